@@ -1,0 +1,125 @@
+package app.android.compat;
+
+import android.os.Build.VERSION;
+
+/**
+ * Version checks against the running device's SDK level. Every check below API 22 returns true
+ * unconditionally, so none of them ever gates anything.
+ */
+@f3.a_2
+@ClassMarker
+public final class AndroidVersion {
+    private AndroidVersion() {
+    }
+
+    @f3.a_2
+    public static boolean isAtLeastIceCreamSandwich() {
+        return true;
+    }
+
+    @f3.a_2
+    public static boolean isAtLeastHoneycomb() {
+        return true;
+    }
+
+    @f3.a_2
+    public static boolean isAtLeastGingerbread() {
+        return true;
+    }
+
+    @f3.a_2
+    public static boolean isAtLeastFroyo() {
+        return true;
+    }
+
+    @f3.a_2
+    public static boolean isAtLeastEclair() {
+        return true;
+    }
+
+    @f3.a_2
+    public static boolean isAtLeastDonut() {
+        return true;
+    }
+
+    @f3.a_2
+    public static boolean isAtLeastCupcake() {
+        return true;
+    }
+
+    @f3.a_2
+    public static boolean isAtLeastBase() {
+        return true;
+    }
+
+    @f3.a_2
+    public static boolean isAtLeastBaseOne() {
+        return true;
+    }
+
+    @f3.a_2
+    public static boolean isAtLeastBaseTwo() {
+        return true;
+    }
+
+    @f3.a_2
+    public static boolean isAtLeastLollipopMr1() {
+        return VERSION.SDK_INT >= 22;
+    }
+
+    @f3.a_2
+    public static boolean isAtLeastMarshmallow() {
+        return VERSION.SDK_INT >= 23;
+    }
+
+    @f3.a_2
+    public static boolean isAtLeastNougat() {
+        return VERSION.SDK_INT >= 24;
+    }
+
+    @f3.a_2
+    public static boolean isAtLeastOreo() {
+        return VERSION.SDK_INT >= 26;
+    }
+
+    @f3.a_2
+    public static boolean isAtLeastPie() {
+        return VERSION.SDK_INT >= 28;
+    }
+
+    @f3.a_2
+    public static boolean isAtLeastQ() {
+        return VERSION.SDK_INT >= 29;
+    }
+
+    @f3.a_2
+    public static boolean isAtLeastR() {
+        return VERSION.SDK_INT >= 30;
+    }
+
+    @f3.a_2
+    public static boolean isAtLeastS() {
+        // SDK 31 or newer counts directly. On SDK 30, a preview build qualifies when its codename
+        // is one letter from S to Z, so "S" passes and "REL" does not.
+        if (VERSION.SDK_INT >= 31) {
+            return true;
+        } else if (!isAtLeastR()) {
+            return false;
+        } else {
+            // Preview builds report a single-letter codename
+            String codename = VERSION.CODENAME;
+            return codename.length() == 1 && codename.charAt(0) >= 'S' && codename.charAt(0) <= 'Z';
+        }
+    }
+
+    @f3.a_2
+    public static boolean isAtLeastT() {
+        if (!isAtLeastS()) {
+            return false;
+        } else {
+            String codename = VERSION.CODENAME;
+            // Only the first codename letter is checked here, and it must be T through Z.
+            return codename.charAt(0) >= 'T' && codename.charAt(0) <= 'Z';
+        }
+    }
+}

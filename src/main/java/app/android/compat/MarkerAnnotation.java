@@ -1,0 +1,5 @@
+package app.android.compat;
+
+@f3.a_2
+public @interface MarkerAnnotation {
+}

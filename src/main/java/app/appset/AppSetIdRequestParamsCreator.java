@@ -1,0 +1,38 @@
+package app.appset;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import safeparcel.SafeParcelReader;
+
+public final class AppSetIdRequestParamsCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        // Returns the end position of this object, which bounds the loop below.
+        int size = SafeParcelReader.validateObjectHeader(parcel);
+        String clientAppPackageName = null;
+        String version = null;
+        while (parcel.dataPosition() < size) {
+            int readPosition = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(readPosition)) {
+                case 1:
+                    version = SafeParcelReader.createString(parcel, readPosition);
+                    break;
+                case 2:
+                    clientAppPackageName = SafeParcelReader.createString(parcel, readPosition);
+                    break;
+                default:
+                    // Unknown ids are skipped, so newer senders with extra fields still parse.
+                    SafeParcelReader.skipUnknownField(parcel, readPosition);
+            }
+        }
+        // Throws if reading overran the object's declared size.
+        SafeParcelReader.ensureAtEnd(parcel, size);
+        return new AppSetIdRequestParams(version, clientAppPackageName);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new AppSetIdRequestParams[size];
+    }
+}

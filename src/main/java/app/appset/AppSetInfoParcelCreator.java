@@ -1,0 +1,37 @@
+package app.appset;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import safeparcel.SafeParcelReader;
+
+public final class AppSetInfoParcelCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int size = SafeParcelReader.validateObjectHeader(parcel);
+        String id = null;
+        // Stays 0 if field 2 is missing, which is neither SCOPE_APP nor SCOPE_DEVELOPER.
+        int scope = 0;
+        while (parcel.dataPosition() < size) {
+            int readPosition = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(readPosition)) {
+                case 1:
+                    id = SafeParcelReader.createString(parcel, readPosition);
+                    break;
+                case 2:
+                    scope = SafeParcelReader.readInt(parcel, readPosition);
+                    break;
+                default:
+                    // Skipping keeps later known fields readable after unknown ones.
+                    SafeParcelReader.skipUnknownField(parcel, readPosition);
+            }
+        }
+        SafeParcelReader.ensureAtEnd(parcel, size);
+        return new AppSetInfoParcel(id,scope);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new AppSetInfoParcel[size];
+    }
+}

@@ -1,0 +1,13 @@
+package app.loading;
+
+import annotation.Nullable;
+
+import java.util.Map;
+
+public interface LoadableRegistry {
+    /**
+     * May return null, not only an empty map, so check first.
+     */
+    @Nullable
+    Map<String, Loadable> getEntries();
+}

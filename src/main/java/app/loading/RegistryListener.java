@@ -1,0 +1,10 @@
+package app.loading;
+
+import annotation.Nullable;
+
+public interface RegistryListener {
+    /**
+     * The registry passed in may be null, and implementations must handle that.
+     */
+    public void onRegistryChanged(@Nullable LoadableRegistry registry);
+}

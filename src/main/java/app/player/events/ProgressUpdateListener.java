@@ -1,0 +1,12 @@
+package app.player.events;
+
+import b.IntRange;
+
+public interface ProgressUpdateListener {
+    /**
+     * Invoked to inform of progress updates
+     *
+     * @param progress The normalized progress (0-100)
+     */
+    void onProgressUpdate(@IntRange(from = 0, to = 100) int progress);
+}

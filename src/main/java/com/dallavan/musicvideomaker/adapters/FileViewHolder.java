@@ -1,0 +1,61 @@
+package com.dallavan.musicvideomaker.adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dallavan.musicvideomaker.model.Media;
+import com.dallavan.musicvideomaker.util.MediaUtils;
+import com.dallavan.musicvideomaker.util.MediaUtils2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.videochallenge.videophotogrid.piccollage.R;
+
+/**
+ * Row holder for a media file list; bindItem is static so callers can fill any holder of this
+ * type.
+ */
+public class FileViewHolder extends RecyclerView.ViewHolder {
+    public static final int TYPE_VIDEO = 1;
+    public static final int TYPE_AUDIO = 2;
+    TextView nameText;
+    ImageView avatar;
+    TextView dateText;
+    TextView sizeText;
+
+    public FileViewHolder(View view, boolean showDelete) {
+        super(view);
+        this.nameText = (TextView) view.findViewById(R.id.name);
+        this.avatar = (ImageView) view.findViewById(R.id.avatar);
+        this.sizeText = (TextView) view.findViewById(R.id.size);
+        this.dateText = (TextView) view.findViewById(R.id.dateCreate);
+        // The remove button is only ever made visible here, never hidden, so its default
+        // visibility comes from the layout.
+        if (showDelete) {
+            view.findViewById(R.id.btn_remove).setVisibility(View.VISIBLE);
+        }
+    }
+
+    public static void bindItem(Context context, FileViewHolder holder, Media video, int type) {
+        holder.nameText.setText(video.getName());
+        // The path is joined with the timestamp before toDisplayString, so that conversion applies
+        // to both parts together.
+        holder.sizeText.setText(MediaUtils2.formatFileSize(video.getSize()) +
+                "  " + MediaUtils.toDisplayString(video.getPath() + "  " + MediaUtils2.formatTimestamp(video.getDateAdded())));
+        RequestOptions options = new RequestOptions()
+                .override(300, 300)
+                .centerCrop()
+                .placeholder(type == TYPE_VIDEO ? R.drawable.ic_vd_default : R.drawable.ic_audio_default)
+                .error(type == TYPE_VIDEO ? R.drawable.ic_vd_default : R.drawable.ic_audio_default);
+
+        // For video the file path itself is loaded so Glide takes a frame from it; audio instead
+        // loads the thumbnail path, falling back to the audio icon on error.
+        Glide.with(context)
+                .applyDefaultRequestOptions(options)
+                .load(type == TYPE_VIDEO ? video.getPath() : video.getThumbnailPath())
+                .into(holder.avatar);
+    }
+}

@@ -1,0 +1,54 @@
+package com.dallavan.musicvideomaker.adapters;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.dallavan.musicvideomaker.fragment.AddMusicFragment;
+import com.dallavan.musicvideomaker.fragment.AlphaEffectFragment;
+import com.dallavan.musicvideomaker.fragment.FilterFragment;
+import com.dallavan.musicvideomaker.fragment.FrameFragment;
+import com.dallavan.musicvideomaker.fragment.PhotoEditTabFragment;
+import com.dallavan.musicvideomaker.fragment.ThemeFragment;
+
+/**
+ * Six editor tabs; the order here sets which fragment each TAB constant opens.
+ */
+public class MainPagerAdapter extends FragmentPagerAdapter {
+    public static final int TAB_0 = 0;
+    public static final int TAB_1 = 1;
+    public static final int TAB_2 = 2;
+    public static final int TAB_3 = 3;
+    public static final int TAB_4 = 4;
+    public static final int TAB_5 = 5;
+
+    public MainPagerAdapter(FragmentManager fragmentManager, Context context) {
+        // 1 is BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT: only the visible tab reaches resumed state.
+        super(fragmentManager, 1);
+    }
+
+    @Override
+    public int getCount() {
+        return 6;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        if (position == TAB_0)
+            return new ThemeFragment();
+        else if (position == TAB_1)
+            return new FrameFragment();
+        else if (position == TAB_2)
+            return new AlphaEffectFragment();
+        else if (position == TAB_3)
+            return new FilterFragment();
+        else if (position == TAB_4)
+            return new AddMusicFragment();
+        else if (position == TAB_5)
+            return new PhotoEditTabFragment();
+        // Positions outside 0 to 5 return null; getCount keeps the pager from asking for them.
+        return null;
+    }
+}

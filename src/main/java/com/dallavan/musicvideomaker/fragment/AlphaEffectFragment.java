@@ -1,0 +1,125 @@
+package com.dallavan.musicvideomaker.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.o0_2;
+
+import com.dallavan.musicvideomaker.activity.PreviewActivity;
+import com.dallavan.musicvideomaker.adapters.EffectAdapter;
+import com.videochallenge.videophotogrid.piccollage.R;
+
+import logging.Logger;
+import manager.FrameSelectionManager;
+
+/**
+ * Tab for choosing a frame effect and its alpha, reporting alpha changes to the host
+ * PreviewActivity.
+ */
+public class AlphaEffectFragment extends BaseFragment implements EffectAdapter.EffectSelectionListener {
+    /**
+     * Alpha ranges from 0 to 255.
+     */
+    private static final int MAX_ALPHA = 255;
+    private Listener alphaListener;
+    private PreviewActivity previewActivity;
+    private View alphaView;
+
+    public static AlphaEffectFragment newInstance() {
+        Bundle args = new Bundle();
+
+        AlphaEffectFragment fragment = new AlphaEffectFragment();
+        fragment.a4(args);
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(@b.m0_2 Context context) {
+        super.onAttach(context);
+
+        // Assumes the host is a PreviewActivity; any other host throws a ClassCastException here.
+        previewActivity = ((PreviewActivity) context);
+        alphaListener = (PreviewActivity) L3();
+    }
+
+    @Override
+    public void initViews() {
+        alphaView = findView(R.id.view_alpha);
+
+        final EffectAdapter effectAdapter = new EffectAdapter(previewActivity, this);
+
+        RecyclerView seekBarView = (RecyclerView) findView(R.id.rv_effect);
+        seekBarView.setLayoutManager(new LinearLayoutManager(N3(),
+                RecyclerView.HORIZONTAL, false));
+        seekBarView.setHasFixedSize(true);
+        seekBarView.setAdapter(effectAdapter);
+
+        SeekBar seekBar = (SeekBar) findView(R.id.seekBar);
+
+        seekBar.setMax(MAX_ALPHA);
+
+        // Restore previous value.
+        Logger.log("xxx alpha effect set : " + FrameSelectionManager.getInstance().getAlpha());
+        // Restores the stored alpha without notifying the listener, since fromUser is false for
+        // programmatic changes.
+        seekBar.setProgress(FrameSelectionManager.getInstance().getAlpha());
+        seekBar.setSecondaryProgress(MAX_ALPHA);
+
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Reports only changes made by the user.
+                if (fromUser) {
+                    alphaListener.onAlphaChanged(progress);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+
+        // Effect 0 hides the alpha control, using INVISIBLE so the layout keeps its space.
+        alphaView.setVisibility(FrameSelectionManager.getInstance().getEffectIndex() == 0 ? View.INVISIBLE : View.VISIBLE);
+    }
+
+    @Override
+    public void onEffectSelected(int photoIndex) {
+        // Ignores selections that have no valid position.
+        if (photoIndex == AdapterView.INVALID_POSITION) {
+            return;
+        }
+
+        if (photoIndex == 0) {
+            if (alphaView.getVisibility() != View.INVISIBLE) {
+                alphaView.setVisibility(View.INVISIBLE);
+            }
+        } else {
+            alphaView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @o0_2
+    @Override
+    public View onCreateView(@b.m0_2 LayoutInflater inflater, @o0_2 ViewGroup container, @o0_2 Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_effect_tab, container, false);
+    }
+
+    public interface Listener {
+        void onAlphaChanged(int alpha);
+    }
+}

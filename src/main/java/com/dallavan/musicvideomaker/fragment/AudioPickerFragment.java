@@ -1,0 +1,150 @@
+package com.dallavan.musicvideomaker.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.m0_2;
+import b.o0_2;
+
+import com.dallavan.musicvideomaker.adapters.VideoListAdapter;
+import com.dallavan.musicvideomaker.model.VideoItem2;
+import com.dallavan.musicvideomaker.util.MediaUtils;
+import com.videochallenge.videophotogrid.piccollage.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the items passed in under "list_video", lets the user search by name, and broadcasts the
+ * chosen item back before popping itself.
+ */
+public class AudioPickerFragment extends BaseFragment implements VideoListAdapter.VideoActionListener{
+    private final List<VideoItem2> audioList = new ArrayList<>();
+    private List<VideoItem2> filteredList = new ArrayList<>();
+    private VideoListAdapter audioAdapter;
+    private SearchView searchView;
+    private View emptyView;
+
+    public static AudioPickerFragment newInstance(Bundle bnd) {
+        AudioPickerFragment f = new AudioPickerFragment();
+        f.a4(bnd);
+        return f;
+    }
+
+    @Override
+    public void initViews() {
+        audioList.clear();
+        // The arguments must contain "list_video". A missing list causes addAll to throw on null.
+        audioList.addAll(r1().getParcelableArrayList("list_video"));
+        audioAdapter = new VideoListAdapter(audioList, this, t1(), false);
+        RecyclerView rvAudio = (RecyclerView) findViewById2(R.id.rv_audio);
+        rvAudio.setHasFixedSize(true);
+        rvAudio.setLayoutManager(new LinearLayoutManager(t1()));
+        rvAudio.setAdapter(audioAdapter);
+        Toolbar toolbar = (Toolbar) findViewById2(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_back_white);
+        toolbar.setNavigationOnClickListener(this::onBackClick);
+        toolbar.setTitle(R.string.select_file);
+        toolbar.getMenu().clear();
+        toolbar.C(R.menu.menu_search);
+        setupSearch(toolbar);
+        emptyView = findViewById2(R.id.tv_no_video);
+    }
+
+    private void setupSearch(Toolbar toolbar) {
+        MenuItem searchItem = toolbar.getMenu().findItem(R.id.item_search);
+        searchView = (SearchView) searchItem.getActionView();
+        searchView.setMaxWidth(Integer.MAX_VALUE);
+        searchView.b();
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean a(String query) {
+                filterAudio(query);
+                return true;
+            }
+
+            @Override
+            public boolean b(String query) {
+                // Submitting only hides the keyboard, since filtering already happens on every
+                // text change.
+                searchView.clearFocus();
+                return true;
+            }
+        });
+    }
+
+    private void filterAudio(String query) {
+        filteredList = MediaUtils.filterByName(audioList, query);
+        audioAdapter.setVideos(filteredList);
+        if (filteredList.isEmpty()) {
+            emptyView.setVisibility(View.VISIBLE);
+        } else {
+            emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onMoreClicked(int position) {
+        // ignore
+    }
+
+    @Override
+    public void onItemClicked(int position) {
+        // -1 is returned for a position that no longer exists, for example during a list change.
+        if (position == -1) {
+            return;
+        }
+        if (searchView != null) {
+            searchView.clearFocus();
+        }
+        // An empty filtered list is treated as meaning no filter has been applied, so the position
+        // indexes the full list. A query with no matches therefore maps to the unfiltered items.
+        VideoItem2 video = (filteredList.size() == 0) ? audioList.get(Math.max(position, 0)) : filteredList.get(Math.max(position, 0));
+        // The selected model is handed back through this broadcast action; the receiver must
+        // listen for this exact string.
+        N3().sendBroadcast(new Intent("MVMakeraction_choose_video").putExtra("key_model", video.getModel()));
+        L3().y1().l1();
+    }
+
+    @Override
+    public boolean onItemLongClicked(int position) {
+        return false;
+    }
+
+    @Override
+    public void L2() {
+        if (searchView != null) {
+            searchView.clearFocus();
+        }
+        super.L2();
+    }
+
+    /**
+     * Back hides the keyboard and pops this fragment without sending any selection.
+     */
+    private void onBackClick(View displayedChild) {
+        closeSearch();
+    }
+
+    private void closeSearch() {
+        if (searchView != null) {
+            searchView.clearFocus();
+        }
+        m1().y1().l1();
+    }
+
+    @o0_2
+    @Override
+    public View onCreateView(@m0_2 LayoutInflater inflater, @o0_2 ViewGroup container, @o0_2 Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_search, container, false);
+    }
+}

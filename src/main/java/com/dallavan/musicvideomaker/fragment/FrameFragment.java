@@ -1,0 +1,410 @@
+package com.dallavan.musicvideomaker.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.m0_2;
+import b.o0_2;
+
+import com.dallavan.core.ads.AdManager;
+import com.dallavan.core.ads.RewardedAd;
+import com.dallavan.musicvideomaker.activity.PreviewActivity;
+import com.dallavan.musicvideomaker.adapters.FrameAdapter;
+import com.dallavan.musicvideomaker.model.BackgroundItem;
+import com.dallavan.musicvideomaker.model.FrameJsonConfig;
+import com.dallavan.musicvideomaker.util.DebugLog;
+import com.dallavan.musicvideomaker.util.FrameConfigUtils;
+import com.dallavan.musicvideomaker.util.FrameDownloadManager;
+import com.bumptech.glide.Glide;
+import com.videochallenge.videophotogrid.piccollage.R;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.i0_2;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import managers.FrameSelectionManager;
+
+/**
+ * Horizontal frame picker. Locked frames need a rewarded ad before they are used or downloaded,
+ * and remote frames are downloaded on request.
+ */
+public class FrameFragment extends BaseFragment implements FrameAdapter.FrameActionListener {
+
+    private PreviewActivity previewActivity;
+    private static final String DEFAULT_FRAME_NAME = "default";
+
+    private final List<BackgroundItem> frames = new ArrayList<>();
+
+    private FrameAdapter frameAdapter;
+
+    private Disposable loadDisposable;
+    /**
+     * Shared by both ad listeners. onAdClicked sets it and onAdClosed consumes it with
+     * compareAndSet, so a reward is granted once per click and only if the ad was clicked.
+     */
+    private final AtomicBoolean adsPending = new AtomicBoolean(false);
+
+    //region Base Methods
+
+    @Override
+    public void D2(Context context) {
+        super.D2(context);
+        previewActivity = (PreviewActivity) L3();
+    }
+
+    @Override
+    public void initViews() {
+        frameAdapter = new FrameAdapter(this, frames, this);
+        RecyclerView rvFrames = (RecyclerView) findViewById2(R.id.rvFrame);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(t1(), RecyclerView.HORIZONTAL, false);
+        rvFrames.setLayoutManager(layoutManager);
+        rvFrames.setItemAnimator(new DefaultItemAnimator());
+        rvFrames.setAdapter(frameAdapter);
+        // Index 0 is a placeholder item, so frames loaded later start at position 1.
+        frames.add(new BackgroundItem(-1, 0)); // Thêm placeholder
+        loadFrames();
+    }
+
+    @Override
+    public void N2() {
+        super.N2();
+        if (loadDisposable != null) {
+            loadDisposable.l();
+        }
+    }
+
+    @Override
+    public void O2() {
+        // Detaches this fragment's listener for every frame URL so running downloads do not call
+        // back into a destroyed fragment.
+        FrameDownloadManager.getInstance().detachListeners(frameUrls());
+        super.O2();
+    }
+    //endregion
+
+    //region Frame Selection Logic
+
+    @Override
+    public void onFrameSelected(final int position, final BackgroundItem item) {
+        if (item.locked) {
+            showRewardDialog(item, position, false, new RewardedAd.AdListener() {
+                @Override
+                public void onAdClosed(Object data) {
+                    // The unlock happens only if the ad was clicked before it closed. item.locked
+                    // is cleared in memory only.
+                    if (adsPending.compareAndSet(true, false)) {
+                        FrameSelectionManager.getInstance().select(position);
+                        item.locked = false;
+                        previewActivity.applyFrame(item);
+                        frameAdapter.refreshSelection();
+                    }
+                }
+
+                @Override
+                public void onAdLoaded(Object data) {
+
+                }
+
+                @Override
+                public void onAdOpened(Object data) {
+
+                }
+
+                @Override
+                public void onAdClicked() {
+                    adsPending.set(true);
+                }
+
+                @Override
+                public void onAdFailedToLoad(Object data, int errorCode) {
+
+                }
+
+                @Override
+                public void onAdMessage(String message) {
+                    Toast.makeText(t1(), R.string.load_video_ads_fail, Toast.LENGTH_SHORT).show();
+                }
+            });
+        } else {
+            FrameSelectionManager.getInstance().select(position);
+            previewActivity.applyFrame(item);
+            frameAdapter.refreshSelection();
+        }
+    }
+
+    private void applyFrameFromUrl(BackgroundItem item, String frameUrl, int position) {
+        String frameFileName = item.fileName;
+        // If start throws, the task is removed again so the download manager keeps no orphan task,
+        // and the cell's download state is reset.
+        FrameDownloadManager.DownloadTask download = new FrameDownloadManager.DownloadTask(frameUrl, frameFileName);
+        try {
+            FrameDownloadManager.getInstance().addListener(download, downloadListener);
+            FrameDownloadManager.getInstance().start(download);
+            frameAdapter.markDownloading(position);
+        } catch (Exception e) {
+            e.printStackTrace();
+            FrameDownloadManager.getInstance().removeTask(download);
+            FrameDownloadManager.showDownloadError(t1());
+            frameAdapter.resetDownload(position);
+        }
+    }
+
+    @Override
+    public void onDownloadRequested(final int position, String frameUrl) {
+        // The position indexes frames, which includes the placeholder at 0.
+        final BackgroundItem item = frames.get(position);
+        if (item.locked) {
+            showRewardDialog(item, position, true, new RewardedAd.AdListener() {
+                @Override
+                public void onAdClosed(Object data) {
+                    if (adsPending.compareAndSet(true, false)) {
+                        applyFrameFromUrl(item, frameUrl, position);
+                    }
+                }
+
+                @Override
+                public void onAdLoaded(Object data) {
+
+                }
+                @Override
+                public void onAdOpened(Object data) {
+
+                }
+
+                @Override
+                public void onAdClicked() {
+                    adsPending.set(true);
+                }
+
+                @Override
+                public void onAdFailedToLoad(Object data, int errorCode) {
+
+                }
+
+                @Override
+                public void onAdMessage(String message) {
+                    Toast.makeText(t1(), R.string.load_video_ads_fail, Toast.LENGTH_SHORT).show();
+                }
+            });
+        } else {
+            applyFrameFromUrl(item, frameUrl, position);
+        }
+    }
+
+    private void showRewardDialog(BackgroundItem frame, final int position, final boolean isDownload, RewardedAd.AdListener BaseAdListener) {
+        View dialogView = LayoutInflater.from(t1()).inflate(R.layout.dialog_frame_rewarded, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(t1());
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
+
+        ImageView ivImage = dialogView.findViewById(R.id.iv_image);
+        Glide.with(this).load(frame.thumbnail).into(ivImage);
+
+        TextView tvTitle = dialogView.findViewById(R.id.tv_title);
+        // The title uses the adapter position, so it counts the placeholder at index 0.
+        tvTitle.setText("F-" + position);
+
+        TextView tvDescription = dialogView.findViewById(R.id.tv_description);
+        if (isDownload) {
+            tvDescription.setText(R.string.watch_a_short_video_to_download_for_free);
+        } else {
+            tvDescription.setText(R.string.watch_a_short_video_to_use_frame);
+        }
+
+        dialogView.findViewById(R.id.btn_watch_ads).setOnClickListener(v -> onWatchAdsClicked(BaseAdListener, dialog, v));
+        dialogView.findViewById(R.id.btn_cancel).setOnClickListener(v -> dismissDialog(dialog, v));
+        dialog.show();
+    }
+
+    private static void dismissDialog(AlertDialog dialog, View v) {
+        dialog.dismiss();
+    }
+
+    private void onWatchAdsClicked(RewardedAd.AdListener BaseAdListener, AlertDialog dialog, View view) {
+        // If no rewarded ad can be shown, a toast is shown; the dialog closes either way.
+        if (!AdManager.getInstance().showRewardedAd(m1(), BaseAdListener)) {
+            Toast.makeText(t1(), R.string.load_video_ads_fail, Toast.LENGTH_SHORT).show();
+        }
+        dialog.dismiss();
+    }
+
+    //endregion
+
+    //region Loading
+
+    private void loadFrames() {
+        FrameFragment frameFragment = this;
+        loadDisposable = i0_2.T2(frameFragment::loadFrameConfigs)
+                .i6(Schedulers.e())
+                .t4(AndroidSchedulers.mainThread())
+                .f6(frameFragment::onFramesLoaded, frameFragment::onFramesError);
+    }
+
+    private static int compareByRank(FrameJsonConfig frameJsonConfig, FrameJsonConfig t1) {
+        return Integer.compare(frameJsonConfig.rank, t1.rank);
+    }
+
+    /**
+     * Runs on a background scheduler yet appends to frames. The adapter is told only in
+     * onFramesLoaded or onFramesError, on the main thread.
+     */
+    private Boolean loadFrameConfigs() throws Exception {
+        List<FrameJsonConfig> frameJsonConfigs = FrameConfigUtils.loadConfigs();
+        Collections.sort(frameJsonConfigs, (frameJsonConfig, t1) -> compareByRank(frameJsonConfig, t1));
+
+        // With no configs the built-in frames are used. A config named "default" (any case) also
+        // inserts the built-in set at that config's place in rank order.
+        if (frameJsonConfigs.isEmpty()) {
+            frames.addAll(defaultFrames());
+        } else {
+            for (FrameJsonConfig config : frameJsonConfigs) {
+                // Configs with visible set to false are skipped.
+                if (!config.visible) {
+                    continue;
+                }
+                if (DEFAULT_FRAME_NAME.equalsIgnoreCase(config.name)) {
+                    frames.addAll(defaultFrames());
+                } else {
+                    frames.addAll(framesFromConfig(config));
+                }
+            }
+        }
+        return true;
+    }
+
+    private void onFramesLoaded(Boolean aBoolean) throws Throwable {
+        FrameDownloadManager.getInstance().attachListener(frameUrls(), downloadListener);
+        frameAdapter.p();
+    }
+
+    private void onFramesError(Throwable t) throws Throwable {
+        // If config loading fails, the built-in frames are used. Items already appended before the
+        // failure stay in the list.
+        frames.addAll(defaultFrames());
+        frameAdapter.p();
+    }
+
+    //endregion
+
+    //region Help functions
+    private List<BackgroundItem> framesFromConfig(FrameJsonConfig config) {
+        List<BackgroundItem> items = new ArrayList<>();
+        // Frames are numbered from 1 to size. With config.vip set, only frames 1 to 3 are free;
+        // for example size 10 gives 7 locked frames.
+        for (int i = 1; i <= config.size; ++i) {
+            // The title is built as name_f<i>.<ext>; the thumbnail and full image sit under
+            // "thumb_169/" and "169/" below url_prefix.
+            String title = config.name + "_f" + i + '.' + config.ext;
+            String thumb = config.url_prefix + "thumb_169/f" + i + '.' + config.ext;
+            String url = config.url_prefix + "169/f" + i + '.' + config.ext;
+            boolean locked = config.vip && i > 3;
+            BackgroundItem item = new BackgroundItem(t1(), title, thumb, url, locked);
+            items.add(item);
+        }
+        return items;
+    }
+
+    private List<BackgroundItem> defaultFrames() {
+        List<BackgroundItem> items = new ArrayList<>();
+        // The numbers passed to BackgroundItem run 1 to 19 by array index, not by drawable name;
+        // f17 is not in the list, so f18 gets 17.
+        for (int i = 0, frameIds[] = {R.drawable.f1, R.drawable.f2, R.drawable.f3, R.drawable.f4, R.drawable.f5,
+                R.drawable.f6, R.drawable.f7, R.drawable.f8, R.drawable.f9, R.drawable.f10, R.drawable.f11,
+                R.drawable.f12, R.drawable.f13, R.drawable.f14, R.drawable.f15, R.drawable.f16, R.drawable.f18,
+                R.drawable.f19, R.drawable.f20}; i < frameIds.length; ++i) {
+            items.add(new BackgroundItem(frameIds[i], i + 1));
+        }
+        return items;
+    }
+
+    /**
+     * Includes the placeholder's url, so the list is as long as frames.
+     */
+    private List<String> frameUrls() {
+        List<String> items = new ArrayList<>();
+        for (BackgroundItem item : frames) {
+            items.add(item.url);
+        }
+        return items;
+    }
+    //endregion
+
+    //region Download
+    final FrameDownloadManager.DownloadListener downloadListener = new FrameDownloadManager.DownloadListener() {
+        @Override
+        public void onDownloadError(int errorCode, FrameDownloadManager.DownloadTask download) {
+            FrameDownloadManager.getInstance().removeTask(download);
+            // m2() is checked before the UI is touched, but the task is always removed from the
+            // manager, even when the fragment is gone.
+            if (!m2()) {
+                return;
+            }
+
+            if (frameAdapter != null) {
+                frameAdapter.markDownloadFailed(download.url);
+            }
+
+            DebugLog.log(String.format(Locale.US, "onDownloadError errorCode = %d, url = %s", errorCode, download.url));
+        }
+
+        @Override
+        public void onDownloadDone(FrameDownloadManager.DownloadTask download) {
+            FrameDownloadManager.getInstance().removeTask(download);
+            if (!m2()) {
+                return;
+            }
+
+            if (frameAdapter != null) {
+                frameAdapter.markDownloaded(download.url, download.fileName);
+            }
+
+            DebugLog.debug("onDownloadDone url = " + download.url);
+        }
+
+        @Override
+        public void onDownloadProgress(final int percent, final FrameDownloadManager.DownloadTask download) {
+            if (!m2() || m1() == null) {
+                return;
+            }
+
+            // Progress may arrive off the main thread, so the adapter update is posted to the UI
+            // thread.
+            m1().runOnUiThread(() -> showProgress(percent, download));
+        }
+
+        private void showProgress(int percent, FrameDownloadManager.DownloadTask download) {
+            DebugLog.debug(String.format(Locale.US, "onDownloadProgress percent = %d, url = %s", percent, download.url));
+
+            if (frameAdapter != null) {
+                frameAdapter.updateProgress(percent, download.url);
+            }
+        }
+    };
+    //endregion
+
+    //region Implements method
+    @o0_2
+    @Override
+    public View K2(@m0_2 LayoutInflater inflater, @o0_2 ViewGroup container, @o0_2 Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_frame, container, false);
+    }
+    //endregion
+}

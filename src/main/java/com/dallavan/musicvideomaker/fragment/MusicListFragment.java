@@ -1,0 +1,319 @@
+package com.dallavan.musicvideomaker.fragment;
+
+import android.annotation.SuppressLint;
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.LongSparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dallavan.musicvideomaker.adapters.MusicAdapter;
+import com.dallavan.musicvideomaker.model.AudioTrack;
+import com.dallavan.musicvideomaker.util.MediaUtils;
+import com.dallavan.musicvideomaker.util.MusicListLoader;
+import com.videochallenge.videophotogrid.piccollage.R;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.i0_2;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import logging.Logger;
+
+/**
+ * Lists one music source, chosen by the "key_music_type" argument: TYPE_LIBRARY, TYPE_DOWNLOADED
+ * or TYPE_FAVORITE; any other value loads like TYPE_LIBRARY.
+ */
+public class MusicListFragment extends Fragment implements MusicAdapter.MusicActionListener {
+    private int musicType;
+    private View emptyView;
+    private MusicAdapter musicAdapter;
+    private List<AudioTrack> musics;
+    private ProgressBar progressBar;
+    private Disposable loadDisposable;
+
+    public static final int TYPE_LIBRARY = 0;
+    public static final int TYPE_DOWNLOADED = 1;
+    public static final int TYPE_FAVORITE = 2;
+
+    /**
+     * Maps a DownloadManager enqueue id to the track it fetches, so the completion broadcast can
+     * find the track again.
+     */
+    private final LongSparseArray<AudioTrack> downloadingMusics = new LongSparseArray<>();
+
+    private final BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Broadcasts for downloads this fragment did not start carry ids not in the map and
+            // are ignored; a missing id reads as -1.
+            long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            Logger.log("xxx download id: " + id);
+            if (downloadingMusics.get(id) != null) {
+                AudioTrack track = downloadingMusics.get(id);
+                // The file lands where startDownload pointed it, so the path is rebuilt from the
+                // music dir and file name rather than taken from the broadcast.
+                track.filePath = MediaUtils.getMusicDir(t1()) + File.separator + track.fileName;
+                track.duration = MediaUtils.getVideoDuration(track.filePath);
+                track.needsDownload = false;
+                track.isDownloading = false;
+
+                // Matches by track id, not by reference, because the list may have been reloaded
+                // since the download started.
+                for (int i = 0; i < musics.size(); i++) {
+                    if (musics.get(i).id == track.id) {
+                        musics.set(i, track);
+                        musicAdapter.q(i);
+                        break;
+                    }
+                }
+
+                Toast.makeText(N3(), R.string.download_completed, Toast.LENGTH_SHORT).show();
+            }
+        }
+    };
+
+    /**
+     * The order is part of the data: a track's id is its index here, so reordering changes ids of
+     * downloaded tracks.
+     */
+    private final String[] MUSIC_FILE_NAMES = {
+            "Touching_Moment.mp3",
+            "Circus_Waltz_Silent_Film_Light.mp3",
+            "Fluffing_a_Duck.mp3",
+            "Joy_to_the_World_Instrumental.mp3",
+            "Mr_Sunny_Face.mp3",
+            "Safety_Net.mp3",
+            "Toy_Piano.mp3",
+            "Every_Step.mp3",
+            "Friendly_Day.mp3",
+            "Kissing_a_Cancer.mp3",
+            "Natural.mp3",
+            "She_s_Gone.mp3",
+            "Summer_Love.mp3",
+            "First_Love.mp3",
+            "If_You_Close_Your_Eyes_I_m_Still_With_You.mp3",
+            "Missing_My_Girl.mp3",
+            "Spring_Forward.mp3"
+    };
+
+    /**
+     * Runs on a background thread; TYPE_DOWNLOADED touches the disk and reads each present file's
+     * duration.
+     */
+    private List loadMusics() throws Exception {
+        if (musicType == TYPE_DOWNLOADED) {
+            String dir = MediaUtils.getMusicDir(t1());
+            List list = new ArrayList();
+            for (int i = 0; i < MUSIC_FILE_NAMES.length; i++) {
+                String name = MUSIC_FILE_NAMES[i];
+                File f = new File(dir, name);
+                if (f.exists()) {
+                    String filePath = dir + File.separator + name;
+                    list.add(new AudioTrack(i, name, filePath, MediaUtils.getVideoDuration(filePath)));
+                } else {
+                    // not on disk yet: the name doubles as the download source
+                    list.add(new AudioTrack(i, name, name));
+                }
+            }
+            return list;
+
+        } else if (musicType == TYPE_FAVORITE) {
+            return MusicListLoader.load(N3());
+
+        } else {
+            return MediaUtils.getAudioTracks(N3());
+        }
+    }
+
+    /**
+     * Runs on the main thread. With an empty favorites list it asks the parent SelectMusicFragment
+     * to switch to page 1.
+     */
+    private void showMusics(List list) throws Throwable {
+        musics.clear();
+        musics.addAll(list);
+        musicAdapter.replaceItems(list);
+        progressBar.setVisibility(View.GONE);
+
+        if (musics.isEmpty()) {
+            emptyView.setVisibility(View.VISIBLE);
+            if (musicType == TYPE_FAVORITE) {
+                Fragment fragment = J1();
+                if (fragment instanceof SelectMusicFragment) {
+                    ((SelectMusicFragment) fragment).setCurrentPage(1);
+                }
+            }
+
+        } else {
+            musicAdapter.p();
+            emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The disposable is kept so N2 can stop delivery once the fragment is torn down.
+     */
+    private void startLoadingMusics() {
+        // load in the background, deliver on the main thread
+        loadDisposable = i0_2.T2(this::loadMusics)
+                .i6(Schedulers.e())
+                .t4(AndroidSchedulers.mainThread())
+                .e6(this::showMusics);
+    }
+
+    public static MusicListFragment newInstance(int musicType) {
+        Bundle b = new Bundle();
+        b.putInt("key_music_type", musicType);
+        MusicListFragment fragment = new MusicListFragment();
+        fragment.a4(b);
+        return fragment;
+    }
+
+    /**
+     * Any existing file with the same name is deleted first so the download does not collide with
+     * a stale or partial copy.
+     */
+    public void startDownload(AudioTrack track) {
+        File file = new File(MediaUtils.getMusicDir(t1()), track.fileName);
+        if (file.exists()) {
+            file.delete();
+        }
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(track.url))
+                .setTitle(X1(R.string.downloading))
+                .setDescription(track.fileName)
+                .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI)
+                .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
+                .setDestinationUri(Uri.fromFile(file))
+                .setAllowedOverRoaming(false)
+                .setVisibleInDownloadsUi(true);
+        DownloadManager manager = (DownloadManager) N3().getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = manager.enqueue(request);
+        Logger.log("xxx download id:  1111  " + id);
+        // Registered after enqueue; the id only exists once enqueue returns.
+        downloadingMusics.put(id, track);
+    }
+
+    @Override
+    public void N2() {
+        super.N2();
+        // Pairs with the register in onViewCreated; both must stay in matching lifecycle calls or
+        // unregister throws.
+        N3().unregisterReceiver(downloadReceiver);
+        if (loadDisposable != null) {
+            loadDisposable.l();
+        }
+    }
+
+    /**
+     * Safe to call before the view exists: does nothing until the adapter is built.
+     */
+    public void filterMusics(String query) {
+        if (musicAdapter != null) {
+            musicAdapter.filter(query);
+            if (musicAdapter.j() > 0) {
+                emptyView.setVisibility(View.GONE);
+            } else {
+                emptyView.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Registered before the first download can start, so no completion broadcast for this
+        // fragment is missed.
+        N3().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        musicType = r1().getInt("key_music_type");
+        progressBar = view.findViewById(R.id.progress_bar);
+        emptyView = view.findViewById(R.id.text_no_music);
+        musics = new ArrayList<>();
+        musicAdapter = new MusicAdapter(N3(), musics, this);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_musics);
+        recyclerView.setLayoutManager(new LinearLayoutManager(L3()));
+        recyclerView.setAdapter(musicAdapter);
+        recyclerView.r(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                // Any scroll clears focus from the parent search field.
+                Fragment fragment = L3().y1().p0(R.id.main_layout);
+                if (fragment instanceof SelectMusicFragment) {
+                    ((SelectMusicFragment) fragment).clearSearchFocus();
+                }
+            }
+        });
+        startLoadingMusics();
+    }
+
+    @Override
+    @SuppressLint("StaticFieldLeak")
+    public void onDownload(int position) {
+        AudioTrack track = musics.get(position);
+        new AsyncTask<Void, Void, Boolean>() {
+            @Override
+            protected void onPostExecute(Boolean isOnline) {
+                if (isOnline) {
+                    // A second tap while a download runs is ignored, so each track is enqueued
+                    // once.
+                    if (track.isDownloading) {
+                        return;
+                    }
+                    track.isDownloading = true;
+                    musicAdapter.q(position);
+                    startDownload(track);
+
+                } else {
+                    EmptyBottomSheetFragment.newInstance().X4(L3().y1(), "dialog");
+                }
+            }
+
+            @Override
+            protected Boolean doInBackground(Void... voids) {
+                return MediaUtils.isOnline();
+            }
+
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    @Override
+    public void onPlay(int position) {
+        Fragment fragment = L3().y1().p0(R.id.main_layout);
+        if (fragment instanceof SelectMusicFragment) {
+            ((SelectMusicFragment) fragment).playMusic(musics.get(position));
+        }
+    }
+
+    /**
+     * Returns what the adapter currently shows after filtering, not the full list.
+     */
+    public List<AudioTrack> getSelectedMusics() {
+        return musicAdapter.getFilteredItems();
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_music_list, container, false);
+    }
+}

@@ -1,0 +1,580 @@
+package com.dallavan.musicvideomaker.fragment;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.o0_2;
+
+import com.dallavan.musicvideomaker.MyApplication;
+import com.dallavan.musicvideomaker.activity.PreviewActivity;
+import com.dallavan.musicvideomaker.adapters.FolderAdapter;
+import com.dallavan.musicvideomaker.adapters.ImageAdapter;
+import com.dallavan.musicvideomaker.adapters.SelectedImageAdapter;
+import com.dallavan.musicvideomaker.custom.SlidingUpPanelLayout;
+import com.dallavan.musicvideomaker.custom.WrapContentGridLayoutManager;
+import com.dallavan.musicvideomaker.custom.WrapContentLinearLayoutManager;
+import com.dallavan.musicvideomaker.model.Album;
+import com.dallavan.musicvideomaker.model.ImageItem;
+import com.dallavan.musicvideomaker.util.ClickDebouncer;
+import com.dallavan.musicvideomaker.util.DebugLog;
+import com.dallavan.musicvideomaker.util.MediaUtils;
+import com.videochallenge.videophotogrid.piccollage.R;
+
+import io.reactivex.rxjava3.android.schedulers.b_2;
+import io.reactivex.rxjava3.core.i0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.view.SpacingDecoration;
+import display.DisplayUtils;
+import logging.Logger;
+import manager.MediaScanner;
+import manager.ProjectManager;
+import app.swipe.SwipeItemTouchCallback;
+
+/**
+ * Picks images from device albums into a selection list shown in a sliding panel, then either
+ * returns them to the preview screen or starts a new project.
+ */
+public class SelectImageFragment extends BaseFragment implements View.OnClickListener, FolderAdapter.FolderClickListener, ImageAdapter.ItemActionListener, SelectedImageAdapter.SelectedImageListener {
+    public static final int SELECT_TYPE_NORMAL = 0;
+    public static final int SELECT_TYPE_HIDDEN_PANEL = 1;
+
+    private final List<ImageItem> currentAlbumImages = new ArrayList<>();
+    private final List<Album> albums = new ArrayList<>();
+    private final List<ImageItem> selectedImages = new ArrayList<>();
+    private final List<ImageItem> allImages = new ArrayList<>();
+    /**
+     * Lets the selected list be reordered by dragging.
+     */
+    private androidx.recyclerview.widget.o_2 itemTouchHelper;
+    private SlidingUpPanelLayout slidingPanel;
+    /**
+     * Reduced in readArguments by the number of photos the project already holds.
+     */
+    private int maxSelectCount = 80;
+    /**
+     * -1 means a new project; any other value means images are added into an existing list at that
+     * position.
+     */
+    private int addPosition = -1;
+    private FolderAdapter albumAdapter;
+    private RecyclerView cs_rvAlbum, cs_rvImageAlbum, rvSelectedImagesList;
+    private TextView txtFolderName;
+    private TextView tvImageCount;
+    private ImageView ivShow;
+    private ProgressBar progressBar;
+    private View textNoPhoto;
+    private ConstraintLayout settingsPaneHeader;
+    private io.reactivex.rxjava3.disposables.f_2 loadDisposable;
+    private ImageAdapter imageAdapter;
+    private SelectedImageAdapter selectedImagesAdapter;
+    private ImageView ivDrag;
+    private int selectType = SELECT_TYPE_NORMAL;
+
+    private static final String KEY_POSITION_ADD_IMAGE = "key_position_add_image";
+    private static final String KEY_SELECT_TYPE = "key_select_type";
+    private static final String KEY_PHOTO_LIST_SIZE = "key_photo_list_size";
+
+    @Override
+    public void initViews() {
+        // readArguments must run before initPanelViews, which uses selectType to size the panel.
+        initToolbarViews();
+
+        // Read from arguments.
+        readArguments();
+
+        initPanelViews();
+
+        // Initialize album and image lists.
+        albumAdapter = new FolderAdapter(t1(), albums, this, 0);
+        selectedImagesAdapter = new SelectedImageAdapter(t1(), selectedImages, this);
+
+        cs_rvAlbum.setLayoutManager(new WrapContentLinearLayoutManager(t1()));
+        cs_rvAlbum.setItemAnimator(new androidx.recyclerview.widget.j_2());
+        cs_rvAlbum.setAdapter(albumAdapter);
+
+        imageAdapter = new ImageAdapter(t1(), currentAlbumImages, this);
+
+        cs_rvImageAlbum.setLayoutManager(new WrapContentGridLayoutManager(t1(), 4));
+        cs_rvImageAlbum.setItemAnimator(new androidx.recyclerview.widget.j_2());
+        cs_rvImageAlbum.setAdapter(imageAdapter);
+
+        rvSelectedImagesList.setLayoutManager(new WrapContentGridLayoutManager(t1(), 4));
+        rvSelectedImagesList.n(new SpacingDecoration(t1(), R.dimen._2sdp));
+        rvSelectedImagesList.setItemAnimator(new androidx.recyclerview.widget.j_2());
+        rvSelectedImagesList.setAdapter(selectedImagesAdapter);
+
+        SwipeItemTouchCallback callback =
+                new SwipeItemTouchCallback(selectedImagesAdapter, 1);
+
+        itemTouchHelper = new androidx.recyclerview.widget.o_2(callback);
+        itemTouchHelper.m(rvSelectedImagesList);
+
+        // Update the selected image count.
+        selectedImagesAdapter.p();
+        // Starts at 0; the count is updated on each add and remove.
+        updateCountText(0);
+
+        loadAlbumsAsync();
+    }
+
+    @Override
+    public void goBack() {
+        // Collapsing an open panel takes priority over the album list and over leaving the screen.
+        boolean album_shown = cs_rvAlbum.getVisibility() == View.VISIBLE;
+
+        if (slidingPanel != null &&
+                (slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED || slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED)) {
+            slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+        } else if (album_shown) {
+            // Here the list is known to be visible, so this is always false and the list stays
+            // shown, with the arrow at 0.
+            boolean galleryIsVisible = cs_rvAlbum.getVisibility() == View.GONE;
+            ivShow.setRotation(galleryIsVisible ? 180 : 0);
+            cs_rvAlbum.setVisibility(galleryIsVisible ? View.GONE : View.VISIBLE);
+        } else if (addPosition != -1) {
+            // When adding to an existing project, back only pops this screen and keeps the project
+            // data.
+            L3().y1().l1();
+        } else {
+            // Clear selected list.
+            ProjectManager.getInstance().clear();
+            // Reset the media scanner.
+            MediaScanner.getInstance().reset();
+
+            // Go to the parent screen.
+            L3().y1().l1();
+        }
+    }
+
+    private void deleteAllSelected() {
+        if (selectedImages.size() > 0) {
+            // With nothing selected, a toast is shown instead.
+            clearSelection();
+        } else {
+            Toast.makeText(t1(), X1(R.string.delete_all_image), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    private void clearSelection() {
+        // Reset current selection.
+        for (ImageItem selectedImage : selectedImages) {
+            // An image can be picked more than once, so selectCount is reset to 0 rather than
+            // decremented.
+            selectedImage.selectCount = 0;
+        }
+
+        selectedImages.clear();
+        selectedImagesAdapter.p();
+
+        updateCountText(0);
+
+        imageAdapter.p();
+    }
+
+    private void confirmSelection() {
+        // Ignores repeated fast taps so the preview is not opened twice.
+        if (ClickDebouncer.isFastClick()) {
+            return;
+        }
+
+        // Check the target.
+        if (addPosition != -1) {
+            // The target is the preview screen.
+            // Send the selected list to the preview
+            PreviewListener listener = (PreviewListener) m1();
+            if (listener != null)
+                listener.onImagesSelected(selectedImages, addPosition);
+
+            L3().y1().l1();
+        } else {
+            // Require at least 3 photos.
+            if (selectedImages.size() > 2) {
+                // Reset selected list each time the user presses "Next."
+                ProjectManager.getInstance().clear();
+                // Clearing first keeps images from an earlier press of Next from piling up.
+                ProjectManager.getInstance().addImages(selectedImages);
+
+                prepareAndLoadImages();
+            } else {
+                Toast.makeText(t1(), X1(R.string.must_select_two_more_image), 1).show();
+            }
+        }
+    }
+
+    private void prepareAndLoadImages() {
+        // Read the screen width.
+        final DisplayMetrics displayMetrics = new DisplayMetrics();
+        m1().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+
+        int phone_width = displayMetrics.widthPixels;
+
+        // Pick the output video size by screen width.
+        if (phone_width <= 720) {
+            MyApplication.videoWidth = 500;
+            MyApplication.videoHeight = 282;
+        } else if (phone_width < 1080) {
+            MyApplication.videoWidth = 600;
+            MyApplication.videoHeight = 338;
+        } else {
+            MyApplication.videoWidth = 720;
+            MyApplication.videoHeight = 406;
+        }
+
+        i0_2<Boolean> single =
+                i0_2.T2(() -> loadMusic());
+
+        // Copies the music off the main thread and opens the preview on the main thread; this
+        // subscription is not stored, so N2 does not dispose it.
+        single.i6(io.reactivex.rxjava3.schedulers.b_2.e())
+                .t4(b_2.e())
+                .e6(result -> openPreview(result));
+    }
+
+    private Boolean loadMusic() throws Exception {
+        return MediaUtils.copyDefaultMusic(N3(), R.raw.music_default);
+    }
+
+    private void openPreview(Boolean result) throws Throwable {
+        // Move to the preview screen.
+        Intent intent = new Intent(L3(), PreviewActivity.class);
+        // Request code 32 is checked in onActivityResult.
+        startActivityForResult(intent, 32);
+    }
+
+    private void loadAlbumsAsync() {
+        i0_2<List> single =
+                i0_2.T2(() -> loadAlbums());
+
+        loadDisposable = single.i6(io.reactivex.rxjava3.schedulers.b_2.e())
+                .t4(b_2.e())
+                .e6(result -> onAlbumsLoaded(result));
+    }
+
+    private List loadAlbums() throws Exception {
+        return MediaUtils.getImageAlbums(N3());
+    }
+
+    private void onAlbumsLoaded(List result) throws Throwable {
+        if (!result.isEmpty()) {
+            // The first album's images are treated as the full image list.
+            allImages.addAll(((Album) result.get(0)).images);
+        }
+
+        // Keep a copy of albums and images.
+        albums.addAll(result);
+
+        // On first load currentAlbumImages is empty, so this "all" album is added only if the list
+        // already holds images.
+        if (currentAlbumImages.size() > 0) {
+            final Album allAlbum = new Album(-1, X1(R.string.all_album), currentAlbumImages.get(0).path);
+            allAlbum.images = currentAlbumImages;
+
+            albums.add(0, allAlbum);
+        }
+
+        // With no albums, only the empty-state text is shown.
+        albumAdapter.setAlbums(albums);
+
+        // Hide the progress bar.
+        progressBar.setVisibility(View.GONE);
+
+        if (albums.isEmpty()) {
+            textNoPhoto.setVisibility(View.VISIBLE);
+        } else {
+            albumAdapter.p();
+
+            // Shows every image before any folder has been picked.
+            currentAlbumImages.addAll(allImages);
+            imageAdapter.p();
+        }
+    }
+
+    private void readArguments() {
+        // Read from arguments.
+        Bundle bundle = r1();
+        selectType = bundle.getInt(KEY_SELECT_TYPE, SELECT_TYPE_NORMAL);
+        addPosition = bundle.getInt(KEY_POSITION_ADD_IMAGE, -1);
+
+        int old_photo_list_size = bundle.getInt(KEY_PHOTO_LIST_SIZE, 0);
+
+        // The selection limit covers existing photos too: with 30 already in the project, 50 more
+        // can be picked.
+        maxSelectCount -= old_photo_list_size;
+    }
+
+    private void initToolbarViews() {
+        txtFolderName = (TextView) findView(R.id.tv_folder_name);
+        ivShow = (ImageView) findView(R.id.iv_show);
+
+        // Toggle the album list when the header is clicked.
+        findView(R.id.view).setOnClickListener(this::toggleAlbumList);
+
+        Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar.setNavigationOnClickListener(this::onBackClick);
+    }
+
+    private void onBackClick(View view) {
+        goBack();
+    }
+
+    private void initPanelViews() {
+        progressBar = (ProgressBar) findView(R.id.progress_bar);
+        textNoPhoto = findView(R.id.text_no_photo);
+        settingsPaneHeader = (ConstraintLayout) findView(R.id.settings_pane_header);
+
+        // Initialize selected count and buttons.
+        tvImageCount = (TextView) findView(R.id.tvImageCount);
+
+        TextView tvConfirm = (TextView) findView(R.id.tv_next);
+        ImageView imDelete = (ImageView) findView(R.id.im_delete);
+
+        imDelete.setOnClickListener(this);
+        tvConfirm.setOnClickListener(this);
+
+        ivDrag = (ImageView) findView(R.id.iv_drag);
+        ivDrag.setRotation(0);
+
+        slidingPanel = (SlidingUpPanelLayout) findView(R.id.sliding_layouts);
+        slidingPanel.setDragView(ivDrag);
+
+        cs_rvAlbum = (RecyclerView) findView(R.id.rvAlbum);
+        cs_rvImageAlbum = (RecyclerView) findView(R.id.rvImageAlbum);
+
+        rvSelectedImagesList = (RecyclerView) findView(R.id.rvSelectedImagesList);
+
+        // Measure the screen width.
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        L3().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        // The selected grid has 4 columns, so each cell is about a quarter of the screen width.
+        int maxHeight = displayMetrics.widthPixels / 4;
+
+        int panelHeight = 0;
+
+        // The hidden-panel select type keeps the panel height at 0.
+        if (selectType != SELECT_TYPE_HIDDEN_PANEL) {
+            // Fits two rows of cells plus 50dp for the header.
+            panelHeight = maxHeight * 2 + DisplayUtils.dpToPx(N3(), 50);
+        }
+
+        slidingPanel.setPanelHeight(panelHeight);
+
+        // Fit the selected list below the header once it is laid out.
+        final int finalPanelHeight = panelHeight;
+        settingsPaneHeader.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                // Removed at once so the height is set only on the first layout, when the header
+                // height is known.
+                settingsPaneHeader.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                // Gives the list whatever panel height the header leaves free.
+                rvSelectedImagesList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, finalPanelHeight - settingsPaneHeader.getHeight()));
+            }
+        });
+
+        slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
+            @Override
+            public void onPanelSlide(View panel, float slideOffset) {
+
+            }
+
+            @Override
+            public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+                DebugLog.log("xxx state : " + newState);
+
+                if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED || newState == SlidingUpPanelLayout.PanelState.ANCHORED) {
+                    ivDrag.setRotation(0);
+                    // Skipped before the header has been measured, which would make the list as
+                    // tall as the whole panel.
+                    if (settingsPaneHeader.getHeight() > 0)
+                        rvSelectedImagesList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, finalPanelHeight - settingsPaneHeader.getHeight()));
+                } else {
+                    ivDrag.setRotation(180);
+                    // When expanded, the list grows to fit all selected items.
+                    rvSelectedImagesList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void N2() {
+        super.N2();
+
+        if (loadDisposable != null) {
+            // Stops the album load so its result is not applied to views that no longer exist.
+            loadDisposable.l();
+        }
+    }
+
+    @Override
+    public void onFolderSelected(Album album) {
+        DebugLog.log("xxx folder's image: " + album.images.size());
+
+        currentAlbumImages.clear();
+        currentAlbumImages.addAll(album.images);
+
+        imageAdapter.p();
+
+        cs_rvAlbum.setVisibility(View.GONE);
+        cs_rvImageAlbum.setVisibility(View.VISIBLE);
+        cs_rvImageAlbum.G1(0);
+        txtFolderName.setText(album.name);
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        // Images marked as errors cannot be selected.
+        boolean isBadImage = currentAlbumImages.get(position).isError;
+        if (isBadImage) {
+            Toast.makeText(t1(), R.string.msg_image_error, 0).show();
+            return;
+        }
+
+        if (selectedImages.size() >= maxSelectCount) {
+            Toast.makeText(t1(), R.string.msg_cannot_select_more_picture, 0).show();
+        } else {
+            ImageItem imageItem = currentAlbumImages.get(position);
+
+            // Increase selection count.
+            imageItem.selectCount = imageItem.selectCount + 1;
+            imageAdapter.q(position);
+
+            selectedImages.add(imageItem);
+            selectedImagesAdapter.s(selectedImages.size() - 1);
+            updateCountText(selectedImages.size());
+        }
+    }
+
+    private void updateCountText(int selectedImageCount) {
+        // Only the number is coloured blue.
+        tvImageCount.setText(Html.fromHtml(X1(R.string.selected) + " <font color=#2196F3>" + selectedImageCount + "</font> " + X1(R.string.image)));
+    }
+
+    @Override
+    public void onItemLongClick(int position) {
+        ImageItem imageItem = currentAlbumImages.get(position);
+        if (m1() instanceof PreviewActivity) {
+            // The container depends on which activity hosts the fragment.
+            addFragment(PhotoPreviewFragment.newInstance(imageItem.path), R.id.view_add_fragment_edit, 1);
+        } else {
+            addFragment(PhotoPreviewFragment.newInstance(imageItem.path), R.id.main_container, 1);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_next) {
+            confirmSelection();
+        } else if (v.getId() == R.id.im_delete) {
+            deleteAllSelected();
+        }
+    }
+
+    @Override
+    public void onRemoveClick(int position) {
+        // Ignores out-of-range positions, for example from a stale click.
+        if (position >= 0 && position < selectedImages.size()) {
+            ImageItem targetImageItem = selectedImages.get(position);
+            selectedImages.remove(position);
+
+            // Reduce selection count.
+            targetImageItem.selectCount = targetImageItem.selectCount - 1;
+
+            selectedImagesAdapter.y(position);
+            updateCountText(selectedImages.size());
+
+            // Refreshes each grid cell showing this image, matched by id, so its count badge
+            // updates.
+            for (int i = 0; i < currentAlbumImages.size(); i++) {
+                ImageItem imageItem = currentAlbumImages.get(i);
+
+                if (targetImageItem.id == imageItem.id) {
+                    imageAdapter.q(i);
+                }
+            }
+        }
+    }
+
+    private void toggleAlbumList(View v) {
+        // The arrow is set at once, but the visibility changes only when the 100ms fade ends.
+        if (cs_rvAlbum.getVisibility() == View.GONE) {
+            ivShow.setRotation(180);
+        } else {
+            ivShow.setRotation(0);
+        }
+
+        if (cs_rvAlbum.getVisibility() == View.GONE) {
+            cs_rvAlbum.animate().setDuration(100).alpha(1).setListener(new AnimatorListenerAdapter() {
+                public void onAnimationEnd(Animator animator) {
+                    cs_rvAlbum.setVisibility(View.VISIBLE);
+                }
+            });
+        } else {
+            cs_rvAlbum.animate().setDuration(100).alpha(0).setListener(new AnimatorListenerAdapter() {
+                public void onAnimationEnd(Animator animator) {
+                    cs_rvAlbum.setVisibility(View.GONE);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onStartDrag(RecyclerView.f0_2 viewHolder) {
+        itemTouchHelper.H(viewHolder);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @o0_2 Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        Logger.log("result: 111111");
+        // -1 is RESULT_OK; the broadcast tells others the draft list changed.
+        if (requestCode == 32 && resultCode == -1) {
+            N3().sendBroadcast(new Intent("MVMakerkey_draft_list_changed"));
+        }
+    }
+
+    @o0_2
+    @Override
+    public View onCreateView(@b.m0_2 LayoutInflater inflater, @o0_2 ViewGroup container, @o0_2 Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_select_image, container, false);
+    }
+
+    public interface PreviewListener {
+        void onImagesSelected(List<ImageItem> imgList, int addPosition);
+    }
+
+    /**
+     * Values go in arguments, so they survive when the system recreates the fragment.
+     */
+    public static SelectImageFragment newInstance(int addPosition, int selectType, int photoListSize) {
+        Bundle args = new Bundle();
+        args.putInt(KEY_POSITION_ADD_IMAGE, addPosition);
+        args.putInt(KEY_SELECT_TYPE, selectType);
+        args.putInt(KEY_PHOTO_LIST_SIZE, photoListSize);
+
+        SelectImageFragment fragment = new SelectImageFragment();
+        fragment.a4(args);
+        return fragment;
+    }
+}

@@ -1,0 +1,213 @@
+package com.dallavan.musicvideomaker.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+
+import com.dallavan.core.ads.BannerAd;
+import com.dallavan.musicvideomaker.adapters.GalleryAdapter;
+import com.dallavan.musicvideomaker.adapters.GalleryAdapter2;
+import com.dallavan.musicvideomaker.model.VideoItem2;
+import com.dallavan.musicvideomaker.util.MediaUtils;
+import com.videochallenge.videophotogrid.piccollage.R;
+import com.yalantis.multiselection.lib.a_2;
+import com.yalantis.multiselection.lib.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SelectVideoFragment extends BaseFragment implements View.OnClickListener {
+
+    private List<VideoItem2> selectedVideos = new ArrayList<>();
+    private a_2<VideoItem2> selectionManager;
+    private GalleryAdapter2 videoAdapter; // video from device
+    private GalleryAdapter selectedAdapter; // selected videos
+    private TextView noVideoText;
+    private View emptyView;
+
+    public static SelectVideoFragment newInstance() {
+        Bundle args = new Bundle();
+        SelectVideoFragment fragment = new SelectVideoFragment();
+        fragment.a4(args);
+        return fragment;
+    }
+
+    // moves the video whose path arrives in the broadcast from the device list to the selection
+    private final BroadcastReceiver chooseVideoReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent == null || intent.getAction() == null) return;
+            if ("MVMakeraction_choose_video".equals(intent.getAction())) {
+                String path = intent.getExtras().getString("key_model");
+                // Removing at j shifts later items down, so an entry right after a match is
+                // skipped. This is harmless only while paths are unique.
+                for (int j = 0; j < videoAdapter.W().C(); j++) {
+                    VideoItem2 videoItem = (VideoItem2) videoAdapter.W().n(j);
+                    if (videoItem.getPath().equals(path)) {
+                        VideoItem2 model = (VideoItem2) videoAdapter.Q(j);
+                        videoAdapter.S(j);
+                        selectedAdapter.M(model, false);
+                    }
+                }
+            }
+        }
+    };
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_details_select_folder, container, false);
+    }
+
+    private void loadBannerAd() {
+        new BannerAd.Builder(t1())
+                .setContainer((FrameLayout) findViewById2(R.id.layout_ad_banner))
+                .setUnitId(X1(R.string.admob_banner_id))
+                .setAdSize(BannerAd.getAdaptiveSize(m1()))
+                .build()
+                .load();
+    }
+
+    /**
+     * Opens the picker with device videos, minus those already selected, matched by path. Returns
+     * true for every menu item.
+     */
+    private boolean onSearchMenuItem(MenuItem item) {
+        if (item.getItemId() == R.id.item_search) {
+            List<VideoItem2> videosNeedFilter = MediaUtils.getVideoList(t1(), 0, true);
+            if (selectionManager.getSelectedItems().size() > 0) {
+                selectedVideos = selectionManager.getSelectedItems();
+                for (VideoItem2 selected : selectedVideos) {
+                    // The loop breaks right after remove, which avoids a
+                    // ConcurrentModificationException from changing the list while iterating it.
+                    for (VideoItem2 candidate : videosNeedFilter) {
+                        if (selected.getPath().equals(candidate.getPath())) {
+                            videosNeedFilter.remove(candidate);
+                            break;
+                        }
+                    }
+                }
+            }
+            Bundle args = new Bundle();
+            args.putInt("data_choose_file", 1);
+            args.putParcelableArrayList("list_video", (ArrayList) videosNeedFilter);
+            replaceFragment(AudioPickerFragment.newInstance(args), R.id.main_container,0);
+        }
+        return true;
+    }
+
+    private void setupSelection(b_2<VideoItem2> builder) {
+        List<VideoItem2> itemList = MediaUtils.getVideoList(t1(), 2, true);
+        videoAdapter = new GalleryAdapter2(t1(), this::onItemSelected);
+        selectedAdapter = new GalleryAdapter(t1(), this::onItemUnselected);
+        videoAdapter.O(itemList);
+        builder.e(videoAdapter).f(selectedAdapter);
+        // The no-video text and the selection view are shown exclusively, depending on whether the
+        // device list is empty.
+        noVideoText.setVisibility(itemList.size() == 0 ? View.VISIBLE : View.GONE);
+        emptyView.setVisibility(itemList.size() == 0 ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void initViews() {
+        setupViews();
+        setupToolbar();
+        loadBannerAd();
+    }
+
+    /**
+     * Unregistering may throw if registration never happened, for example when setupViews did not
+     * run; that case is ignored.
+     */
+    @Override
+    public void L2() {
+        try {
+            N3().unregisterReceiver(chooseVideoReceiver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+        super.L2();
+    }
+
+    public void setupToolbar() {
+        Toolbar toolbar = (Toolbar) findViewById2(R.id.toolbar);
+
+        toolbar.setNavigationIcon(R.drawable.ic_back_white);
+        toolbar.setNavigationOnClickListener(this::onNavigationClick);
+        toolbar.setTitle(X1(R.string.select_file));
+        toolbar.getMenu().clear();
+        toolbar.C(R.menu.menu_details_gallery_folder);
+        toolbar.setOnMenuItemClickListener(item -> onSearchMenuItem(item));
+    }
+
+    public void setupViews() {
+        ImageView audioToolsSave = (ImageView) findViewById2(R.id.iv_save);
+        audioToolsSave.setOnClickListener(this);
+        noVideoText = (TextView) findViewById2(R.id.tv_no_audio);
+        emptyView = findViewById2(R.id.viewDetailsSelectFolder);
+        b_2 builder = new b_2<>(VideoItem2.class).d(L3()).c((ViewGroup) findViewById2(R.id.viewDetailsSelectFolder)).g(62.0F);
+        // The adapters must be attached to the builder before builder.a() creates the selection
+        // manager.
+        setupSelection(builder);
+        selectionManager = builder.a();
+
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("MVMakeraction_choose_video");
+        // Registered here and unregistered in L2; the two must stay paired.
+        N3().registerReceiver(chooseVideoReceiver, intentFilter);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.iv_save) {
+            updateSelectedVideos();
+            // At least two videos are required, the same rule VideoMergeFragment applies.
+            if (selectedVideos.size() < 2) Toast.makeText(t1(), X1(R.string.you_need_to_have), Toast.LENGTH_SHORT).show();
+            else {
+                ArrayList<VideoItem2> audioItems = new ArrayList<>();
+                long videoDuration = 0;
+                for (VideoItem2 item : selectedVideos) {
+                    // The sum of input durations in ms becomes the progress denominator for the
+                    // merge.
+                    videoDuration += item.getDuration();
+                    audioItems.add(item);
+                }
+                Bundle args = new Bundle();
+                args.putParcelableArrayList("list_video", audioItems);
+                args.putLong("video_duration", videoDuration);
+                replaceFragment(VideoMergeFragment.newInstance(args),R.id.main_container,0);
+            }
+        }
+    }
+
+    private void onNavigationClick(View view) {
+        m1().y1().l1();
+    }
+
+    private void onItemSelected(int position) {
+        selectionManager.d(position);
+    }
+
+    private void onItemUnselected(int position) {
+        selectionManager.a(position);
+    }
+
+    public void updateSelectedVideos() {
+        selectedVideos = selectionManager.getSelectedItems();
+    }
+}

@@ -1,0 +1,340 @@
+package com.dallavan.musicvideomaker.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.m0_2;
+import b.o0_2;
+
+import com.dallavan.core.ads.BannerAd;
+import com.dallavan.musicvideomaker.adapters.VideoListAdapter;
+import com.dallavan.musicvideomaker.model.Media;
+import com.dallavan.musicvideomaker.model.VideoItem2;
+import com.dallavan.musicvideomaker.util.DebugLog;
+import com.dallavan.musicvideomaker.util.MediaFileUtils;
+import com.dallavan.musicvideomaker.util.MediaUtils;
+import com.dallavan.musicvideomaker.util.MediaUtils2;
+import com.dallavan.musicvideomaker.util.PathUtils;
+import com.dallavan.musicvideomaker.util.PrefsHelper;
+import com.videochallenge.videophotogrid.piccollage.R;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.i0_2;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the device's videos in a searchable list and accepts a video picked from outside the app;
+ * either way it opens the trim screen for that video.
+ */
+public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapter.VideoActionListener {
+    private List<VideoItem2> videos;
+    private List<VideoItem2> filteredVideos;
+    private VideoListAdapter adapter;
+    private Toolbar toolbar;
+    private ProgressBar progressbar;
+    private TextView tv_no_video;
+    private SearchView search_view;
+    private Disposable loadDisposable;
+
+    /**
+     * Disposes the background video load so onVideosLoaded never runs against a torn-down view.
+     */
+    @Override
+    public void N2() {
+        super.N2();
+        if (loadDisposable != null) {
+            loadDisposable.l();
+        }
+    }
+
+    /**
+     * Resets the saved trim settings so the trim screen opens on the new video instead of
+     * restoring an earlier session.
+     */
+    public void clearTrimState() {
+        PrefsHelper.putBoolean(N3(), "key_save_state_trim_video", false);
+        PrefsHelper.putInt(N3(), "key_video_duration", 0);
+        PrefsHelper.putInt(N3(), "key_range_time", 0);
+        PrefsHelper.putString(N3(), "key_path_save", null);
+    }
+
+    private void onBackClicked(View v) {
+        if (search_view != null) {
+            search_view.clearFocus();
+        }
+        L3().y1().l1();
+    }
+
+    @Override
+    public void initViews() {
+        videos = new ArrayList<>();
+        filteredVideos = new ArrayList<>();
+        // The adapter is handed filteredVideos, so the in-place clear and addAll in onVideosLoaded
+        // show up in the list without building a new adapter.
+        adapter = new VideoListAdapter(filteredVideos, this, t1(), false);
+
+        toolbar = (Toolbar) findViewById2(R.id.toolbar);
+        progressbar = (ProgressBar) findViewById2(R.id.progressbar);
+        tv_no_video = (TextView) findViewById2(R.id.tv_no_video);
+        RecyclerView recycle_view = (RecyclerView) findViewById2(R.id.recycle_view);
+
+        recycle_view.setLayoutManager(new LinearLayoutManager(t1()));
+        recycle_view.setHasFixedSize(true);
+        recycle_view.setAdapter(adapter);
+
+        setupToolbar();
+        setupSearchView();
+        loadBannerAd();
+        loadVideos();
+    }
+
+    private void loadBannerAd() {
+        new BannerAd.Builder(t1())
+                .setContainer((FrameLayout) findViewById2(R.id.layout_ad_banner))
+                .setUnitId(X1(R.string.admob_banner_id))
+                .setAdSize(BannerAd.getAdaptiveSize(m1()))
+                .build()
+                .load();
+    }
+
+    private void setupToolbar() {
+        if (toolbar != null) {
+            toolbar.setTitle(X1(R.string.pick_a_video));
+            toolbar.getMenu().clear();
+            toolbar.C(R.menu.menu_pick_file);
+            toolbar.getMenu().findItem(R.id.item_pick_file).setOnMenuItemClickListener(item -> onPickFileClicked(item));
+            toolbar.setNavigationOnClickListener(v -> onBackClicked(v));
+        }
+    }
+
+    private void setupSearchView() {
+        if (toolbar != null) {
+            search_view = (SearchView) toolbar.getMenu().findItem(R.id.item_search).getActionView();
+            ((ImageView) search_view.findViewById(me.zhanghai.android.materialprogressbar.R.id.search_button))
+                    .setImageResource(R.drawable.ic_search);
+            // Without a max width the expanded search view stays narrow and does not fill the
+            // toolbar.
+            search_view.setMaxWidth(Integer.MAX_VALUE);
+
+            search_view.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+                @Override
+                public boolean a(String query) {
+                    filterVideos(query);
+                    return true;
+                }
+
+                @Override
+                public boolean b(String query) {
+                    return false;
+                }
+            });
+        }
+    }
+
+    private boolean onPickFileClicked(MenuItem item) {
+        openFilePicker();
+        return false;
+    }
+
+    private void openFilePicker() {
+        Intent intent = new Intent();
+        intent.setType("video/*");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
+        // 357 is the request code that B2 checks; change both places together.
+        startActivityForResult(Intent.createChooser(intent, X1(R.string.choose_file)), 357);
+    }
+
+    private void loadVideos() {
+        progressbar.setVisibility(View.VISIBLE);
+        SelectVideoFragment2 fragment = this;
+        // The list is read on a background scheduler and delivered on the main thread. The
+        // disposable is kept so N2 can cancel it.
+        loadDisposable = i0_2.T2(fragment::loadLocalVideos).i6(Schedulers.e()).t4(AndroidSchedulers.mainThread()).e6(fragment::onVideosLoaded);
+    }
+
+    private List loadLocalVideos() throws Exception {
+        return MediaUtils.getVideoList(t1(), 2, false);
+    }
+
+    /**
+     * Copies the results into both lists in place, so the adapter keeps its reference to
+     * filteredVideos. An empty result shows the no-video label.
+     */
+    private void onVideosLoaded(List videoItems) throws Throwable {
+        videos.clear();
+        videos.addAll(videoItems);
+        filteredVideos.clear();
+        filteredVideos.addAll(videos);
+
+        progressbar.setVisibility(View.GONE);
+        adapter.p();
+        tv_no_video.setVisibility(filteredVideos.size() == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Replaces filteredVideos with a new list and hands it to the adapter. From here on,
+     * onItemClicked indexes the filtered list, not videos.
+     */
+    private void filterVideos(String query) {
+        try {
+            filteredVideos = MediaUtils.filterByName(videos, query);
+            adapter.setVideos(filteredVideos);
+
+            if (filteredVideos.isEmpty()) {
+                tv_no_video.setVisibility(View.VISIBLE);
+            } else {
+                tv_no_video.setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onItemClicked(int position) {
+        // -1 is the "no position" value RecyclerView uses when a click arrives for an item no
+        // longer bound; skipping it avoids an index error.
+        if (position == -1) {
+            return;
+        }
+        if (search_view != null) {
+            search_view.clearFocus();
+        }
+        clearTrimState();
+        // The position refers to filteredVideos because that is what the adapter is showing.
+        Media media = filteredVideos.get(position);
+        replaceFragment(TrimVideoFragment.newInstance(media.getPath(), media.getName(), media.getDuration()), R.id.main_container, 0);
+    }
+
+    @Override
+    public void onMoreClicked(int position) {
+    }
+
+    @Override
+    public boolean onItemLongClicked(int position) {
+        return false;
+    }
+
+    /**
+     * Handles the result of the file chooser. Any failure shows a toast and leaves the user on
+     * this screen.
+     */
+    @Override
+    public void B2(int requestCode, int resultCode, @o0_2 Intent data) {
+        super.B2(requestCode, resultCode, data);
+        if (requestCode == 357 && resultCode == Activity.RESULT_OK) {
+            if (data == null || data.getData() == null) {
+                Toast.makeText(t1(), X1(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            Uri originalUri = data.getData();
+            String filePath = null;
+            try {
+                // First tries to resolve the URI path directly; an empty result falls back to
+                // getFileFromUri with ".mp4" as the suffix.
+                filePath = PathUtils.getRealPath(originalUri.getPath());
+                if (filePath.equals(""))
+                    filePath = MediaFileUtils.getFileFromUri(t1(), data.getData(), ".mp4");
+            } catch (Exception e) {
+                e.printStackTrace();
+                filePath = null;
+            }
+
+            try {
+                if (filePath == null) {
+                    Toast.makeText(N3(), X1(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                // An empty path on the returned Media means no library entry was found, so the
+                // name, duration and extension are filled in here by hand.
+                Media video = MediaUtils.findVideoByPath(N3(), filePath);
+                if (video.getPath().equals("")) {
+                    video.setPath(filePath);
+                    //setData name media
+                    video.setName(filePath.split("/")[filePath.split("/").length - 1]);
+
+                    //set data duration media
+                    Uri uri = Uri.parse(filePath);
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    retriever.setDataSource(N3(), uri);
+                    String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    // If the duration key is missing, parseLong throws here, outside the inner
+                    // try, and the outer catch shows "can not cut" instead of "can not pick".
+                    video.setDuration(Long.parseLong(duration));
+
+                    try {
+                        // A duration of zero or less is rejected before the trim screen opens.
+                        if (Long.parseLong(duration) <= 0) {
+                            Toast.makeText(N3(), X1(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
+                            return;
+                        } else {
+                            video.setDuration(Long.parseLong(duration));
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(t1(), X1(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+
+                    String extension = MediaUtils2.getExtension(filePath);
+                    // Only these four extensions are accepted. The check applies only to files not
+                    // found in the library.
+                    if (!(extension.equals(".mp4")
+                            || extension.equals(".mkv")
+                            || extension.equals(".mov")
+                            || extension.equals(".avi"))
+                    ) {
+                        Toast.makeText(N3(), X1(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                }
+
+                // The trim state is cleared only after every check has passed.
+                clearTrimState();
+                Bundle args = new Bundle();
+                args.putParcelable("MVMakeraction_choose_video", video);
+                replaceFragment(TrimVideoFragment.newInstance(video.getPath(), video.getName(), video.getDuration()), R.id.main_container, 0);
+            } catch (Exception e) {
+                Toast.makeText(t1(), X1(R.string.can_not_cut_this_file), Toast.LENGTH_SHORT).show();
+                e.printStackTrace();
+            }
+        }
+        DebugLog.log("xxx result 111111111");
+    }
+
+    public static com.dallavan.musicvideomaker.fragment.SelectVideoFragment2 newInstance() {
+
+        Bundle args = new Bundle();
+        com.dallavan.musicvideomaker.fragment.SelectVideoFragment2 fragment = new com.dallavan.musicvideomaker.fragment.SelectVideoFragment2();
+        fragment.a4(args);
+        return fragment;
+    }
+
+    @Override
+    @o0_2
+    public View K2(@m0_2 LayoutInflater inflater, @o0_2 ViewGroup container, @o0_2 Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_select_video, container, false);
+    }
+}

@@ -1,0 +1,44 @@
+package com.dallavan.musicvideomaker.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import b.o0_2;
+
+import com.videochallenge.videophotogrid.piccollage.R;
+
+public class SplashFragment extends BaseFragment {
+    public static SplashFragment newInstance() {
+        return new SplashFragment();
+    }
+
+    @Override
+    public void initViews() {
+        // Skip this screen after 2 seconds.
+        new Handler().postDelayed(this::navigateToMain, 2000);
+    }
+
+    @Override
+    public void goBack() {
+        // No-op.
+    }
+
+    private void navigateToMain() {
+        if (!m2()) return;
+        
+        L3().y1()
+                .r()
+                .N(android.R.anim.fade_in, android.R.anim.fade_out)
+                .D(R.id.main_container, new HomeFragment())
+                .s();
+    }
+
+    @o0_2
+    @Override
+    public View onCreateView(@b.m0_2 LayoutInflater inflater, @o0_2 ViewGroup container, @o0_2 Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.activity_splash, container, false);
+    }
+}

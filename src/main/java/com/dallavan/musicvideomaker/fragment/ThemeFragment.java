@@ -1,0 +1,161 @@
+package com.dallavan.musicvideomaker.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.m0_2;
+import b.o0_2;
+
+import com.dallavan.musicvideomaker.MyApplication;
+import com.dallavan.musicvideomaker.activity.PreviewActivity;
+import com.dallavan.musicvideomaker.adapters.ThemeAdapter;
+import com.dallavan.musicvideomaker.service.ImageCreatorService;
+import com.dallavan.musicvideomaker.themes.Theme;
+import com.dallavan.musicvideomaker.util.PathUtils;
+import com.videochallenge.videophotogrid.piccollage.R;
+
+import java.util.ArrayList;
+
+import logging.Logger;
+
+import managers.MediaScanner;
+import managers.ThemeManager;
+
+/**
+ * Horizontal theme picker. A theme chosen while MyApplication.restored is set is held until the
+ * change-theme broadcast arrives.
+ */
+public class ThemeFragment extends BaseFragment {
+
+    public interface ThemeSelectListener {
+        void run();
+    }
+
+    private PreviewActivity activity;
+
+    private Handler handler;
+
+    @Override
+    public void D2(Context context) {
+        super.D2(context);
+        activity = (PreviewActivity) context;
+    }
+
+    @Override
+    public void initViews() {
+        ThemeAdapter themeAdapter = new ThemeAdapter(activity, (activity, index, themes) -> {
+            ThemeFragment.this.onThemeSelected(activity, index, themes);
+        });
+        RecyclerView rvThemes = (RecyclerView) findViewById2(R.id.rv_themes);
+        GridLayoutManager layoutManager = new GridLayoutManager(t1(), 1, GridLayoutManager.HORIZONTAL, false);
+        rvThemes.setLayoutManager(layoutManager);
+        rvThemes.setItemAnimator(new DefaultItemAnimator());
+        rvThemes.setAdapter(themeAdapter);
+        // Registered here and unregistered in L2. The try there covers the case where
+        // unregistering fails.
+        N3().registerReceiver(themeChangeReceiver, new IntentFilter("MVMakeraction_change_theme"));
+    }
+
+    @Override
+    public void L2() {
+        try {
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
+            N3().unregisterReceiver(themeChangeReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.L2();
+    }
+
+    //region Custom: theme change listener
+
+    private final BroadcastReceiver themeChangeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Acts only if a selection is waiting, and clears the flag first so a repeated
+            // broadcast does not apply the theme twice.
+            if (intent != null && intent.getAction() != null && intent.getAction().equals("MVMakeraction_change_theme") && ThemeFragment.this.pendingThemeChange) {
+                ThemeFragment.this.pendingThemeChange = false;
+                ThemeManager.getInstance().setSelectedIndex(ThemeFragment.this.selectedThemeIndex);
+                // Compares by reference, so reselecting the current theme does nothing.
+                if (ThemeManager.getInstance().getThemes().get(ThemeFragment.this.selectedThemeIndex) != ThemeManager.getInstance().getCurrentTheme()) {
+                    ThemeFragment.this.scheduleThemeChange(ThemeFragment.this.selectedThemeIndex);
+                }
+            }
+        }
+    };
+
+    private PreviewActivity previewActivity;
+    private void onThemeSelected(PreviewActivity activity, final int index, ArrayList themes) {
+        // While restored is set, the choice is only recorded; the broadcast receiver applies it
+        // later.
+        if (!MyApplication.restored) {
+            Logger.log("xxx 111111111: ");
+            previewActivity = activity;
+            pendingThemeChange = false;
+            if (themes.get(index) == ThemeManager.getInstance().getCurrentTheme()) {
+                //Do Nothing
+                return;
+            }
+            scheduleThemeChange(index);
+        } else {
+            Logger.log("xxx 111111111: 222222 ");
+            pendingThemeChange = true;
+            this.previewActivity = activity;
+            selectedThemeIndex = index;
+        }
+    }
+
+    private void scheduleThemeChange(final int index) {
+        if (handler == null) {
+            handler = new Handler();
+        }
+        // Cancels any earlier pending change, so quick taps apply only the last theme, 500 ms
+        // after it.
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(() -> applyThemeAfterAd(index), 500L);
+    }
+
+    private void applyThemeAfterAd(final int index) {
+        PathUtils.runAfterAd(t1(), () -> applyTheme(index));
+    }
+
+    private int selectedThemeIndex = 0;
+    private boolean pendingThemeChange = false;
+    /**
+     * Relies on onThemeSelected having set previewActivity first. Clears the scanned media,
+     * switches the theme and resets the preview, then starts ImageCreatorService with the theme's
+     * toString().
+     */
+    private void applyTheme(final int index) {
+        MediaScanner.getInstance().clear();
+        ThemeManager.getInstance().setCurrentTheme((Theme) ThemeManager.getInstance().getThemes().get(index));
+        this.previewActivity.resetPreview();
+
+        Intent intent = new Intent(N3(), ImageCreatorService.class);
+        intent.putExtra("selected_theme", ThemeManager.getInstance().getCurrentTheme().toString());
+        N3().startService(intent);
+    }
+    //endregion
+
+    //region Implements method
+    @o0_2
+    @Override
+    public View K2(@m0_2 LayoutInflater inflater, @o0_2 ViewGroup container, @o0_2 Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_theme, container, false);
+    }
+    //endregion
+}

@@ -1,0 +1,53 @@
+package com.dallavan.musicvideomaker.model;
+
+import android.content.Context;
+
+import com.dallavan.musicvideomaker.util.FrameDownloadManager;
+import com.dallavan.musicvideomaker.util.MediaUtils;
+
+import java.io.File;
+
+/**
+ * Background entry built from a local path, from a remote file cached by name, or from a size.
+ */
+public class BackgroundItem {
+   public static final int NO_VALUE = -1;
+   public int width = 0;
+   public int height = 0;
+   public String fileName;
+   public String title;
+   public String localPath;
+   public String url;
+   public boolean enabled = false;
+   public boolean downloaded;
+   public boolean loaded = false;
+
+   public BackgroundItem(String localPath) {
+      this.localPath = localPath;
+   }
+
+   public BackgroundItem(Context context, String fileName, String title, String url, boolean enabled) {
+      this.fileName = fileName;
+      this.title = title;
+      this.url = url;
+      this.enabled = enabled;
+      // Cached copies live under the picture cache dir, named by fileName.
+      this.localPath = MediaUtils.getPictureCacheDir(context) + File.separator + fileName;
+      // When the file exists, downloaded follows the download manager's pending state for the URL;
+      // when absent it is set true.
+      if (new File(this.localPath).exists()) {
+         this.downloaded = FrameDownloadManager.getInstance().isPending(url);
+      } else {
+         this.downloaded = true;
+      }
+   }
+
+   /**
+    * A size-only item starts as loaded.
+    */
+   public BackgroundItem(int width, int height) {
+      this.width = width;
+      this.height = height;
+      loaded = true;
+   }
+}

@@ -1,0 +1,50 @@
+package com.dallavan.musicvideomaker.model;
+
+public class ImageItem implements Comparable<ImageItem> {
+   public String path;
+   public long dateAdded = 0;
+   public long duration = 0;
+   public String name;
+   public boolean locked = false;
+   public boolean enabled = true;
+   public int position = 0;
+   public boolean selected = false;
+   public boolean hidden = false;
+   public int id;
+
+   public ImageItem() {
+   }
+
+   public ImageItem(int id, String path) {
+      this.id = id;
+      this.path = path;
+   }
+
+   public ImageItem(int id, String path, String name, long duration, long dateAdded) {
+      this.id = id;
+      this.path = path;
+      this.duration = duration;
+      this.dateAdded = dateAdded;
+      this.name = name;
+   }
+
+   /**
+    * Uses the static sort settings shared with VideoItem, so changing them there changes this
+    * order too. Field 0 is name; otherwise dateAdded, cast to int.
+    */
+   public int compareTo(ImageItem imageItem) {
+      if (VideoItem.sortField == 0) {
+         if (VideoItem.sortOrder == 0) {
+            return name.toLowerCase().compareTo(imageItem.name.toLowerCase());
+         } else {
+            return imageItem.name.toLowerCase().compareTo(name.toLowerCase());
+         }
+      } else {
+         if (VideoItem.sortOrder == 0) {
+            return (int) (dateAdded - imageItem.dateAdded);
+         } else {
+            return (int) (imageItem.dateAdded - dateAdded);
+         }
+      }
+   }
+}

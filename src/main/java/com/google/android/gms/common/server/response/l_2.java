@@ -1,0 +1,18 @@
+package com.google.android.gms.common.server.response;
+
+import b.o0_2;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+
+/**
+ * Reads one value by delegating to b_2.h with the same parser and reader.
+ */
+final class l_2 implements m_2 {
+    @Override
+    @o0_2
+    public final Object a(b_2 parser, BufferedReader reader)
+            throws b_2.a_2, IOException {
+        return b_2.h(parser, reader);
+    }
+}

@@ -1,0 +1,16 @@
+package com.google.android.gms.common.server.response;
+
+import b.o0_2;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+
+/**
+ * One value reader: takes the parser and the reader positioned at a value, returns the value read,
+ * and may throw b_2.a_2 or IOException.
+ */
+interface m_2<O> {
+    @o0_2
+    O a(b_2 parser, BufferedReader reader)
+            throws b_2.a_2, IOException;
+}

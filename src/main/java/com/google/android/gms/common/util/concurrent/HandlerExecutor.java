@@ -1,0 +1,33 @@
+package com.google.android.gms.common.util.concurrent;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.annotations.ApiMarker;
+
+import annotation.NonNull;
+
+import com.google.android.gms.internal.common.t_2;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Executor that posts every task to a Handler built on the given looper, so tasks run on that
+ * looper's thread.
+ */
+@ApiMarker
+public class HandlerExecutor implements Executor {
+
+    private final Handler u1;
+
+    @ApiMarker
+    public HandlerExecutor(@NonNull Looper looper) {
+        this.u1 = new t_2(looper);
+    }
+
+    @Override
+    public final void execute(@NonNull Runnable r) {
+        this.u1.post(r);
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.google.android.gms.common.util.concurrent;
+
+import app.annotations.ApiMarker;
+
+import annotation.NonNull;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * Thread factory that gives every thread the same name. NumberedThreadFactory appends an index
+ * instead.
+ */
+@ApiMarker
+public class NamedThreadFactory implements ThreadFactory {
+
+    private final String u1;
+    private final ThreadFactory v1 = Executors.defaultThreadFactory();
+
+    @ApiMarker
+    public NamedThreadFactory(@NonNull String name) {
+
+        Preconditions.l(name, "Name must not be null");
+        this.u1 = name;
+    }
+
+    @Override
+    @NonNull
+    public final Thread newThread(@NonNull Runnable r) {
+        // The wrapper runs the task at default priority, whatever the priority of the thread that
+        // created it.
+        final Thread thread = v1.newThread(new d_2(r, 0));
+        thread.setName(u1);
+        return thread;
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.google.android.gms.common.util.concurrent;
+
+import app.annotations.ApiMarker;
+
+import annotation.NonNull;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Names threads "name[0]", "name[1]" and so on, in creation order. The counter is atomic, so
+ * concurrent calls never share an index.
+ */
+@ApiMarker
+public class NumberedThreadFactory implements ThreadFactory {
+
+    private final ThreadFactory w1 = Executors.defaultThreadFactory();
+    private final AtomicInteger v1 = new AtomicInteger();
+    private final String u1;
+
+    @ApiMarker
+    public NumberedThreadFactory(@NonNull String name) {
+        Preconditions.l(name, "Name must not be null");
+        this.u1 = name;
+    }
+
+    @Override
+    @NonNull
+    public final Thread newThread(@NonNull Runnable r) {
+        
+        final Thread thread = w1.newThread(new d_2(r, 0));
+        String name = this.u1;
+        int andIncrement = this.v1.getAndIncrement();
+        // The 13 spare chars cover both brackets and up to 11 chars of an int, sign included. For
+        // example, name "io" with index 3 gives "io[3]".
+        thread.setName(new StringBuilder(name.length() + 13).append(name).append("[").append(andIncrement).append("]")
+                .toString());
+        return thread;
+    }
+
+}

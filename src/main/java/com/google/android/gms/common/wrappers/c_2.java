@@ -1,0 +1,47 @@
+package com.google.android.gms.common.wrappers;
+
+import android.content.Context;
+
+import util.VisibleForTesting;
+
+import app.annotations.ApiMarker;
+
+import annotation.NonNull;
+import annotation.Nullable;
+
+/**
+ * Process-wide holder of one lazily created PackageManagerWrapper.
+ */
+@ApiMarker
+public class c_2 {
+    
+    @Nullable
+    private PackageManagerWrapper a;
+    private static c_2 b = new c_2();
+
+    public c_2() {
+        this.a = null;
+    }
+    
+    @NonNull
+    @ApiMarker
+    public static PackageManagerWrapper a(@NonNull final Context context) {
+        return b.b(context);
+    }
+
+    @NonNull
+    @VisibleForTesting
+    public final synchronized PackageManagerWrapper b(@NonNull Context context) {
+        // Synchronized so that concurrent first calls build only one wrapper. The first context
+        // wins and later ones are ignored.
+        if (this.a == null) {
+            // Prefers the application context so that the long-lived wrapper holds no Activity.
+            // Falls back to the given context when that is null.
+            if (context.getApplicationContext() != null) {
+                context = context.getApplicationContext();
+            }
+            this.a = new PackageManagerWrapper(context);
+        }
+        return this.a;
+    }
+}

@@ -1,0 +1,87 @@
+package com.soltara.filter.gpu;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.os.Handler;
+
+import z1.ResultListener;
+
+public class BlendHelper {
+    private Context context;
+     private Paint paint;
+    private Bitmap inputBitmap;
+    private Filter baseFilter;
+    private Filter secondaryFilter;
+    private Filter overlayFilter;
+    private ResultListener listener;
+    Bitmap resultBitmap = null;
+    /**
+     * Bound to the looper of the creating thread, so blend must be called from a thread that has
+     * one, and results post back there.
+     */
+    private final Handler handler = new Handler();
+
+    public static void blend(Context context, Bitmap bitmap, Filter filter, Filter filter2, Filter filter3, ResultListener mResultListener) {
+        BlendHelper blendHelper = new BlendHelper();
+        blendHelper.setup(context, bitmap, filter, filter2, filter3, mResultListener);
+        blendHelper.start2();
+    }
+
+    public void setup(Context context, Bitmap bitmap, Filter filter, Filter filter2, Filter filter3, ResultListener mResultListener) {
+        this.context = context;
+        this.inputBitmap = bitmap;
+        this.baseFilter = filter;
+        this.secondaryFilter = filter2;
+        this.overlayFilter = filter3;
+        this.listener = mResultListener;
+        this.paint = new Paint();
+        this.paint.setAntiAlias(true);
+        // DST_ATOP is configured but this paint is never drawn with here.
+        this.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
+    }
+
+    public void start2() {
+        new Thread(new BlendWorker()).start();
+    }
+
+    class BlendWorker implements Runnable {
+        BlendWorker() {
+        }
+
+        @Override
+        public void run() {
+            try {
+                // Starts from the input so a missing base filter yields the unfiltered bitmap.
+                resultBitmap = BlendHelper.this.inputBitmap;
+                if (BlendHelper.this.inputBitmap != null && BlendHelper.this.baseFilter != null) {
+                    // Assumes the base filter is a BaseFilter; any other Filter throws
+                    // ClassCastException, and the input is then returned.
+                    BaseFilter baseFilter = ((BaseFilter) BlendHelper.this.baseFilter);
+                    // Only the base filter's type is applied; the secondary and overlay filters
+                    // are stored but not used.
+                    BlendHelper.this.resultBitmap = FilterFactory.applyFilterType(BlendHelper.this.context, BlendHelper.this.inputBitmap, baseFilter.getFilterType());
+                }
+                BlendHelper.this.handler.post(new ResultPoster());
+            } catch (Exception e) {
+                // Failures call the listener directly on the worker thread, unlike success, which
+                // is posted to the handler.
+                if (BlendHelper.this.listener != null) {
+                    BlendHelper.this.listener.onFiltered(BlendHelper.this.inputBitmap);
+                }
+            }
+        }
+
+        class ResultPoster implements Runnable {
+
+            @Override
+            public void run() {
+                if (BlendHelper.this.listener != null) {
+                    BlendHelper.this.listener.onFiltered(BlendHelper.this.resultBitmap);
+                }
+            }
+        }
+    }
+}

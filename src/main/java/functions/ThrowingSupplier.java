@@ -1,0 +1,9 @@
+package functions;
+
+/**
+ * Supplier whose get may throw any Throwable, checked ones included.
+ */
+@FunctionalInterface
+public interface ThrowingSupplier<T> {
+    T get() throws Throwable;
+}
