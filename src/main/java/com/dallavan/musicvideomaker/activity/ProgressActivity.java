@@ -41,9 +41,9 @@ import com.videochallenge.videophotogrid.piccollage.R;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import listener.ProgressListener;
-import logging.Logger;
-import manager.ProjectManager;
-import manager.ThemeManager;
+import com.dallavan.musicvideomaker.util.DebugLog;
+import data.ProjectManager;
+import data.ThemeManager;
 
 /**
  * Shows export progress, runs the create services, and switches to the share screen when the
@@ -81,7 +81,7 @@ public class ProgressActivity extends BaseActivity implements ProgressListener {
                         // Ignored once the activity is destroyed, so a late broadcast does not
                         // call finish or send a cancel twice.
                         if (isNotCancelled()) {
-                            Logger.log("xxx action not enough space");
+                            DebugLog.logDebug("xxx action not enough space");
                             cancelExport(true);
                         }
                         break;
@@ -233,7 +233,7 @@ public class ProgressActivity extends BaseActivity implements ProgressListener {
         progressText = findViewById(R.id.tv_progress);
 
         // get(0) depends on initUi having already returned for an empty image list.
-        Glide.H(this).s(ProjectManager.getInstance().getImageList().get(0).path).a(new RequestOptions().override(300, 300).d()).
+        Glide.H(this).s(ProjectManager.getInstance().getAll().get(0).path).a(new RequestOptions().override(300, 300).d()).
                 n1(ivThumbnail);
     }
 
@@ -427,7 +427,7 @@ public class ProgressActivity extends BaseActivity implements ProgressListener {
     public void initUi() {
         // Nothing to export, for example after process death, so the task is reset to the home
         // screen.
-        if (ProjectManager.getInstance().getImageList().size() == 0) {
+        if (ProjectManager.getInstance().getAll().size() == 0) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("key_open_home_fragment", true);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

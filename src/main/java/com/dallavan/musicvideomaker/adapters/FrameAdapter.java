@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.dallavan.musicvideomaker.model.BackgroundItem;
 import com.dallavan.musicvideomaker.util.FrameDownloadManager;

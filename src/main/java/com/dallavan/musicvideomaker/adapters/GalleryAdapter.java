@@ -5,14 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.dallavan.musicvideomaker.model.VideoItem2;
 import com.videochallenge.videophotogrid.piccollage.R;
 import com.yalantis.multiselection.lib.adapter.c_2;
 
 import listener.ItemClickListener;
-import nullness.NotNull;
+import androidx.annotation.NonNull;
 
 /**
  * Gallery grid of VideoItem2 entries. Each click is forwarded to a single ItemClickListener.
@@ -41,7 +41,7 @@ public class GalleryAdapter extends c_2<VideoItem2, FileViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(@NotNull FileViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull FileViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         FileViewHolder.bindItem(context, holder, Q(position), 1);
         holder.itemView.setOnClickListener(view -> onItemClicked(holder, view));

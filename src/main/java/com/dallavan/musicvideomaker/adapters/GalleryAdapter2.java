@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
 import com.dallavan.musicvideomaker.model.VideoItem2;
 import com.videochallenge.videophotogrid.piccollage.R;
@@ -28,9 +28,9 @@ public class GalleryAdapter2 extends b_2<VideoItem2, FileViewHolder> {
         this.listener = listener;
     }
 
-    @m0_2
+    @NonNull
     @Override
-    public FileViewHolder onCreateViewHolder(@m0_2 ViewGroup parent, int viewType) {
+    public FileViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_gallery, parent, false);
         FileViewHolder holder = new FileViewHolder(v, false);
         return holder;
@@ -42,7 +42,7 @@ public class GalleryAdapter2 extends b_2<VideoItem2, FileViewHolder> {
 
 
     @Override
-    public void onBindViewHolder(@m0_2 FileViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull FileViewHolder viewHolder, int i) {
         // The base class binds its own state first, then the row content for the item from Q(i) is
         // filled in.
         super.onBindViewHolder(viewHolder, i);

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.dallavan.musicvideomaker.model.ImageItem;
 import com.bumptech.glide.load.DataSource;
@@ -48,7 +48,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     }
 
     @Override
-    public void onBindViewHolder(@m0_2 ImageViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
         ImageItem item = items.get(position);
         // A count of zero or less hides the badge instead of showing "0".
         if (item.count > 0) {
@@ -75,7 +75,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                     }
 
                     @Override
-                    public boolean onLoadFailed(@o0_2 GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // A failed item keeps the button hidden and never accepts long clicks,
                         // even after rebinding, because isFailed is not reset here.
                         item.isFailed = true;
@@ -89,9 +89,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         holder.buttonView.setOnClickListener(v -> onImageLongPressed(item, holder, v));
     }
 
-    @m0_2
+    @NonNull
     @Override
-    public ImageViewHolder onCreateViewHolder(@m0_2 ViewGroup parent, int viewType) {
+    public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final ImageViewHolder holder =  new ImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image, parent, false));
         return holder;
     }

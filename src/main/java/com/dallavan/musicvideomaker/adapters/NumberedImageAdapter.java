@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.swipe.ItemMoveListener;
 import app.swipe.ItemTouchViewHolder;
@@ -50,7 +50,7 @@ public class NumberedImageAdapter extends RecyclerView.Adapter<NumberedImageAdap
     }
 
     @Override
-    public void onBindViewHolder(@m0_2 NumberedImageViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull NumberedImageViewHolder holder, int position) {
         ImageItem item = images.get(position);
         // The label is the 1-based position padded to two digits, so position 0 shows "01" and
         // position 11 shows "12".
@@ -65,7 +65,7 @@ public class NumberedImageAdapter extends RecyclerView.Adapter<NumberedImageAdap
                     }
 
                     @Override
-                    public boolean onLoadFailed(@o0_2 GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Only failure is recorded on the item; a successful load changes nothing.
                         item.isFailed = true;
                         return false;
@@ -74,9 +74,9 @@ public class NumberedImageAdapter extends RecyclerView.Adapter<NumberedImageAdap
         holder.clickableView.setOnLongClickListener(v -> onImageLongClick(holder, v));
     }
 
-    @m0_2
+    @NonNull
     @Override
-    public NumberedImageViewHolder onCreateViewHolder(@m0_2 ViewGroup parent, int viewType) {
+    public NumberedImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new NumberedImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image, parent, false));
     }
 
@@ -141,7 +141,7 @@ public class NumberedImageAdapter extends RecyclerView.Adapter<NumberedImageAdap
         View clickableView;
         View selectedView;
 
-        public NumberedImageViewHolder(@m0_2 View itemView) {
+        public NumberedImageViewHolder(@NonNull View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.image_view);
             indexText = itemView.findViewById(R.id.text_count);

@@ -135,7 +135,7 @@ public class PhotoEditAdapter extends RecyclerView.Adapter<PhotoEditAdapter.Phot
             return;
         }
 
-        DebugLog.log("pos   " + startPos + "___" + endPos);
+        DebugLog.logDebug("pos   " + startPos + "___" + endPos);
 
         if (startPos >= this.items.size() || endPos >= this.items.size()) {
             return;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
 import com.dallavan.musicvideomaker.model.PremiumItem;
 import com.videochallenge.videophotogrid.piccollage.R;
@@ -41,7 +41,7 @@ public class PremiumAdapter extends RecyclerView.Adapter<PremiumAdapter.PremiumV
     }
 
     @Override
-    public void onBindViewHolder(@m0_2 PremiumViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull PremiumViewHolder holder, int position) {
         PremiumItem item = items.get(position);
         holder.nameText.setText(item.name);
         // Pro items use the accent colour and others black; the colour is set on every bind so
@@ -52,9 +52,9 @@ public class PremiumAdapter extends RecyclerView.Adapter<PremiumAdapter.PremiumV
         holder.itemView.setOnClickListener(v -> onItemClick(holder, v));
     }
 
-    @m0_2
+    @NonNull
     @Override
-    public PremiumViewHolder onCreateViewHolder(@m0_2 ViewGroup parent, int viewType) {
+    public PremiumViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new PremiumViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_premium, parent, false));
     }
 
@@ -74,7 +74,7 @@ public class PremiumAdapter extends RecyclerView.Adapter<PremiumAdapter.PremiumV
     public static class PremiumViewHolder extends RecyclerView.ViewHolder {
         TextView nameText;
         View proBadge;
-        public PremiumViewHolder(@m0_2 View itemView) {
+        public PremiumViewHolder(@NonNull View itemView) {
             super(itemView);
             nameText = itemView.findViewById(R.id.item_name);
             proBadge = itemView.findViewById(R.id.view_pro);

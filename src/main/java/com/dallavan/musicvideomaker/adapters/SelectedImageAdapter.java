@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.swipe.ItemMoveListener;
 import app.swipe.ItemTouchViewHolder;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
 import com.dallavan.musicvideomaker.model.ImageItem;
 import com.bumptech.glide.request.RequestOptions;
@@ -66,7 +66,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
     }
 
     @Override
-    public void onBindViewHolder(@m0_2 SelectedImageAdapter.SelectedImageViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull SelectedImageAdapter.SelectedImageViewHolder holder, int position) {
         ImageItem item = images.get(position);
         com.bumptech.glide.Glide.with(context)
                 .load(item.path)
@@ -78,9 +78,9 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
         holder.imageView.setOnLongClickListener(v -> onImageLongClick(holder, v));
     }
 
-    @m0_2
+    @NonNull
     @Override
-    public SelectedImageViewHolder onCreateViewHolder(@m0_2 ViewGroup parent, int viewType) {
+    public SelectedImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new SelectedImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_selected, parent, false));
     }
 

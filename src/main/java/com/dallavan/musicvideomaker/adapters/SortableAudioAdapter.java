@@ -13,8 +13,8 @@ import android.widget.Toast;
 import androidx.core.view.MotionEventCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.dallavan.musicvideomaker.model.Media;
 import com.dallavan.musicvideomaker.model.VideoItem2;

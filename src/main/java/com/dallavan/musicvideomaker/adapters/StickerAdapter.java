@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
 import com.videochallenge.videophotogrid.piccollage.R;
 
@@ -44,9 +44,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         this.stickers = stickers;
     }
 
-    @m0_2
+    @NonNull
     @Override
-    public StickerViewHolder onCreateViewHolder(@m0_2 ViewGroup parent, int position) {
+    public StickerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.sticker_item, parent, false);
         return new StickerViewHolder(view);
     }

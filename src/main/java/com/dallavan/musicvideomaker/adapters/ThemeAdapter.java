@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
 import com.dallavan.musicvideomaker.activity.PreviewActivity;
 import com.dallavan.musicvideomaker.themes.Theme;
@@ -17,7 +17,7 @@ import com.videochallenge.videophotogrid.piccollage.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import manager.ThemeManager;
+import data.ThemeManager;
 
 /**
  * Lists every Theme value and marks the one whose position is stored in ThemeManager as selected.
@@ -40,9 +40,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
         this.listener = listener;
     }
 
-    @m0_2
+    @NonNull
     @Override
-    public ThemeAdapter.ThemeViewHolder onCreateViewHolder(@m0_2 ViewGroup parent, int viewType) {
+    public ThemeAdapter.ThemeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ThemeViewHolder(inflater.inflate(R.layout.item_theme, parent, false));
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
 import com.dallavan.core.AdLoader;
 import com.dallavan.musicvideomaker.model.VideoItem2;
@@ -47,9 +47,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                 .d();
     }
 
-    @m0_2
+    @NonNull
     @Override
-    public VideoViewHolder onCreateViewHolder(@m0_2 ViewGroup parent, int viewType) {
+    public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Ad rows use their own layout, but AdViewHolder extends VideoViewHolder, so they are
         // still bound with video fields below.
         if(viewType == TYPE_AD) {
@@ -60,7 +60,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     }
 
     @Override
-    public void onBindViewHolder(@m0_2 VideoViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull VideoViewHolder holder, int position) {
         if(getItemViewType(position) == TYPE_AD) {
             // The native ad loads into the row, and that row's video fields are still filled in
             // after it.
@@ -153,7 +153,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
         NativeAdView adView;
 
-        AdViewHolder(@m0_2 View itemView) {
+        AdViewHolder(@NonNull View itemView) {
             super(itemView);
 
             adView = itemView.findViewById(R.id.ad_view);

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import logging.Logger;
+import com.dallavan.musicvideomaker.util.DebugLog;
 
 public class MediaDatabaseHelper extends SQLiteOpenHelper {
     private static final String DB_DIR_PATH = "MVMaker" + File.separator + ".db";
@@ -189,7 +189,7 @@ public class MediaDatabaseHelper extends SQLiteOpenHelper {
             return res;
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLog.d("ExoPlayerLib", "Error while trying to add call to database");
+            DebugLog.logDebugWithTag("ExoPlayerLib", "Error while trying to add call to database");
         }
         return -1;
     }
@@ -200,7 +200,7 @@ public class MediaDatabaseHelper extends SQLiteOpenHelper {
             ContentValues contentValues = new ContentValues();
             contentValues.put(COLUMN_IMAGE_PATH, imageItem.path);
             contentValues.put(COLUMN_IMAGE_SIZE, imageItem.size);
-            contentValues.put(COLUMN_IMAGE_TITLE, imageItem.title);
+            contentValues.put(COLUMN_IMAGE_TITLE, imageItem.name);
             // The creation time is stamped here at insert time. Any timestamp already carried by
             // the item is not stored.
             contentValues.put(COLUMN_IMAGE_CREATE_AT, Calendar.getInstance().getTimeInMillis());
@@ -210,7 +210,7 @@ public class MediaDatabaseHelper extends SQLiteOpenHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLog.d("ExoPlayerLib", "Error while trying to add call to database");
+            DebugLog.logDebugWithTag("ExoPlayerLib", "Error while trying to add call to database");
         }
         try {
             database.close();
@@ -238,7 +238,7 @@ public class MediaDatabaseHelper extends SQLiteOpenHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLog.d("ExoPlayerLib", "Error while trying to add call to database");
+            DebugLog.logDebugWithTag("ExoPlayerLib", "Error while trying to add call to database");
         }
         try {
             database.close();
@@ -249,7 +249,7 @@ public class MediaDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public int deleteDraft(Context context ,int id) {
-        Logger.log("xxx delete draft");
+        DebugLog.logDebug("xxx delete draft");
         DraftItem draftItem = getDraft(id);
         // An id of 0 is treated as "no draft" and returns -1, the same as an id that matches no
         // row.
@@ -277,7 +277,7 @@ public class MediaDatabaseHelper extends SQLiteOpenHelper {
                 if (path.startsWith(pathTemp)) {
                     File photoFolder = new File(path);
                     if (photoFolder.exists()) {
-                        Logger.log("xxx photoFolder: delete iamge path: " + path);
+                        DebugLog.logDebug("xxx photoFolder: delete iamge path: " + path);
                         photoFolder.delete();
                     }
                 }
@@ -294,7 +294,7 @@ public class MediaDatabaseHelper extends SQLiteOpenHelper {
                 // The result is the count of rows removed, or -1 if the delete threw.
                 rowDeleted = database.delete(TABLE_DRAFT, selection, selectionArgs);
             } catch (Exception e) {
-                DebugLog.d("ExoPlayerLib", "Error while trying to updateImage call from database");
+                DebugLog.logDebugWithTag("ExoPlayerLib", "Error while trying to updateImage call from database");
             }
             try {
                 database.close();
@@ -317,7 +317,7 @@ public class MediaDatabaseHelper extends SQLiteOpenHelper {
             rowDeleted = database.delete(TABLE_IMAGE, selection, selectionArgs);
 
         } catch (Exception e) {
-            DebugLog.d("ExoPlayerLib", "Error while trying to updateImage call from database");
+            DebugLog.logDebugWithTag("ExoPlayerLib", "Error while trying to updateImage call from database");
         }
         try {
             database.close();
@@ -336,7 +336,7 @@ public class MediaDatabaseHelper extends SQLiteOpenHelper {
             String[] selectionArgs = {String.valueOf(id)};
             rowDeleted = database.delete(TABLE_VIDEO, selection, selectionArgs);
         } catch (Exception e) {
-            DebugLog.d("ExoPlayerLib", "Error while trying to updateImage call from database");
+            DebugLog.logDebugWithTag("ExoPlayerLib", "Error while trying to updateImage call from database");
         }
         try {
             database.close();
@@ -358,7 +358,7 @@ public class MediaDatabaseHelper extends SQLiteOpenHelper {
             String[] selectionArgs = {String.valueOf(videoItem.id)};
             rowDeleted = database.delete(TABLE_VIDEO, selection, selectionArgs);
         } catch (Exception e) {
-            DebugLog.d("ExoPlayerLib", "Error while trying to updateImage call from database");
+            DebugLog.logDebugWithTag("ExoPlayerLib", "Error while trying to updateImage call from database");
         }
         try {
             database.close();
@@ -403,7 +403,7 @@ public class MediaDatabaseHelper extends SQLiteOpenHelper {
                 // read, so the result lists only files that are present.
                 if (cursor.moveToFirst()) {
                     do {
-                        DebugLog.log("xxx 1221459460360lkgsjkfgkjs ");
+                        DebugLog.logDebug("xxx 1221459460360lkgsjkfgkjs ");
                         VideoItem videoItem = toVideo(cursor);
                         if (videoItem != null) {
                             File file = new File(videoItem.path);
@@ -524,7 +524,7 @@ public class MediaDatabaseHelper extends SQLiteOpenHelper {
             return res;
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLog.d("ExoPlayerLib", "Error while trying to add call to database");
+            DebugLog.logDebugWithTag("ExoPlayerLib", "Error while trying to add call to database");
         }
         return -1;
     }
@@ -548,7 +548,7 @@ public class MediaDatabaseHelper extends SQLiteOpenHelper {
             );
         }catch (Exception e) {
             e.printStackTrace();
-            DebugLog.d("ExoPlayerLib", "Error while trying to add call to database");
+            DebugLog.logDebugWithTag("ExoPlayerLib", "Error while trying to add call to database");
         }try {
             database.close();
         }catch (Exception e) {

@@ -3,7 +3,7 @@ package com.dallavan.musicvideomaker.dialog;
 import android.content.Context;
 import android.view.View;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.videochallenge.videophotogrid.piccollage.R;
@@ -14,7 +14,7 @@ import com.videochallenge.videophotogrid.piccollage.R;
 public class DetailBottomSheet extends BottomSheetDialog implements View.OnClickListener {
     private DetailSheetListener listener;
 
-    public DetailBottomSheet(@m0_2 Context context, DetailSheetListener listener) {
+    public DetailBottomSheet(@NonNull Context context, DetailSheetListener listener) {
         super(context);
         this.listener = listener;
         // Views are wired in the constructor, so the sheet is ready as soon as it is created.

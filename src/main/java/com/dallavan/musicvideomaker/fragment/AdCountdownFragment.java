@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.o0_2;
+import androidx.annotation.Nullable;
 
 import com.dallavan.musicvideomaker.util.MediaUtils2;
 import com.dallavan.musicvideomaker.util.VectorDrawableLoader;
@@ -80,14 +80,14 @@ public class AdCountdownFragment extends Fragment {
         return fragment;
     }
 
-    @o0_2
+    @Nullable
     @Override
-    public View onCreateView(@b.m0_2 LayoutInflater inflater, @o0_2 ViewGroup container, @o0_2 Bundle savedInstanceState) {
+    public View onCreateView(@b.m0_2 LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(com.videochallenge.videophotogrid.piccollage.R.layout.fragment_mask_show_full_ad, container, false);
     }
 
     @Override
-    public void onViewCreated(@b.m0_2 View view, @o0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@b.m0_2 View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         
         initViews(view);

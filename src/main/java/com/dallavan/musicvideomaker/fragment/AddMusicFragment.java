@@ -20,7 +20,7 @@ import com.videochallenge.videophotogrid.piccollage.R;
 
 import java.io.File;
 
-import music.MusicManager;
+import data.MusicManager;
 
 /**
  * Shows the first track in MusicManager, with add and delete buttons; the host activity must
@@ -86,7 +86,7 @@ public class AddMusicFragment extends Fragment {
      * Every field falls back to empty text when no track is set.
      */
     private void updateMusicInfo() {
-        DebugLog.log("xxx music title: 111   " + (MusicManager.getInstance().getMusicCount() >= 1 ? MusicManager.getInstance().getMusic(0).fileName : ""));
+        DebugLog.logDebug("xxx music title: 111   " + (MusicManager.getInstance().getMusicCount() >= 1 ? MusicManager.getInstance().getMusic(0).fileName : ""));
         musicContainer.setVisibility(MusicManager.getInstance().getMusicCount() >= 1 ? View.VISIBLE : View.GONE);
         musicNameView.setText(MusicManager.getInstance().getMusicCount() >= 1 ? MusicManager.getInstance().getMusic(0).fileName : "");
         musicDurationView.setText(MusicManager.getInstance().getMusicCount() >= 1 ? MediaUtils.formatDuration(MusicManager.getInstance().getMusic(0).duration) : "");

@@ -11,13 +11,13 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.o0_2;
+import androidx.annotation.Nullable;
 
 import com.dallavan.musicvideomaker.activity.PreviewActivity;
 import com.dallavan.musicvideomaker.adapters.EffectAdapter;
 import com.videochallenge.videophotogrid.piccollage.R;
 
-import logging.Logger;
+import com.dallavan.musicvideomaker.util.DebugLog;
 import manager.FrameSelectionManager;
 
 /**
@@ -67,7 +67,7 @@ public class AlphaEffectFragment extends BaseFragment implements EffectAdapter.E
         seekBar.setMax(MAX_ALPHA);
 
         // Restore previous value.
-        Logger.log("xxx alpha effect set : " + FrameSelectionManager.getInstance().getAlpha());
+        DebugLog.logDebug("xxx alpha effect set : " + FrameSelectionManager.getInstance().getAlpha());
         // Restores the stored alpha without notifying the listener, since fromUser is false for
         // programmatic changes.
         seekBar.setProgress(FrameSelectionManager.getInstance().getAlpha());
@@ -113,9 +113,9 @@ public class AlphaEffectFragment extends BaseFragment implements EffectAdapter.E
         }
     }
 
-    @o0_2
+    @Nullable
     @Override
-    public View onCreateView(@b.m0_2 LayoutInflater inflater, @o0_2 ViewGroup container, @o0_2 Bundle savedInstanceState) {
+    public View onCreateView(@b.m0_2 LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_effect_tab, container, false);
     }
 

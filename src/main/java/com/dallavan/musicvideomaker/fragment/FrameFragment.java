@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.dallavan.core.ads.AdManager;
 import com.dallavan.core.ads.RewardedAd;
@@ -362,7 +362,7 @@ public class FrameFragment extends BaseFragment implements FrameAdapter.FrameAct
                 frameAdapter.markDownloadFailed(download.url);
             }
 
-            DebugLog.log(String.format(Locale.US, "onDownloadError errorCode = %d, url = %s", errorCode, download.url));
+            DebugLog.logDebug(String.format(Locale.US, "onDownloadError errorCode = %d, url = %s", errorCode, download.url));
         }
 
         @Override
@@ -376,7 +376,7 @@ public class FrameFragment extends BaseFragment implements FrameAdapter.FrameAct
                 frameAdapter.markDownloaded(download.url, download.fileName);
             }
 
-            DebugLog.debug("onDownloadDone url = " + download.url);
+            DebugLog.logDebug("onDownloadDone url = " + download.url);
         }
 
         @Override
@@ -391,7 +391,7 @@ public class FrameFragment extends BaseFragment implements FrameAdapter.FrameAct
         }
 
         private void showProgress(int percent, FrameDownloadManager.DownloadTask download) {
-            DebugLog.debug(String.format(Locale.US, "onDownloadProgress percent = %d, url = %s", percent, download.url));
+            DebugLog.logDebug(String.format(Locale.US, "onDownloadProgress percent = %d, url = %s", percent, download.url));
 
             if (frameAdapter != null) {
                 frameAdapter.updateProgress(percent, download.url);
@@ -401,9 +401,9 @@ public class FrameFragment extends BaseFragment implements FrameAdapter.FrameAct
     //endregion
 
     //region Implements method
-    @o0_2
+    @Nullable
     @Override
-    public View K2(@m0_2 LayoutInflater inflater, @o0_2 ViewGroup container, @o0_2 Bundle savedInstanceState) {
+    public View K2(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_frame, container, false);
     }
     //endregion

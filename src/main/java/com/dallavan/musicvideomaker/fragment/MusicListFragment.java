@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import com.dallavan.musicvideomaker.util.DebugLog;
 
 /**
  * Lists one music source, chosen by the "key_music_type" argument: TYPE_LIBRARY, TYPE_DOWNLOADED
@@ -67,7 +67,7 @@ public class MusicListFragment extends Fragment implements MusicAdapter.MusicAct
             // Broadcasts for downloads this fragment did not start carry ids not in the map and
             // are ignored; a missing id reads as -1.
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            Logger.log("xxx download id: " + id);
+            DebugLog.logDebug("xxx download id: " + id);
             if (downloadingMusics.get(id) != null) {
                 AudioTrack track = downloadingMusics.get(id);
                 // The file lands where startDownload pointed it, so the path is rebuilt from the
@@ -208,7 +208,7 @@ public class MusicListFragment extends Fragment implements MusicAdapter.MusicAct
                 .setVisibleInDownloadsUi(true);
         DownloadManager manager = (DownloadManager) N3().getSystemService(Context.DOWNLOAD_SERVICE);
         long id = manager.enqueue(request);
-        Logger.log("xxx download id:  1111  " + id);
+        DebugLog.logDebug("xxx download id:  1111  " + id);
         // Registered after enqueue; the id only exists once enqueue returns.
         downloadingMusics.put(id, track);
     }

@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.MayBeNull;
-import annotation.NeverNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 import com.dallavan.musicvideomaker.adapters.PhotoEditAdapter;
 import com.dallavan.musicvideomaker.custom.CenterLayoutManager;
@@ -25,8 +25,8 @@ import com.dallavan.musicvideomaker.util.DebugLog;
 import com.dallavan.musicvideomaker.util.MediaUtils;
 import com.videochallenge.videophotogrid.piccollage.R;
 
-import logging.Logger;
-import project.ProjectManager;
+import com.dallavan.musicvideomaker.util.DebugLog;
+import data.ProjectManager;
 import app.swipe.SwipeItemTouchCallback;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class PhotoEditTabFragment extends Fragment implements PhotoEditAdapter.P
     private void requestAddImage() {
         // The cap of 80 is checked against the project's image count, not against photoList, which
         // also holds the four placeholders.
-        if (ProjectManager.getInstance().getImageCount() >= 80) {
+        if (ProjectManager.getInstance().size() >= 80) {
             Toast.makeText(t1(), R.string.max_80_select_image, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -94,7 +94,7 @@ public class PhotoEditTabFragment extends Fragment implements PhotoEditAdapter.P
     }
 
     private void deleteSelectedImage(DialogInterface dialog, int which) {
-        DebugLog.log("xxx path: " + this.photoList.get(this.selectedIndex).path + this.photoList.size());
+        DebugLog.logDebug("xxx path: " + this.photoList.get(this.selectedIndex).path + this.photoList.size());
         this.photoList.remove(this.selectedIndex);
         this.photoAdapter.y(this.selectedIndex);
         // Real photos sit at indices 2 to size - 3. With four photos (size 8), deleting index 5
@@ -130,9 +130,9 @@ public class PhotoEditTabFragment extends Fragment implements PhotoEditAdapter.P
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @MayBeNull Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.log("xxx result edit 1111111111");
+        DebugLog.logDebug("xxx result edit 1111111111");
         // -1 is Activity.RESULT_OK, so canceled edits leave the list untouched.
         if (requestCode == REQUEST_CODE_EDIT && resultCode == -1) {
             String path = data.getStringExtra("key_photo_path");
@@ -147,7 +147,7 @@ public class PhotoEditTabFragment extends Fragment implements PhotoEditAdapter.P
             photoList.set(this.selectedIndex, imageItem);
             photoAdapter.q(this.selectedIndex);
             notifyPhotosChanged();
-            Logger.log("xxx result edit: " + data.getStringExtra("key_photo_path"));
+            DebugLog.logDebug("xxx result edit: " + data.getStringExtra("key_photo_path"));
         }
     }
 
@@ -195,7 +195,7 @@ public class PhotoEditTabFragment extends Fragment implements PhotoEditAdapter.P
     }
 
     @Override
-    public void onViewCreated(@NeverNull View view, @MayBeNull Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.iv_delete).setOnClickListener(this);
         view.findViewById(R.id.iv_add_image).setOnClickListener(this);
@@ -203,7 +203,7 @@ public class PhotoEditTabFragment extends Fragment implements PhotoEditAdapter.P
         view.findViewById(R.id.iv_sort).setOnClickListener(this);
         // This builds the same padded list as setPhotos, here seeded from ProjectManager.
         this.photoList.clear();
-        this.photoList.addAll(ProjectManager.getInstance().getImages());
+        this.photoList.addAll(ProjectManager.getInstance().getAll());
         ImageItem imageItemFake = new ImageItem();
         imageItemFake.isFake = true;
         imageItemFake.path = "fake_path";
@@ -258,11 +258,11 @@ public class PhotoEditTabFragment extends Fragment implements PhotoEditAdapter.P
     }
 
     @Override
-    @MayBeNull
+    @Nullable
     public View onCreateView(
-            @NeverNull LayoutInflater inflater,
-            @MayBeNull ViewGroup container,
-            @MayBeNull Bundle savedInstanceState
+            @NonNull LayoutInflater inflater,
+            @Nullable ViewGroup container,
+            @Nullable Bundle savedInstanceState
     ) {
         return inflater.inflate(R.layout.fragment_photo_edit_tab, container, false);
     }

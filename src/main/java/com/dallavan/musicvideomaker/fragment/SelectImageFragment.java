@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.o0_2;
+import androidx.annotation.Nullable;
 
 import com.dallavan.musicvideomaker.MyApplication;
 import com.dallavan.musicvideomaker.activity.PreviewActivity;
@@ -45,9 +45,9 @@ import java.util.List;
 
 import app.view.SpacingDecoration;
 import display.DisplayUtils;
-import logging.Logger;
-import manager.MediaScanner;
-import manager.ProjectManager;
+import com.dallavan.musicvideomaker.util.DebugLog;
+import data.MediaScanner;
+import data.ProjectManager;
 import app.swipe.SwipeItemTouchCallback;
 
 /**
@@ -212,7 +212,7 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
                 // Reset selected list each time the user presses "Next."
                 ProjectManager.getInstance().clear();
                 // Clearing first keeps images from an earlier press of Next from piling up.
-                ProjectManager.getInstance().addImages(selectedImages);
+                ProjectManager.getInstance().addAll(selectedImages);
 
                 prepareAndLoadImages();
             } else {
@@ -399,7 +399,7 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
-                DebugLog.log("xxx state : " + newState);
+                DebugLog.logDebug("xxx state : " + newState);
 
                 if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED || newState == SlidingUpPanelLayout.PanelState.ANCHORED) {
                     ivDrag.setRotation(0);
@@ -428,7 +428,7 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onFolderSelected(Album album) {
-        DebugLog.log("xxx folder's image: " + album.images.size());
+        DebugLog.logDebug("xxx folder's image: " + album.images.size());
 
         currentAlbumImages.clear();
         currentAlbumImages.addAll(album.images);
@@ -544,19 +544,19 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @o0_2 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        Logger.log("result: 111111");
+        DebugLog.logDebug("result: 111111");
         // -1 is RESULT_OK; the broadcast tells others the draft list changed.
         if (requestCode == 32 && resultCode == -1) {
             N3().sendBroadcast(new Intent("MVMakerkey_draft_list_changed"));
         }
     }
 
-    @o0_2
+    @Nullable
     @Override
-    public View onCreateView(@b.m0_2 LayoutInflater inflater, @o0_2 ViewGroup container, @o0_2 Bundle savedInstanceState) {
+    public View onCreateView(@b.m0_2 LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_select_image, container, false);
     }
 

@@ -51,8 +51,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import music.MusicManager;
-import logging.Logger;
+import data.MusicManager;
+import com.dallavan.musicvideomaker.util.DebugLog;
 
 /**
  * Screen for choosing a music track and trimming it to a start/end range. Ffmpeg writes the
@@ -645,7 +645,7 @@ public class SelectMusicFragment extends BaseFragment
     private void onFfmpegProgress(h_2 statistics) {
         if (statistics != null && statistics.b() != null) {
             if (selectedMusic != null) {
-                DebugLog.d(Config.TAG, " xxx progress: " + statistics.b());
+                DebugLog.logDebugWithTag(Config.TAG, " xxx progress: " + statistics.b());
                 // Progress compares the parsed time against the full track length in seconds. For
                 // example, 30 s parsed out of a 120000 ms track gives 30/120 = 25%. Values outside
                 // (0, 100] are dropped.
@@ -713,10 +713,10 @@ public class SelectMusicFragment extends BaseFragment
                     goBack();
                 }
             } else if (rc == Config.RETURN_CODE_CANCEL) {
-                Logger.log("xxx cancel: 111111111111111");
+                DebugLog.logDebug("xxx cancel: 111111111111111");
             } else {
                 String tmpStr = output;
-                Logger.log("xxx output: " + tmpStr);
+                DebugLog.logDebug("xxx output: " + tmpStr);
                 isSaving = false;
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();

@@ -20,8 +20,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.dallavan.core.ads.BannerAd;
 import com.dallavan.musicvideomaker.adapters.VideoListAdapter;
@@ -241,7 +241,7 @@ public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapt
      * this screen.
      */
     @Override
-    public void B2(int requestCode, int resultCode, @o0_2 Intent data) {
+    public void B2(int requestCode, int resultCode, @Nullable Intent data) {
         super.B2(requestCode, resultCode, data);
         if (requestCode == 357 && resultCode == Activity.RESULT_OK) {
             if (data == null || data.getData() == null) {
@@ -321,7 +321,7 @@ public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapt
                 e.printStackTrace();
             }
         }
-        DebugLog.log("xxx result 111111111");
+        DebugLog.logDebug("xxx result 111111111");
     }
 
     public static com.dallavan.musicvideomaker.fragment.SelectVideoFragment2 newInstance() {
@@ -333,8 +333,8 @@ public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapt
     }
 
     @Override
-    @o0_2
-    public View K2(@m0_2 LayoutInflater inflater, @o0_2 ViewGroup container, @o0_2 Bundle savedInstanceState) {
+    @Nullable
+    public View K2(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_select_video, container, false);
     }
 }

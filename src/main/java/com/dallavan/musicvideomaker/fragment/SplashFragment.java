@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.o0_2;
+import androidx.annotation.Nullable;
 
 import com.videochallenge.videophotogrid.piccollage.R;
 
@@ -36,9 +36,9 @@ public class SplashFragment extends BaseFragment {
                 .s();
     }
 
-    @o0_2
+    @Nullable
     @Override
-    public View onCreateView(@b.m0_2 LayoutInflater inflater, @o0_2 ViewGroup container, @o0_2 Bundle savedInstanceState) {
+    public View onCreateView(@b.m0_2 LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.activity_splash, container, false);
     }
 }

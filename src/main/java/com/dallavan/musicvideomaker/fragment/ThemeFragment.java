@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.dallavan.musicvideomaker.MyApplication;
 import com.dallavan.musicvideomaker.activity.PreviewActivity;
@@ -27,10 +27,10 @@ import com.videochallenge.videophotogrid.piccollage.R;
 
 import java.util.ArrayList;
 
-import logging.Logger;
+import com.dallavan.musicvideomaker.util.DebugLog;
 
-import managers.MediaScanner;
-import managers.ThemeManager;
+import data.MediaScanner;
+import data.ThemeManager;
 
 /**
  * Horizontal theme picker. A theme chosen while MyApplication.restored is set is held until the
@@ -103,7 +103,7 @@ public class ThemeFragment extends BaseFragment {
         // While restored is set, the choice is only recorded; the broadcast receiver applies it
         // later.
         if (!MyApplication.restored) {
-            Logger.log("xxx 111111111: ");
+            DebugLog.logDebug("xxx 111111111: ");
             previewActivity = activity;
             pendingThemeChange = false;
             if (themes.get(index) == ThemeManager.getInstance().getCurrentTheme()) {
@@ -112,7 +112,7 @@ public class ThemeFragment extends BaseFragment {
             }
             scheduleThemeChange(index);
         } else {
-            Logger.log("xxx 111111111: 222222 ");
+            DebugLog.logDebug("xxx 111111111: 222222 ");
             pendingThemeChange = true;
             this.previewActivity = activity;
             selectedThemeIndex = index;
@@ -152,9 +152,9 @@ public class ThemeFragment extends BaseFragment {
     //endregion
 
     //region Implements method
-    @o0_2
+    @Nullable
     @Override
-    public View K2(@m0_2 LayoutInflater inflater, @o0_2 ViewGroup container, @o0_2 Bundle savedInstanceState) {
+    public View K2(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_theme, container, false);
     }
     //endregion

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.NonNull;
+import androidx.annotation.NonNull;
 
 import com.dallavan.musicvideomaker.activity.PreviewActivity;
 import com.videochallenge.videophotogrid.piccollage.R;

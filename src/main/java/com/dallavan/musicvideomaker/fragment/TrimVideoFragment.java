@@ -38,8 +38,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.util.e_2;
@@ -60,7 +60,7 @@ import dialog.ExitDialogFragment;
 
 import listener.FolderActionListener;
 
-import logging.Logger;
+import com.dallavan.musicvideomaker.util.DebugLog;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -195,7 +195,7 @@ public class TrimVideoFragment extends BaseFragment
             addFragment(VideoShareFragment.newInstance(preparepath, 1, -1), R.id.main_container, 0);
 
         }else if (rc == 255){
-            Logger.log("xxx cancel: 111111111111111");
+            DebugLog.logDebug("xxx cancel: 111111111111111");
         }else {
             Log.i("mobile-ffmpeg", String.format("Command execution failed with rc=%d and the output below.", rc));
             com.arthenica.mobileffmpeg.Config.q(4);
@@ -445,7 +445,7 @@ public class TrimVideoFragment extends BaseFragment
                 // After a player error every click is answered with the "can not cut" message in
                 // onClick.
                 videoError = true;
-                Logger.log("xxx onError video");
+                DebugLog.logDebug("xxx onError video");
                 try {
                     // Pops this screen off the back stack; an exception here, for instance when
                     // the fragment is detached, is only logged.
@@ -751,14 +751,14 @@ public class TrimVideoFragment extends BaseFragment
             float scaled = progress * 100;
             int percent = (int) scaled;
 
-            Logger.debug("xxxxxxxxxxxxxxxxxxx111","="+percent);
+            DebugLog.logDebugWithTag("xxxxxxxxxxxxxxxxxxx111","="+percent);
             Message msg = new Message();
             msg.what = MSG_PROGRESS;
             msg.arg1 = percent;
             // Only values in (0, 100] are posted, so zero, negative or overshooting estimates
             // never reach the dialog.
             if (scaled > 0 && scaled <= 100) {
-                Logger.log("xxx dddddddddddddddddddddd  "+progress);
+                DebugLog.logDebug("xxx dddddddddddddddddddddd  "+progress);
                 progressHandler.sendMessage(msg);
             }
         } catch (Exception e) { e.printStackTrace(); }

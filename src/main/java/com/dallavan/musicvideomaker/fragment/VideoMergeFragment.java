@@ -54,7 +54,7 @@ import com.videochallenge.videophotogrid.piccollage.R;
 import listeners.FolderActionListener;
 import listeners.ItemsLoadedListener;
 
-import logging.Logger;
+import com.dallavan.musicvideomaker.util.DebugLog;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -243,8 +243,8 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
                     System.currentTimeMillis());
             videoItem.resolution = resolution;
             MediaDatabaseHelper.getInstance(t1()).insertVideo(videoItem);
-            Logger.log("xxxxxa dur=" + videoItem.getVideoDuration());
-            Logger.log("xxxxxa dur2=" + new File(outputPath).length());
+            DebugLog.logDebug("xxxxxa dur=" + videoItem.getVideoDuration());
+            DebugLog.logDebug("xxxxxa dur2=" + new File(outputPath).length());
             MediaUtils.addVideoToMediaStore(t1(), outputPath, name, resolution, 0);
             Toast.makeText(t1(), X1(R.string.create_file) + outputPath, Toast.LENGTH_SHORT).show();
             try {
@@ -259,7 +259,7 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
             L3().getWindow().setSoftInputMode(16);
             replaceFragment(VideoShareFragment.newInstance(outputPath, 1, -1), R.id.main_container, 0);
         } else if (rc == 255) {
-            Logger.print("xxx cancel: " + "111111111111111");
+            DebugLog.logDebug("xxx cancel: " + "111111111111111");
         } else {
             Log.i("mobile-ffmpeg", String.format("Command execution failed with rc=%d and the output below.", rc));
             Config.q(4);
@@ -361,7 +361,7 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
             if (data != null && data.getData() != null) {
                 String path2 = null;
                 try {
-                    DebugLog.log("xxx " + data.getData().getPath());
+                    DebugLog.logDebug("xxx " + data.getData().getPath());
                     String pathPick = data.getData().getPath();
                     // A filesystem path resolved from the URI is preferred. Otherwise the content
                     // is copied through MediaFileUtils into a file with the .mp4 suffix.

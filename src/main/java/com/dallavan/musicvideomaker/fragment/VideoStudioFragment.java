@@ -27,8 +27,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.dallavan.core.ads.BannerAd;
 import com.dallavan.musicvideomaker.adapters.videosection.SelectableFilter;
@@ -392,12 +392,12 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
     }
 
     @Override
-    public void onAdapterAttached(@m0_2 String sectionTitle, @m0_2 VideoSectionAdapter adapter) {
+    public void onAdapterAttached(@NonNull String sectionTitle, @NonNull VideoSectionAdapter adapter) {
 
     }
 
     @Override
-    public void onItemOpened(@m0_2 String sectionTitle, int position, VideoItem video) {
+    public void onItemOpened(@NonNull String sectionTitle, int position, VideoItem video) {
         new VideoPlayerBuilder(t1())
                 .setTitle(video.name)
                 .setPath(video.path)
@@ -461,7 +461,7 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
         RecyclerView videoList = (RecyclerView) findViewById2(R.id.rv_videos);
         videoList.r(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@m0_2 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 Fragment topFragment = L3().y1().p0(R.id.main_container);
                 if (topFragment instanceof VideoStudioFragment) {
@@ -575,7 +575,7 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
     }
 
     @Override
-    public void onSelectionChanged(@m0_2 String sectionTitle, int position, VideoItem item, int totalItems, boolean isSelected) {
+    public void onSelectionChanged(@NonNull String sectionTitle, int position, VideoItem item, int totalItems, boolean isSelected) {
         selectedCount = 0;
         for (VideoSectionAdapter section : sectionList) {
             selectedCount += section.getSelectedCount();
@@ -720,9 +720,9 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
         return new VideoStudioFragment();
     }
 
-    @o0_2
+    @Nullable
     @Override
-    public View onCreateView(@m0_2 LayoutInflater inflater, @o0_2 ViewGroup container, @o0_2 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_studio, container, false);
     }
 }

@@ -6,25 +6,27 @@ public class AudioTrack {
    public String path;
    public String artist;
    public long size;
+   public long duration;
+   public long albumId;
    public long dateAdded;
    public String url;
    public boolean isRemote = false;
    public boolean isDownloaded = false;
 
-   public AudioTrack(long id, String title, String artist, String path, long size, long dateAdded) {
+   public AudioTrack(long id, String title, String path, String artist, long duration, long albumId) {
       this.id = id;
       this.title = title;
       this.artist = artist;
       this.path = path;
-      this.size = size;
-      this.dateAdded = dateAdded;
+      this.duration = duration;
+      this.albumId = albumId;
    }
 
-   public AudioTrack(long id, String title, String artist, long size) {
+   public AudioTrack(long id, String title, String path, long duration) {
       this.id = id;
       this.title = title;
-      this.artist = artist;
-      this.size = size;
+      this.path = path;
+      this.duration = duration;
    }
 
    /**

@@ -33,12 +33,11 @@ public class BackgroundItem {
       this.enabled = enabled;
       // Cached copies live under the picture cache dir, named by fileName.
       this.localPath = MediaUtils.getPictureCacheDir(context) + File.separator + fileName;
-      // When the file exists, downloaded follows the download manager's pending state for the URL;
-      // when absent it is set true.
+      // The file counts as downloaded when it exists and no download of the URL is pending.
       if (new File(this.localPath).exists()) {
-         this.downloaded = FrameDownloadManager.getInstance().isPending(url);
+         this.downloaded = !FrameDownloadManager.getInstance().hasCallback(url);
       } else {
-         this.downloaded = true;
+         this.downloaded = false;
       }
    }
 

@@ -1,36 +1,39 @@
 package com.dallavan.musicvideomaker.model;
 
 /**
- * Draft clip record; fields are public and set in full by the constructor except count, label and
- * visible.
+ * Draft record, one row of tbl_draft; fields are public and set in full by the constructor except
+ * id, framePath, count, label, visible and selected.
  */
 public class DraftItem {
    public int id = 0;
-   public int index = 0;
-   public String title;
-   public int width = 0;
-   public long length = 0L;
-   public int height = 0;
-   public String url;
-   public String thumbnail;
+   public int theme = 0;
+   public int duration = 0;
+   public String music;
+   public int frame = 0;
+   public String framePath;
+   public long createAt = 0L;
+   public int effect = 0;
+   public String imagePreview;
+   public String imageTransition;
    public int count = 0;
-   public String author;
-   public int rank = 0;
+   public String musicTitle;
+   public int alphaEffect = 0;
    public String label;
    public boolean visible = false;
-   public long timestamp;
+   public boolean selected = false;
+   public long musicDuration;
 
-   public DraftItem(int id, int index, String title, int width, long length, int height, String url, String thumbnail, String author, int rank, long timestamp) {
-      this.id = id;
-      this.index = index;
-      this.title = title;
-      this.width = width;
-      this.length = length;
-      this.height = height;
-      this.url = url;
-      this.thumbnail = thumbnail;
-      this.author = author;
-      this.rank = rank;
-      this.timestamp = timestamp;
+   public DraftItem(int theme, int duration, String music, int frame, long createAt, int effect, String imagePreview, String imageTransition, String musicTitle, int alphaEffect, long musicDuration) {
+      this.theme = theme;
+      this.duration = duration;
+      this.music = music;
+      this.frame = frame;
+      this.createAt = createAt;
+      this.effect = effect;
+      this.imagePreview = imagePreview;
+      this.imageTransition = imageTransition;
+      this.musicTitle = musicTitle;
+      this.alphaEffect = alphaEffect;
+      this.musicDuration = musicDuration;
    }
 }

@@ -5,6 +5,7 @@ public class ImageItem implements Comparable<ImageItem> {
    public long dateAdded = 0;
    public long duration = 0;
    public String name;
+   public long size = 0;
    public boolean locked = false;
    public boolean enabled = true;
    public int position = 0;

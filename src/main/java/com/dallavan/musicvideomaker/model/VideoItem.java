@@ -1,6 +1,6 @@
 package com.dallavan.musicvideomaker.model;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
 import java.io.Serializable;
 
@@ -17,8 +17,10 @@ public class VideoItem implements Serializable, Comparable<VideoItem> {
     */
    public static int sortField = VideoItem.SORT_BY_DATE;
    public static int sortOrder = VideoItem.ORDER_DESC;
+   public int id;
    public String title;
    public String path;
+   public String resolution;
    public long dateAdded;
    public long duration;
    public long size;
@@ -35,10 +37,9 @@ public class VideoItem implements Serializable, Comparable<VideoItem> {
    }
 
    /**
-    * Field 0 orders by path ignoring case, not by title; any other field orders by size, not by
-    * dateAdded.
+    * Field 0 orders by path ignoring case, not by title; any other field orders by dateAdded.
     */
-   public int compareTo(@m0_2 VideoItem videoItem) {
+   public int compareTo(@NonNull VideoItem videoItem) {
       if (sortField == 0) {
          if (sortOrder == VideoItem.ORDER_ASC) {
             return path.toLowerCase().compareTo(videoItem.path.toLowerCase());
@@ -48,9 +49,9 @@ public class VideoItem implements Serializable, Comparable<VideoItem> {
       } else {
          if (sortOrder == VideoItem.ORDER_ASC) {
             // Long.compare avoids the overflow an int cast of a difference could cause.
-            return Long.compare(size, videoItem.size);
+            return Long.compare(dateAdded, videoItem.dateAdded);
          } else {
-            return Long.compare(videoItem.size, size);
+            return Long.compare(videoItem.dateAdded, dateAdded);
          }
       }
    }
@@ -64,7 +65,7 @@ public class VideoItem implements Serializable, Comparable<VideoItem> {
       this.color = color;
    }
 
-   public VideoItem(String title, String path, long dateAdded, long duration, long size) {
+   public VideoItem(String path, String title, long duration, long size, long dateAdded) {
       this.title = title;
       this.path = path;
       this.dateAdded = dateAdded;
@@ -72,14 +73,14 @@ public class VideoItem implements Serializable, Comparable<VideoItem> {
       this.size = size;
    }
 
-   public VideoItem(int type, String title, String path, long dateAdded, long duration, long size, String tag) {
-      this.type = type;
+   public VideoItem(int id, String path, String title, long duration, long size, long dateAdded, String resolution) {
+      this.id = id;
       this.title = title;
       this.path = path;
       this.dateAdded = dateAdded;
       this.duration = duration;
       this.size = size;
-      this.tag = tag;
+      this.resolution = resolution;
    }
 
    public int getColor() {

@@ -2,16 +2,22 @@ package com.dallavan.musicvideomaker.model;
 
 import android.os.Parcel;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
 /**
- * Adds artist, selected, name and genre after the Media fields in the parcel.
+ * Adds artist, selected, name, genre, id, duration, resolution, size and mimeType after the Media
+ * fields in the parcel.
  */
 public class VideoItem2 extends Media implements Comparable<VideoItem2> {
    private boolean selected;
    private String artist;
    private String name;
    private String genre;
+   private String id;
+   private long duration;
+   private String resolution;
+   private long size;
+   private String mimeType;
    public static final Creator<VideoItem2> CREATOR = new Creator<VideoItem2>() {
       @Override
       public VideoItem2 createFromParcel(Parcel in) {
@@ -37,12 +43,20 @@ public class VideoItem2 extends Media implements Comparable<VideoItem2> {
       dest.writeByte(this.selected ? (byte) 1 : (byte) 0);
       dest.writeString(this.name);
       dest.writeString(this.genre);
+      dest.writeString(this.id);
+      dest.writeLong(this.duration);
+      dest.writeString(this.resolution);
+      dest.writeLong(this.size);
+      dest.writeString(this.mimeType);
    }
 
-   public VideoItem2(String title, String path, long dateAdded, String thumbnail, String artist, long dateModified, String name) {
-      super(title, path, thumbnail, dateAdded, dateModified);
-      this.artist = artist;
+   public VideoItem2(String id, String name, long duration, String path, String resolution, long size, String dateAdded) {
+      super(name, path, path, Long.parseLong(dateAdded), Long.parseLong(dateAdded));
+      this.id = id;
       this.name = name;
+      this.duration = duration;
+      this.resolution = resolution;
+      this.size = size;
    }
 
    /**
@@ -54,6 +68,11 @@ public class VideoItem2 extends Media implements Comparable<VideoItem2> {
       this.selected = in.readByte() != (byte) 0;
       this.name = in.readString();
       this.genre = in.readString();
+      this.id = in.readString();
+      this.duration = in.readLong();
+      this.resolution = in.readString();
+      this.size = in.readLong();
+      this.mimeType = in.readString();
    }
 
    public void setArtist(String artist) {
@@ -67,7 +86,7 @@ public class VideoItem2 extends Media implements Comparable<VideoItem2> {
    /**
     * Descending by name; a null name on either item throws.
     */
-   public int compareTo(@m0_2 VideoItem2 videoItem) {
+   public int compareTo(@NonNull VideoItem2 videoItem) {
       return videoItem.getName().compareTo(this.name);
    }
 
@@ -97,5 +116,29 @@ public class VideoItem2 extends Media implements Comparable<VideoItem2> {
 
    public void setName(String name) {
       this.name = name;
+   }
+
+   public String getId() {
+      return id;
+   }
+
+   public long getDuration() {
+      return duration;
+   }
+
+   public void setDuration(long duration) {
+      this.duration = duration;
+   }
+
+   public String getResolution() {
+      return resolution;
+   }
+
+   public long getSize() {
+      return size;
+   }
+
+   public void setMimeType(String mimeType) {
+      this.mimeType = mimeType;
    }
 }

@@ -6,7 +6,7 @@ import android.util.Range;
 
 import com.dallavan.musicvideomaker.util.CodecHelper;
 
-import logger.Logger;
+import com.dallavan.musicvideomaker.util.DebugLog;
 
 /**
  * Output dimensions built from an aspect-ratio constant and a target height; width is derived and
@@ -82,7 +82,7 @@ public class VideoSize {
 					.getSupportedHeights();
 			Range<Integer> widthRange = videoCapabilities
 					.getSupportedWidths();
-			Logger.log("xxx: " + heightRange + "___" + widthRange + "___"
+			DebugLog.logDebug("xxx: " + heightRange + "___" + widthRange + "___"
 					+ heightRange.getUpper() + "___"
 					+ heightRange.getLower());
 			// Only the width limit is checked; the height range is logged but not compared.

@@ -48,12 +48,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import manager.FrameSelectionManager;
-import manager.MediaScanner;
-import manager.MusicManager;
-import manager.ProjectManager;
-import manager.TransitionSettings;
+import data.MediaScanner;
+import data.MusicManager;
+import data.ProjectManager;
+import data.TransitionSettings;
 
-import logger.Logger;
+import com.dallavan.musicvideomaker.util.DebugLog;
 
 /**
  * Runs one export per intent: optional audio concat, then an ffmpeg concat of scanned images with
@@ -125,7 +125,7 @@ public class CreateVideoService extends IntentService{
         if (!PathUtils.getBackgroundImageFile(this).exists()) {
             try {
                 Bitmap background;
-                DebugLog.log("xxx 111111111 create bitmap");
+                DebugLog.logDebug("xxx 111111111 create bitmap");
                 background = BitmapFactory.decodeResource(getResources(), FrameSelectionManager.getInstance().getFrameResId());
                 // Scaled to the current export size so the overlay filter at 0:0 covers the whole
                 // frame.
@@ -153,7 +153,7 @@ public class CreateVideoService extends IntentService{
         if (!PathUtils.getOverlayImageFile(this).exists()) {
             Bitmap overlay = null;
             try {
-                DebugLog.log("xxx 111111111 create bitmap 2222222222");
+                DebugLog.logDebug("xxx 111111111 create bitmap 2222222222");
                 BackgroundItem frameImage = FrameSelectionManager.getInstance().getOverlayItem();
                 if (frameImage != null) {
                     if (frameImage.fromResource == true) {
@@ -192,23 +192,23 @@ public class CreateVideoService extends IntentService{
         // Length is one transition per image gap, e.g. 3 s with 5 images gives 12 s; one image
         // gives 0.
         totalDuration = TransitionSettings.getInstance().getTransitionDuration()
-                * (ProjectManager.getInstance().getImageCount() - 1.0F);
+                * (ProjectManager.getInstance().size() - 1.0F);
 
         // Create audio file
         prepareAudio();
 
         // Waiting audio file getting created
-        DebugLog.log("xxx wait create audio file");
+        DebugLog.logDebug("xxx wait create audio file");
         // Busy-wait with no sleep; it ends on audioDone or when the stop flag is set.
         while (!PrefsHelper.isStopService(getApplicationContext()) && !audioDone) {
         }
 
-        DebugLog.log("xxx wait image created");
+        DebugLog.logDebug("xxx wait image created");
         // Same spin, on the image service's static finished flag.
         while (!PrefsHelper.isStopService(getApplicationContext()) && !ImageCreatorService.finished) {
         }
 
-        DebugLog.log("xxx image created");
+        DebugLog.logDebug("xxx image created");
 
         String[] command = null;
         final File videoFile = new File(workDir + "/video.txt");
@@ -345,7 +345,7 @@ public class CreateVideoService extends IntentService{
 				// The audio run returns here synchronously from prepareAudio, setting audioDone
 				// before encodeVideo's wait loop.
 				if (audioPending) {
-                    Logger.log("xxx audio createddddddddddddddddddddddd");
+                    DebugLog.logDebug("xxx audio createddddddddddddddddddddddd");
                     audioPending = false;
                     audioDone = true;
                     // Below API 30 the audio file is registered through the DATA column and a scan
@@ -362,7 +362,7 @@ public class CreateVideoService extends IntentService{
                                 Uri.parse("file://" + audioFile.getAbsolutePath())));
                     }
                 } else {
-					DebugLog.log("xxx create successssssssss 111111111111111");
+					DebugLog.logDebug("xxx create successssssssss 111111111111111");
 					File output = new File(outputPath);
                     File tmp = new File(tempVideoPath);
 					// The file goes to its final path only if the rename works. Across file
@@ -516,13 +516,13 @@ public class CreateVideoService extends IntentService{
     private  static void updateProgress(double totalProgress) {
         ProgressListener listener = MyApplication.getInstance().getProgressListener();
         if (listener != null) {
-            listener.onProgressUpdate((float) totalProgress);
+            listener.onSecondHalfProgress((float) totalProgress);
         }
     }
 
     private void stopEncoding() {
         serviceStopped = true;
-        Logger.log("xxx sstop service");
+        DebugLog.logDebug("xxx sstop service");
         FFmpeg.cancel();
         if (outputPath != null) {
             File f = new File(outputPath);
@@ -577,7 +577,7 @@ public class CreateVideoService extends IntentService{
         }
 
         File myfile = new File(workDir + "/video.txt");
-        DebugLog.log("FFMPEG", "File append " + contents);
+        DebugLog.logDebug("FFMPEG", "File append " + contents);
         if (!myfile.exists()) {
             try {
                 myfile.createNewFile();

@@ -24,11 +24,11 @@ import java.io.OutputStream;
 import java.util.List;
 
 import listener.ProgressListener;
-import manager.MediaScanner;
-import manager.ProjectManager;
-import manager.ThemeManager;
+import data.MediaScanner;
+import data.ProjectManager;
+import data.ThemeManager;
 
-import logging.Logger;
+import com.dallavan.musicvideomaker.util.DebugLog;
 
 public class ImageCreatorService extends IntentService {
     public static final String SELECTED_THEME_KEY = "selected_theme";
@@ -64,7 +64,7 @@ public class ImageCreatorService extends IntentService {
             // makes the end of the method skip the final broadcast and flag reset, because a
             // low-space broadcast has already gone out.
             if (space < 104857600) {
-                Logger.log("available storage: " + space);
+                DebugLog.logDebug("available storage: " + space);
                 sendBroadcast(new Intent("MVMakeraction_not_enough_space_storage"));
                 MyApplication.exportCancelled = true;
                 this.storageLow = true;
@@ -239,7 +239,7 @@ public class ImageCreatorService extends IntentService {
     private void updateProgress(float progress) {
         ProgressListener listener = this.application.getProgressListener();
         if (listener != null) {
-            listener.onProgress(progress);
+            listener.onFirstHalfProgress(progress);
         }
     }
 
@@ -289,7 +289,7 @@ public class ImageCreatorService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         this.selectedTheme = intent.getStringExtra(SELECTED_THEME_KEY);
-        this.items = ProjectManager.getInstance().getImages();
+        this.items = ProjectManager.getInstance().getAll();
         finished = false;
         // A project needs at least 3 images before any frames are made. Fewer stops the service
         // with a failure broadcast.

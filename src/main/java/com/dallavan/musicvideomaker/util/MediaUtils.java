@@ -44,8 +44,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import logger.Logger;
-import project.ProjectManager;
+import com.dallavan.musicvideomaker.util.DebugLog;
+import data.ProjectManager;
 
 public class MediaUtils {
 
@@ -111,11 +111,11 @@ public class MediaUtils {
                 out.write(buff, 0, read);
             }
         } catch (FileNotFoundException e) {
-            Logger.log("xxx created: exception notfound");
+            DebugLog.logDebug("xxx created: exception notfound");
             e.printStackTrace();
             return false;
         } catch (IOException e) {
-            Logger.log("xxx created: exception io");
+            DebugLog.logDebug("xxx created: exception io");
 
             e.printStackTrace();
             return false;
@@ -140,7 +140,7 @@ public class MediaUtils {
             // A zero duration means the caller did not know it, so it is read from the file
             // instead.
             if (videoDuration == 0) {
-                videoDuration = StringUtils.extractDuration(videoFilePath);
+                videoDuration = getVideoDuration(videoFilePath);
             }
             ContentValues values = new ContentValues();
 
@@ -222,7 +222,7 @@ public class MediaUtils {
     public static void deleteLocalVideos(Context context) {
         String dir = getImageDir(context);
         for (ImageItem img :
-                ProjectManager.getInstance().getImages()) {
+                ProjectManager.getInstance().getAll()) {
             // Only images inside this app's image directory are deleted; images from elsewhere in
             // the project are left untouched.
             if (img.path.startsWith(dir)) {
@@ -319,7 +319,7 @@ public class MediaUtils {
             if (!f.exists()) {
                 continue;
             }
-            String mimetype = MediaHelper.getMimeType(path, "image/*");
+            String mimetype = PathUtils.getMimeType(path, "image/*");
             if (mimetype == null) continue;
             // Only image MIME types are kept, and GIFs are dropped even though they are images.
             if (!mimetype.contains("image") || mimetype.contains("gif")) {
@@ -342,11 +342,11 @@ public class MediaUtils {
                 // ordered newest first, that is the newest image in the folder.
                 long lastModified = cursor.getLong(dateCol);
                 album = new Album(albumName, albumPath);
-                album.images.add(item);
+                album.items.add(item);
                 album.dateAdded = lastModified;
                 albumsHashMap.put(albumPath, album);
             } else {
-                album.images.add(item);
+                album.items.add(item);
             }
             listImageAlls.add(item);
         }
@@ -364,7 +364,7 @@ public class MediaUtils {
         // The "all" album takes the first image's path as its own path and holds every image; it
         // is inserted at index 0 after sorting so it always comes first.
         Album albumAll = new Album(context.getString(R.string.all_album), listImageAlls.get(0).path);
-        albumAll.images = listImageAlls;
+        albumAll.items = listImageAlls;
         albums.add(0, albumAll);
         return albums;
     }

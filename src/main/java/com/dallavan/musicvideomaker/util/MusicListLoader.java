@@ -71,10 +71,8 @@ public class MusicListLoader {
                 JSONObject object = new JSONObject();
                 object.put(KEY_ID, o.id);
                 object.put(KEY_TITLE, o.title);
-                // The path and duration keys are filled from artist and size. getRecentMusic reads
-                // them back as path and duration.
-                object.put(KEY_PATH, o.artist);
-                object.put(KEY_DURATION, o.size);
+                object.put(KEY_PATH, o.path);
+                object.put(KEY_DURATION, o.duration);
                 array.put(object);
                 count++;
                 // Keeps only the first 20 tracks in list order. Entries that throw JSONException

@@ -6,10 +6,10 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
-import androidx.vectordrawable.graphics.drawable.b_2;
-import androidx.vectordrawable.graphics.drawable.c_2;
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
-import b.u_2;
+import androidx.annotation.DrawableRes;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -28,36 +28,37 @@ public class VectorDrawableLoader {
 
     /** Load không tracking. */
     public static void loadVectorDrawable(Context context, ImageView imageView,
-                                          @u_2 int drawableRes, @u_2 int placeholderDrawableRes) {
+                                          @DrawableRes int drawableRes, @DrawableRes int placeholderDrawableRes) {
         loadVectorDrawableWithCallback(context, imageView, drawableRes,
                 placeholderDrawableRes, null);
     }
 
     /**
-     * Does nothing if the drawable cannot be created; the listener then never receives c or b.
+     * Does nothing if the drawable cannot be created; the listener then never receives
+     * onAnimationStart or onAnimationEnd.
      */
     public static void loadVectorDrawableWithCallback(Context context, ImageView imageView,
-                                                      @u_2 int drawableRes, @u_2 int placeholderDrawableRes,
-                                                      b_2.a_2 listener) {
-        c_2 vectorDrawable = c_2.e(context, drawableRes);
+                                                      @DrawableRes int drawableRes, @DrawableRes int placeholderDrawableRes,
+                                                      Animatable2Compat.AnimationCallback listener) {
+        AnimatedVectorDrawableCompat vectorDrawable = AnimatedVectorDrawableCompat.create(context, drawableRes);
         if (vectorDrawable != null) {
-            // Callbacks are registered before start so the c callback at animation start is not
+            // Callbacks are registered before start so the onAnimationStart callback is not
             // missed.
-            vectorDrawable.b(new b_2.a_2() {
+            vectorDrawable.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
                 @Override
-                public void c(Drawable drawable) {
-                    super.c(drawable);
-                    if (listener != null) listener.c(drawable);
+                public void onAnimationStart(Drawable drawable) {
+                    super.onAnimationStart(drawable);
+                    if (listener != null) listener.onAnimationStart(drawable);
                 }
 
                 @Override
-                public void b(Drawable drawable) {
-                    super.b(drawable);
+                public void onAnimationEnd(Drawable drawable) {
+                    super.onAnimationEnd(drawable);
                     // A placeholder of 0 means the animated drawable stays shown after the
                     // animation ends.
                     if (placeholderDrawableRes != 0)
                         imageView.setImageResource(placeholderDrawableRes);
-                    if (listener != null) listener.b(drawable);
+                    if (listener != null) listener.onAnimationEnd(drawable);
                 }
             });
             imageView.setImageDrawable(vectorDrawable);
@@ -72,22 +73,22 @@ public class VectorDrawableLoader {
     public static void loadVectorDrawableTracked(Context context,
                                                  Class<?> targetClass,
                                                  ImageView imageView,
-                                                 @u_2 int drawableRes,
-                                                 @u_2 int placeholderRes) {
-        // Like loadVectorDrawableWithCallback, but the c and b callbacks acquire and release the
+                                                 @DrawableRes int drawableRes,
+                                                 @DrawableRes int placeholderRes) {
+        // Like loadVectorDrawableWithCallback, but the start and end callbacks acquire and release the
         // counter of targetClass.
-        c_2 d = c_2.e(context, drawableRes);
+        AnimatedVectorDrawableCompat d = AnimatedVectorDrawableCompat.create(context, drawableRes);
         if (d != null) {
-            d.b(new b_2.a_2() {
+            d.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
                 @Override
-                public void c(Drawable drawable) {
-                    super.c(drawable);
+                public void onAnimationStart(Drawable drawable) {
+                    super.onAnimationStart(drawable);
                     acquireClassCounter(targetClass);
                 }
 
                 @Override
-                public void b(Drawable drawable) {
-                    super.b(drawable);
+                public void onAnimationEnd(Drawable drawable) {
+                    super.onAnimationEnd(drawable);
                     if (placeholderRes != 0) imageView.setImageResource(placeholderRes);
                     // Released after the placeholder is set, so isInUse stays true until the image
                     // has been swapped.

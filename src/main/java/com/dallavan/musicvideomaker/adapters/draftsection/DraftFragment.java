@@ -388,7 +388,7 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
             fboGroup.date = (Long) entry.getKey();
             fboGroup.drafts = (List<DraftItem>) entry.getValue();
             this.groups.add(fboGroup);
-            DebugLog.log("xxx draftlist : " + entry.getKey() + "___" + ((List) entry.getValue()).size());
+            DebugLog.logDebug("xxx draftlist : " + entry.getKey() + "___" + ((List) entry.getValue()).size());
         }
 
         Collections.sort(this.groups);

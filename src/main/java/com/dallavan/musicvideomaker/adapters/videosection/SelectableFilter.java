@@ -1,6 +1,6 @@
 package com.dallavan.musicvideomaker.adapters.videosection;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Contract for sections that support filtering and selection management.

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.dallavan.musicvideomaker.model.VideoItem;
 import com.dallavan.musicvideomaker.util.DebugLog;
@@ -211,7 +211,7 @@ public final class VideoSectionAdapter extends Section implements SelectableFilt
 
     @Override
     public void M(RecyclerView.ViewHolder holder, int position) {
-        DebugLog.log("xxx item position: " + holder.w() + "___" + position);
+        DebugLog.logDebug("xxx item position: " + holder.w() + "___" + position);
 
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
         VideoItem item = filteredItems.get(position);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import b.o0_2;
+import androidx.annotation.Nullable;
 
 import com.dallavan.core.ads.BannerAd;
 import com.dallavan.musicvideomaker.edit.photo.make.fragment.EditPhotoFragment;
@@ -59,7 +59,7 @@ public class EditPhotoMVActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @o0_2 Intent result) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
         // Any result other than OK for REQUEST_CODE_EDIT closes the activity; OK with a null
         // intent does nothing.

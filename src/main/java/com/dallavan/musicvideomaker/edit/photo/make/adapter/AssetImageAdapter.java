@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.videochallenge.videophotogrid.piccollage.R;
@@ -54,8 +54,8 @@ public class AssetImageAdapter extends RecyclerView.Adapter<AssetImageAdapter.As
     }
 
     @Override
-    @m0_2
-    public AssetViewHolder onCreateViewHolder(@m0_2 ViewGroup parent, int viewType) {
+    @NonNull
+    public AssetViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.child_frame_item_mv, parent, false);
         return new AssetViewHolder(view);
     }

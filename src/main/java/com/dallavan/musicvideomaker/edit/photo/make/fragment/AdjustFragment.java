@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.c_2;
 
-import b.o0_2;
+import androidx.annotation.Nullable;
 
 import com.dallavan.musicvideomaker.fragment.BaseFragment;
 import com.soltara.discreteseekbar.DiscreteSeekBar;
@@ -391,7 +391,7 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void f3(View view, @o0_2 Bundle savedInstanceState) {
+    public void f3(View view, @Nullable Bundle savedInstanceState) {
         super.f3(view, savedInstanceState);
     }
 

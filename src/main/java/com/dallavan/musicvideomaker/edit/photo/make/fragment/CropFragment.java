@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.dallavan.musicvideomaker.edit.photo.make.adapter.RatioAdapter;
 import com.dallavan.musicvideomaker.edit.photo.make.utils.RatioProvider;
@@ -23,7 +23,7 @@ import com.dallavan.musicvideomaker.fragment.BaseFragment;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.videochallenge.videophotogrid.piccollage.R;
 
-import debug.DebugLog;
+import com.dallavan.musicvideomaker.util.DebugLog;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -77,7 +77,7 @@ public class CropFragment extends BaseFragment implements View.OnClickListener, 
         }
         // Returns null if the resolver refuses the insert; callers must handle that.
         Uri insertUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        DebugLog.log("SaveUri = " + insertUri);
+        DebugLog.logDebug("SaveUri = " + insertUri);
         return insertUri;
     }
 
@@ -143,7 +143,7 @@ public class CropFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void c3(@m0_2 Bundle outState) {
+    public void c3(@NonNull Bundle outState) {
         super.c3(outState);
         // Saves the current crop rectangle so it can survive state saving; cropView must already
         // be set by initViews.
@@ -185,7 +185,7 @@ public class CropFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onViewCreated(View view, @o0_2 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Needs sourceBitmap from newInstance; the views must be bound before this runs.
         cropView.setImageBitmap(sourceBitmap);

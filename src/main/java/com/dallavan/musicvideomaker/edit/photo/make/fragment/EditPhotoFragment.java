@@ -23,7 +23,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import b.o0_2;
+import androidx.annotation.Nullable;
 
 import com.dallavan.musicvideomaker.edit.photo.make.adapter.IconAdapter;
 import com.dallavan.musicvideomaker.edit.photo.make.adapter.StickerAdapter;
@@ -183,7 +183,7 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
         showBitmap(loadedBitmap);
     }
 
-    private void showResetDialog(@o0_2 String message) {
+    private void showResetDialog(@Nullable String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyDialogThemeWhite);
         builder.l(message);
         builder.setPositiveButton(android.R.string.ok, this::onResetConfirmed);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.o0_2;
+import androidx.annotation.Nullable;
 
 import com.dallavan.musicvideomaker.edit.photo.make.adapter.StickerAdapter;
 import com.dallavan.musicvideomaker.edit.photo.make.custom.text.CollageView;
@@ -94,7 +94,7 @@ public class EditorFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onViewCreated(View view, @o0_2 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupEditorList();
     }

@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.dallavan.musicvideomaker.adapters.FlaresAdapter;
 import com.dallavan.musicvideomaker.custom.flares.FlareGroup;
@@ -119,7 +119,7 @@ public class FlaresFragment extends Fragment implements FlareView.SizeChangedLis
     }
 
     @Override
-    public void onViewCreated(@m0_2 View view, @o0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Must run before initViews and setupFlaresList, which read AppConstants.
         AppConstants.init();

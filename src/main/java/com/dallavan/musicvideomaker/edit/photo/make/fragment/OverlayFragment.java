@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.o0_2;
+import androidx.annotation.Nullable;
 
 import com.dallavan.musicvideomaker.adapters.OverlayAdapter;
 import com.dallavan.musicvideomaker.util.AppConstants;
@@ -370,7 +370,7 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onViewCreated(View view,@o0_2 Bundle savedInstanceState) {
+    public void onViewCreated(View view,@Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
     }
 

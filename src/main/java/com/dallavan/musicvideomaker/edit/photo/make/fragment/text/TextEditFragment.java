@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.o0_2;
+import androidx.annotation.Nullable;
 
 import com.dallavan.musicvideomaker.edit.photo.make.adapter.text.TextPagerAdapter;
 import com.dallavan.musicvideomaker.edit.photo.make.adapter.text.TextStyleAdapter;
@@ -150,14 +150,14 @@ public class TextEditFragment extends BaseFragment implements
         setupViewPager();
     }
 
-    @o0_2
+    @Nullable
     @Override
-    public View K2(LayoutInflater inflater, @o0_2 ViewGroup container, @o0_2 Bundle savedInstanceState) {
+    public View K2(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_menu_text_mv, container, false);
     }
 
     @Override
-    public void f3(View v, @o0_2 Bundle savedInstanceState) {
+    public void f3(View v, @Nullable Bundle savedInstanceState) {
         super.f3(v, savedInstanceState);
     }
 }

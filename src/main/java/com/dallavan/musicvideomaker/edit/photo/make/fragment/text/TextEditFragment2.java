@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l_2;
+import androidx.annotation.ColorInt;
 
 import app.input.InputListener;
 
@@ -152,14 +152,14 @@ public class TextEditFragment2 extends TextFragmentBase implements InputListener
     }
 
     @Override
-    public void onValueSelected(@l_2 int value) {
+    public void onValueSelected(@ColorInt int value) {
         if (listener != null) {
             listener.onColorSelected(value);
         }
     }
 
     public interface TextEditListener {
-        void onColorSelected(@l_2 int i);
+        void onColorSelected(@ColorInt int i);
 
         void onFontSelected(String str);
 

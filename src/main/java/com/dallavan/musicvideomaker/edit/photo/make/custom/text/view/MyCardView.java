@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import logging.Logger;
+import com.dallavan.musicvideomaker.util.DebugLog;
 
 /**
  * Frame whose height follows its width by mCollageViewRatio (width over height), with extraPadding
@@ -40,7 +40,7 @@ public class MyCardView extends FrameLayout {
         }
         else {
             h = FrameLayout.resolveSizeAndState(size, widthMeasureSpec, 1) - extraPadding;
-            Logger.log(TAG, "resolveSizeAndState w==" + this.mCollageViewRatio * h + "_h=" + h + "_mCollageViewRatio=" + this.mCollageViewRatio );
+            DebugLog.logDebug(TAG, "resolveSizeAndState w==" + this.mCollageViewRatio * h + "_h=" + h + "_mCollageViewRatio=" + this.mCollageViewRatio );
             w = (int) Math.floor(h * this.mCollageViewRatio);
         }
 
@@ -49,7 +49,7 @@ public class MyCardView extends FrameLayout {
             h += extraPadding;
         }
 
-        Logger.log(TAG, "resolveSizeAndState w=" + w + "_h=" + h + "_mCollageViewRatio=" + this.mCollageViewRatio );
+        DebugLog.logDebug(TAG, "resolveSizeAndState w=" + w + "_h=" + h + "_mCollageViewRatio=" + this.mCollageViewRatio );
         setMeasuredDimension(w, h);
     }
 
