@@ -31,7 +31,7 @@ import com.dallavan.musicvideomaker.fragment.VideoShareFragment;
 import com.dallavan.musicvideomaker.service.CreateVideoService;
 import com.dallavan.musicvideomaker.service.ImageCreatorService;
 import com.dallavan.musicvideomaker.util.AppSettings;
-import com.dallavan.musicvideomaker.util.MediaUtils2;
+import com.dallavan.musicvideomaker.util.MediaUtils;
 import com.dallavan.musicvideomaker.util.PathUtils;
 import com.dallavan.musicvideomaker.util.PrefsHelper;
 import com.bumptech.glide.Glide;
@@ -304,7 +304,7 @@ public class ProgressActivity extends BaseActivity implements ProgressListener {
             return;
         }
         // getInstance() is not null-checked here, unlike in the countdown callback.
-        if (!MediaUtils2.isNetworkConnected(this) || !(AdManager.getInstance().isInterstitialReady())) {
+        if (!MediaUtils.isNetworkConnected(this) || !(AdManager.getInstance().isInterstitialReady())) {
             return;
         }
         AdCountdownFragment adCountdownFragment = AdCountdownFragment.newInstance(countdown, new AdCountdownFragment.CountdownListener() {

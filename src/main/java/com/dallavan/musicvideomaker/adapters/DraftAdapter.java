@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallavan.musicvideomaker.model.DraftItem;
-import com.dallavan.musicvideomaker.util.MediaUtils2;
+import com.dallavan.musicvideomaker.util.MediaUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.videochallenge.videophotogrid.piccollage.R;
@@ -100,9 +100,9 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftViewHol
     @Override
     public void onBindViewHolder(@NonNull DraftViewHolder draftViewHolder, int i) {
         DraftItem draftItem = this.drafts.get(i);
-        Glide.with(this.context).load(draftItem.thumbnailPath).apply(requestOptions).into(draftViewHolder.previewImage);
+        Glide.with(this.context).load(draftItem.imagePreview).apply(requestOptions).into(draftViewHolder.previewImage);
         // createdTime is passed as its decimal string for formatDate to parse.
-        draftViewHolder.draftName.setText(MediaUtils2.formatDate("" + draftItem.createdTime, "dd-MM-yyyy"));
+        draftViewHolder.draftName.setText(MediaUtils.formatDate("dd-MM-yyyy", draftItem.createAt));
         draftViewHolder.itemView.setOnClickListener(v -> onItemClick(draftViewHolder, v));
         draftViewHolder.deleteImage.setOnClickListener(v -> onDeleteClick(draftViewHolder, v));
         draftViewHolder.itemView.setOnLongClickListener(v -> onItemLongClick(draftViewHolder, v));

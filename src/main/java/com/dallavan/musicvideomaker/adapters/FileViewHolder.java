@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallavan.musicvideomaker.model.Media;
 import com.dallavan.musicvideomaker.util.MediaUtils;
-import com.dallavan.musicvideomaker.util.MediaUtils2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.videochallenge.videophotogrid.piccollage.R;
@@ -43,7 +42,7 @@ public class FileViewHolder extends RecyclerView.ViewHolder {
         holder.nameText.setText(video.getName());
         // The path is joined with the timestamp before toDisplayString, so that conversion applies
         // to both parts together.
-        holder.sizeText.setText(MediaUtils2.formatFileSize(video.getSize()) +
+        holder.sizeText.setText(MediaUtils.formatFileSize(video.getSize(), true) +
                 "  " + MediaUtils.toDisplayString(video.getPath() + "  " + MediaUtils2.formatTimestamp(video.getDateAdded())));
         RequestOptions options = new RequestOptions()
                 .override(300, 300)

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.dallavan.musicvideomaker.model.BackgroundItem;
 import com.dallavan.musicvideomaker.util.FrameDownloadManager;
-import com.dallavan.musicvideomaker.util.MediaUtils2;
+import com.dallavan.musicvideomaker.util.MediaUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
@@ -236,7 +236,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
             return;
         }
         // The message is chosen by whether the network is connected at the moment of failure.
-        if (!MediaUtils2.isNetworkConnected(fragment.t1())) {
+        if (!MediaUtils.isNetworkConnected(fragment.t1())) {
             Toast.makeText(fragment.t1(), R.string.network_unavailable, Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(fragment.t1(), R.string.exo_download_failed, Toast.LENGTH_SHORT).show();

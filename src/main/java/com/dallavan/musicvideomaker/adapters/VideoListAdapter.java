@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import com.dallavan.core.AdLoader;
 import com.dallavan.musicvideomaker.model.VideoItem2;
 import com.dallavan.musicvideomaker.util.ClickDebouncer;
-import com.dallavan.musicvideomaker.util.MediaUtils2;
+import com.dallavan.musicvideomaker.util.MediaUtils;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.videochallenge.videophotogrid.piccollage.R;
@@ -78,8 +78,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
         holder.nameText.setText(video.getName());
         // Size and duration share one label, separated by spaces.
-        holder.durationText.setText(MediaUtils2.formatFileSize(video.getSize())
-                + "     " + MediaUtils2.formatDuration(video.getDuration()));
+        holder.durationText.setText(MediaUtils.formatFileSize(video.getSize(), true)
+                + "     " + MediaUtils.formatDuration(video.getDuration()));
 
         com.bumptech.glide.Glide.with(context)
                 .u(options)

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import androidx.annotation.Nullable;
 
-import com.dallavan.musicvideomaker.util.MediaUtils2;
+import com.dallavan.musicvideomaker.util.MediaUtils;
 import com.dallavan.musicvideomaker.util.VectorDrawableLoader;
 
 import java.util.Locale;

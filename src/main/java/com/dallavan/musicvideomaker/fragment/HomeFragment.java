@@ -149,9 +149,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // Uses the first draft whose file still exists on disk as the thumbnail. If none
             // exist, the count is updated but the previous image is left as it was.
             for (DraftItem draftItem : this.draftList) {
-                if (new File(draftItem.path).exists()) {
+                if (new File(draftItem.imagePreview).exists()) {
                     // The thumbnail is decoded at 300x300 to keep the bitmap small.
-                    Glide.E(N3()).s(draftItem.path).a(((RequestOptions) new RequestOptions().override(300, 300)).d()).n1(this.lastDraftImage);
+                    Glide.E(N3()).s(draftItem.imagePreview).a(((RequestOptions) new RequestOptions().override(300, 300)).d()).n1(this.lastDraftImage);
                     return;
                 }
             }

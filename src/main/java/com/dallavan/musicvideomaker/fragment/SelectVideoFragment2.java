@@ -30,7 +30,6 @@ import com.dallavan.musicvideomaker.model.VideoItem2;
 import com.dallavan.musicvideomaker.util.DebugLog;
 import com.dallavan.musicvideomaker.util.MediaFileUtils;
 import com.dallavan.musicvideomaker.util.MediaUtils;
-import com.dallavan.musicvideomaker.util.MediaUtils2;
 import com.dallavan.musicvideomaker.util.PathUtils;
 import com.dallavan.musicvideomaker.util.PrefsHelper;
 import com.videochallenge.videophotogrid.piccollage.R;
@@ -298,7 +297,7 @@ public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapt
                         return;
                     }
 
-                    String extension = MediaUtils2.getExtension(filePath);
+                    String extension = MediaUtils.getExtension(filePath);
                     // Only these four extensions are accepted. The check applies only to files not
                     // found in the library.
                     if (!(extension.equals(".mp4")

@@ -49,7 +49,6 @@ import com.dallavan.musicvideomaker.db.MediaDatabaseHelper;
 import com.dallavan.musicvideomaker.model.VideoItem;
 import com.dallavan.musicvideomaker.util.FFmpegTask;
 import com.dallavan.musicvideomaker.util.MediaUtils;
-import com.dallavan.musicvideomaker.util.MediaUtils2;
 import com.dallavan.musicvideomaker.util.MemoryUtils;
 import com.dallavan.musicvideomaker.util.PrefsHelper;
 import com.dallavan.musicvideomaker.util.ProgressUtils;
@@ -370,7 +369,7 @@ public class TrimVideoFragment extends BaseFragment
                 Toast.makeText(t1(), X1(R.string.name_file_can_not_empty), Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (MediaUtils2.containsInvalidChar(name)) {
+            if (MediaUtils.containsExcludedKeyword(name)) {
                 Toast.makeText(t1(), X1(R.string.name_file_can_not_contain_character), Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -45,7 +45,6 @@ import com.dallavan.musicvideomaker.util.DebugLog;
 import com.dallavan.musicvideomaker.util.FFmpegTask;
 import com.dallavan.musicvideomaker.util.MediaFileUtils;
 import com.dallavan.musicvideomaker.util.MediaUtils;
-import com.dallavan.musicvideomaker.util.MediaUtils2;
 import com.dallavan.musicvideomaker.util.MemoryUtils;
 import com.dallavan.musicvideomaker.util.PathUtils;
 import com.dallavan.musicvideomaker.util.ProgressUtils;
@@ -401,7 +400,7 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
                             Toast.makeText(t1(), X1(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        String ext = MediaUtils2.getExtension(path2);
+                        String ext = MediaUtils.getExtension(path2);
                         // The extension check lets mkv, mov and avi into the list, but startMerge
                         // later refuses anything that is not mp4.
                         if (!ext.equals(".mp4") && !ext.equals(".mkv") && !ext.equals(".mov") && !ext.equals(".avi")) {

@@ -39,7 +39,6 @@ import com.dallavan.musicvideomaker.exoplayer.VideoPlayerBuilder;
 import com.dallavan.musicvideomaker.model.VideoItem;
 import com.dallavan.musicvideomaker.model.VideoSection;
 import com.dallavan.musicvideomaker.util.MediaUtils;
-import com.dallavan.musicvideomaker.util.MediaUtils2;
 import com.dallavan.musicvideomaker.util.PathUtils;
 import com.dallavan.musicvideomaker.util.PrefsHelper;
 import com.bumptech.glide.Glide;
@@ -611,7 +610,7 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
                         X1(R.string.video_resolution) + ": " + video.resolution + "\n\n" +
                         X1(R.string.duration) + ": " + MediaUtils.formatDuration(video.duration) + "\n\n" +
                         X1(R.string.size) + ": " + MediaUtils.formatFileSize(new File(video.path).length(), true) + "\n\n" +
-                        X1(R.string.date_created) + ": " + MediaUtils2.formatDate(video.dateAdded + "", "yyyy/MM/dd HH:mm:ss"))
+                        X1(R.string.date_created) + ": " + MediaUtils.formatDate("yyyy/MM/dd HH:mm:ss", video.dateAdded))
                 .setPositiveButton(android.R.string.ok, null);
          builder.I();
     }

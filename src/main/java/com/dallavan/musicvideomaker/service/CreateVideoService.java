@@ -32,7 +32,6 @@ import com.dallavan.musicvideomaker.util.BitmapUtil;
 import com.dallavan.musicvideomaker.util.DebugLog;
 import com.dallavan.musicvideomaker.util.MediaFileUtils;
 import com.dallavan.musicvideomaker.util.MediaUtils;
-import com.dallavan.musicvideomaker.util.MediaUtils2;
 import com.dallavan.musicvideomaker.util.PathUtils;
 import com.dallavan.musicvideomaker.util.PrefsHelper;
 import com.videochallenge.videophotogrid.piccollage.R;
@@ -354,7 +353,7 @@ public class CreateVideoService extends IntentService{
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.MediaColumns.DATA, audioFile.getAbsolutePath());
                         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-                        values.put(MediaStore.MediaColumns.DURATION, Integer.valueOf(MediaUtils2.extractDuration(audioFile.getAbsolutePath())));
+                        values.put(MediaStore.MediaColumns.DURATION, Integer.valueOf(MediaUtils.getVideoDuration(audioFile.getAbsolutePath())));
                         getContentResolver()
                                 .insert(MediaStore.Audio.Media.getContentUriForPath(audioFile.getAbsolutePath()), values);
 

@@ -423,7 +423,7 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
             for (final DraftItem item : fboGroup.drafts) {
                 // Matches the query against the raw millisecond timestamp digits, not the
                 // formatted date text.
-                if (String.valueOf(item.timestamp).toLowerCase().contains(lowerCaseQuery)) {
+                if (String.valueOf(item.createAt).toLowerCase().contains(lowerCaseQuery)) {
                     items.add(item);
                 }
             }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallavan.musicvideomaker.model.DraftItem;
-import com.dallavan.musicvideomaker.util.MediaUtils2;
+import com.dallavan.musicvideomaker.util.MediaUtils;
 import com.bumptech.glide.request.i_2;
 import com.videochallenge.videophotogrid.piccollage.R;
 
@@ -128,7 +128,7 @@ final class DraftSection extends c_2 {
     @Override
     public void L(RecyclerView.ViewHolder holder) {
         DraftSectionHeaderHolder headerHolder = (DraftSectionHeaderHolder) holder;
-        headerHolder.titleView.setText(MediaUtils2.formatDate(this.dateKey, "dd-MM-yyyy"));
+        headerHolder.titleView.setText(MediaUtils.formatDate("dd-MM-yyyy", Long.parseLong(this.dateKey)));
     }
 
     @Override
@@ -151,9 +151,9 @@ final class DraftSection extends c_2 {
         }
         itemHolder.checkView.setImageResource(item.selected ? R.drawable.ic_check_box_black_24dp : R.drawable.ic_check_box_outline_blank_black_24dp);
 
-        com.bumptech.glide.b_2.E(this.context).s(item.path).a(this.glideOptions).n1(itemHolder.previewView);
+        com.bumptech.glide.b_2.E(this.context).s(item.imagePreview).a(this.glideOptions).n1(itemHolder.previewView);
 
-        itemHolder.dateView.setText(MediaUtils2.formatDate(item.timestamp + "", "hh:mm:ss"));
+        itemHolder.dateView.setText(MediaUtils.formatDate("hh:mm:ss", item.createAt));
         itemHolder.deleteView.setOnClickListener(v -> {
             onDeleteClick(item, v);
         });

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.dallavan.musicvideomaker.model.VideoItem;
 import com.dallavan.musicvideomaker.util.DebugLog;
-import com.dallavan.musicvideomaker.util.StringUtils;
+import com.dallavan.musicvideomaker.util.MediaUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.signature.MediaStoreSignature;
@@ -195,7 +195,7 @@ public final class VideoSectionAdapter extends Section implements SelectableFilt
 
         HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
         // The section date is shown day first, as in 05-03-2024.
-        String formattedDate = StringUtils.formatDate(sectionDate, "dd-MM-yyyy");
+        String formattedDate = MediaUtils.formatDate("dd-MM-yyyy", Long.parseLong(sectionDate));
         headerHolder.titleView.setText(formattedDate);
     }
 
