@@ -5,5 +5,5 @@ package functions;
  */
 @FunctionalInterface
 public interface ThrowingBiPredicate<T1, T2> {
-    boolean test(@i5.f_2 T1 t1, @i5.f_2 T2 t2) throws Throwable;
+    boolean test(@androidx.annotation.NonNull T1 t1, @androidx.annotation.NonNull T2 t2) throws Throwable;
 }

@@ -2,7 +2,7 @@ package app.appset;
 
 import android.content.Context;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.google.android.gms.internal.appset.AppSetIdApiImpl;
 

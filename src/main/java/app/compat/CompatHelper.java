@@ -7,11 +7,11 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import b.ApiLevel;
-import b.ApiMethod;
-import b.LibraryScope;
-import b.NonNull;
-import b.Nullable;
+import androidx.annotation.RequiresApi;
+import androidx.annotation.DoNotInline;
+import androidx.annotation.RestrictTo;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 
@@ -21,7 +21,7 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * Helper for version compatibility.
  */
-@LibraryScope(LibraryScope.Scope.LIBRARY)
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class CompatHelper {
 
   /**
@@ -33,12 +33,12 @@ public final class CompatHelper {
   /**
    * Calls here need API 15 or higher; callers must check the level first.
    */
-  @ApiLevel(15)
+  @RequiresApi(15)
   public static class ResourcesApi15 {
     private ResourcesApi15() {
     }
 
-    @ApiMethod
+    @DoNotInline
     public static void getValueForDensity(@NonNull Resources resources, int id, int density,
                                           @NonNull TypedValue outValue, boolean resolveRefs) {
       // Straight pass-through, so every argument rule of the framework method applies unchanged.
@@ -49,12 +49,12 @@ public final class CompatHelper {
   /**
    * Calls here need API 18 or higher; callers must guard on the level.
    */
-  @ApiLevel(18)
+  @RequiresApi(18)
   public static class ObjectAnimatorApi18 {
     private ObjectAnimatorApi18() {
     }
 
-    @ApiMethod
+    @DoNotInline
     public static void setAutoCancel(@NonNull ObjectAnimator objectAnimator, boolean cancel) {
       // With auto-cancel on, starting another animator on the same target and properties cancels
       // this one.
@@ -65,12 +65,12 @@ public final class CompatHelper {
   /**
    * Calls here need API 21, where themed drawable inflation exists.
    */
-  @ApiLevel(21)
+  @RequiresApi(21)
   public static class DrawableApi21 {
     private DrawableApi21() {
     }
 
-    @ApiMethod
+    @DoNotInline
     @NonNull
     public static Drawable createFromXml(@NonNull Resources resources,
                                          @NonNull XmlPullParser parser,
@@ -80,13 +80,13 @@ public final class CompatHelper {
       return Drawable.createFromXmlInner(resources, parser, set, theme);
     }
 
-    @ApiMethod
+    @DoNotInline
     public static int getChangingConfigurations(@NonNull TypedArray typedArray) {
       // Returns a mask of configuration changes that invalidate the values this array read.
       return typedArray.getChangingConfigurations();
     }
 
-    @ApiMethod
+    @DoNotInline
     public static void inflate(@NonNull Drawable drawable, @NonNull Resources resources,
                                @NonNull XmlPullParser parser, @NonNull AttributeSet set,
                                @Nullable Resources.Theme theme)

@@ -1,7 +1,7 @@
 package app.intents;
 
 import app.annotations.ApiMarker;
-import b.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Intent action and extra names for opening the managed-apps screen.

@@ -1,6 +1,6 @@
 package app.loading;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public interface Loadable {
 

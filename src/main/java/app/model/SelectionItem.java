@@ -1,6 +1,6 @@
 package app.model;
 
-import b.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Immutable pair of a name and its position in the list.

@@ -5,11 +5,11 @@ import android.graphics.Rect;
 import android.text.method.TransformationMethod;
 import android.view.View;
 
-import b.LibraryScope;
+import androidx.annotation.RestrictTo;
 
 import java.util.Locale;
 
-@LibraryScope(LibraryScope.Scope.LIBRARY_GROUP_PREFIX)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public class AllCapsTransformation implements TransformationMethod {
     private Locale locale;
 

@@ -41,7 +41,7 @@ public class KeyboardUtils {
         if (!view.isFocused()) {
             view.requestFocus();
         }
-        DebugLog.log("StickerViewList showkeyboard = " + view.isFocused());
+        DebugLog.logDebug("StickerViewList showkeyboard = " + view.isFocused());
         ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         // Records the request; SHOW_IMPLICIT may still be ignored by the system.

@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.DimenRes;
-import b.NonNull;
+import androidx.annotation.DimenRes;
+import androidx.annotation.NonNull;
 
 /**
  * Provides spacing between items in the {@link RecyclerView}.

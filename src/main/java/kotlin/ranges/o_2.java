@@ -1,5 +1,7 @@
 package kotlin.ranges;
 
+import androidx.annotation.NonNull;
+
 import kotlin.Metadata;
 
 @Metadata(
@@ -14,14 +16,14 @@ public final class o_2 extends r_2 {
    private o_2() {
    }
 
-   @u5.e_2
-   public static i_2 S(int start, int endInclusive) {
+   @NonNull
+   public static IntProgression S(int start, int endInclusive) {
       // Passes straight through to r_2, so the bounds follow whatever r_2 applies.
       return r_2.S(start, endInclusive);
    }
 
-   @u5.e_2
-   public static k_2 X0(int start, int end) {
+   @NonNull
+   public static IntRange X0(int start, int end) {
       return r_2.X0(start, end);
    }
 
@@ -30,8 +32,8 @@ public final class o_2 extends r_2 {
       return r_2.A(value, minValue, maxValue);
    }
 
-   @u5.e_2
-   public static i_2 C0(@u5.e_2 i_2 progression, int step) {
+   @NonNull
+   public static IntProgression C0(@NonNull IntProgression progression, int step) {
       return r_2.C0(progression, step);
    }
 

@@ -4,7 +4,11 @@ import java.io.IOException;
 import java.util.HashSet;
 import java.util.List;
 
+import androidx.annotation.NonNull;
+
 import kotlin.Metadata;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 @Metadata(
    bv = {},
@@ -18,46 +22,46 @@ public final class n_2 extends r_2 {
    private n_2() {
    }
 
-   @u5.e_2
-   public static Iterable u(@u5.e_2 m_2 sequence) {
+   @NonNull
+   public static Iterable u(@NonNull Sequence sequence) {
       return r_2.u(sequence);
    }
 
-   @u5.e_2
-   public static m_2 e() {
+   @NonNull
+   public static Sequence e() {
       return p_2.e();
    }
 
-   @u5.e_2
-   public static m_2 k(@u5.e_2 p5.a_2 seedFunction, @u5.e_2 p5.l_2 nextFunction) {
+   @NonNull
+   public static Sequence k(@NonNull Function0 seedFunction, @NonNull Function1 nextFunction) {
       return p_2.k(seedFunction, nextFunction);
    }
 
-   @u5.e_2
-   public static m_2 d(@u5.e_2 m_2 sequence) {
+   @NonNull
+   public static Sequence d(@NonNull Sequence sequence) {
       return p_2.d(sequence);
    }
 
-   @u5.e_2
-   public static List L1(@u5.e_2 m_2 sequence) {
+   @NonNull
+   public static List L1(@NonNull Sequence sequence) {
       return r_2.L1(sequence);
    }
 
-   @u5.e_2
-   public static HashSet K1(@u5.e_2 m_2 sequence) {
+   @NonNull
+   public static HashSet K1(@NonNull Sequence sequence) {
       return r_2.K1(sequence);
    }
 
-   @u5.e_2
-   public static m_2 H0(@u5.e_2 m_2 sequence, @u5.e_2 p5.l_2 transform) {
+   @NonNull
+   public static Sequence H0(@NonNull Sequence sequence, @NonNull Function1 transform) {
       return r_2.H0(sequence, transform);
    }
 
    // The trailing int and Object follow the Kotlin default-argument calling form: the mask marks
    // which arguments the callee should replace with defaults.
-   @u5.e_2
-   public static String B0(m_2 sequence, CharSequence oldValue, CharSequence newValue, CharSequence prefix, int limit,
-         CharSequence truncated, p5.l_2 transform, int defaultsMask, Object marker) throws IOException {
+   @NonNull
+   public static String B0(Sequence sequence, CharSequence oldValue, CharSequence newValue, CharSequence prefix, int limit,
+         CharSequence truncated, Function1 transform, int defaultsMask, Object marker) throws IOException {
       // IOException is declared here because the appending it delegates to can throw it.
       return r_2.B0(sequence, oldValue, newValue, prefix, limit, truncated, transform, defaultsMask, marker);
    }

@@ -3,6 +3,11 @@ package kotlin.text;
 import java.io.IOException;
 import java.util.List;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import kotlin.jvm.functions.Function1;
+
 @kotlin.Metadata(
    bv = {},
    d1 = {"kotlin/text/t", "kotlin/text/u", "kotlin/text/v", "kotlin/text/w", "kotlin/text/x", "kotlin/text/y", "kotlin/text/z", "kotlin/text/a0", "kotlin/text/b0", "kotlin/text/c0", "kotlin/text/d0"},
@@ -15,18 +20,18 @@ public final class s_2 extends d0_2 {
    private s_2() {
    }
 
-   @u5.e_2
+   @NonNull
    public static String r4(String text, String oldValue, String newValue, int defaultsMask, Object marker) {
       return b0_2.r4(text, oldValue, newValue, defaultsMask, marker);
    }
 
-   @u5.e_2
+   @NonNull
    public static String m1(String text, char oldChar, char newChar, boolean ignoreCase, int defaultsMask, Object marker) throws IOException {
       return a0_2.m1(text, oldChar, newChar, ignoreCase, defaultsMask, marker);
    }
 
-   @u5.e_2
-   public static String g4(@u5.e_2 String text, char delimiter, @u5.e_2 String missingDelimiterValue) {
+   @NonNull
+   public static String g4(@NonNull String text, char delimiter, @NonNull String missingDelimiterValue) {
       return b0_2.g4(text, delimiter, missingDelimiterValue);
    }
 
@@ -39,13 +44,13 @@ public final class s_2 extends d0_2 {
       return b0_2.l2(text, ch, startIndex, ignoreCase, defaultsMask, marker);
    }
 
-   @u5.e_2
+   @NonNull
    public static List K3(CharSequence text, char[] delimiters, boolean ignoreCase, int limit, int defaultsMask, Object marker) {
       return b0_2.K3(text, delimiters, ignoreCase, limit, defaultsMask, marker);
    }
 
    // transform may be null, as the differing annotation shows, unlike the other parameters.
-   public static void M(@u5.e_2 Appendable appendable, Object obj, @u5.f_2 p5.l_2 transform) throws IOException {
+   public static void M(@NonNull Appendable appendable, Object obj, @Nullable Function1 transform) throws IOException {
       x_2.M(appendable, obj, transform);
    }
 }

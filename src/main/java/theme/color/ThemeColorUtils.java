@@ -7,11 +7,11 @@ import android.view.View;
 
 import androidx.core.graphics.ColorUtils;
 
-import annotation.AttrRes;
-import annotation.ColorInt;
-import annotation.FloatRange;
-import annotation.IntRange;
-import annotation.NonNull;
+import androidx.annotation.AttrRes;
+import androidx.annotation.ColorInt;
+import androidx.annotation.FloatRange;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
 
 import com.google.android.material.resources.MaterialAttributes;
 

@@ -1,103 +1,105 @@
 package app.android.compat;
 
+import app.annotations.ApiMarker;
+
 import android.os.Build.VERSION;
 
 /**
  * Version checks against the running device's SDK level. Every check below API 22 returns true
  * unconditionally, so none of them ever gates anything.
  */
-@f3.a_2
-@ClassMarker
+@ApiMarker
+@MarkerAnnotation
 public final class AndroidVersion {
     private AndroidVersion() {
     }
 
-    @f3.a_2
+    @ApiMarker
     public static boolean isAtLeastIceCreamSandwich() {
         return true;
     }
 
-    @f3.a_2
+    @ApiMarker
     public static boolean isAtLeastHoneycomb() {
         return true;
     }
 
-    @f3.a_2
+    @ApiMarker
     public static boolean isAtLeastGingerbread() {
         return true;
     }
 
-    @f3.a_2
+    @ApiMarker
     public static boolean isAtLeastFroyo() {
         return true;
     }
 
-    @f3.a_2
+    @ApiMarker
     public static boolean isAtLeastEclair() {
         return true;
     }
 
-    @f3.a_2
+    @ApiMarker
     public static boolean isAtLeastDonut() {
         return true;
     }
 
-    @f3.a_2
+    @ApiMarker
     public static boolean isAtLeastCupcake() {
         return true;
     }
 
-    @f3.a_2
+    @ApiMarker
     public static boolean isAtLeastBase() {
         return true;
     }
 
-    @f3.a_2
+    @ApiMarker
     public static boolean isAtLeastBaseOne() {
         return true;
     }
 
-    @f3.a_2
+    @ApiMarker
     public static boolean isAtLeastBaseTwo() {
         return true;
     }
 
-    @f3.a_2
+    @ApiMarker
     public static boolean isAtLeastLollipopMr1() {
         return VERSION.SDK_INT >= 22;
     }
 
-    @f3.a_2
+    @ApiMarker
     public static boolean isAtLeastMarshmallow() {
         return VERSION.SDK_INT >= 23;
     }
 
-    @f3.a_2
+    @ApiMarker
     public static boolean isAtLeastNougat() {
         return VERSION.SDK_INT >= 24;
     }
 
-    @f3.a_2
+    @ApiMarker
     public static boolean isAtLeastOreo() {
         return VERSION.SDK_INT >= 26;
     }
 
-    @f3.a_2
+    @ApiMarker
     public static boolean isAtLeastPie() {
         return VERSION.SDK_INT >= 28;
     }
 
-    @f3.a_2
+    @ApiMarker
     public static boolean isAtLeastQ() {
         return VERSION.SDK_INT >= 29;
     }
 
-    @f3.a_2
+    @ApiMarker
     public static boolean isAtLeastR() {
         return VERSION.SDK_INT >= 30;
     }
 
-    @f3.a_2
+    @ApiMarker
     public static boolean isAtLeastS() {
         // SDK 31 or newer counts directly. On SDK 30, a preview build qualifies when its codename
         // is one letter from S to Z, so "S" passes and "REL" does not.
@@ -112,7 +114,7 @@ public final class AndroidVersion {
         }
     }
 
-    @f3.a_2
+    @ApiMarker
     public static boolean isAtLeastT() {
         if (!isAtLeastS()) {
             return false;

@@ -1,5 +1,7 @@
 package app.android.compat;
 
-@f3.a_2
+import app.annotations.ApiMarker;
+
+@ApiMarker
 public @interface MarkerAnnotation {
 }

@@ -1,12 +1,14 @@
 package app.android.compat;
 
-import b.m0_2;
+import app.annotations.ApiMarker;
+
+import androidx.annotation.NonNull;
 
 /**
  * Single-method test on one value; apply returns whether it matches.
  */
-@f3.a_2
+@ApiMarker
 public interface Predicate<T> {
-    @f3.a_2
-    boolean apply(@m0_2 T t);
+    @ApiMarker
+    boolean apply(@NonNull T t);
 }

@@ -1,21 +1,22 @@
 package app.android.compat;
 
+import app.annotations.ApiMarker;
+
 import android.os.StrictMode;
 
-import b.o0_2;
+import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.util.IOUtils;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 
-import javax.annotation.Nullable;
-
 /**
  * Looks up this process's name in /proc/<pid>/cmdline and caches it.
  */
-@f3.a_2
+@ApiMarker
 public class ProcessName {
     private static int cachedPid;
     @Nullable
@@ -24,8 +25,8 @@ public class ProcessName {
     private ProcessName() {
     }
 
-    @o0_2
-    @f3.a_2
+    @Nullable
+    @ApiMarker
     public static String getProcessName() {
         if (processName == null) {
             int pid = cachedPid;
@@ -48,13 +49,13 @@ public class ProcessName {
                         StrictMode.setThreadPolicy(originalPolicy);
                     }
                     String line = reader.readLine();
-                    Preconditions.k(line);
+                    Preconditions.checkNotNull(line);
                     // trim strips every char at or below U+0020, trailing NUL separators included.
                     procName = line.trim();
                 } catch (IOException e) {
                     // the name stays unknown when the cmdline file can't be read
                 } finally {
-                    IoUtils.closeQuietly(reader);
+                    IOUtils.closeQuietly(reader);
                 }
             }
             // A failed read leaves this null, so the next call retries the file.

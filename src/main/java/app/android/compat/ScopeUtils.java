@@ -1,20 +1,22 @@
 package app.android.compat;
 
-import b.m0_2;
+import app.annotations.ApiMarker;
+
+import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.Set;
 
-@f3.a_2
+@ApiMarker
 public final class ScopeUtils {
     private ScopeUtils() {
     }
 
-    @m0_2
-    @f3.a_2
-    public static String[] toScopeStrings(@m0_2 Set<Scope> scopes) {
+    @NonNull
+    @ApiMarker
+    public static String[] toScopeStrings(@NonNull Set<Scope> scopes) {
         Preconditions.checkNotNull(scopes, "scopes can't be null.");
         Scope[] scopeArray = scopes.toArray(new Scope[scopes.size()]);
         Preconditions.checkNotNull(scopeArray, "scopes can't be null.");

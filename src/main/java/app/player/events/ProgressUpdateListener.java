@@ -1,6 +1,6 @@
 package app.player.events;
 
-import b.IntRange;
+import androidx.annotation.IntRange;
 
 public interface ProgressUpdateListener {
     /**

@@ -15,7 +15,7 @@ import app.android.compat.AndroidVersion;
 
 import app.annotations.ApiMarker;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Thin wrapper over the Context. Every call fetches the PackageManager afresh.
@@ -27,7 +27,7 @@ public class PackageManagerWrapper {
 
     @NonNull
     @ApiMarker
-    public CharSequence d(@NonNull String packageName) throws PackageManager.NameNotFoundException {
+    public CharSequence getApplicationLabel(@NonNull String packageName) throws PackageManager.NameNotFoundException {
         // Throws NameNotFoundException if no package with this name is installed.
         return a.getPackageManager().getApplicationLabel(a.getPackageManager().getApplicationInfo(packageName, 0));
     
@@ -35,7 +35,7 @@ public class PackageManagerWrapper {
 
     @NonNull
     @ApiMarker
-    public Pair<CharSequence, Drawable> e(@NonNull String packageName) throws PackageManager.NameNotFoundException {
+    public Pair<CharSequence, Drawable> getApplicationLabelAndIcon(@NonNull String packageName) throws PackageManager.NameNotFoundException {
         // Looks up ApplicationInfo once and uses it for both the label and the icon.
         final ApplicationInfo applicationInfo = a.getPackageManager().getApplicationInfo(packageName, 0);
         return Pair.create(a.getPackageManager().getApplicationLabel(applicationInfo), a.getPackageManager().getApplicationIcon(applicationInfo));
@@ -65,7 +65,7 @@ public class PackageManagerWrapper {
     }    
     
     @TargetApi(19)
-    public final boolean h(final int uid, @NonNull final String packageName) {
+    public final boolean zza(final int uid, @NonNull final String packageName) {
         if (AndroidVersion.isAtLeastBase()) {
             try {
                 AppOpsManager appOpsManager = (AppOpsManager) this.a.getSystemService("appops");
@@ -99,13 +99,13 @@ public class PackageManagerWrapper {
     }
     
     @ApiMarker
-    public int a(@NonNull String permission) {
+    public int checkCallingOrSelfPermission(@NonNull String permission) {
         // Checks the IPC caller, or this app itself when no IPC call is in progress.
         return a.checkCallingOrSelfPermission(permission);
     }
 
     @ApiMarker
-    public int b(@NonNull String permName, @NonNull String packageName) {
+    public int checkPermission(@NonNull String permName, @NonNull String packageName) {
         return a.getPackageManager().checkPermission(permName, packageName);
     }
 
@@ -113,13 +113,13 @@ public class PackageManagerWrapper {
     
     @NonNull
     @ApiMarker
-    public ApplicationInfo c(@NonNull String packageName, int flags) throws PackageManager.NameNotFoundException {
+    public ApplicationInfo getApplicationInfo(@NonNull String packageName, int flags) throws PackageManager.NameNotFoundException {
         return a.getPackageManager().getApplicationInfo(packageName, flags);
     }
 
     @NonNull
     @ApiMarker
-    public PackageInfo f(@NonNull String packageName, int flags) throws PackageManager.NameNotFoundException {
+    public PackageInfo getPackageInfo(@NonNull String packageName, int flags) throws PackageManager.NameNotFoundException {
         return a.getPackageManager().getPackageInfo(packageName, flags);
     }
 

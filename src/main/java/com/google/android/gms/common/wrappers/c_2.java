@@ -2,12 +2,12 @@ package com.google.android.gms.common.wrappers;
 
 import android.content.Context;
 
-import util.VisibleForTesting;
+import androidx.annotation.VisibleForTesting;
 
 import app.annotations.ApiMarker;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Process-wide holder of one lazily created PackageManagerWrapper.

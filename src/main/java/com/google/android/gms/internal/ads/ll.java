@@ -1,5 +1,7 @@
 package com.google.android.gms.internal.ads;
 
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+
 import java.io.IOException;
 
 /**
@@ -61,12 +63,12 @@ final class ll
         this.c = 0;
     }
 
-    public final long e(final pk pk, final boolean b, final boolean b2, final int n) throws IOException, InterruptedException {
+    public final long e(final ExtractorInput pk, final boolean b, final boolean b2, final int n) throws IOException, InterruptedException {
         // b stays 1 only if reading the remaining bytes throws. The next call then reuses the
         // stored first byte and c.
         if (this.b == 0) {
-            if (!pk.h(this.a, 0, 1, b)) {
-                // Returns -1 when pk.h cannot supply the first byte.
+            if (!pk.readFully(this.a, 0, 1, b)) {
+                // Returns -1 when pk.readFully cannot supply the first byte.
                 return -1L;
             }
             this.c = b(this.a[0] & 0xFF);
@@ -85,7 +87,7 @@ final class ll
             return -2L;
         }
         if (length != 1) {
-            pk.h(this.a, 1, length - 1, false);
+            pk.readFully(this.a, 1, length - 1, false);
         }
         this.b = 0;
         return c(this.a, this.c, b2);

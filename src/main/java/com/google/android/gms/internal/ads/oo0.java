@@ -7,17 +7,20 @@ import java.util.concurrent.TimeoutException;
 
 import javax.annotation.ParametersAreNonnullByDefault;
 
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
+
 /**
- * Settable future that delegates to ug3. A value or error that arrives after the future is set
- * gets reported, not thrown.
+ * Settable future that delegates to Guava's SettableFuture. A value or error that arrives after the
+ * future is set gets reported, not thrown.
  */
 @ParametersAreNonnullByDefault
-public class oo0 implements kg3
+public class oo0 implements ListenableFuture
 {
-    private final ug3 u1;
+    private final SettableFuture u1;
 
     public oo0() {
-        this.u1 = ug3.B();
+        this.u1 = SettableFuture.create();
     }
 
     /**
@@ -42,10 +45,10 @@ public class oo0 implements kg3
     }
 
     /**
-     * A false answer from u1.f is treated as a second value and reported.
+     * A false answer from u1.set is treated as a second value and reported.
      */
-    public final boolean c(@annotation.Nullable final Object o) {
-        return b(this.u1.f(o));
+    public final boolean c(@androidx.annotation.Nullable final Object o) {
+        return b(this.u1.set(o));
     }
 
     @Override
@@ -54,12 +57,12 @@ public class oo0 implements kg3
     }
 
     public final boolean d(final Throwable t) {
-        return b(this.u1.g(t));
+        return b(this.u1.setException(t));
     }
 
     @Override
-    public final void f0(final Runnable runnable, final Executor executor) {
-        this.u1.f0(runnable, executor);
+    public final void addListener(final Runnable runnable, final Executor executor) {
+        this.u1.addListener(runnable, executor);
     }
 
     @Override

@@ -6,17 +6,17 @@ import android.os.RemoteException;
 
 /**
  * Proxy for the remote service. Code 1 returns a string, and codes 2 and 6 return booleans read
- * with c_2.b.
+ * with zzc.zzb.
  */
 public final class d_2 extends a_2 implements f_2 {
 
     @Override
     public final boolean a0(boolean z) throws RemoteException {
         Parcel newRequestParcel = J();
-        c_2.a(newRequestParcel, true);
+        zzc.zza(newRequestParcel, true);
         // W0 hands back the reply, so it is recycled here once read.
         Parcel transactForResult = W0(2, newRequestParcel);
-        boolean b = c_2.b(transactForResult);
+        boolean b = zzc.zzb(transactForResult);
         transactForResult.recycle();
         return b;
     }
@@ -32,7 +32,7 @@ public final class d_2 extends a_2 implements f_2 {
     @Override
     public final boolean e() throws RemoteException {
         Parcel transactForResult = W0(6, J());
-        boolean b = c_2.b(transactForResult);
+        boolean b = zzc.zzb(transactForResult);
         transactForResult.recycle();
         return b;
     }

@@ -3,6 +3,8 @@ package com.google.android.gms.common.server.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 /**
  * Rebuilds a FieldMapPair: id 1 is the version, id 2 the field name, id 3 the nested a_2.a_3;
  * other ids are skipped.
@@ -10,29 +12,29 @@ import android.os.Parcelable;
 public final class FieldMapPairCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = h3.b_2.i0(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int versionCode = 0;
         String fieldName = null;
         a_2.a_3 field = null;
         while (parcel.dataPosition() < end) {
-            int header = h3.b_2.X(parcel);
-            int fieldId = h3.b_2.O(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId != 1) {
                 if (fieldId != 2) {
                     if (fieldId != 3) {
-                        h3.b_2.h0(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        field = h3.b_2.C(parcel, header, a_2.a_3.CREATOR);
+                        field = SafeParcelReader.createParcelable(parcel, header, a_2.a_3.CREATOR);
                     }
                 } else {
-                    fieldName = h3.b_2.G(parcel, header);
+                    fieldName = SafeParcelReader.createString(parcel, header);
                 }
             } else {
-                versionCode = h3.b_2.Z(parcel, header);
+                versionCode = SafeParcelReader.readInt(parcel, header);
             }
         }
         // Reading must land on the recorded end; missing fields stay 0 or null.
-        h3.b_2.N(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new FieldMapPair(versionCode, fieldName, field);
     }
 

@@ -3,10 +3,13 @@ package com.google.android.gms.common.server.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.o0_2;
+import androidx.annotation.Nullable;
 
-import com.google.android.gms.common.internal.d0_2;
-import com.google.android.gms.common.internal.y_2;
+import com.google.android.gms.common.internal.ShowFirstParty;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,25 +19,25 @@ import java.util.Map;
  * Maps class names to their field tables, plus the root class name; only the version and the root
  * name are annotated, and the tables travel as a list of entries under id 2.
  */
-@d0_2
-@h3.d_2.a_2(creator = "FieldMappingDictionaryCreator")
-public final class FieldMappingDictionary extends h3.a_2 {
+@ShowFirstParty
+@SafeParcelable.Class(creator = "FieldMappingDictionaryCreator")
+public final class FieldMappingDictionary extends AbstractSafeParcelable {
     public static final Parcelable.Creator<FieldMappingDictionary> CREATOR = new FieldMappingDictionaryCreator();
     /**
      * Key is a class canonical name; value maps field name to its descriptor.
      */
     private final HashMap<String, Map<String, com.google.android.gms.common.server.response.a_2.a_3<?, ?>>> v1;
-    @h3.d_2.c_2(getter = "getRootClassName", id = 3)
+    @SafeParcelable.Field(getter = "getRootClassName", id = 3)
     private final String rootClassName;
-    @h3.d_2.g_2(id = 1)
+    @SafeParcelable.VersionField(id = 1)
     final int u1;
 
     /**
      * The list must be non-null, as size() is called on it directly; each entry's pair list is
      * checked non-null by y_2.k before the loop.
      */
-    @h3.d_2.b_2
-    FieldMappingDictionary(@h3.d_2.e_2(id = 1) int versionCode, @h3.d_2.e_2(id = 2) ArrayList<FieldMappingDictionaryEntry> arrayList, @h3.d_2.e_2(id = 3) String rootClassName) {
+    @SafeParcelable.Constructor
+    FieldMappingDictionary(@SafeParcelable.Param(id = 1) int versionCode, @SafeParcelable.Param(id = 2) ArrayList<FieldMappingDictionaryEntry> arrayList, @SafeParcelable.Param(id = 3) String rootClassName) {
         this.u1 = versionCode;
         HashMap mappingsByClass = new HashMap();
         int size = arrayList.size();
@@ -42,7 +45,7 @@ public final class FieldMappingDictionary extends h3.a_2 {
             FieldMappingDictionaryEntry fieldMappingDictionaryEntry = arrayList.get(i);
             String className = fieldMappingDictionaryEntry.v1;
             HashMap fields = new HashMap();
-            int pairCount = y_2.k(fieldMappingDictionaryEntry.w1).size();
+            int pairCount = Preconditions.checkNotNull(fieldMappingDictionaryEntry.w1).size();
             for (int j = 0; j < pairCount; j++) {
                 FieldMapPair fieldMapPair = fieldMappingDictionaryEntry.w1.get(j);
                 // A repeated field name keeps the last pair; a repeated class name keeps the last
@@ -53,7 +56,7 @@ public final class FieldMappingDictionary extends h3.a_2 {
         }
         this.v1 = mappingsByClass;
         // The root class name is passed through y_2.k before it is stored.
-        this.rootClassName = y_2.k(rootClassName);
+        this.rootClassName = Preconditions.checkNotNull(rootClassName);
         // Runs last, so every field is handed the fully built dictionary.
         R0();
     }
@@ -101,26 +104,26 @@ public final class FieldMappingDictionary extends h3.a_2 {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = h3.c_2.a(parcel);
-        h3.c_2.F(parcel, 1, this.u1);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.u1);
         // The maps are turned back into entries here, as only the list form is parcelled.
         ArrayList arrayList = new ArrayList();
         for (String className : this.v1.keySet()) {
             arrayList.add(new FieldMappingDictionaryEntry(className, this.v1.get(className)));
         }
-        h3.c_2.d0(parcel, 2, arrayList, false);
-        h3.c_2.Y(parcel, 3, this.rootClassName, false);
-        h3.c_2.b(parcel, start);
+        SafeParcelWriter.writeTypedList(parcel, 2, arrayList, false);
+        SafeParcelWriter.writeString(parcel, 3, this.rootClassName, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     /**
      * Starts empty at version 1; tables are added through f1.
      */
-    public FieldMappingDictionary(Class<? extends com.google.android.gms.common.server.response.a_2> cls) {
+    public FieldMappingDictionary(java.lang.Class<? extends com.google.android.gms.common.server.response.a_2> cls) {
         this.u1 = 1;
         this.v1 = new HashMap();
         // Classes with no canonical name, such as anonymous ones, are handed to y_2.k as null.
-        this.rootClassName = y_2.k(cls.getCanonicalName());
+        this.rootClassName = Preconditions.checkNotNull(cls.getCanonicalName());
     }
 
     public final String getRootClassName() {
@@ -130,7 +133,7 @@ public final class FieldMappingDictionary extends h3.a_2 {
     /**
      * Returns null for a class not registered.
      */
-    @o0_2
+    @Nullable
     public final Map<String, com.google.android.gms.common.server.response.a_2.a_3<?, ?>> J0(String className) {
         return this.v1.get(className);
     }
@@ -138,11 +141,11 @@ public final class FieldMappingDictionary extends h3.a_2 {
     /**
      * Keys by canonical name, so a later call for the same class replaces its table.
      */
-    public final void f1(Class<? extends com.google.android.gms.common.server.response.a_2> cls, Map<String, com.google.android.gms.common.server.response.a_2.a_3<?, ?>> map) {
-        this.v1.put(y_2.k(cls.getCanonicalName()), map);
+    public final void f1(java.lang.Class<? extends com.google.android.gms.common.server.response.a_2> cls, Map<String, com.google.android.gms.common.server.response.a_2.a_3<?, ?>> map) {
+        this.v1.put(Preconditions.checkNotNull(cls.getCanonicalName()), map);
     }
 
-    public final boolean r1(Class<? extends com.google.android.gms.common.server.response.a_2> cls) {
-        return this.v1.containsKey(y_2.k(cls.getCanonicalName()));
+    public final boolean r1(java.lang.Class<? extends com.google.android.gms.common.server.response.a_2> cls) {
+        return this.v1.containsKey(Preconditions.checkNotNull(cls.getCanonicalName()));
     }
 }

@@ -3,9 +3,12 @@ package com.google.android.gms.common.server.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.o0_2;
+import androidx.annotation.Nullable;
 
-import com.google.android.gms.common.internal.d0_2;
+import com.google.android.gms.common.internal.ShowFirstParty;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -13,20 +16,20 @@ import java.util.Map;
 /**
  * One class's field table in parcel form: its class name and a list of name/field pairs.
  */
-@d0_2
-@h3.d_2.a_2(creator = "FieldMappingDictionaryEntryCreator")
-public final class FieldMappingDictionaryEntry extends h3.a_2 {
+@ShowFirstParty
+@SafeParcelable.Class(creator = "FieldMappingDictionaryEntryCreator")
+public final class FieldMappingDictionaryEntry extends AbstractSafeParcelable {
     public static final Parcelable.Creator<FieldMappingDictionaryEntry> CREATOR = new FieldMappingDictionaryEntryCreator();
-    @h3.d_2.c_2(id = 2)
+    @SafeParcelable.Field(id = 2)
     final String v1;
-    @h3.d_2.c_2(id = 3)
-    @o0_2
+    @SafeParcelable.Field(id = 3)
+    @Nullable
     final ArrayList<FieldMapPair> w1;
-    @h3.d_2.g_2(id = 1)
+    @SafeParcelable.VersionField(id = 1)
     final int u1;
 
-    @h3.d_2.b_2
-    FieldMappingDictionaryEntry(@h3.d_2.e_2(id = 1) int versionCode, @h3.d_2.e_2(id = 2) String className, @h3.d_2.e_2(id = 3) ArrayList<FieldMapPair> fieldMapPairs) {
+    @SafeParcelable.Constructor
+    FieldMappingDictionaryEntry(@SafeParcelable.Param(id = 1) int versionCode, @SafeParcelable.Param(id = 2) String className, @SafeParcelable.Param(id = 3) ArrayList<FieldMapPair> fieldMapPairs) {
         this.u1 = versionCode;
         this.v1 = className;
         this.w1 = fieldMapPairs;
@@ -53,10 +56,10 @@ public final class FieldMappingDictionaryEntry extends h3.a_2 {
      */
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = h3.c_2.a(parcel);
-        h3.c_2.F(parcel, 1, this.u1);
-        h3.c_2.Y(parcel, 2, this.v1, false);
-        h3.c_2.d0(parcel, 3, this.w1, false);
-        h3.c_2.b(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.u1);
+        SafeParcelWriter.writeString(parcel, 2, this.v1, false);
+        SafeParcelWriter.writeTypedList(parcel, 3, this.w1, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -3,6 +3,8 @@ package com.google.android.gms.common.server.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import java.util.ArrayList;
 
 /**
@@ -11,28 +13,28 @@ import java.util.ArrayList;
 public final class FieldMappingDictionaryEntryCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = h3.b_2.i0(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int versionCode = 0;
         String className = null;
         ArrayList arrayList = null;
         while (parcel.dataPosition() < end) {
-            int header = h3.b_2.X(parcel);
-            int fieldId = h3.b_2.O(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId != 1) {
                 if (fieldId != 2) {
                     if (fieldId != 3) {
-                        h3.b_2.h0(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        arrayList = h3.b_2.L(parcel, header, FieldMapPair.CREATOR);
+                        arrayList = SafeParcelReader.createTypedList(parcel, header, FieldMapPair.CREATOR);
                     }
                 } else {
-                    className = h3.b_2.G(parcel, header);
+                    className = SafeParcelReader.createString(parcel, header);
                 }
             } else {
-                versionCode = h3.b_2.Z(parcel, header);
+                versionCode = SafeParcelReader.readInt(parcel, header);
             }
         }
-        h3.b_2.N(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new FieldMappingDictionaryEntry(versionCode, className, arrayList);
     }
 

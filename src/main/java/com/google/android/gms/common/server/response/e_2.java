@@ -1,6 +1,6 @@
 package com.google.android.gms.common.server.response;
 
-import b.o0_2;
+import androidx.annotation.Nullable;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -10,7 +10,7 @@ import java.io.IOException;
  */
 final class e_2 implements m_2 {
     @Override
-    @o0_2
+    @Nullable
     public final Object a(b_2 parser, BufferedReader reader)
             throws b_2.a_2, IOException {
         return b_2.e(parser, reader);

@@ -1,6 +1,6 @@
 package com.google.android.gms.common.server.response;
 
-import b.o0_2;
+import androidx.annotation.Nullable;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -10,7 +10,7 @@ import java.io.IOException;
  * and may throw b_2.a_2 or IOException.
  */
 interface m_2<O> {
-    @o0_2
+    @Nullable
     O a(b_2 parser, BufferedReader reader)
             throws b_2.a_2, IOException;
 }

@@ -3,6 +3,8 @@ package com.google.android.gms.common.server.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 /**
  * Rebuilds an a_2.a_3 from a parcel, reading tagged fields until the end position taken from the
  * header.
@@ -10,10 +12,10 @@ import android.os.Parcelable;
 public final class n_2 implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = h3.b_2.i0(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String outputFieldName = null;
         String className = null;
-        com.google.android.gms.common.server.converter.b_2 converter = null;
+        com.google.android.gms.common.server.converter.zaa converter = null;
         // Fields absent from the parcel keep these defaults: zero, false or null.
         int safeParcelFieldId = 0;
         int typeOut = 0;
@@ -23,43 +25,43 @@ public final class n_2 implements Parcelable.Creator {
         int versionCode = 0;
         // Fields may arrive in any order; each header selects the slot it fills.
         while (parcel.dataPosition() < end) {
-            int header = h3.b_2.X(parcel);
-            switch (h3.b_2.O(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    versionCode = h3.b_2.Z(parcel, header);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    typeIn = h3.b_2.Z(parcel, header);
+                    typeIn = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    typeInArray = h3.b_2.P(parcel, header);
+                    typeInArray = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 4:
-                    typeOut = h3.b_2.Z(parcel, header);
+                    typeOut = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 5:
-                    typeOutArray = h3.b_2.P(parcel, header);
+                    typeOutArray = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 6:
-                    outputFieldName = h3.b_2.G(parcel, header);
+                    outputFieldName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 7:
-                    safeParcelFieldId = h3.b_2.Z(parcel, header);
+                    safeParcelFieldId = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 8:
-                    className = h3.b_2.G(parcel, header);
+                    className = SafeParcelReader.createString(parcel, header);
                     break;
                 case 9:
-                    converter = h3.b_2.C(parcel, header, com.google.android.gms.common.server.converter.b_2.CREATOR);
+                    converter = SafeParcelReader.createParcelable(parcel, header, com.google.android.gms.common.server.converter.zaa.CREATOR);
                     break;
                 // Unknown ids are skipped, so a parcel written with extra fields still reads.
                 default:
-                    h3.b_2.h0(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Checks that reading stopped exactly at the recorded end before building the object.
-        h3.b_2.N(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new a_2.a_3<>(versionCode, typeIn, typeInArray, typeOut, typeOutArray, outputFieldName, safeParcelFieldId, className, converter);
     }
 

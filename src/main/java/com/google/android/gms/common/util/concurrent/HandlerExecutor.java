@@ -5,9 +5,9 @@ import android.os.Looper;
 
 import app.annotations.ApiMarker;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import com.google.android.gms.internal.common.t_2;
+import com.google.android.gms.internal.common.zzh;
 
 import java.util.concurrent.Executor;
 
@@ -22,7 +22,7 @@ public class HandlerExecutor implements Executor {
 
     @ApiMarker
     public HandlerExecutor(@NonNull Looper looper) {
-        this.u1 = new t_2(looper);
+        this.u1 = new zzh(looper);
     }
 
     @Override

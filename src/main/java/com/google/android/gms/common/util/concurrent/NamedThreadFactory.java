@@ -2,7 +2,7 @@ package com.google.android.gms.common.util.concurrent;
 
 import app.annotations.ApiMarker;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.internal.Preconditions;
 
@@ -22,7 +22,7 @@ public class NamedThreadFactory implements ThreadFactory {
     @ApiMarker
     public NamedThreadFactory(@NonNull String name) {
 
-        Preconditions.l(name, "Name must not be null");
+        Preconditions.checkNotNull(name, "Name must not be null");
         this.u1 = name;
     }
 
