@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallavan.musicvideomaker.custom.border.BorderImageView;
-import com.soltara.filter.gpu.OverlayItem;
+import com.soltara.filter.gpu.FilterItem;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -28,7 +28,7 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.OverlayV
 
     private final Context context;
     private OverlaySelectionListener selectionListener = null;
-    private final ArrayList<OverlayItem> overlays;
+    private final ArrayList<FilterItem> overlays;
     private final int borderColor;
     private int selectedIndex;
 
@@ -43,7 +43,7 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.OverlayV
         }
     }
 
-    public OverlayAdapter(Context context, ArrayList<OverlayItem> arrayList, int i) {
+    public OverlayAdapter(Context context, ArrayList<FilterItem> arrayList, int i) {
 
         // Colour of the border drawn around the selected overlay.
         borderColor = Color.rgb(0, 235, 232);

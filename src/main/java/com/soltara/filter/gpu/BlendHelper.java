@@ -54,15 +54,16 @@ public class BlendHelper {
         @Override
         public void run() {
             try {
-                // Starts from the input so a missing base filter yields the unfiltered bitmap.
+                // Starts from the input so missing filters yield the unfiltered bitmap.
                 resultBitmap = BlendHelper.this.inputBitmap;
-                if (BlendHelper.this.inputBitmap != null && BlendHelper.this.baseFilter != null) {
-                    // Assumes the base filter is a BaseFilter; any other Filter throws
-                    // ClassCastException, and the input is then returned.
-                    BaseFilter baseFilter = ((BaseFilter) BlendHelper.this.baseFilter);
-                    // Only the base filter's type is applied; the secondary and overlay filters
-                    // are stored but not used.
-                    BlendHelper.this.resultBitmap = FilterFactory.applyFilterType(BlendHelper.this.context, BlendHelper.this.inputBitmap, baseFilter.getFilterType());
+                // The base, secondary and overlay filters are applied in turn, each on the last result.
+                for (Filter filter : new Filter[]{BlendHelper.this.baseFilter, BlendHelper.this.secondaryFilter, BlendHelper.this.overlayFilter}) {
+                    if (BlendHelper.this.inputBitmap != null && filter != null) {
+                        // Assumes each filter is a BaseFilter; any other Filter throws
+                        // ClassCastException, and the input is then returned.
+                        BaseFilter baseFilter = ((BaseFilter) filter);
+                        BlendHelper.this.resultBitmap = FilterFactory.applyFilterType(BlendHelper.this.context, BlendHelper.this.resultBitmap, baseFilter.getFilterType());
+                    }
                 }
                 BlendHelper.this.handler.post(new ResultPoster());
             } catch (Exception e) {

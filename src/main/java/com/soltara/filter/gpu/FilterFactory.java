@@ -11,8 +11,16 @@ import com.soltara.filter.gpu.father.DualBitmapFilter;
 import com.soltara.filter.gpu.normal.LutFilter;
 import com.soltara.filter.gpu.vignette.RadialVignetteAltFilter;
 import com.soltara.filter.gpu.vignette.RadialVignetteFilter;
+import com.soltara.filter.gpu.vignette.VignetteFilter;
 
+import imagefilter.BrightnessFilter;
+import imagefilter.ContrastFilter;
+import imagefilter.HueFilter;
+import imagefilter.SaturationFilter;
+import imagefilter.ToneFilter;
+import imagefilter.WarmthFilter;
 import lut.IntensityFilter;
+import z1.ResultListener;
 
 import java.io.IOException;
 
@@ -267,6 +275,54 @@ public class FilterFactory {
 		// Reached only if a constructor or setBitmap throws. Callers get null here, not the plain
 		// BaseFilter the other factories return.
 		return null;
+	}
+
+	/**
+	 * The filter of a type. Types whose presets (LUTs) don't ship come back as a plain filter,
+	 * which leaves the photo as it is.
+	 */
+	public static BaseFilter create(Context context, FilterType type) {
+		switch (type) {
+			case BRIGHTNESS:
+				return new BrightnessFilter(0.15f);
+			case CONTRAST:
+				return new ContrastFilter(1.4f);
+			case SATURATION:
+				return new SaturationFilter(1.6f);
+			case GRAYSCALE:
+				return new SaturationFilter(0f);
+			case HUE:
+				return new HueFilter(90f);
+			case GAMMA:
+				return new ToneFilter(0.7f);
+			case WHITE_BALANCE:
+				return new WarmthFilter(1.15f, 1f, 0.9f);
+			case VIGNETTE:
+				VignetteFilter vignette = new VignetteFilter();
+				vignette.setVignette(0.75f);
+				return vignette;
+			case LOOKUP_AMATORKA:
+				return createFromAssetWithIntensity(context, "lut/amatorka.png", 1f);
+			default:
+				return type.name().startsWith("BLEND_") ? new BitmapFilter(type) : new BaseFilter();
+		}
+	}
+
+	/** Blends the bitmap over the photo with the BLEND_* type. */
+	public static BaseFilter createFilter(Context context, FilterType type, Bitmap bitmap) {
+		BitmapFilter filter = new BitmapFilter(type);
+		filter.setBitmap(bitmap);
+		return filter;
+	}
+
+	/** Filters on a background thread; the listener gets the result on the main thread. */
+	public static void applyFilter(Bitmap bitmap, BaseFilter filter, ResultListener listener) {
+		FilterTask.startFilter(bitmap, filter, listener);
+	}
+
+	/** Filters with the filter of a type, on the calling thread. */
+	public static Bitmap applyFilterType(Context context, Bitmap bitmap, FilterType type) {
+		return GpuFilterHelper.filterSafely(bitmap, create(context, type));
 	}
 
 }

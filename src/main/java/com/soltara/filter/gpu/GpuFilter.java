@@ -29,7 +29,7 @@ public class GpuFilter extends BaseFilter {
         com.soltara.filter.gpu.father.BaseFilter filter= FilterFactory.create(context,filterType);
         // Intensity runs 0 to 100 here and the filter takes a fraction, so 75 becomes 0.75.
         filter.setIntensity(intensity / 100.0F);
-        FilterFactory.runFilter( bitmap,filter,callback);
+        FilterFactory.applyFilter( bitmap,filter,callback);
     }
 
     @Override
@@ -63,28 +63,27 @@ public class GpuFilter extends BaseFilter {
     }
 
     /**
-     * Filter the bitmap. The callback is called with the current filtered
-     * bitmap and again once a newly started filter has finished.
+     * Filter the bitmap. The callback is called with the cached filtered bitmap, or once a newly
+     * started filter has finished.
      */
     @Override
     public void filterAsync(final FilterCallback callback) {
 
         if (filteredBitmap == null || filteredBitmap.isRecycled()) {
             try {
-                // Locks on the source bitmap, so a null source throws here and is swallowed by the
-                // catch below, leaving only the immediate callback.
+                // Locks on the source bitmap, so a null source throws here and is caught below,
+                // which calls back with the (missing) result.
                 synchronized (sourceBitmap) {
                     filterForType(context, sourceBitmap, this.filterType, this.intensity, new FilterCallbackAdapter(callback));
                 }
             } catch (Throwable t) {
-
+                callback.onFiltered(filteredBitmap);
             }
+            return;
         }
 
         Log.d("asyncFilterForType "," "+sourceBitmap+"__"+this.filterType+"___"+intensity);
 
-        // Fires before the background filter finishes, so on a first call this passes null or the
-        // stale result, never the new one.
         callback.onFiltered(filteredBitmap);
     }
 

@@ -1,0 +1,6 @@
+package com.soltara.filter.gpu;
+
+/** A filter chosen by its type. */
+public interface Filter {
+    FilterType getFilterType();
+}
