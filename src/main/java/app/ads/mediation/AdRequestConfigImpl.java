@@ -4,8 +4,8 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import javax.annotation.ParametersAreNonnullByDefault;
 
@@ -20,9 +20,9 @@ public class AdRequestConfigImpl extends AdRequestConfig {
      * Passes every value unchanged to the superclass, so the argument order must match its
      * constructor exactly.
      */
-    public AdRequestConfigImpl(@m0_2 Context applicationContext, @m0_2 String friendlyBroadcastKey, @m0_2 Bundle adQueryString,
-												  @m0_2 Bundle networkExtras, boolean didUserLogin, @o0_2 Location location, int friendlyEndpoint,
-												  int visibilityState, @o0_2 String callerId, @m0_2 String customLabelName) {
+    public AdRequestConfigImpl(@NonNull Context applicationContext, @NonNull String friendlyBroadcastKey, @NonNull Bundle adQueryString,
+												  @NonNull Bundle networkExtras, boolean didUserLogin, @Nullable Location location, int friendlyEndpoint,
+												  int visibilityState, @Nullable String callerId, @NonNull String customLabelName) {
         super(applicationContext, friendlyBroadcastKey, adQueryString, networkExtras, didUserLogin, location,
                 friendlyEndpoint, visibilityState, callerId, customLabelName);
     }

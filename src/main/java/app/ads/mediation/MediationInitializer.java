@@ -2,11 +2,11 @@ package app.ads.mediation;
 
 import android.content.Context;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Called with the application context, never an activity one.
  */
 public interface MediationInitializer {
-    void initialize(@m0_2 Context applicationContext);
+    void initialize(@NonNull Context applicationContext);
 }

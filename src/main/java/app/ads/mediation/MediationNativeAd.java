@@ -1,6 +1,6 @@
 package app.ads.mediation;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
 import java.util.Map;
 
@@ -9,18 +9,18 @@ import java.util.Map;
  */
 @Deprecated
 public interface MediationNativeAd extends NativeAdBase {
-    @m0_2
-    com.google.android.gms.ads.nativead.c_2 getIcon();
+    @NonNull
+    com.google.android.gms.ads.nativead.NativeAd.Image getIcon();
     float getStarRating();
 	@Deprecated
-	@m0_2
-	com.google.android.gms.ads.formats.c_2 getLegacyIcon();
+	@NonNull
+	com.google.android.gms.ads.formats.NativeAd.Image getLegacyIcon();
     /**
      * When true, the adapter handles clicks itself and the host must not report them.
      */
     boolean getOverrideClickHandling();
     boolean getOverrideImageClickHandling();
     boolean isLoggingImpression();
-    @m0_2
+    @NonNull
     Map getExtras();
 }

@@ -1,6 +1,6 @@
 package app.ads.mediation;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
 import com.google.android.gms.ads.mediation.MediationNativeAdapter;
 
@@ -11,26 +11,26 @@ import com.google.android.gms.ads.mediation.MediationNativeAdapter;
 @Deprecated
 public interface NativeAdMediationListener {
 
-    void onAdClosed(@m0_2 MediationNativeAdapter adapter);
-    void onAdStarted(@m0_2 MediationNativeAdapter adapter);
-    void onAdClicked(@m0_2 MediationNativeAdapter adapter);
-	void onAdLoaded(@m0_2 MediationNativeAdapter adapter);
-	void onAdLeftApplication(@m0_2 MediationNativeAdapter adapter);
+    void onAdClosed(@NonNull MediationNativeAdapter adapter);
+    void onAdStarted(@NonNull MediationNativeAdapter adapter);
+    void onAdClicked(@NonNull MediationNativeAdapter adapter);
+	void onAdLoaded(@NonNull MediationNativeAdapter adapter);
+	void onAdLeftApplication(@NonNull MediationNativeAdapter adapter);
 	/**
 	 * The error object is the richer form; the integer-code variant below is kept only for older
 	 * callers.
 	 */
-	void onAdFailedToLoad(@m0_2 MediationNativeAdapter adapter, @m0_2 com.google.android.gms.ads.a_2 adError);
+	void onAdFailedToLoad(@NonNull MediationNativeAdapter adapter, @NonNull com.google.android.gms.ads.AdError adError);
     @Deprecated
-    void onAdFailedToLoadWithCode(@m0_2 MediationNativeAdapter adapter, int errorCode);
-    void onAdImpression(@m0_2 MediationNativeAdapter adapter, @m0_2 com.google.android.gms.ads.formats.d_2 nativeAd, @m0_2 String impressionId);
-    void onAdOpened(@m0_2 MediationNativeAdapter adapter);
+    void onAdFailedToLoadWithCode(@NonNull MediationNativeAdapter adapter, int errorCode);
+    void onAdImpression(@NonNull MediationNativeAdapter adapter, @NonNull com.google.android.gms.ads.formats.NativeCustomTemplateAd nativeAd, @NonNull String impressionId);
+    void onAdOpened(@NonNull MediationNativeAdapter adapter);
 
     /**
      * Delivers a ready native ad, while onNativeMapperLoaded delivers a mapper the host must still
      * render from.
      */
-    void onNativeAdLoaded(@m0_2 MediationNativeAdapter adapter, @m0_2 com.google.android.gms.ads.formats.d_2 nativeAd);
+    void onNativeAdLoaded(@NonNull MediationNativeAdapter adapter, @NonNull com.google.android.gms.ads.formats.NativeCustomTemplateAd nativeAd);
 
-    void onNativeMapperLoaded(@m0_2 MediationNativeAdapter adapter, @m0_2 NativeAdMapper nativeAdMapper);
+    void onNativeMapperLoaded(@NonNull MediationNativeAdapter adapter, @NonNull NativeAdMapper nativeAdMapper);
 }

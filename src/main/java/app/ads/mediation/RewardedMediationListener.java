@@ -1,19 +1,19 @@
 package app.ads.mediation;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Lifecycle and reward callbacks for a rewarded ad, on top of the shared ad events.
  */
 public interface RewardedMediationListener extends AdEventListener {
     void onAdDismissed();
-    void onAdFailedToShow(@m0_2 com.google.android.gms.ads.a_2 adError);
+    void onAdFailedToShow(@NonNull com.google.android.gms.ads.AdError adError);
     void onAdOpened();
     @Deprecated
-    void onVideoStatus(@m0_2 String status);
+    void onVideoStatus(@NonNull String status);
     /**
      * Fires separately from dismissal, so a reward can arrive whether or not the ad is later
      * closed.
      */
-    void onUserEarnedReward(@m0_2 com.google.android.gms.ads.rewarded.b_2 rewardItem);
+    void onUserEarnedReward(@NonNull com.google.android.gms.ads.rewarded.RewardItem rewardItem);
 }

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import com.google.android.gms.ads.r_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -54,8 +55,8 @@ public class AdManager implements BaseAd.AdListener {
         rewardedInterstitialEnabled = builder.rewardedInterstitialEnabled;
         // The completion status is ignored, so ad loads may be requested before initialization has
         // reported back.
-        r_2.g(context, AdManager::onInitComplete);
-        r_2.l(builder.testMode);
+        MobileAds.initialize(context, AdManager::onInitComplete);
+        MobileAds.setAppMuted(builder.testMode);
         // The app-open manager is created only here, so enabling it later on the builder has no
         // effect on an existing instance.
         if (builder.appOpenEnabled) {
@@ -70,7 +71,7 @@ public class AdManager implements BaseAd.AdListener {
     }
 
 
-    private static void onInitComplete(w2.b_2 status) {
+    private static void onInitComplete(InitializationStatus status) {
         // The initialization status is not used.
     }
 

@@ -4,22 +4,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.util.Log;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.n_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import u2.a_2;
 
 /**
  * Loads and shows one app-open ad, keeps it for at most 4 hours, and reloads after each dismissal.
  */
 public class AppOpenAdManager {
     private static final String TAG = "d";
-    private a_2 appOpenAd = null;
+    private AppOpenAd appOpenAd = null;
     private final Application application;
     private final String adUnitId;
     private BaseAd.AdListener listener;
@@ -39,7 +38,7 @@ public class AppOpenAdManager {
     /**
      * Callback receiving the results of loading the App Open Ad.
      */
-    private final a_2.a_3 loadCallback;
+    private final AppOpenAd.AppOpenAdLoadCallback loadCallback;
 
     /**
      * Flag that is true if the ad is being shown, false otherwise.
@@ -54,17 +53,17 @@ public class AppOpenAdManager {
         orientation = paramOrientation;
         application = myApplication;
         adUnitId = id;
-        loadCallback = new a_2.a_3() {
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             /**
              * Called when an app open ad has failed to load.
              *
              * @param loadAdError the error.
              */
             @Override
-            public void a(@m0_2 n_2 loadAdError) {
-                super.a(loadAdError);
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 if (listener != null) {
-                    listener.onAdFailedToLoad(AppOpenAdManager.this, loadAdError.b());
+                    listener.onAdFailedToLoad(AppOpenAdManager.this, loadAdError.getCode());
                 }
                 Log.d(getTag(), "onAdFailedToLoad");
             }
@@ -75,8 +74,8 @@ public class AppOpenAdManager {
              * @param ad the loaded app open ad.
              */
             @Override
-            public void b(@m0_2 a_2 ad) {
-                super.b(ad);
+            public void onAdLoaded(@NonNull AppOpenAd ad) {
+                super.onAdLoaded(ad);
                 appOpenAd = ad;
                 loadTimeMillis = (new Date()).getTime();
                 if (listener != null) {
@@ -97,7 +96,7 @@ public class AppOpenAdManager {
         if (isAdAvailable()) {
             return;
         }
-        a_2.e(application, adUnitId, createAdRequest(), orientation, loadCallback);
+        AppOpenAd.load(application, adUnitId, createAdRequest(), orientation, loadCallback);
         Log.d(TAG, "loadAd");
     }
 
@@ -112,15 +111,15 @@ public class AppOpenAdManager {
         }
 
         // Create a full screen content callback to be notified when the ad is shown or dismissed.
-        com.google.android.gms.ads.m_2 fullScreenContentCallback =
-                new com.google.android.gms.ads.m_2() {
+        com.google.android.gms.ads.FullScreenContentCallback fullScreenContentCallback =
+                new com.google.android.gms.ads.FullScreenContentCallback() {
 
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         if (listener != null) {
                             listener.onAdClosed(AppOpenAdManager.this);
                         }
-                        // The count is raised in e() and lowered here so that other formats wait
+                        // The count is raised on show and lowered here so that other formats wait
                         // while this ad is up.
                         manager.decrementActiveCount();
                         // Set the reference to null so isAdAvailable() returns false.
@@ -133,12 +132,12 @@ public class AppOpenAdManager {
                     }
 
                     @Override
-                    public void c(com.google.android.gms.ads.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
 
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         // Set the flag to true.
                         isShowing = true;
                         manager.incrementActiveCount();
@@ -154,8 +153,8 @@ public class AppOpenAdManager {
             // nothing resets the flag.
             if (!showStarted.get()) {
                 if (currentActivity != null) {
-                    appOpenAd.g(fullScreenContentCallback);
-                    appOpenAd.j(currentActivity);
+                    appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+                    appOpenAd.show(currentActivity);
                     return true;
                 }
             }
@@ -167,8 +166,8 @@ public class AppOpenAdManager {
     /**
      * Creates and returns ad request.
      */
-    private g_2 createAdRequest() {
-        return new g_2.a_2().d();
+    private AdRequest createAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     /**

@@ -48,13 +48,13 @@ public class BannerAd extends BaseAd {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
                 if (listener != null) {
-                    listener.onAdFailedToLoad(BannerAd.this, loadAdError.b());
+                    listener.onAdFailedToLoad(BannerAd.this, loadAdError.getCode());
                 }
             }
 
             @Override
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // If ads were disabled after the request went out, the loaded banner stays hidden
                 // and the listener is not told.
                 if (isAdDisabled(context))
@@ -136,7 +136,7 @@ public class BannerAd extends BaseAd {
 
     public static AdSize getBannerSize(Context context) {
         // Fixed 320 dp width, whatever the screen width is.
-        return AdSize.b(context, 320);
+        return AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(context, 320);
     }
 
     public void hide() {
@@ -167,7 +167,7 @@ public class BannerAd extends BaseAd {
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
 }

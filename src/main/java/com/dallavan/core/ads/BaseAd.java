@@ -87,7 +87,7 @@ public abstract class BaseAd {
     protected abstract void requestAd();
 
     protected AdRequest buildAdRequest() {
-        return new AdRequest.Builder().d();
+        return new AdRequest.Builder().build();
     }
 
     public void destroy() {

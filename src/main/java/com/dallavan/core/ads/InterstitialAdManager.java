@@ -3,16 +3,18 @@ package com.dallavan.core.ads;
 import android.app.Activity;
 import android.content.Context;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
-import com.google.android.gms.ads.n_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Interstitial format built on BaseAd; the loaded ad is dropped as soon as it opens, so each load
  * gives one show.
  */
 public class InterstitialAdManager extends BaseAd {
-    private x2.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private final Object adLock = new Object();
 
     protected InterstitialAdManager(Builder builder) {
@@ -53,11 +55,11 @@ public class InterstitialAdManager extends BaseAd {
         if (isAdDisabled(context)) {
             return;
         }
-        x2.a_2.e(context, unitId, buildAdRequest(), new x2.b_2() {
+        InterstitialAd.load(context, unitId, buildAdRequest(), new InterstitialAdLoadCallback() {
 
             @Override
-            public void a(@m0_2 n_2 loadAdError) {
-                super.a(loadAdError);
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 // On failure the reference is cleared and the loading flag reset, so the next
                 // load() can try again.
                 InterstitialAdManager.this.interstitialAd = null;
@@ -65,14 +67,14 @@ public class InterstitialAdManager extends BaseAd {
 
                 synchronized (adLock) {
                     if (listener != null) {
-                        listener.onAdFailedToLoad(InterstitialAdManager.this, loadAdError.b());
+                        listener.onAdFailedToLoad(InterstitialAdManager.this, loadAdError.getCode());
                     }
                 }
             }
 
             @Override
-            public void b(@m0_2 x2.a_2 ad) {
-                super.b(ad);
+            public void onAdLoaded(@NonNull InterstitialAd ad) {
+                super.onAdLoaded(ad);
                 InterstitialAdManager.this.interstitialAd = ad;
                 loading.set(false);
 
@@ -104,10 +106,10 @@ public class InterstitialAdManager extends BaseAd {
         // Disabled ads stop the show but leave the loaded ad in place.
         if (isAdDisabled(context)) return false;
         if (interstitialAd != null) {
-            interstitialAd.f(new com.google.android.gms.ads.m_2() {
+            interstitialAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     loading.set(false);
                     manager.decrementActiveCount();
 
@@ -125,18 +127,18 @@ public class InterstitialAdManager extends BaseAd {
                 }
 
                 @Override
-                public void c(@m0_2 com.google.android.gms.ads.a_2 adError) {
-                    super.c(adError);
-                    // A show failure reports dismissal only; the active count was never raised, so
-                    // it is not lowered here.
+                public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
+                    super.onAdFailedToShowFullScreenContent(adError);
+                    // The count was raised with the show request, so a failed show lowers it again.
+                    manager.decrementActiveCount();
                     if (callback != null) {
                         callback.onDismissed();
                     }
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdShowedFullScreenContent() {
+                    super.onAdShowedFullScreenContent();
 
                     if (listener != null) {
                         listener.onAdOpened(InterstitialAdManager.this);
@@ -145,10 +147,10 @@ public class InterstitialAdManager extends BaseAd {
                     interstitialAd = null;
                 }
             });
-            // The count is raised just after the show request rather than in e(), so it is already
-            // raised even if opening later fails.
+            // The count is raised just after the show request rather than when the ad opens; a
+            // failed show lowers it again.
             if (manager.getActiveCount() == 0) {
-                interstitialAd.i(activity);
+                interstitialAd.show(activity);
                 manager.incrementActiveCount();
                 return true;
             } else {

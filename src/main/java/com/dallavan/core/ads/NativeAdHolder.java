@@ -1,12 +1,12 @@
 package com.dallavan.core.ads;
 
-import com.google.android.gms.ads.nativead.a_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Pairs a native ad with a caller-supplied timestamp, which the caller can use to judge its age.
  */
 public class NativeAdHolder {
-    private a_2 nativeAd;
+    private NativeAd nativeAd;
     private long timestamp;
 
     public interface NativeAdCallback {
@@ -14,7 +14,7 @@ public class NativeAdHolder {
         void onNativeAdFailed();
     }
 
-    public NativeAdHolder(a_2 nativeAd, long timestamp) {
+    public NativeAdHolder(NativeAd nativeAd, long timestamp) {
         this.nativeAd = nativeAd;
         this.timestamp = timestamp;
     }
@@ -23,7 +23,7 @@ public class NativeAdHolder {
         return this.timestamp;
     }
 
-    public a_2 getNativeAd() {
+    public NativeAd getNativeAd() {
         return this.nativeAd;
     }
 
@@ -31,7 +31,7 @@ public class NativeAdHolder {
         this.timestamp = timestamp;
     }
 
-    public void setNativeAd(a_2 nativeAd) {
+    public void setNativeAd(NativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
 }

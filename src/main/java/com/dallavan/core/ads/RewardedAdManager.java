@@ -4,21 +4,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
-import com.google.android.gms.ads.n_2;
-import com.google.android.gms.ads.rewarded.c_2;
-import com.google.android.gms.ads.rewarded.d_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
  * Rewarded format; the reward callback is reported to the listener as onAdClicked.
  */
 public class RewardedAdManager extends BaseAd {
     private static final String TAG = "h";
-    private c_2 rewardedAd;
+    private RewardedAd rewardedAd;
 
 
-    private void onUserEarnedReward(com.google.android.gms.ads.rewarded.b_2 rewardItem) {
+    private void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
         Log.d(TAG, "onUserEarnedReward");
         if (listener != null) {
             listener.onAdClicked();
@@ -39,22 +39,22 @@ public class RewardedAdManager extends BaseAd {
     @Override
     protected void requestAd() {
         Log.d(TAG, "Loading rewarded ad");
-        c_2.h(context, unitId, buildAdRequest(), new d_2() {
+        RewardedAd.load(context, unitId, buildAdRequest(), new RewardedAdLoadCallback() {
             @Override
-            public void a(@m0_2 n_2 loadAdError) {
-                super.a(loadAdError);
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 Log.d(getTag(), "onRewardedAdFailedToLoad");
                 // A failed load clears any previous ad reference.
                 setRewardedAd(RewardedAdManager.this, null);
                 loading.set(false);
                 if (listener != null) {
-                    listener.onAdFailedToLoad(RewardedAdManager.this, loadAdError.b());
+                    listener.onAdFailedToLoad(RewardedAdManager.this, loadAdError.getCode());
                 }
             }
 
             @Override
-            public void b(@m0_2 c_2 ad) {
-                super.b(ad);
+            public void onAdLoaded(@NonNull RewardedAd ad) {
+                super.onAdLoaded(ad);
                 Log.d(getTag(), "onRewardedAdLoaded");
                 setRewardedAd(RewardedAdManager.this, ad);
                 loading.set(false);
@@ -78,10 +78,10 @@ public class RewardedAdManager extends BaseAd {
         // load results.
         this.listener = listener;
         if (rewardedAd != null) {
-            rewardedAd.j(new com.google.android.gms.ads.m_2() {
+            rewardedAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     Log.d(getTag(), "onRewardedAdClosed");
                     manager.decrementActiveCount();
                     load();
@@ -94,26 +94,26 @@ public class RewardedAdManager extends BaseAd {
                 }
 
                 @Override
-                public void c(@m0_2 com.google.android.gms.ads.a_2 adError) {
-                    super.c(adError);
+                public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
+                    super.onAdFailedToShowFullScreenContent(adError);
                     Log.d(getTag(), "onRewardedAdFailedToShow");
                     // After a show failure the ad is reloaded, but the count is left alone because
-                    // e() never ran.
+                    // the show callback never ran.
                     load();
                     if (RewardedAdManager.this.listener != null) {
-                        RewardedAdManager.this.listener.onAdMessage(adError.d());
+                        RewardedAdManager.this.listener.onAdMessage(adError.getMessage());
                     }
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdShowedFullScreenContent() {
+                    super.onAdShowedFullScreenContent();
                     manager.incrementActiveCount();
                 }
             });
 
             // Unlike interstitials, this does not check the active count before showing.
-            rewardedAd.o(activity, this::onUserEarnedReward);
+            rewardedAd.show(activity, this::onUserEarnedReward);
             return true;
         } else {
             load();
@@ -125,7 +125,7 @@ public class RewardedAdManager extends BaseAd {
         super(builder.context, builder.adUnitId, builder.listener);
     }
 
-    static void setRewardedAd(RewardedAdManager instance, c_2 ad) {
+    static void setRewardedAd(RewardedAdManager instance, RewardedAd ad) {
         instance.rewardedAd = ad;
     }
 

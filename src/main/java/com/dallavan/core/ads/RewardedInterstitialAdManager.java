@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
-import com.google.android.gms.ads.n_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 
 /**
  * Rewarded-interstitial format; its screen callbacks are attached as soon as the ad loads, not
@@ -14,10 +16,10 @@ import com.google.android.gms.ads.n_2;
  */
 public class RewardedInterstitialAdManager extends BaseAd {
     private static final String TAG = "j";
-    private a3.a_2 rewardedInterstitialAd = null;
+    private RewardedInterstitialAd rewardedInterstitialAd = null;
 
 
-    private void onUserEarnedReward(com.google.android.gms.ads.rewarded.b_2 rewardItem) {
+    private void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
         if (listener != null) {
             listener.onAdClicked();
         }
@@ -27,28 +29,27 @@ public class RewardedInterstitialAdManager extends BaseAd {
     @Override
     protected void requestAd() {
         Log.d(TAG, "Loading RewardedInterstitialAd ad");
-        a3.a_2.h(context, unitId, buildAdRequest(), new a3.b_2() {
+        RewardedInterstitialAd.load(context, unitId, buildAdRequest(), new RewardedInterstitialAdLoadCallback() {
             @Override
-            public void a(@m0_2 n_2 loadAdError) {
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 // Handle the error.
-                super.a(loadAdError);
+                super.onAdFailedToLoad(loadAdError);
                 // Failure leaves any earlier ad reference in place.
                 loading.set(false);
                 Log.e(getTag(), "onAdFailedToLoad");
                 if (listener != null) {
-                    listener.onAdFailedToLoad(RewardedInterstitialAdManager.this, loadAdError.b());
+                    listener.onAdFailedToLoad(RewardedInterstitialAdManager.this, loadAdError.getCode());
                 }
             }
 
             @Override
-            public void b(@m0_2 a3.a_2 ad) {
-                // The parent is passed the previously held ad, not the newly loaded one.
-                super.b(rewardedInterstitialAd);
+            public void onAdLoaded(@NonNull RewardedInterstitialAd ad) {
+                super.onAdLoaded(ad);
                 rewardedInterstitialAd = ad;
                 loading.set(false);
-                ad.j(new com.google.android.gms.ads.m_2() {
+                ad.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
                         manager.decrementActiveCount();
                         // Cleared on dismissal so the next showAd triggers a fresh load.
@@ -61,16 +62,16 @@ public class RewardedInterstitialAdManager extends BaseAd {
                     }
 
                     @Override
-                    public void c(@m0_2 com.google.android.gms.ads.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
                         // Called when fullscreen content failed to show.
                         rewardedInterstitialAd = null;
                         if (listener != null) {
-                            listener.onAdMessage(adError.d());
+                            listener.onAdMessage(adError.getMessage());
                         }
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         manager.incrementActiveCount();
                     }
                 });
@@ -102,7 +103,7 @@ public class RewardedInterstitialAdManager extends BaseAd {
         this.listener = listener;
         if (rewardedInterstitialAd != null) {
             // There is no active-count or interval check before showing.
-            rewardedInterstitialAd.o(activity, this::onUserEarnedReward);
+            rewardedInterstitialAd.show(activity, this::onUserEarnedReward);
             return true;
         } else {
             load();
@@ -114,11 +115,11 @@ public class RewardedInterstitialAdManager extends BaseAd {
         super(builder.context, builder.adUnitId, builder.listener);
     }
 
-    static a3.a_2 getRewardedInterstitialAd(RewardedInterstitialAdManager instance) {
+    static RewardedInterstitialAd getRewardedInterstitialAd(RewardedInterstitialAdManager instance) {
         return instance.rewardedInterstitialAd;
     }
 
-    static void setRewardedInterstitialAd(RewardedInterstitialAdManager instance, a3.a_2 rewardedInterstitialAd) {
+    static void setRewardedInterstitialAd(RewardedInterstitialAdManager instance, RewardedInterstitialAd rewardedInterstitialAd) {
         instance.rewardedInterstitialAd = rewardedInterstitialAd;
     }
 

@@ -1,0 +1,7 @@
+package app.ads.mediation;
+
+/**
+ * Common type of the mediation ad listeners (RewardedMediationListener).
+ */
+public interface AdEventListener {
+}

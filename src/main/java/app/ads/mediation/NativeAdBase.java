@@ -1,0 +1,7 @@
+package app.ads.mediation;
+
+/**
+ * Common type of the mediation native ads (MediationNativeAd).
+ */
+public interface NativeAdBase {
+}
