@@ -1,6 +1,6 @@
 package app.input;
 
-import b.MediaHelper;
+import androidx.annotation.ColorInt;
 
 /**
  * Receives either typed text or a selected value from an input control.
@@ -8,8 +8,5 @@ import b.MediaHelper;
 public interface InputListener {
     void onTextInput(String str);
 
-    /**
-     * The type argument is limited to the constants of the MediaHelper annotation.
-     */
-    void onValueSelected(@MediaHelper int type);
+    void onValueSelected(@ColorInt int type);
 }

@@ -47,7 +47,7 @@ public class FlaresAdapter extends RecyclerView.Adapter<FlaresAdapter.FlareViewH
      */
     private void onFlareClicked(FlareViewHolder holder, View view) {
         int pre = selectedPosition;
-        selectedPosition = holder.v();
+        selectedPosition = holder.getAdapterPosition();
         if (listener != null) {
             listener.onSelectionChanged(pre, selectedPosition);
         }
@@ -57,7 +57,7 @@ public class FlaresAdapter extends RecyclerView.Adapter<FlaresAdapter.FlareViewH
     @Override
     public void onBindViewHolder(final FlareViewHolder holder, final int position) {
         final String path = "file:///android_asset/" + paths.get(position);
-        Glide.E(context).w().s(path).Q0(new CenterCrop(), new RoundedCorners(8)).n1(holder.thumbnail);
+        Glide.with(context).asBitmap().load(path).transform(new CenterCrop(), new RoundedCorners(8)).into(holder.thumbnail);
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_border_layout);
         holder.button.setOnClickListener(v -> onFlareClicked(holder, v));
         if (position == selectedPosition) {

@@ -92,7 +92,7 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.OverlayV
             overlayViewHolder.overlayImage.setBorderColor(this.borderColor);
             overlayViewHolder.overlayImage.setShowBorder(true);
             overlayViewHolder.overlayImage.setBorderWidth(1.0f);
-            overlayViewHolder.overlayImage.i(true, bitmap2);
+            overlayViewHolder.overlayImage.setBorderBitmap(true, bitmap2);
             return;
         }
         // Unselected rows only hide the border; the colour and width set earlier stay on a

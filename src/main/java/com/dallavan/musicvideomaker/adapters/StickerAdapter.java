@@ -55,7 +55,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
     public void onBindViewHolder(StickerViewHolder holder, int position) {
         String path = "file:///android_asset/" + stickers.get(position);
 
-        com.bumptech.glide.Glide.with(context).w().load(path).into(holder.imageView);
+        com.bumptech.glide.Glide.with(context).asBitmap().load(path).into(holder.imageView);
         holder.iconButton.setOnClickListener(v -> onStickerClick(holder, v));
     }
 
@@ -80,7 +80,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
      */
     private void onStickerClick(StickerViewHolder holder, View v) {
         if (listener != null)
-            listener.onStickerClick(holder.v());
+            listener.onStickerClick(holder.getAdapterPosition());
     }
 
 }

@@ -28,7 +28,7 @@ public class IconTreeHolder extends TreeNode.TreeNodeHolder<IconTreeHolder.NodeD
         final View view = inflater.inflate(R.layout.layout_icon_node, null, false);
         this.nodeValueView = view.findViewById(R.id.node_value);
         this.nodeValueView.setText(value.label);
-        final PrintView textIcon = view.findViewById(me.zhanghai.android.materialprogressbar.R.id.icon);
+        final PrintView textIcon = view.findViewById(R.id.icon);
         textIcon.setIconText(this.context.getResources().getString(value.iconRes));
         this.arrowIconView = view.findViewById(R.id.arrow_icon);
         view.findViewById(R.id.btn_addFolder).setOnClickListener(new View.OnClickListener() {

@@ -15,7 +15,7 @@ public class RotatingFlare extends BaseFlare {
         for (ShapeFlare layer : layers) {
             layer.recycle();
         }
-        mainLayer.recycle();
+        if (mainLayer != null) mainLayer.recycle();
     }
 
     @Override

@@ -80,8 +80,7 @@ public class ShapeFlare {
 
     public void recycle() {
         if (this.bitmap != null && !this.bitmap.isRecycled()) {
-            // The bitmap is not recycled here, only the reference is dropped.
-            this.bitmap.isRecycled();
+            this.bitmap.recycle();
             this.bitmap = null;
         }
     }

@@ -15,6 +15,10 @@ public class GpuImageUtils {
         return decodeAssetBitmap(context.getResources(), assetPath, null);
     }
 
+    public static Bitmap loadBitmap(Resources res, String assetPath) {
+        return decodeAssetBitmap(res, assetPath, null);
+    }
+
     public static Bitmap decodeAsset(Resources res, String assetPath) {
         return decodeAssetBitmap(res, assetPath, null);
     }

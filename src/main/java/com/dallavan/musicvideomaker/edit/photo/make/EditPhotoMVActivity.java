@@ -51,10 +51,10 @@ public class EditPhotoMVActivity extends AppCompatActivity {
         if (photoType == TYPE_PHOTO_PATH) {
             EditPhotoFragment fragment = EditPhotoFragment.newInstance(impPath, photoType);
             // The transaction is placed on the back stack under the fragment class name.
-            y1().r()
-                    .g(R.id.container_edit_photo, fragment)
-                    .p(EditPhotoFragment.class.getSimpleName())
-                    .s();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container_edit_photo, fragment)
+                    .addToBackStack(EditPhotoFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -79,7 +79,7 @@ public class EditPhotoMVActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back goes to the current fragment's own handler; only with none of these fragments does
         // the activity do its default Back.
-        Fragment fragment = y1().p0(R.id.container_edit_photo);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container_edit_photo);
         if (fragment instanceof EditPhotoFragment) {
             ((EditPhotoFragment) fragment).showSaveDialog();
         } else if (fragment instanceof EditorFragment) {

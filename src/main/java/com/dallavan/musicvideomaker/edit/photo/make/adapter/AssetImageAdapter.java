@@ -36,7 +36,7 @@ public class AssetImageAdapter extends RecyclerView.Adapter<AssetImageAdapter.As
     @Override
     public void onBindViewHolder(AssetViewHolder holder, int position) {
         String url = "file:///android_asset/" + assetPaths.get(position);
-        Glide.E(context).w().s(url).n1(holder.thumbnail);
+        Glide.with(context).asBitmap().load(url).into(holder.thumbnail);
         // The click captures the bound position, so it goes stale if the list changes without a
         // rebind.
         holder.thumbnail.setOnClickListener(v -> onItemClick(position, v));

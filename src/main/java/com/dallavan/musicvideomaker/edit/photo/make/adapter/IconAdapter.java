@@ -32,7 +32,7 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconViewHolder
     public void onBindViewHolder(IconViewHolder holder, int position) {
         String path = iconPaths.get(position);
         String url = "file:///android_asset/" + iconPaths.get(position);
-        Glide.E(context).w().s(url).n1(holder.iconView);
+        Glide.with(context).asBitmap().load(url).into(holder.iconView);
 
         // The path is captured at bind time, so a tap reports the entry shown at that bind.
         holder.iconView.setOnClickListener(v -> onIconClick(path, v));

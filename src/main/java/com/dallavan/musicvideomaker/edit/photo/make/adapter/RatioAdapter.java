@@ -109,14 +109,14 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioViewHol
     private void onRatioClick(RatioViewHolder holder, View v) {
         previousSelected = selectedPosition;
         // The adapter position is read at click time, so it stays right after items shift.
-        selectedPosition = holder.v();
+        selectedPosition = holder.getAdapterPosition();
         if (listener != null) {
             listener.onRatioSelected(selectedPosition);
         }
         // Both the new and the old rows are redrawn so only one highlight remains; when the same
         // row is tapped twice it is redrawn twice.
-        q(selectedPosition);
-        q(previousSelected);
+        notifyItemChanged(selectedPosition);
+        notifyItemChanged(previousSelected);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.c_2;
+import androidx.core.content.ContextCompat;
 
 import androidx.annotation.Nullable;
 
@@ -38,7 +38,7 @@ import imagefilter.WarmthFilter;
  * Bottom sheet with seven adjustments, indexed 1 to 7 as brightness, contrast, hue, tone, warmth,
  * fade and vignette, that each share one seek bar and one filter group.
  */
-public class AdjustFragment extends BaseFragment implements View.OnClickListener, DiscreteSeekBar.e_2 {
+public class AdjustFragment extends BaseFragment implements View.OnClickListener, DiscreteSeekBar.OnProgressChangeListener {
     private int selectedAdjust = 1;
     private DiscreteSeekBar intensitySeekBar;
     private GPUImageView gpuImageView;
@@ -82,7 +82,7 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
         this.warmthText = (TextView) findViewById2(R.id.txt_warmth);
         this.fadeText = (TextView) findViewById2(R.id.txt_fade);
         this.vignetteText = (TextView) findViewById2(R.id.txt_vignette);
-        this.gpuImageView = e2().findViewById(R.id.img_adjust_gpu);
+        this.gpuImageView = getView().findViewById(R.id.img_adjust_gpu);
         this.titleText = (TextView) findViewById2(R.id.txt_title_menu_bottom);
         // The group starts with a zero brightness filter; the other filters are added lazily the
         // first time their slider moves.
@@ -90,7 +90,7 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
         filters.add(new BrightnessFilter(0.0f));
         this.filterGroup = new FilterGroup(filters);
         this.gpuImageView.setFilter(this.filterGroup);
-        this.intensitySeekBar = e2().findViewById(R.id.adjust_seekbar);
+        this.intensitySeekBar = getView().findViewById(R.id.adjust_seekbar);
         this.intensitySeekBar.setMax(100);
         this.intensitySeekBar.setProgress(50);
         this.intensitySeekBar.setOnProgressChangeListener(this);
@@ -111,7 +111,7 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
     private void applyResult(Bitmap result) {
         if (this.resultListener != null) {
             this.resultListener.onResult(result);
-            m1().y1().l1();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -127,7 +127,7 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void loadBitmap() {
-        this.originalBitmap = bitmapHolder.e();
+        this.originalBitmap = bitmapHolder.getBitmap();
         // The image is set after a 250 ms delay instead of immediately, after the view has had a
         // chance to lay out.
         this.gpuImageView.postDelayed(this::showImage, 250);
@@ -135,7 +135,7 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * The min argument is not applied; only max and progress are set. Setting the progress fires
-     * N0, which reapplies the stored value to the filter.
+     * onProgressChanged, which reapplies the stored value to the filter.
      */
     private void setSeekBarRange(int max, int min, int progress) {
         this.intensitySeekBar.setMax(max);
@@ -143,34 +143,34 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void updateTextColors() {
-        this.brightnessText.setTextColor(c_2.f(context, R.color.white));
-        this.contrastText.setTextColor(c_2.f(context, R.color.white));
-        this.warmthText.setTextColor(c_2.f(context, R.color.white));
-        this.fadeText.setTextColor(c_2.f(context, R.color.white));
-        this.vignetteText.setTextColor(c_2.f(context, R.color.white));
-        this.hueText.setTextColor(c_2.f(context, R.color.white));
-        this.toneText.setTextColor(c_2.f(context, R.color.white));
+        this.brightnessText.setTextColor(ContextCompat.getColor(context, R.color.white));
+        this.contrastText.setTextColor(ContextCompat.getColor(context, R.color.white));
+        this.warmthText.setTextColor(ContextCompat.getColor(context, R.color.white));
+        this.fadeText.setTextColor(ContextCompat.getColor(context, R.color.white));
+        this.vignetteText.setTextColor(ContextCompat.getColor(context, R.color.white));
+        this.hueText.setTextColor(ContextCompat.getColor(context, R.color.white));
+        this.toneText.setTextColor(ContextCompat.getColor(context, R.color.white));
         switch (selectedAdjust) {
             case 1:
-                brightnessText.setTextColor(c_2.f(context, R.color.color_organe));
+                brightnessText.setTextColor(ContextCompat.getColor(context, R.color.color_organe));
                 break;
             case 2:
-                contrastText.setTextColor(c_2.f(context, R.color.color_organe));
+                contrastText.setTextColor(ContextCompat.getColor(context, R.color.color_organe));
                 break;
             case 3:
-                hueText.setTextColor(c_2.f(context, R.color.color_organe));
+                hueText.setTextColor(ContextCompat.getColor(context, R.color.color_organe));
                 break;
             case 4:
-                toneText.setTextColor(c_2.f(context, R.color.color_organe));
+                toneText.setTextColor(ContextCompat.getColor(context, R.color.color_organe));
                 break;
             case 5:
-                warmthText.setTextColor(c_2.f(context, R.color.color_organe));
+                warmthText.setTextColor(ContextCompat.getColor(context, R.color.color_organe));
                 break;
             case 6:
-                fadeText.setTextColor(c_2.f(context, R.color.color_organe));
+                fadeText.setTextColor(ContextCompat.getColor(context, R.color.color_organe));
                 break;
             case 7:
-                vignetteText.setTextColor(c_2.f(context, R.color.color_organe));
+                vignetteText.setTextColor(ContextCompat.getColor(context, R.color.color_organe));
                 break;
         }
     }
@@ -289,19 +289,19 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
 
 
     @Override
-    public void L2() {
+    public void onDestroy() {
         if (originalBitmap != null) {
-            new JniBitmapHolder(originalBitmap).d();
+            new JniBitmapHolder(originalBitmap).freeBitmap();
         }
         if (bitmapHolder != null) {
-            bitmapHolder.d();
+            bitmapHolder.freeBitmap();
         }
         originalBitmap = null;
-        super.L2();
+        super.onDestroy();
     }
 
     @Override
-    public void N0(DiscreteSeekBar bar, int progress, boolean fromUser) {
+    public void onProgressChanged(DiscreteSeekBar bar, int progress, boolean fromUser) {
         // The raw progress goes to the filter, while the stored value comes from the bar, which is
         // what the seek bar restores when the tab is reopened.
         switch (selectedAdjust) {
@@ -376,23 +376,23 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
 
 
     @Override
-    public void G(DiscreteSeekBar bar) {
+    public void onStartTrackingTouch(DiscreteSeekBar bar) {
 
     }
 
     @Override
-    public void K(DiscreteSeekBar bar) {
+    public void onStopTrackingTouch(DiscreteSeekBar bar) {
 
     }
 
     @Override
-    public View K2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_adjust_mv, container, false);
     }
 
     @Override
-    public void f3(View view, @Nullable Bundle savedInstanceState) {
-        super.f3(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
@@ -406,37 +406,37 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
                     case R.id.img_adjust_1:
                         this.selectedAdjust = 1;
                         setSeekBarRange(100, 0, this.brightnessValue);
-                        this.titleText.setText(X1(R.string.brightness_edt));
+                        this.titleText.setText(getString(R.string.brightness_edt));
                         break;
                     case R.id.img_adjust_2:
                         this.selectedAdjust = 2;
                         setSeekBarRange(100, 0, this.contrastValue);
-                        this.titleText.setText(X1(R.string.contrast));
+                        this.titleText.setText(getString(R.string.contrast));
                         break;
                     case R.id.img_adjust_3:
                         this.selectedAdjust = 3;
                         setSeekBarRange(100, 0, this.hueValue);
-                        this.titleText.setText(X1(R.string.hue));
+                        this.titleText.setText(getString(R.string.hue));
                         break;
                     case R.id.img_adjust_4:
                         this.selectedAdjust = 4;
                         setSeekBarRange(100, 0, this.toneValue);
-                        this.titleText.setText(X1(R.string.tone));
+                        this.titleText.setText(getString(R.string.tone));
                         break;
                     case R.id.img_adjust_5:
                         this.selectedAdjust = 5;
                         setSeekBarRange(100, 0, this.warmthValue);
-                        this.titleText.setText(X1(R.string.warmth));
+                        this.titleText.setText(getString(R.string.warmth));
                         break;
                     case R.id.img_adjust_6:
                         this.selectedAdjust = 6;
                         setSeekBarRange(100, 0, this.fadeValue);
-                        this.titleText.setText(X1(R.string.fade));
+                        this.titleText.setText(getString(R.string.fade));
                         break;
                     case R.id.img_adjust_7:
                         this.selectedAdjust = 7;
                         setSeekBarRange(100, 0, this.vignetteValue);
-                        this.titleText.setText(X1(R.string.vignette));
+                        this.titleText.setText(getString(R.string.vignette));
                         break;
                 }
             } else {
@@ -444,7 +444,7 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
                 saveFilteredBitmap(this.originalBitmap, gpuImageView.getFilter(), this::applyResult);
             }
         } else {
-            m1().y1().l1();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
         // Runs after every click so the highlighted label always matches selectedAdjust.
         updateTextColors();
@@ -479,6 +479,6 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void goBack() {
-        m1().y1().l1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 }

@@ -115,9 +115,9 @@ public class CropFragment extends BaseFragment implements View.OnClickListener, 
      * onRatioSelected.
      */
     private void setupRatioList() {
-        LinearLayoutManager manager = new LinearLayoutManager(t1(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         ratioList.setLayoutManager(manager);
-        RatioAdapter adapter = new RatioAdapter(m1(), RatioProvider.getRatios(), DEFAULT_MODE)
+        RatioAdapter adapter = new RatioAdapter(getActivity(), RatioProvider.getRatios(), DEFAULT_MODE)
                 .setListener(this);
         ratioList.setAdapter(adapter);
     }
@@ -136,15 +136,15 @@ public class CropFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void initViews() {
-        cropView = e2().findViewById(R.id.cropImageView);
-        ratioList = e2().findViewById(R.id.recycler_ratio);
-        e2().findViewById(R.id.btn_crop_exit).setOnClickListener(this);
-        e2().findViewById(R.id.btn_crop_done).setOnClickListener(this);
+        cropView = getView().findViewById(R.id.cropImageView);
+        ratioList = getView().findViewById(R.id.recycler_ratio);
+        getView().findViewById(R.id.btn_crop_exit).setOnClickListener(this);
+        getView().findViewById(R.id.btn_crop_done).setOnClickListener(this);
     }
 
     @Override
-    public void c3(@NonNull Bundle outState) {
-        super.c3(outState);
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saves the current crop rectangle so it can survive state saving; cropView must already
         // be set by initViews.
         outState.putParcelable(KEY_FRAME_RECT, cropView.getActualCropRect());
@@ -180,7 +180,7 @@ public class CropFragment extends BaseFragment implements View.OnClickListener, 
             cropView.setCropMode(CropImageView.CropMode.FREE);
         } else {
             // Offsets are cast to int, so fractional ratio parts are dropped.
-            cropView.s1((int) RatioProvider.getRatios().get(pos).getOffsetX(), (int) RatioProvider.getRatios().get(pos).getOffsetY());
+            cropView.setCustomRatio((int) RatioProvider.getRatios().get(pos).getOffsetX(), (int) RatioProvider.getRatios().get(pos).getOffsetY());
         }
     }
 
@@ -196,14 +196,14 @@ public class CropFragment extends BaseFragment implements View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_crop_exit:
-                m1().y1().l1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.btn_crop_done:
                 if (cropCallback != null) {
                     // The back stack is popped whether or not a callback is set.
                     cropCallback.onCropped(cropView.getCroppedBitmap());
                 }
-                m1().y1().l1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
         }
     }

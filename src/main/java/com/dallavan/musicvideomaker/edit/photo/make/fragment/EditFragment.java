@@ -57,8 +57,7 @@ public class EditFragment extends BaseFragment implements CropFragment.CropCallb
     }
 
     /**
-     * Scaling X by -1 and then rotating 180° amounts to a mirror along Y; the button cases label
-     * it the other way.
+     * Scaling X by -1 and then rotating 180° amounts to a mirror along Y.
      */
     private void flipHorizontal() {
         //flip horizontal
@@ -78,7 +77,7 @@ public class EditFragment extends BaseFragment implements CropFragment.CropCallb
     //get scaled bitmap fit screen
     private Bitmap scaleToScreen(Bitmap src) {
         DisplayMetrics dMetrics = new DisplayMetrics();
-        m1().getWindowManager().getDefaultDisplay().getMetrics(dMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dMetrics);
         int screenWidth = dMetrics.widthPixels;
         int screenHeight = dMetrics.heightPixels;
         if (((float) src.getWidth() / dMetrics.widthPixels) > ((float) src.getHeight() / dMetrics.heightPixels)) {
@@ -111,14 +110,14 @@ public class EditFragment extends BaseFragment implements CropFragment.CropCallb
      * it returns here.
      */
     private void openCropFragment() {
-        L3().y1().r()
+        requireActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.enter_from_right,
                         R.anim.exit_to_left,
                         R.anim.enter_from_left,
                         R.anim.exit_to_right)
-                .g(R.id.container_edit_mv, CropFragment.newInstance(editBitmap, this))
-                .p(CropFragment.class.getSimpleName())
-                .r();
+                .add(R.id.container_edit_photo, CropFragment.newInstance(editBitmap, this))
+                .addToBackStack(CropFragment.class.getSimpleName())
+                .commit();
     }
 
     /**
@@ -130,8 +129,8 @@ public class EditFragment extends BaseFragment implements CropFragment.CropCallb
         int newHeight = editBitmap.getHeight();
         float aspectRatio = (float) newWidth / newHeight;
 
-        int maxWidth = ScreenUtils.getScreenWidth(N3());
-        int maxHeight = ScreenUtils.getScreenHeight(N3());
+        int maxWidth = ScreenUtils.getScreenWidthPx(requireContext());
+        int maxHeight = ScreenUtils.getScreenHeightPx(requireContext());
 
         // Check if the bitmap dimensions are smaller than the maximum allowed dimensions
         if (newWidth < maxWidth && newHeight < maxHeight) {
@@ -203,11 +202,11 @@ public class EditFragment extends BaseFragment implements CropFragment.CropCallb
                 break;
             case R.id.iv_vertical:
                 //Right to left
-                flipHorizontal();
+                flipVertical();
                 break;
             case R.id.iv_horizon:
                 //Top to bottom
-                flipVertical();
+                flipHorizontal();
                 break;
 
         }
@@ -222,7 +221,7 @@ public class EditFragment extends BaseFragment implements CropFragment.CropCallb
     }
 
     public void closeEditor() {
-        L3().y1().l1();
+        requireActivity().getSupportFragmentManager().popBackStack();
     }
 
     public interface EditCallback {

@@ -33,7 +33,7 @@ import com.dallavan.musicvideomaker.edit.photo.make.custom.text.CollageView;
 import com.dallavan.musicvideomaker.edit.photo.make.custom.text.StickerItem;
 import com.dallavan.musicvideomaker.edit.photo.make.custom.text.TextBubbleItem;
 import com.dallavan.musicvideomaker.edit.photo.make.fragment.text.TextEditFragment;
-import com.dallavan.musicvideomaker.edit.photo.make.fragment.text.TextOptionsFragment;
+import com.dallavan.musicvideomaker.edit.photo.make.fragment.text.TextEditFragment2;
 import com.dallavan.musicvideomaker.edit.photo.make.utils.ApplyEffectTask;
 import com.dallavan.musicvideomaker.edit.photo.make.utils.ScreenUtils;
 import com.dallavan.musicvideomaker.fragment.BaseFragment;
@@ -48,7 +48,7 @@ import dialog.ExitDialogFragment;
 import dialog.SaveDialogFragment;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.i0_2;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -59,13 +59,13 @@ import java.util.Map;
 public class EditPhotoFragment extends BaseFragment implements FilterFragment.FilterListener,
         View.OnClickListener, OverlayFragment.OverlayBitmapListener, FlaresFragment.FlaresSaveCallback, AdjustFragment.ResultListener,
         EditFragment.EditCallback, IconAdapter.OnIconSelectedListener, CollageItem.CollageItemListener, StickerAdapter.StickerActionListener,
-        ApplyEffectTask.ApplyEffectListener, TextOptionsFragment.TextEditListener, TextStyleAdapter.TextStyleAdapterListener, PhotoCollageFragment.CollageChangeListener, ExitDialogFragment.ExitListener, SaveDialogFragment.SaveListener, TextInputFragment.TextSaveListener {
+        ApplyEffectTask.ApplyEffectListener, TextEditFragment2.TextEditListener, TextStyleAdapter.TextStyleAdapterListener, PhotoCollageFragment.CollageChangeListener, ExitDialogFragment.ExitListener, SaveDialogFragment.SaveListener, TextInputFragment.TextSaveListener {
     private View progressBar;
     private ImageView imageView;
     private Bitmap loadedBitmap;
     private Bitmap currentBitmap;
     private final List<Bitmap> bitmapHistory = new ArrayList<>();
-    private io.reactivex.rxjava3.disposables.f_2 loadDisposable;
+    private io.reactivex.rxjava3.disposables.Disposable loadDisposable;
     private CollageView collageView;
     private String photoPath;
     private int mode = 0;
@@ -100,6 +100,8 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
         findViewById2(R.id.iv_edit).setOnClickListener(this);
         findViewById2(R.id.iv_text).setOnClickListener(this);
         findViewById2(R.id.iv_sticker).setOnClickListener(this);
+        findViewById2(R.id.iv_flares).setOnClickListener(this);
+        findViewById2(R.id.iv_collage).setOnClickListener(this);
     }
 
     @Override
@@ -112,7 +114,7 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
         item.setListener(this);
 
         Bitmap stickerBitmap = GpuImageUtils.loadBitmap(
-                Q1(),
+                getResources(),
                 assetSticker
         );
 
@@ -162,12 +164,12 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
     private Boolean loadImage() throws Exception {
         // This runs off the main thread from initViews. The photo is composed to fit the screen
         // width and height.
-        final BitmapComposer composer = new BitmapComposer(L3());
+        final BitmapComposer composer = new BitmapComposer(requireActivity());
 
         loadedBitmap = composer.compose(
                 photoPath,
-                ScreenUtils.getWidth(context),
-                ScreenUtils.getHeight(context)
+                ScreenUtils.getScreenWidthPx(context),
+                ScreenUtils.getScreenHeightPx(context)
         );
 
         return true;
@@ -185,10 +187,10 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
 
     private void showResetDialog(@Nullable String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyDialogThemeWhite);
-        builder.l(message);
+        builder.setMessage(message);
         builder.setPositiveButton(android.R.string.ok, this::onResetConfirmed);
         builder.setNegativeButton(android.R.string.cancel, null);
-        builder.I();
+        builder.show();
     }
 
     private void onResetConfirmed(DialogInterface dialog, int value) {
@@ -262,44 +264,52 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
     }
 
     private void openAdjust() {
-        L3().getSupportFragmentManager().beginTransaction()
+        requireActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out)
-                .g(R.id.container_edit_photo, AdjustFragment.newInstance(this, currentBitmap))
+                .add(R.id.container_edit_photo, AdjustFragment.newInstance(this, currentBitmap))
                 .addToBackStack("AdjustFragment")
-                .r();
-        MediaUtils.showAd(m1());
+                .commit();
+        MediaUtils.showAd(getActivity());
     }
 
     private void openFilterEdit() {
         EditFragment fragment = EditFragment.newInstance(currentBitmap, this);
-        L3().getSupportFragmentManager().beginTransaction()
+        requireActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out)
-                .g(R.id.container_edit_photo, fragment)
+                .add(R.id.container_edit_photo, fragment)
                 .addToBackStack("FilterFragment")
-                .r();
-        MediaUtils.showAd(m1());
+                .commit();
+        MediaUtils.showAd(getActivity());
     }
 
     private void openFilter() {
         FilterFragment fragment = FilterFragment.newInstance(currentBitmap, this);
-        L3().getSupportFragmentManager().beginTransaction()
+        requireActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out)
-                .g(R.id.container_edit_photo, fragment)
+                .add(R.id.container_edit_photo, fragment)
                 .addToBackStack("FilterFragment")
-                .r();
-        MediaUtils.showAd(m1());
+                .commit();
+        MediaUtils.showAd(getActivity());
     }
 
     private void openOverlay() {
         Bundle b = new Bundle();
         b.putString("OVERLAY", "TEXTURE");
         OverlayFragment fragment = OverlayFragment.newInstance(b, this, currentBitmap);
-        L3().getSupportFragmentManager().beginTransaction()
+        requireActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out)
-                .g(R.id.container_edit_photo, fragment)
+                .add(R.id.container_edit_photo, fragment)
                 .addToBackStack("FilterFragment")
-                .r();
-        MediaUtils.showAd(m1());
+                .commit();
+        MediaUtils.showAd(getActivity());
+    }
+
+    private void openPanel(Fragment fragment) {
+        requireActivity().getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out)
+                .add(R.id.container_edit_photo, fragment)
+                .addToBackStack(fragment.getClass().getSimpleName())
+                .commit();
     }
 
     private void openSticker() {
@@ -307,15 +317,15 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
         for (int i = 1; i <= 7; i++) {
             // One preview per category is taken from the first path of each list, which is stored
             // in initViews.
-            stickerPaths.add((String) StickerCache.stickers.get("sticker" + i).get(0));
+            stickerPaths.add((String) StickerCache.stickerMap.get("sticker" + i).get(0));
         }
-        L3().getSupportFragmentManager().beginTransaction()
+        requireActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out)
-                .g(R.id.container_edit_photo, StickerFragment.newInstance(stickerPaths,
+                .add(R.id.container_edit_photo, StickerFragment.newInstance(stickerPaths,
                         this))
                 .addToBackStack(StickerFragment.class.getSimpleName())
-                .r();
-        MediaUtils.showAd(m1());
+                .commit();
+        MediaUtils.showAd(getActivity());
     }
 
     /**
@@ -408,20 +418,20 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
 
     public void showSaveDialog() {
         ExitDialogFragment dialogFragment = ExitDialogFragment.newInstance(this);
-        dialogFragment.X4(L3().getSupportFragmentManager(), ExitDialogFragment.class.getSimpleName());
+        dialogFragment.show(requireActivity().getSupportFragmentManager(), ExitDialogFragment.class.getSimpleName());
     }
 
     @Override
     public void onSave(Bitmap bitmap) {
         // The bitmap is handed to an effect task, and this fragment listens for its result.
-        ApplyEffectTask task = new ApplyEffectTask(m1(), bitmap);
+        ApplyEffectTask task = new ApplyEffectTask(getActivity(), bitmap);
         task.setListener(this);
         task.execute();
     }
 
     @Override
     public void applyBlendBitmap(Bitmap bitmap) {
-        ApplyEffectTask task = new ApplyEffectTask(m1(), bitmap);
+        ApplyEffectTask task = new ApplyEffectTask(getActivity(), bitmap);
         task.setListener(this);
         task.execute();
     }
@@ -436,21 +446,21 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
     }
 
     private void openTextFragment(){
-        L3().getSupportFragmentManager().beginTransaction()
+        requireActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out)
-                .g(R.id.container_edit_photo, TextEditFragment.newInstance(R.id.collage_view_mv,
+                .add(R.id.container_edit_photo, TextEditFragment.newInstance(R.id.collage_view_mv,
                         this, this))
                 .addToBackStack(TextEditFragment.class.getSimpleName())
-                .r();
+                .commit();
     }
 
     private void openTextEditor(String txt, boolean isEdit){
-        L3()
+        requireActivity()
                 .getSupportFragmentManager()
                 .beginTransaction()
-                .g(R.id.container_edit_photo, TextInputFragment.newInstance(this, txt, isEdit))
+                .add(R.id.container_edit_photo, TextInputFragment.newInstance(this, txt, isEdit))
                 .addToBackStack(TextInputFragment.class.getSimpleName())
-                .r();
+                .commit();
     }
 
     @Override
@@ -459,12 +469,12 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
         setClickListeners();
         if (photoPath != null) {
             // The image is composed on a background scheduler and delivered on the main thread.
-            // The disposable is kept so that N2 can cancel a load still running when the view goes
+            // The disposable is kept so that onDestroyView can cancel a load still running when the view goes
             // away.
-            loadDisposable = i0_2.T2(this::loadImage)
-                    .i6(Schedulers.f())
-                    .t4(AndroidSchedulers.mainThread())
-                    .e6(this::onImageLoaded);
+            loadDisposable = Observable.fromCallable(this::loadImage)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onImageLoaded);
 
             // The sticker cache is filled here under keys sticker1 to sticker7. openSticker reads
             // the first path of each key, so every key must map to a non-empty list.
@@ -473,16 +483,16 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
                 ArrayList<String> listSticker = getStickerPaths(i);
                 collectionMap.put("sticker" + i, listSticker);
             }
-            StickerCache.store(collectionMap);
+            StickerCache.putAllStickers(collectionMap);
         } else {
             // With no photo path, a dialog that cannot be cancelled offers only OK, which finishes
             // the activity.
-            new AlertDialog.Builder(t1())
-                    .F(R.string.error)
-                    .k(R.string.msg_error)
-                    .b(false)
+            new AlertDialog.Builder(getContext())
+                    .setTitle(R.string.error)
+                    .setMessage(R.string.msg_error)
+                    .setCancelable(false)
                     .setPositiveButton(android.R.string.ok, this::onExitConfirmed)
-                    .I();
+                    .show();
         }
     }
 
@@ -509,7 +519,7 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
             // The collage is rendered at full bitmap size before the save dialog opens, so items
             // on screen are flattened into the image passed to the dialog.
             SaveDialogFragment dialogFragment = SaveDialogFragment.newInstance(this, renderCollage());
-            dialogFragment.X4(L3().getSupportFragmentManager(), SaveDialogFragment.class.getSimpleName());
+            dialogFragment.show(requireActivity().getSupportFragmentManager(), SaveDialogFragment.class.getSimpleName());
         } else if (v.getId() == R.id.iv_overlay) {
             openOverlay();
         } else if (v.getId() == R.id.iv_filter) {
@@ -522,11 +532,15 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
             openTextEditor("", false);
         } else if (v.getId() == R.id.iv_sticker) {
             openSticker();
+        } else if (v.getId() == R.id.iv_flares) {
+            openPanel(FlaresFragment.newInstance(this, currentBitmap));
+        } else if (v.getId() == R.id.iv_collage) {
+            openPanel(PhotoCollageFragment.newInstance(currentBitmap).setListener(this));
         }
     }
 
     private void onExitConfirmed(DialogInterface dialog, int value) {
-        m1().finish();
+        getActivity().finish();
     }
 
     private void showBitmap(Bitmap bitmap) {
@@ -535,7 +549,7 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
 
     @Override
     public void onCloseRequested() {
-        L3().finish();
+        requireActivity().finish();
     }
 
     @Override
@@ -563,10 +577,10 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
     public void onEditSaved(Bitmap value) {
         // The original is composed again from the path at screen size, so a later reset returns to
         // this freshly composed image.
-        loadedBitmap = new BitmapComposer(L3()).compose(
+        loadedBitmap = new BitmapComposer(requireActivity()).compose(
                 photoPath,
-                ScreenUtils.getWidth(context),
-                ScreenUtils.getHeight(context));
+                ScreenUtils.getScreenWidthPx(context),
+                ScreenUtils.getScreenHeightPx(context));
 
         pushHistory(value);
         currentBitmap = value;
@@ -575,7 +589,7 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
 
     @Override
     public void onItemSelected(CollageItem item, boolean animation) {
-        Fragment fragment = L3().getSupportFragmentManager()
+        Fragment fragment = requireActivity().getSupportFragmentManager()
                 .findFragmentById(R.id.container_edit_photo);
 
         if (item instanceof StickerItem) {
@@ -583,44 +597,44 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
                 // If the sticker picker is showing, it is popped first so the editor panel
                 // replaces it. If the editor is already showing, nothing is added, which avoids
                 // stacking a second one.
-                L3().getSupportFragmentManager().l1();
+                requireActivity().getSupportFragmentManager().popBackStack();
             } else if (fragment instanceof EditorFragment) return;
 
-            L3().getSupportFragmentManager().beginTransaction()
+            requireActivity().getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.menu_up, R.anim.menu_down, R.anim.menu_pop_enter,
                             R.anim.menu_pop_exit)
-                    .g(R.id.container_edit_photo, EditorFragment.newInstance(collageView,
+                    .add(R.id.container_edit_photo, EditorFragment.newInstance(collageView,
                             ((StickerItem)item).getAlpha(), this))
                     .addToBackStack(EditorFragment.class.getSimpleName())
-                    .r();
+                    .commit();
 
         }else if (item instanceof TextBubbleItem) {
             // An open text panel is left in place rather than being pushed again.
             if (fragment instanceof TextEditFragment) return;
 
-            L3().getSupportFragmentManager().beginTransaction()
+            requireActivity().getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.menu_up, R.anim.menu_down, R.anim.menu_pop_enter,
                             R.anim.menu_pop_exit)
-                    .g(R.id.container_edit_photo, TextEditFragment.newInstance(R.id.collage_view_mv,
+                    .add(R.id.container_edit_photo, TextEditFragment.newInstance(R.id.collage_view_mv,
                             this, this))
                     .addToBackStack(TextEditFragment.class.getSimpleName())
-                    .r();
+                    .commit();
         }
     }
 
     @Override
     public void onItemDeselected(CollageItem item) {
-        Fragment fragment = L3().getSupportFragmentManager()
+        Fragment fragment = requireActivity().getSupportFragmentManager()
                 .findFragmentById(R.id.container_edit_photo);
 
         // Deselecting an item closes only the panel that matches its type. Other panels stay open.
         if (item instanceof StickerItem) {
             if (fragment instanceof EditorFragment) {
-                L3().getSupportFragmentManager().l1();
+                requireActivity().getSupportFragmentManager().popBackStack();
             }
         } else if (item instanceof TextBubbleItem) {
             if (fragment instanceof TextEditFragment) {
-                L3().getSupportFragmentManager().l1();
+                requireActivity().getSupportFragmentManager().popBackStack();
             }
         }
     }
@@ -637,24 +651,24 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
 
     @Override
     public void onItemReleased(CollageItem item) {
-        Fragment fragment = L3().getSupportFragmentManager()
+        Fragment fragment = requireActivity().getSupportFragmentManager()
                 .findFragmentById(R.id.container_edit_photo);
 
         // Releasing an item closes its matching edit panel, the same way deselecting does.
         if (item instanceof StickerItem) {
             if (fragment instanceof EditorFragment) {
-                L3().getSupportFragmentManager().l1();
+                requireActivity().getSupportFragmentManager().popBackStack();
             }
         } else if (item instanceof TextBubbleItem) {
             if (fragment instanceof TextEditFragment) {
-                L3().getSupportFragmentManager().l1();
+                requireActivity().getSupportFragmentManager().popBackStack();
             }
         }
     }
 
     @Override
-    public void L2() {
-        super.L2();
+    public void onDestroy() {
+        super.onDestroy();
         recycleBitmaps();
     }
 
@@ -669,12 +683,12 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
         StickerItem stickerItem = (StickerItem) collageView.getCurrentItem();
         // The seek value is offset by 20, so position 0 gives an alpha of 20 rather than fully
         // transparent.
-        stickerItem.setAlpha(seek + 20);
+        stickerItem.setPaintAlpha(seek + 20);
         collageView.invalidate();
     }
 
     @Override
-    public void onSeekChangedAlt(int seek1, int seek2, String fontName) {
+    public void onFrameChanged(int seek1, int seek2, String fontName) {
     }
 
     @Override
@@ -738,15 +752,15 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
     }
 
     @Override
-    public void N2() {
-        super.N2();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (loadDisposable != null) {
-            loadDisposable.l();
+            loadDisposable.dispose();
         }
     }
 
     @Override
-    public void onPhotoSaved(String outPath, String title) {
+    public void onSaved(String outPath, String title) {
         // A result is sent back and the activity finished only in mode 2. In other modes the
         // screen stays open after saving.
         if (mode == 2) {
@@ -754,25 +768,25 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
             intent.putExtra("key_photo_path", outPath);
             intent.putExtra("key_photo_title", title);
 
-            L3().setResult(Activity.RESULT_OK, intent);
-            L3().finish();
+            requireActivity().setResult(Activity.RESULT_OK, intent);
+            requireActivity().finish();
         }
     }
 
     @Override
-    public void onFontSelected(Typeface font) {
+    public void onFontSelected(String font) {
         // The type is checked before the cast, so a selected sticker is left unchanged.
         if (collageView.getCurrentItem().getItemType() != CollageItem.ItemType.TEXT) return;
 
         TextBubbleItem textBubbleItem = (TextBubbleItem) collageView.getCurrentItem();
-        textBubbleItem.setTypeface(font);
+        textBubbleItem.setTypeface(Typeface.createFromAsset(context.getAssets(), font));
         collageView.invalidate();
     }
 
     @Override
     public void setTextTexture(String assetTexture) {
         Bitmap textureBitmap = GpuImageUtils.loadBitmap(
-                Q1(),
+                getResources(),
                 assetTexture
         );
 
@@ -788,7 +802,7 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
     }
 
     @Override
-    public void setTextBackgroundColor(int color) {
+    public void onColorSelected(int color) {
         // A NullPointerException, such as when no item is selected, is caught and printed, and the
         // call then does nothing.
         try {
@@ -804,7 +818,7 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
     }
 
     @Override
-    public void setTextAlpha(int px) {
+    public void onPaddingChanged(int px) {
         try {
             if (collageView.getCurrentItem().getItemType() != CollageItem.ItemType.TEXT) return;
 
@@ -818,7 +832,7 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
     }
 
     @Override
-    public void setTextSpacing(int sp) {
+    public void onSizeChanged(int sp) {
         try {
             if (collageView.getCurrentItem().getItemType() != CollageItem.ItemType.TEXT) return;
 
@@ -842,7 +856,7 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
     public void onTextSaved(String text, boolean isEdit) {
         // Empty text is rejected with a toast and no item is created or changed.
         if(text.isEmpty())
-            Toast.makeText(context, X1(R.string.must_no_be_empty), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.must_no_be_empty), Toast.LENGTH_SHORT).show();
         else
             if(isEdit){
                 // When editing, only the text of the currently selected item is replaced.

@@ -28,10 +28,10 @@ public class EditorFragment extends BaseFragment implements View.OnClickListener
     private int initialOpacity;
 
     private void setupEditorList() {
-        GridLayoutManager manager = new GridLayoutManager(t1(), 1, GridLayoutManager.HORIZONTAL, false);
+        GridLayoutManager manager = new GridLayoutManager(getContext(), 1, GridLayoutManager.HORIZONTAL, false);
         editorList.setLayoutManager(manager);
         editorList.setHasFixedSize(true);
-        StickerAdapter adapter = new StickerAdapter(m1())
+        StickerAdapter adapter = new StickerAdapter(getActivity())
                 .setListener(editorListener);
         editorList.setAdapter(adapter);
     }
@@ -51,8 +51,8 @@ public class EditorFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void initViews() {
-        editorList = e2().findViewById(R.id.editer_rview);
-        DiscreteSeekBar opacityBar = e2().findViewById(R.id.sticker_opacity_seekbar);
+        editorList = getView().findViewById(R.id.editer_rview);
+        DiscreteSeekBar opacityBar = getView().findViewById(R.id.sticker_opacity_seekbar);
 
         findViewById2(R.id.btn_done).setOnClickListener(this);
         // The bar covers 0..235 and the progress is initialOpacity - 20, so an alpha of 20..255
@@ -81,13 +81,13 @@ public class EditorFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Pops the back stack first, then calls s() on the collage view; a null collageView is caught
+     * Pops the back stack first, then clears the collage view's selection; a null collageView is caught
      * and logged instead of crashing.
      */
     public void closeEditor() {
-        L3().y1().l1();
+        requireActivity().getSupportFragmentManager().popBackStack();
         try {
-            collageView.s();
+            collageView.clearSelection();
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -49,9 +49,9 @@ public class FlaresFragment extends Fragment implements FlareView.SizeChangedLis
     private int alpha = 100;
 
     private void setupFlaresList(View v) {
-        LinearLayoutManager manager = new LinearLayoutManager(t1(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         flaresList.setLayoutManager(manager);
-        flaresAdapter = new FlaresAdapter(m1(), AppConstants.flarePaths)
+        flaresAdapter = new FlaresAdapter(getActivity(), AppConstants.flarePaths)
                 .setSelectionListener(this);
         flaresList.setAdapter(flaresAdapter);
     }
@@ -69,7 +69,7 @@ public class FlaresFragment extends Fragment implements FlareView.SizeChangedLis
         opactiyBar.setOnProgressChangeListener(this);
 
         flareView.setSizeChangedListener(this);
-        flareGroupProvider = new FlareGroupProvider(m1());
+        flareGroupProvider = new FlareGroupProvider(getActivity());
     }
 
     /**
@@ -90,8 +90,8 @@ public class FlaresFragment extends Fragment implements FlareView.SizeChangedLis
             flareView.setLayoutParams(params);
         }
 
-        // A copy is set so edits do not change the provider's shared group.
-        flareView.setFlareGroup(((FlareGroup) flareGroupProvider.getGroup(0)).copy());
+        // The view loads its own copy of the group from the group's folder.
+        flareView.setFlareGroup(((FlareGroup) flareGroupProvider.getFlareAt(0)).getPath());
     }
 
     public static FlaresFragment newInstance(FlaresSaveCallback callback, Bitmap original) {
@@ -112,10 +112,10 @@ public class FlaresFragment extends Fragment implements FlareView.SizeChangedLis
     public void onSelectionChanged(int previous, int current) {
         // A fresh copy of the selected group gets the current alpha, then both the old and new
         // adapter rows are refreshed.
-        flareView.setFlareGroup(((FlareGroup) flareGroupProvider.getGroup(current)).copy());
+        flareView.setFlareGroup(((FlareGroup) flareGroupProvider.getFlareAt(current)).getPath());
         flareView.setGroupAlpha(alpha);
-        flaresAdapter.q(previous);
-        flaresAdapter.q(current);
+        flaresAdapter.notifyItemChanged(previous);
+        flaresAdapter.notifyItemChanged(current);
     }
 
     @Override
@@ -132,14 +132,14 @@ public class FlaresFragment extends Fragment implements FlareView.SizeChangedLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_flares_exit:
-                m1().y1().l1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.btn_flares_save:
                 // Draws onto a mutable ARGB_8888 copy so sourceBitmap stays unchanged; the flare
                 // is stretched to the full source size.
                 Bitmap newBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 Canvas canvas = new Canvas(newBitmap);
-                Bitmap flareBitmap = flareView.getFlareBitmap();
+                Bitmap flareBitmap = flareView.captureBitmap();
                 if (flareBitmap != null) {
                     canvas.drawBitmap(flareBitmap, null, new RectF(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight()), null);
                 }
@@ -148,7 +148,7 @@ public class FlaresFragment extends Fragment implements FlareView.SizeChangedLis
                 if (newBitmap != sourceBitmap && !newBitmap.isRecycled()) {
                     if (saveCallback != null) {
                         saveCallback.onFlaresSaved(newBitmap);
-                        m1().y1().l1();
+                        getActivity().getSupportFragmentManager().popBackStack();
                     }
                 }
                 break;
@@ -173,12 +173,12 @@ public class FlaresFragment extends Fragment implements FlareView.SizeChangedLis
     }
 
     @Override
-    public void b3() {
-        super.b3();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void onLayoutChanged(int left, int top, int right, int bottom) {
+    public void onChanged(int left, int top, int right, int bottom) {
         // Waits 100 ms so that tagImageView's drawn rectangle is updated before the overlay is
         // sized from it.
         new Handler().postDelayed(() -> FlaresFragment.this.updateFlareLayout(), 100);

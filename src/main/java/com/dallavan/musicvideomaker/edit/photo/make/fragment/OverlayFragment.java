@@ -74,14 +74,14 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
         fragment.listener = listener;
         fragment.sourceBitmap = bitmap;
         fragment.originalBitmap = bitmap;
-        fragment.a4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void updateTabs() {
         if (this.selectedTab == 0) {
-            this.textureLabel.setTextColor(t1().getResources().getColor(android.R.color.white));
-            this.noiseLabel.setTextColor(t1().getResources().getColor(R.color.white_50));
+            this.textureLabel.setTextColor(getContext().getResources().getColor(android.R.color.white));
+            this.noiseLabel.setTextColor(getContext().getResources().getColor(R.color.white_50));
             findViewById2(R.id.line_noise).setVisibility(View.INVISIBLE);
             findViewById2(R.id.line_texture).setVisibility(View.VISIBLE);
             // Index 0 is "no overlay", so the slider is hidden because there is nothing to scale.
@@ -95,8 +95,8 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
                 return;
             }
         }
-        this.noiseLabel.setTextColor(t1().getResources().getColor(android.R.color.white));
-        this.textureLabel.setTextColor(t1().getResources().getColor(R.color.white_50));
+        this.noiseLabel.setTextColor(getContext().getResources().getColor(android.R.color.white));
+        this.textureLabel.setTextColor(getContext().getResources().getColor(R.color.white_50));
         findViewById2(R.id.line_noise).setVisibility(View.VISIBLE);
         findViewById2(R.id.line_texture).setVisibility(View.INVISIBLE);
         if (this.noiseIndex <= 0) {
@@ -117,14 +117,14 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
         if (this.overlayMode.equals("TEXTURE")) {
             // 5 and 6 select the texture and noise sets, and the list is rebuilt on every tab
             // switch.
-            this.textureSource = new TextureSource(m1(), 5);
+            this.textureSource = new TextureSource(getActivity(), 5);
             setupFilterList(this.textureSource, this.textureIndex);
             int i5 = this.textureIndex;
             if (i5 > 0) {
                 this.blendFilter = (BlendFilter) this.filterItems.get(i5);
                 Bitmap bitmap = this.blendFilter.getBitmap();
                 this.filterBitmap = bitmap;
-                this.gpuView.setFilter(FilterFactory.createFilter(m1(), this.blendFilter.getFilterSpec(), bitmap));
+                this.gpuView.setFilter(FilterFactory.createFilter(getActivity(), this.blendFilter.getFilterSpec(), bitmap));
                 this.gpuView.getFilter().setIntensity(this.intensity);
                 this.gpuView.requestRender();
                 return;
@@ -133,7 +133,7 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
                 BlendFilter filter = new BlendFilter();
                 filter.setContext(this.context);
                 filter.setType(FilterType.BLEND_SCREEN);
-                this.gpuView.setFilter(FilterFactory.createFilter(m1(), filter.getFilterSpec(), this.originalBitmap));
+                this.gpuView.setFilter(FilterFactory.createFilter(getActivity(), filter.getFilterSpec(), this.originalBitmap));
                 this.gpuView.getFilter().setIntensity(0.0f);
                 this.gpuView.requestRender();
                 return;
@@ -141,14 +141,14 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         if (this.overlayMode.equals("NOISE")) {
-            this.textureSource = new TextureSource(m1(), 6);
+            this.textureSource = new TextureSource(getActivity(), 6);
             setupFilterList(this.textureSource, this.noiseIndex);
             int i6 = this.noiseIndex;
             if (i6 > 0) {
                 this.blendFilter = (BlendFilter) this.filterItems.get(i6);
                 Bitmap bitmap2 = this.blendFilter.getBitmap();
                 this.filterBitmap = bitmap2;
-                this.gpuView.setFilter(FilterFactory.createFilter(m1(), this.blendFilter.getFilterSpec(), bitmap2));
+                this.gpuView.setFilter(FilterFactory.createFilter(getActivity(), this.blendFilter.getFilterSpec(), bitmap2));
                 this.gpuView.getFilter().setIntensity(this.intensity);
                 this.gpuView.requestRender();
                 return;
@@ -157,7 +157,7 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
                 BlendFilter filter2 = new BlendFilter();
                 filter2.setContext(this.context);
                 filter2.setType(FilterType.BLEND_SCREEN);
-                this.gpuView.setFilter(FilterFactory.createFilter(m1(), filter2.getFilterSpec(), this.originalBitmap));
+                this.gpuView.setFilter(FilterFactory.createFilter(getActivity(), filter2.getFilterSpec(), this.originalBitmap));
                 this.gpuView.getFilter().setIntensity(0.0f);
                 this.gpuView.requestRender();
             }
@@ -182,10 +182,10 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
                 this.filterItems.add(filterItem);
             }
         }
-        LinearLayoutManager layoutManager = new LinearLayoutManager(t1(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         this.filterRecycler.setLayoutManager(layoutManager);
 
-        OverlayAdapter overlayFilterAdapter = new OverlayAdapter(t1(), this.filterItems, i).setSelectionListener(this);
+        OverlayAdapter overlayFilterAdapter = new OverlayAdapter(getContext(), this.filterItems, i).setSelectionListener(this);
         this.filterRecycler.setAdapter(overlayFilterAdapter);
     }
 
@@ -211,7 +211,7 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
         initViews3();
         applySourceImage();
         // Defaults to texture mode when the arguments carry no "OVERLAY" key.
-        this.overlayMode = r1().getString("OVERLAY", "TEXTURE");
+        this.overlayMode = getArguments().getString("OVERLAY", "TEXTURE");
         this.textureIndex = 0;
         applyOverlay();
         updateTabs();
@@ -226,14 +226,14 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
         if (this.listener != null) {
             this.sourceBitmap = bitmap;
             this.listener.onBitmapReady(bitmap);
-            m1().y1().l1();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
     @Override
     public void onProgressChanged(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
         // With no overlay chosen, slider moves are dropped and no level is stored.
-        if (this.selectedFilter == 0) {
+        if ((this.selectedTab == 0 ? this.textureIndex : this.noiseIndex) == 0) {
             return;
         }
         if (this.selectedTab == 0) {
@@ -272,7 +272,7 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
         if (filterId != 0) {
             this.blendFilter = (BlendFilter) this.filterItems.get(filterId);
             this.filterBitmap = this.blendFilter.getBitmap();
-            this.gpuView.setFilter(FilterFactory.createFilter(m1(), this.blendFilter.getFilterSpec(), this.filterBitmap));
+            this.gpuView.setFilter(FilterFactory.createFilter(getActivity(), this.blendFilter.getFilterSpec(), this.filterBitmap));
             this.gpuView.getFilter().setIntensity(this.intensity);
             this.gpuView.requestRender();
             return;
@@ -280,7 +280,7 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
         BlendFilter filter = new BlendFilter();
         filter.setContext(this.context);
         filter.setType(FilterType.BLEND_SCREEN);
-        this.gpuView.setFilter(FilterFactory.createFilter(m1(), filter.getFilterSpec(), this.originalBitmap));
+        this.gpuView.setFilter(FilterFactory.createFilter(getActivity(), filter.getFilterSpec(), this.originalBitmap));
         this.gpuView.getFilter().setIntensity(0.0f);
         this.gpuView.requestRender();
     }
@@ -289,31 +289,31 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_overlay_exit:
-                m1().y1().l1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 return;
             case R.id.btn_overlay_save:
                 // Saving with no filter chosen, or with index 0 or -1 on the current tab, just
                 // closes the screen without a result.
                 if (this.blendFilter == null) {
-                    L3().y1().l1();
+                    requireActivity().getSupportFragmentManager().popBackStack();
                     return;
                 }
                 if (this.selectedTab == 0) {
                     int i = this.textureIndex;
                     if (i == 0 || i == -1) {
-                        L3().y1().l1();
+                        requireActivity().getSupportFragmentManager().popBackStack();
                         return;
                     }
                 } else {
                     int i2 = this.noiseIndex;
                     if (i2 == 0 || i2 == -1) {
-                        L3().y1().l1();
+                        requireActivity().getSupportFragmentManager().popBackStack();
                         return;
                     }
                 }
                 // A new filter is built for the full-size source bitmap, because the one in
                 // gpuView is only for the preview. The result arrives through onFilterApplied.
-                BaseFilter filter = FilterFactory.createFilter(m1(), this.blendFilter.getFilterSpec(), this.filterBitmap);
+                BaseFilter filter = FilterFactory.createFilter(getActivity(), this.blendFilter.getFilterSpec(), this.filterBitmap);
                 filter.setIntensity(this.intensity);
                 FilterFactory.applyFilter(this.sourceBitmap, filter, this::onFilterApplied);
                 return;
@@ -360,13 +360,13 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void L2() {
-        super.L2();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void b3() {
-        super.b3();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

@@ -66,10 +66,10 @@ public class PhotoCollageFragment extends BaseFragment implements View.OnClickLi
         if (this.frameMap.get(1) != null) {
             this.childItems.addAll(this.frameMap.get(1));
         }
-        AssetImageAdapter adapter = new AssetImageAdapter(m1(), this.childItems).setOnItemClickListener(this);
+        AssetImageAdapter adapter = new AssetImageAdapter(getActivity(), this.childItems).setOnItemClickListener(this);
         this.childMenuRecycler.setAdapter(adapter);
         // Six columns per row, scrolled vertically.
-        GridLayoutManager manager = new GridLayoutManager(t1(), 6, RecyclerView.VERTICAL, false);
+        GridLayoutManager manager = new GridLayoutManager(getContext(), 6, RecyclerView.VERTICAL, false);
         this.childMenuRecycler.setLayoutManager(manager);
     }
 
@@ -90,21 +90,21 @@ public class PhotoCollageFragment extends BaseFragment implements View.OnClickLi
 
         // Page 0 holds the frame thumbnails, page 1 the vector layouts and page 2 the frame
         // photos. Each page uses key 1, and the same index picks matching entries across pages.
-        frameMap = CollageDataManager.getInstance().getPageData(0);
+        frameMap = CollageDataManager.getInstance().getMagazineItems(0);
 
         setupChildMenu();
 
-        HashMap<Integer, List<String>> photoMap = CollageDataManager.getInstance().getPageData(2);
+        HashMap<Integer, List<String>> photoMap = CollageDataManager.getInstance().getMagazineItems(2);
         String photoPath = photoMap.get(1).get(0);
 
-        HashMap<Integer, List<String>> vectorPathMap = CollageDataManager.getInstance().getPageData(1);
+        HashMap<Integer, List<String>> vectorPathMap = CollageDataManager.getInstance().getMagazineItems(1);
         String vectorAssetPath = vectorPathMap.get(1).get(0);
         // The first entry, index 0, is the default layout, matching what onAssetSelected gets when
         // the first thumbnail is tapped.
-        VectorData defaultVector = CollageDataManager.getInstance().getVectorData(context, vectorAssetPath);
+        VectorData defaultVector = CollageDataManager.getInstance().loadSvgFromAssets(context, vectorAssetPath);
 
         try {
-            Bitmap tempBitmap = BitmapFactory.decodeStream(Q1()
+            Bitmap tempBitmap = BitmapFactory.decodeStream(getResources()
                     .getAssets().open(photoPath));
             // Width over height of the frame asset, so a 1080x1920 image gives 0.5625. A height of
             // 0 makes this infinite or NaN.
@@ -150,17 +150,17 @@ public class PhotoCollageFragment extends BaseFragment implements View.OnClickLi
             listener.onFrameChanged(itemId, 0, assetPath);
         }
 
-        HashMap<Integer, List<String>> bitmapItems = CollageDataManager.getInstance().getPageData(2);
+        HashMap<Integer, List<String>> bitmapItems = CollageDataManager.getInstance().getMagazineItems(2);
         // itemId is used as an index into pages 1 and 2, so both lists must be at least as long as
         // the thumbnail grid.
         String photoAssetPath = bitmapItems.get(1).get(itemId);
 
-        HashMap<Integer, List<String>> vectorItems = CollageDataManager.getInstance().getPageData(1);
+        HashMap<Integer, List<String>> vectorItems = CollageDataManager.getInstance().getMagazineItems(1);
         String vectorAssetPath = vectorItems.get(1).get(itemId);
-        VectorData vector = CollageDataManager.getInstance().getVectorData(context, vectorAssetPath);
+        VectorData vector = CollageDataManager.getInstance().loadSvgFromAssets(context, vectorAssetPath);
 
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(Q1()
+            Bitmap bitmap = BitmapFactory.decodeStream(getResources()
                     .getAssets().open(photoAssetPath));
 
             float ratio = bitmap.getWidth() * 1.0f / bitmap.getHeight();
@@ -196,7 +196,7 @@ public class PhotoCollageFragment extends BaseFragment implements View.OnClickLi
     }
 
     public void closeFragment() {
-        L3().y1().l1();
+        requireActivity().getSupportFragmentManager().popBackStack();
     }
 
     public PhotoCollageFragment setListener(CollageChangeListener listener) {
@@ -211,7 +211,7 @@ public class PhotoCollageFragment extends BaseFragment implements View.OnClickLi
             if (id != R.id.btn_back) {
                 if (id == R.id.btn_done) {
                     // The output is sized to the screen, not to the frame ratio.
-                    Bitmap result = collageView.getCollageBitmap(ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context));
+                    Bitmap result = collageView.getCollageBitmap(ScreenUtils.getScreenWidthPx(context), ScreenUtils.getScreenHeightPx(context));
                     if (listener != null) {
                         listener.onSave(result);
                     }

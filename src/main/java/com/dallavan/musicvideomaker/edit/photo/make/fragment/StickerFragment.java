@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.Nullable;
 
+import com.dallavan.musicvideomaker.adapters.StickerAdapter;
 import com.dallavan.musicvideomaker.edit.photo.make.adapter.IconAdapter;
-import com.dallavan.musicvideomaker.edit.photo.make.adapter.StickerCategoryAdapter;
 import com.dallavan.musicvideomaker.fragment.BaseFragment;
 import com.dallavan.musicvideomaker.util.StickerCache;
 import com.videochallenge.videophotogrid.piccollage.R;
@@ -25,7 +25,7 @@ import java.util.List;
  * Sticker picker with a horizontal row of categories above a six-column grid of that category's
  * stickers. Taps on stickers go straight to the listener.
  */
-public class StickerFragment extends BaseFragment implements View.OnClickListener, StickerCategoryAdapter.StickerCategoryListener {
+public class StickerFragment extends BaseFragment implements View.OnClickListener, StickerAdapter.OnStickerClickListener {
 
     private ArrayList<String> stickerList;
     private ConstraintLayout stickerBar;
@@ -35,9 +35,9 @@ public class StickerFragment extends BaseFragment implements View.OnClickListene
     private IconAdapter.OnIconSelectedListener listener;
 
     private void initViews4() {
-        this.stickerRecycler = (RecyclerView) e2().findViewById(R.id.sticker_rview);
-        this.childRecycler = (RecyclerView) e2().findViewById(R.id.recycle_sticker_child);
-        this.stickerBar = (ConstraintLayout) e2().findViewById(R.id.sticker_bottombar);
+        this.stickerRecycler = (RecyclerView) getView().findViewById(R.id.sticker_rview);
+        this.childRecycler = (RecyclerView) getView().findViewById(R.id.recycle_sticker_child);
+        this.stickerBar = (ConstraintLayout) getView().findViewById(R.id.sticker_bottombar);
     }
 
     private void setupListeners() {
@@ -54,7 +54,7 @@ public class StickerFragment extends BaseFragment implements View.OnClickListene
         childItems.clear();
 
         key = "sticker" + categoryId;
-        List<String> stickerList = StickerCache.stickers.get(key);
+        List<String> stickerList = StickerCache.stickerMap.get(key);
 
         if (stickerList != null) {
             childItems.addAll(stickerList);
@@ -62,17 +62,17 @@ public class StickerFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void setupRecyclers() {
-        LinearLayoutManager lm = new LinearLayoutManager(t1(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager lm = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         stickerRecycler.setLayoutManager(lm);
-        StickerCategoryAdapter adapter = new StickerCategoryAdapter(m1(), stickerList).setCategoryListener(this);
+        StickerAdapter adapter = new StickerAdapter(getActivity(), stickerList).setListener(this);
         stickerRecycler.setAdapter(adapter);
 
         // Category 1 is shown first, matching adapter position 0.
         loadStickers(1);
-        IconAdapter childAdapter = new IconAdapter(m1(), childItems).setListener(listener);
+        IconAdapter childAdapter = new IconAdapter(getActivity(), childItems).setListener(listener);
         childRecycler.setAdapter(childAdapter);
 
-        GridLayoutManager glm = new GridLayoutManager(t1(), 6, RecyclerView.VERTICAL, false);
+        GridLayoutManager glm = new GridLayoutManager(getContext(), 6, RecyclerView.VERTICAL, false);
 
         childRecycler.setLayoutManager(glm);
     }
@@ -92,8 +92,8 @@ public class StickerFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void G2(Bundle savedInstanceState) {
-        super.G2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class StickerFragment extends BaseFragment implements View.OnClickListene
     }
 
     public void closeFragment() {
-        L3().y1().l1();
+        requireActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -127,18 +127,18 @@ public class StickerFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onCategorySelected(int position) {
+    public void onStickerClick(int position) {
         // Adapter positions start at 0 while the category keys start at 1.
         int index = position+1;
 
         loadStickers(index);
         // A new adapter is set each time, because childItems is changed in place without notifying
         // the old one.
-        IconAdapter adapter = new IconAdapter(m1(), childItems);
+        IconAdapter adapter = new IconAdapter(getActivity(), childItems);
         adapter.setListener(this.listener);
         childRecycler.setAdapter(adapter);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(t1(), 6, RecyclerView.VERTICAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 6, RecyclerView.VERTICAL, false);
         childRecycler.setLayoutManager(layoutManager);
     }
 }

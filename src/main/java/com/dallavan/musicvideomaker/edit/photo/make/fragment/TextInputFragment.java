@@ -29,13 +29,13 @@ public class TextInputFragment extends BaseFragment implements View.OnClickListe
     private static final int maxLength = 250;
 
     private void bindViews() {
-        this.counterView = (TextView) e2().findViewById(R.id.tv_counter);
-        this.inputView = (EditText) e2().findViewById(R.id.txt_input);
+        this.counterView = (TextView) getView().findViewById(R.id.tv_counter);
+        this.inputView = (EditText) getView().findViewById(R.id.txt_input);
     }
 
     private void setupListeners() {
-        e2().findViewById(R.id.btn_close_input).setOnClickListener(this);
-        e2().findViewById(R.id.btn_save_input).setOnClickListener(this);
+        getView().findViewById(R.id.btn_close_input).setOnClickListener(this);
+        getView().findViewById(R.id.btn_save_input).setOnClickListener(this);
         this.inputView.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -65,7 +65,7 @@ public class TextInputFragment extends BaseFragment implements View.OnClickListe
         if (editText.isFocused()) {
             editText.clearFocus();
         }
-        InputMethodManager imm = (InputMethodManager) N3().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
@@ -82,7 +82,7 @@ public class TextInputFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void showKeyboard() {
-        InputMethodManager imm = (InputMethodManager) N3().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // SHOW_IMPLICIT is a request that the system may decline.
         imm.showSoftInput(this.inputView, InputMethodManager.SHOW_IMPLICIT);
     }
@@ -101,8 +101,8 @@ public class TextInputFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void W2() {
-        super.W2();
+    public void onPause() {
+        super.onPause();
 
         hideKeyboard(this.inputView);
     }
@@ -114,11 +114,11 @@ public class TextInputFragment extends BaseFragment implements View.OnClickListe
             // The save button does nothing while callback is null, apart from hiding the keyboard.
             // When it does act, the fragment is popped before the callback runs.
             if (id == R.id.btn_save_input && this.callback != null) {
-                L3().y1().l1();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 this.callback.onTextSaved(this.inputView.getText().toString(), this.preFill);
             }
         } else {
-            m1().y1().l1();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
         hideKeyboard(this.inputView);
     }

@@ -153,10 +153,8 @@ public class TextBubbleItem extends CollageItem implements TextWatcher {
         this.textPaint.setTextAlign(Paint.Align.LEFT);
 
 
-        // The item registers with the view before the bitmap is built. rebuildTextBitmap reads the
-        // view width, which is 0 before layout, so the item can get a zero-width bitmap at that
-        // point.
-        this.collageView.addTextItem(this);
+        // rebuildTextBitmap reads the view width, which is 0 before layout, so the item can get a
+        // zero-width bitmap at that point.
         loadIcons();
         // Unit 1 is dp, so the padding is 5 dp on both the left and the top.
         this.leftPadding = TypedValue.applyDimension(1, 5.0f, this.displayMetrics);

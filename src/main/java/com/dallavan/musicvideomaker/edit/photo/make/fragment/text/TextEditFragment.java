@@ -25,7 +25,7 @@ import io.karim.MaterialTabs;
  * from the selected collage item when that tab is selected.
  */
 public class TextEditFragment extends BaseFragment implements
-        MaterialTabs.f_2, ViewTreeObserver.OnGlobalLayoutListener, ViewPager.i_2 {
+        MaterialTabs.OnTabSelectedListener, ViewTreeObserver.OnGlobalLayoutListener, ViewPager.OnPageChangeListener {
     public static final String KEY_TEXT_SIZE = "TEXT_SIZE";
     public static final String KEY_PADDING_TEXT = "PADDING_TEXT";
 
@@ -36,12 +36,12 @@ public class TextEditFragment extends BaseFragment implements
     private TextStyleAdapter.TextStyleAdapterListener styleListener;
 
     private void setupViewPager() {
-        // Views are looked up from e2(), so this must run after the view exists, via initViews.
-        viewPager = e2().findViewById(R.id.view_pager);
+        // Views are looked up from getView(), so this must run after the view exists, via initViews.
+        viewPager = getView().findViewById(R.id.view_pager);
 
-        MaterialTabs tabs = e2().findViewById(R.id.material_tabs);
+        MaterialTabs tabs = getView().findViewById(R.id.material_tabs);
         final TextPagerAdapter sectionsPagerAdapter =
-                new TextPagerAdapter(s1(), r1()
+                new TextPagerAdapter(getChildFragmentManager(), getArguments()
                         , styleListener, settingListener
                 );
 
@@ -49,8 +49,8 @@ public class TextEditFragment extends BaseFragment implements
 
         tabs.setViewPager(viewPager);
         tabs.setOnTabSelectedListener(this);
-        // Registers this class as the pager's page listener so f0 receives page changes.
-        viewPager.c(this);
+        // Registers this class as the pager's page listener so onPageSelected receives page changes.
+        viewPager.addOnPageChangeListener(this);
         // Swiping is turned off, so pages change only through the tabs.
         viewPager.setSwipeDisabled(true);
     }
@@ -68,15 +68,15 @@ public class TextEditFragment extends BaseFragment implements
         cp.styleListener = styleListener;
         cp.settingListener = settingListener;
         cp.collageViewId = collageViewId;
-        cp.a4(args);
+        cp.setArguments(args);
         return cp;
     }
 
     @Override
     public void goBack() {
         // Leaves this screen first, then clears the collage selection.
-        L3().y1().l1();
-        CollageView collageView = m1().findViewById(collageViewId);
+        requireActivity().getSupportFragmentManager().popBackStack();
+        CollageView collageView = getActivity().findViewById(collageViewId);
         try {
             // A null collage view or a failure inside clearSelection is caught and only logged.
             collageView.clearSelection();
@@ -86,17 +86,17 @@ public class TextEditFragment extends BaseFragment implements
     }
 
     @Override
-    public void W2() {
-        super.W2();
-        // Removes the listener added in b3, so every add has a matching remove.
+    public void onPause() {
+        super.onPause();
+        // Removes the listener added in onResume, so every add has a matching remove.
         contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 
     @Override
-    public void b3() {
-        super.b3();
+    public void onResume() {
+        super.onResume();
         // Listens on the activity's content view for layout changes while this fragment is active.
-        contentView = L3().getWindow().getDecorView().findViewById(android.R.id.content);
+        contentView = requireActivity().getWindow().getDecorView().findViewById(android.R.id.content);
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
@@ -105,7 +105,7 @@ public class TextEditFragment extends BaseFragment implements
     }
 
     @Override
-    public void u(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
@@ -114,15 +114,15 @@ public class TextEditFragment extends BaseFragment implements
      * spacing.
      */
     @Override
-    public void f0(int i) {
+    public void onPageSelected(int i) {
         switch (i) {
             case 1:
                 int size;
                 int padding;
                 // Page 1 is assumed to be a TextEditFragment2; any other type throws
                 // ClassCastException.
-                TextEditFragment2 settingFragment = (TextEditFragment2) viewPager.getAdapter().m(viewPager, 1);
-                CollageView collageView = m1().findViewById(collageViewId);
+                TextEditFragment2 settingFragment = (TextEditFragment2) viewPager.getAdapter().instantiateItem(viewPager, 1);
+                CollageView collageView = getActivity().findViewById(collageViewId);
                 if (collageView != null) {
                     // The current item is cast to TextBubbleItem; if it is another type the cast
                     // throws, and if it is null getTextSize throws.
@@ -136,12 +136,12 @@ public class TextEditFragment extends BaseFragment implements
     }
 
     @Override
-    public void m0(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public void w0(int i) {
+    public void onTabSelected(int i) {
 
     }
 
@@ -152,12 +152,12 @@ public class TextEditFragment extends BaseFragment implements
 
     @Nullable
     @Override
-    public View K2(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_menu_text_mv, container, false);
     }
 
     @Override
-    public void f3(View v, @Nullable Bundle savedInstanceState) {
-        super.f3(v, savedInstanceState);
+    public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
     }
 }

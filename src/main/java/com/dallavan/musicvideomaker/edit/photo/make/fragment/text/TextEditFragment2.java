@@ -21,25 +21,25 @@ import com.videochallenge.videophotogrid.piccollage.R;
 /**
  * Text settings page: color, font, size and line spacing, each forwarded to the TextEditListener.
  */
-public class TextEditFragment2 extends TextFragmentBase implements InputListener, DiscreteSeekBar.e_2 {
+public class TextEditFragment2 extends TextFragmentBase implements InputListener, DiscreteSeekBar.OnProgressChangeListener {
     private RecyclerView fontRecycler;
     private DiscreteSeekBar sizeSeekBar, paddingSeekBar;
     private TextEditListener listener;
 
     private void setupColorPicker(View viewLayout) {
-        int[] colors = m1().getResources().getIntArray(R.array.color_picker);
-        ColorPickerAdapter adapter = new ColorPickerAdapter(m1(), colors).setListener(this);
+        int[] colors = getActivity().getResources().getIntArray(R.array.color_picker);
+        ColorPickerAdapter adapter = new ColorPickerAdapter(getActivity(), colors).setListener(this);
         RecyclerView colorPickerRecyclerView = viewLayout.findViewById(R.id.recycle_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(m1(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         colorPickerRecyclerView.setLayoutManager(layoutManager);
         colorPickerRecyclerView.setAdapter(adapter);
     }
 
     private void setupFontList(View viewLayout) {
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(t1(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         fontRecycler.setLayoutManager(layoutManager2);
 
-        FontAdapter fontAdapter = new FontAdapter(m1()
+        FontAdapter fontAdapter = new FontAdapter(getActivity()
                 , AppConstants.FONT_NAMES, AppConstants.FONT_PATHS).setListener(this);
         fontRecycler.setAdapter(fontAdapter);
     }
@@ -52,13 +52,13 @@ public class TextEditFragment2 extends TextFragmentBase implements InputListener
 
         // The size bar shows size minus 14, so its 0 to 30 range covers text sizes 14 to 44.
         sizeSeekBar.setMax(30);
-        float textSize = (float) r1().getFloat(TextEditFragment.KEY_TEXT_SIZE,
+        float textSize = (float) getArguments().getFloat(TextEditFragment.KEY_TEXT_SIZE,
                 30.0f);
         // A stored size of 30.0 gives progress 16; a size below 14 gives a negative progress.
         sizeSeekBar.setProgress((int) textSize - 14);
         paddingSeekBar.setMax(50);
         // Line spacing maps one to one onto the 0 to 50 padding bar.
-        float paddingSize = (float) r1().getFloat(TextEditFragment.KEY_PADDING_TEXT, 0.0f);
+        float paddingSize = (float) getArguments().getFloat(TextEditFragment.KEY_PADDING_TEXT, 0.0f);
         paddingSeekBar.setProgress((int) (paddingSize));
 
         sizeSeekBar.setOnProgressChangeListener(this);
@@ -75,7 +75,7 @@ public class TextEditFragment2 extends TextFragmentBase implements InputListener
     }
 
     @Override
-    public void K(DiscreteSeekBar discreteSeekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar discreteSeekBar) {
         switch (discreteSeekBar.getId()) {
             case R.id.sb_size_text:
                 if (listener != null) {
@@ -94,7 +94,7 @@ public class TextEditFragment2 extends TextFragmentBase implements InputListener
     }
 
     @Override
-    public void N0(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
+    public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
 
         switch (discreteSeekBar.getId()) {
             case R.id.sb_size_text:
@@ -112,11 +112,11 @@ public class TextEditFragment2 extends TextFragmentBase implements InputListener
     }
 
     @Override
-    public void G(DiscreteSeekBar discreteSeekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar discreteSeekBar) {
     }
 
     public void setPaddingProgress(int padding) {
-        // Does nothing until setupSizeAndPadding has run in f3.
+        // Does nothing until setupSizeAndPadding has run in onViewCreated.
         if (paddingSeekBar == null) return;
         paddingSeekBar.setProgress(padding);
     }
@@ -128,13 +128,13 @@ public class TextEditFragment2 extends TextFragmentBase implements InputListener
     }
 
     @Override
-    public View K2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.text_setting_fragment_mv, container, false);
     }
 
     @Override
-    public void f3(View view, Bundle savedInstanceState) {
-        super.f3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Fonts are loaded before any page setup, ahead of the adapter that reads FONT_NAMES and
         // FONT_PATHS.

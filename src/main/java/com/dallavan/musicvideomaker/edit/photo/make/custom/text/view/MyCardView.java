@@ -40,7 +40,7 @@ public class MyCardView extends FrameLayout {
         }
         else {
             h = FrameLayout.resolveSizeAndState(size, widthMeasureSpec, 1) - extraPadding;
-            DebugLog.logDebug(TAG, "resolveSizeAndState w==" + this.mCollageViewRatio * h + "_h=" + h + "_mCollageViewRatio=" + this.mCollageViewRatio );
+            DebugLog.logDebugWithTag(TAG, "resolveSizeAndState w==" + this.mCollageViewRatio * h + "_h=" + h + "_mCollageViewRatio=" + this.mCollageViewRatio );
             w = (int) Math.floor(h * this.mCollageViewRatio);
         }
 
@@ -49,7 +49,7 @@ public class MyCardView extends FrameLayout {
             h += extraPadding;
         }
 
-        DebugLog.logDebug(TAG, "resolveSizeAndState w=" + w + "_h=" + h + "_mCollageViewRatio=" + this.mCollageViewRatio );
+        DebugLog.logDebugWithTag(TAG, "resolveSizeAndState w=" + w + "_h=" + h + "_mCollageViewRatio=" + this.mCollageViewRatio );
         setMeasuredDimension(w, h);
     }
 
