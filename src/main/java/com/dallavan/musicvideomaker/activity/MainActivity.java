@@ -35,13 +35,13 @@ public class MainActivity extends BaseActivity {
                 .build();
 
         // Home is added to the back stack, so the stack holds at least one entry from the start.
-        y1().r().E(R.id.main_container, HomeFragment.newInstance(), HomeFragment.class.getName()).p(null).r();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, HomeFragment.newInstance(), HomeFragment.class.getName()).addToBackStack(null).commit();
     }
 
 
     @Override
     public void onBackPressed() {
-        Fragment currentFm = y1().p0(R.id.main_container);
+        Fragment currentFm = getSupportFragmentManager().findFragmentById(R.id.main_container);
         if (currentFm instanceof HomeFragment) {
             // Back on home opens the exit dialog instead of popping the stack.
             exitDialog.show(null, this::showHomeFragment);
@@ -53,8 +53,8 @@ public class MainActivity extends BaseActivity {
             MediaUtils.showAd(this);
         } else if (currentFm instanceof BaseFragment) {
             ((BaseFragment) currentFm).goBack();
-        } else if (y1().z0() >= 1) {
-            y1().l1();
+        } else if (getSupportFragmentManager().getBackStackEntryCount() >= 1) {
+            getSupportFragmentManager().popBackStack();
         }
 
     }

@@ -57,12 +57,12 @@ public class SplashActivity extends AppCompatActivity {
         super.onRestart();
         // Pairs with the call in onStop so the animation pauses while hidden and resumes on
         // return.
-        splashView.F();
+        splashView.resumeAnimation();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        splashView.o();
+        splashView.pauseAnimation();
     }
 }

@@ -16,7 +16,7 @@ import com.videochallenge.videophotogrid.piccollage.R;
 import java.util.List;
 
 /**
- * Exit confirmation; the small ad layout appears only when getPurchasedItems is non-empty.
+ * Exit confirmation; the small ad layout appears only while nothing is purchased.
  */
 public class ExitAppFragment extends BaseFragment {
     @Override
@@ -24,8 +24,8 @@ public class ExitAppFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         NativeAdView adView = view.findViewById(R.id.ad_view);
         List purchasedSku = BillingManager.getInstance().getPurchasedItems();
-        if (purchasedSku.size() > 0) {
-            AdLoader.populateAdView(t1(), adView, true);
+        if (purchasedSku.isEmpty()) {
+            AdLoader.populateAdView(getContext(), adView, true);
             view.findViewById(R.id.iv_music).setVisibility(View.VISIBLE);
             view.findViewById(R.id.iv_music_big).setVisibility(View.GONE);
         }
@@ -35,11 +35,11 @@ public class ExitAppFragment extends BaseFragment {
 
     private void onCancelClick(View v) {
         // Cancel pops this fragment off the back stack; quit finishes the activity.
-        m1().y1().l1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void onQuitClick(View v) {
-        m1().finish();
+        getActivity().finish();
     }
 
     @Override

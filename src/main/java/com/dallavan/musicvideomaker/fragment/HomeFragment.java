@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.dallavan.core.AdLoader;
 import com.dallavan.core.BillingManager;
@@ -74,15 +75,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void G2(@Nullable Bundle savedInstanceState) {
-        super.G2(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.rxPermissions = new RxPermissions(this);
     }
 
     @Override
     public void initViews() {
         // Any sender must broadcast this exact action string for the draft list to reload.
-        L3().registerReceiver(this.draftChangeReceiver, new IntentFilter("MVMakerkey_draft_list_changed"));
+        ContextCompat.registerReceiver(requireActivity(), this.draftChangeReceiver, new IntentFilter("MVMakerkey_draft_list_changed"), ContextCompat.RECEIVER_NOT_EXPORTED);
         this.draftCountView = (TextView) findViewById2(R.id.tv_draft);
         this.lastDraftImage = (ImageView) findViewById2(R.id.iv_last_draft);
         this.lastDraftImage.setOnClickListener(this);
@@ -98,25 +99,25 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         loadNativeAd();
         // Drafts are loaded at startup only if storage permission is already held. Otherwise
         // draftsLoaded stays false, and each open path loads them once permission is granted.
-        if (AdLoader.hasPermissions(N3(), "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (AdLoader.hasPermissions(requireContext(), "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
             loadDrafts();
         }
     }
 
     @Override
-    public void L2() {
+    public void onDestroy() {
         // unregisterReceiver throws if the receiver is not registered, so the failure is caught to
         // let the rest of the teardown run.
         try {
-            L3().unregisterReceiver(this.draftChangeReceiver);
+            requireActivity().unregisterReceiver(this.draftChangeReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.L2();
+        super.onDestroy();
         // The disposable is null when no load was ever started, for example when storage
         // permission was never granted.
         if (this.draftLoadDisposable != null) {
-            this.draftLoadDisposable.l();
+            this.draftLoadDisposable.dispose();
         }
     }
 
@@ -126,14 +127,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Each call starts a new background query and keeps only the newest subscription. L2 therefore
+     * Each call starts a new background query and keeps only the newest subscription. onDestroy therefore
      * disposes just the most recent load.
      */
     public void loadDrafts() {
         // queryDrafts runs on the background scheduler, and onDraftsLoaded runs on the Android
         // main thread, where the views can be touched.
         this.draftLoadDisposable = Observable.fromCallable(() -> queryDrafts())
-                .i6(Schedulers.e()).t4(AndroidSchedulers.e()).e6(list -> onDraftsLoaded(list));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> onDraftsLoaded(list));
     }
 
     /**
@@ -145,13 +146,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         this.draftList.addAll(drafts);
         this.draftsLoaded = true;
         if (this.draftList.size() > 0) {
-            this.draftCountView.setText(String.format(Locale.getDefault(), "%s (%d)", new Object[]{X1(R.string.draft), Integer.valueOf(this.draftList.size())}));
+            this.draftCountView.setText(String.format(Locale.getDefault(), "%s (%d)", new Object[]{getString(R.string.draft), Integer.valueOf(this.draftList.size())}));
             // Uses the first draft whose file still exists on disk as the thumbnail. If none
             // exist, the count is updated but the previous image is left as it was.
             for (DraftItem draftItem : this.draftList) {
                 if (new File(draftItem.imagePreview).exists()) {
                     // The thumbnail is decoded at 300x300 to keep the bitmap small.
-                    Glide.E(N3()).s(draftItem.imagePreview).a(((RequestOptions) new RequestOptions().override(300, 300)).d()).n1(this.lastDraftImage);
+                    Glide.with(requireContext()).load(draftItem.imagePreview).apply(((RequestOptions) new RequestOptions().override(300, 300)).centerCrop()).into(this.lastDraftImage);
                     return;
                 }
             }
@@ -175,20 +176,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // permission check.
             case R.id.iv_last_draft:
             case R.id.view_draft:
-                this.rxPermissions.s("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                        .e6(permission -> handleDraftPermission(permission));
+                this.rxPermissions.requestEachCombined("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                        .subscribe(permission -> handleDraftPermission(permission));
                 return;
             case R.id.iv_merge_video:
                 requestMergePermission();
                 return;
             case R.id.iv_more:
-                AdLoader.showMoreApps(m1().y1());
+                AdLoader.showMoreApps(getActivity().getSupportFragmentManager());
                 // The more-apps screen is opened first, and then an interstitial is forced on top
                 // of it.
-                AdManager.getInstance().showInterstitialOrForce(m1(), true);
+                AdManager.getInstance().showInterstitialOrForce(getActivity(), true);
                 return;
             case R.id.iv_share:
-                AdLoader.shareApp(m1(), m1().getPackageName());
+                AdLoader.shareApp(getActivity(), getActivity().getPackageName());
                 return;
             case R.id.iv_studio:
                 requestStudioPermission();
@@ -204,12 +205,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * main thread.
      */
     private List queryDrafts() throws Exception {
-        return MediaDatabaseHelper.getInstance(N3()).getAllDrafts();
+        return MediaDatabaseHelper.getInstance(requireContext()).getDrafts();
     }
 
     private void requestCreateVideoPermission() {
-        this.rxPermissions.s("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .e6(permission -> handleCreateVideoPermission(permission));
+        this.rxPermissions.requestEachCombined("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .subscribe(permission -> handleCreateVideoPermission(permission));
     }
 
     private void handleCreateVideoPermission(Permission permission) throws Throwable {
@@ -220,20 +221,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             openCreateVideo();
         } else if (!permission.shouldShowRequestPermissionRationale) {
             // All the permission handlers pass the same request code, 1232.
-            AdLoader.showPermissionSettingsDialog(m1(), 1232, null);
+            AdLoader.showPermissionSettingsDialog(getActivity(), 1232, null);
         }
     }
 
     private void requestCutVideoPermission() {
-        this.rxPermissions.s("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .e6(permission -> handleCutVideoPermission(permission));
+        this.rxPermissions.requestEachCombined("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .subscribe(permission -> handleCutVideoPermission(permission));
     }
 
     private void handleCutVideoPermission(Permission permission) throws Throwable {
         if (permission.granted) {
             openCutVideo();
         } else if (!permission.shouldShowRequestPermissionRationale) {
-            AdLoader.showPermissionSettingsDialog(m1(), 1232, null);
+            AdLoader.showPermissionSettingsDialog(getActivity(), 1232, null);
         }
     }
 
@@ -247,14 +248,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // The new fragment is added into main_container on top of this one. The trailing argument
         // is passed as 1 here but 0 for the cut and merge screens.
         addFragment(SelectImageFragment.newInstance(-1, 0, 0), R.id.main_container, 1);
-        MediaUtils.onNavigate(m1());
+        MediaUtils.showAd(getActivity());
     }
 
     private void loadNativeAd() {
         if (BillingManager.getInstance().canRequestAds()) {
             // Only taken when BillingManager allows ad requests. Otherwise the house ad path below
             // runs and no network request is made.
-            new com.google.android.gms.ads.AdLoader.Builder(N3(), X1(R.string.ad_native_advanced_id)).e(nativeAd -> showNativeAd(nativeAd))
+            new com.google.android.gms.ads.AdLoader.Builder(requireContext(), getString(R.string.ad_native_advanced_id)).forNativeAd(nativeAd -> showNativeAd(nativeAd))
                     .withAdListener(new AdListener() {
 
                 @Override // com.dallavan.core.ads.AdListener
@@ -263,12 +264,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     // Past the first slot, so ads arriving later are not shown
                     HomeFragment.this.adShownCount = 3;
                 }
-            }).a().loadAds(new AdRequest.Builder().d(), 3);
+            }).build().loadAds(new AdRequest.Builder().build(), 3);
             return;
         }
         // The house ad is placed right away, so the card is shown at once instead of waiting for a
         // load callback.
-        AdLoader.loadHouseAd(t1(), this.nativeAdView, true);
+        AdLoader.loadHouseAd(getContext(), this.nativeAdView, true);
         this.adCardLayout.setVisibility(View.VISIBLE);
         this.noAdsImage.setVisibility(View.INVISIBLE);
     }
@@ -297,28 +298,28 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void requestStudioPermission() {
-        this.rxPermissions.s("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .e6(permission -> handleStudioPermission(permission));
+        this.rxPermissions.requestEachCombined("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .subscribe(permission -> handleStudioPermission(permission));
     }
 
     private void handleStudioPermission(Permission permission) throws Throwable {
         if (permission.granted) {
             openStudio();
         } else if (!permission.shouldShowRequestPermissionRationale) {
-            AdLoader.showPermissionSettingsDialog(m1(), 1232, null);
+            AdLoader.showPermissionSettingsDialog(getActivity(), 1232, null);
         }
     }
 
     private void requestMergePermission() {
-        this.rxPermissions.s("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .e6(permission -> handleMergePermission(permission));
+        this.rxPermissions.requestEachCombined("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .subscribe(permission -> handleMergePermission(permission));
     }
 
     private void handleMergePermission(Permission permission) throws Throwable {
         if (permission.granted) {
             openMerge();
         } else if (!permission.shouldShowRequestPermissionRationale) {
-            AdLoader.showPermissionSettingsDialog(m1(), 1232, null);
+            AdLoader.showPermissionSettingsDialog(getActivity(), 1232, null);
         }
     }
 
@@ -327,12 +328,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             if (!this.draftsLoaded) {
                 loadDrafts();
             }
-            MediaUtils.onNavigate(m1());
+            MediaUtils.showAd(getActivity());
             // This fragment is passed as the listener, so changes made in the draft list call
             // onDraftsChanged and reload the list here.
             addFragment(DraftFragment.newInstance(this), R.id.main_container, 1);
         } else if (!permission.shouldShowRequestPermissionRationale) {
-            AdLoader.showPermissionSettingsDialog(m1(), 1232, null);
+            AdLoader.showPermissionSettingsDialog(getActivity(), 1232, null);
         }
     }
 
@@ -341,7 +342,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             loadDrafts();
         }
         addFragment(CutVideoFragment.newInstance(), R.id.main_container, 0);
-        MediaUtils.onNavigate(m1());
+        MediaUtils.showAd(getActivity());
     }
 
     private void openStudio() {
@@ -349,7 +350,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             loadDrafts();
         }
         addFragment(VideoStudioFragment.newInstance(), R.id.main_container, 1);
-        MediaUtils.onNavigate(m1());
+        MediaUtils.showAd(getActivity());
     }
 
     private void openMerge() {
@@ -357,6 +358,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             loadDrafts();
         }
         addFragment(SelectVideoFragment.newInstance(), R.id.main_container, 0);
-        MediaUtils.onNavigate(m1());
+        MediaUtils.showAd(getActivity());
     }
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.videochallenge.videophotogrid.piccollage.R;
@@ -27,18 +28,18 @@ public class SplashFragment extends BaseFragment {
     }
 
     private void navigateToMain() {
-        if (!m2()) return;
+        if (!isAdded()) return;
         
-        L3().y1()
-                .r()
-                .N(android.R.anim.fade_in, android.R.anim.fade_out)
-                .D(R.id.main_container, new HomeFragment())
-                .s();
+        requireActivity().getSupportFragmentManager()
+                .beginTransaction()
+                .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                .replace(R.id.main_container, new HomeFragment())
+                .commit();
     }
 
     @Nullable
     @Override
-    public View onCreateView(@b.m0_2 LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.activity_splash, container, false);
     }
 }
