@@ -1,6 +1,6 @@
 package app.input;
 
-import b.MediaHelper;
+import androidx.annotation.ColorInt;
 
 /**
  * Receives either typed text or a selected value from an input control.
@@ -9,7 +9,7 @@ public interface InputListener {
     void onTextInput(String str);
 
     /**
-     * The type argument is limited to the constants of the MediaHelper annotation.
+     * The value is a colour, as TextEditFragment2's colour picker passes it.
      */
-    void onValueSelected(@MediaHelper int type);
+    void onValueSelected(@ColorInt int type);
 }
