@@ -55,7 +55,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
 
         // The selected row gets one border drawable and every other row the other, so a recycled
         // view never keeps a stale border.
-        if(ThemeManager.getInstance().getSelectedPosition() == position) {
+        if(ThemeManager.getInstance().getThemeIndex() == position) {
             holder.selectIcon.setImageResource(R.drawable.bg_border_select);
         }else {
             holder.selectIcon.setImageResource(R.drawable.bg_border_selected);
@@ -73,7 +73,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
      * Ignores clicks on a view whose position is -1, and clicks on the theme already selected.
      */
     private void onThemeClick(ThemeViewHolder holder, int position, View v) {
-        if(holder.v() == -1) {
+        if(holder.getAdapterPosition() == -1) {
             return;
         }
         if(themes.get(position) == ThemeManager.getInstance().getSelectedTheme()) {
@@ -83,8 +83,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
             // The activity is prepared before the listener applies the new theme; nothing changes
             // when no listener is set.
             activity.prepareThemeChange();
-            listener.onThemeSelected(activity,holder.v(), themes);
-            ThemeManager.getInstance().setSelectedPosition(holder.v());
+            listener.onThemeSelected(activity,holder.getAdapterPosition(), themes);
+            ThemeManager.getInstance().setThemeIndex(holder.getAdapterPosition());
             // The whole list is rebound so both the old and the new selected rows redraw their
             // borders.
             notifyDataSetChanged();

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.dallavan.musicvideomaker.MyApplication;
 import com.dallavan.musicvideomaker.activity.PreviewActivity;
@@ -47,8 +48,8 @@ public class ThemeFragment extends BaseFragment {
     private Handler handler;
 
     @Override
-    public void D2(Context context) {
-        super.D2(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         activity = (PreviewActivity) context;
     }
 
@@ -58,26 +59,26 @@ public class ThemeFragment extends BaseFragment {
             ThemeFragment.this.onThemeSelected(activity, index, themes);
         });
         RecyclerView rvThemes = (RecyclerView) findViewById2(R.id.rv_themes);
-        GridLayoutManager layoutManager = new GridLayoutManager(t1(), 1, GridLayoutManager.HORIZONTAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1, GridLayoutManager.HORIZONTAL, false);
         rvThemes.setLayoutManager(layoutManager);
         rvThemes.setItemAnimator(new DefaultItemAnimator());
         rvThemes.setAdapter(themeAdapter);
         // Registered here and unregistered in L2. The try there covers the case where
         // unregistering fails.
-        N3().registerReceiver(themeChangeReceiver, new IntentFilter("MVMakeraction_change_theme"));
+        ContextCompat.registerReceiver(requireContext(), themeChangeReceiver, new IntentFilter("MVMakeraction_change_theme"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
-    public void L2() {
+    public void onDestroy() {
         try {
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
             }
-            N3().unregisterReceiver(themeChangeReceiver);
+            requireContext().unregisterReceiver(themeChangeReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.L2();
+        super.onDestroy();
     }
 
     //region Custom: theme change listener
@@ -89,9 +90,9 @@ public class ThemeFragment extends BaseFragment {
             // broadcast does not apply the theme twice.
             if (intent != null && intent.getAction() != null && intent.getAction().equals("MVMakeraction_change_theme") && ThemeFragment.this.pendingThemeChange) {
                 ThemeFragment.this.pendingThemeChange = false;
-                ThemeManager.getInstance().setSelectedIndex(ThemeFragment.this.selectedThemeIndex);
+                ThemeManager.getInstance().setThemeIndex(ThemeFragment.this.selectedThemeIndex);
                 // Compares by reference, so reselecting the current theme does nothing.
-                if (ThemeManager.getInstance().getThemes().get(ThemeFragment.this.selectedThemeIndex) != ThemeManager.getInstance().getCurrentTheme()) {
+                if (ThemeManager.getInstance().getThemes().get(ThemeFragment.this.selectedThemeIndex) != ThemeManager.getInstance().getSelectedTheme()) {
                     ThemeFragment.this.scheduleThemeChange(ThemeFragment.this.selectedThemeIndex);
                 }
             }
@@ -106,7 +107,7 @@ public class ThemeFragment extends BaseFragment {
             DebugLog.logDebug("xxx 111111111: ");
             previewActivity = activity;
             pendingThemeChange = false;
-            if (themes.get(index) == ThemeManager.getInstance().getCurrentTheme()) {
+            if (themes.get(index) == ThemeManager.getInstance().getSelectedTheme()) {
                 //Do Nothing
                 return;
             }
@@ -130,7 +131,7 @@ public class ThemeFragment extends BaseFragment {
     }
 
     private void applyThemeAfterAd(final int index) {
-        PathUtils.runAfterAd(t1(), () -> applyTheme(index));
+        PathUtils.clearThemeCache(getContext(), () -> applyTheme(index));
     }
 
     private int selectedThemeIndex = 0;
@@ -142,19 +143,19 @@ public class ThemeFragment extends BaseFragment {
      */
     private void applyTheme(final int index) {
         MediaScanner.getInstance().clear();
-        ThemeManager.getInstance().setCurrentTheme((Theme) ThemeManager.getInstance().getThemes().get(index));
+        ThemeManager.getInstance().setSelectedTheme((Theme) ThemeManager.getInstance().getThemes().get(index));
         this.previewActivity.resetPreview();
 
-        Intent intent = new Intent(N3(), ImageCreatorService.class);
-        intent.putExtra("selected_theme", ThemeManager.getInstance().getCurrentTheme().toString());
-        N3().startService(intent);
+        Intent intent = new Intent(requireContext(), ImageCreatorService.class);
+        intent.putExtra("selected_theme", ThemeManager.getInstance().getSelectedTheme().toString());
+        requireContext().startService(intent);
     }
     //endregion
 
     //region Implements method
     @Nullable
     @Override
-    public View K2(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_theme, container, false);
     }
     //endregion

@@ -74,11 +74,11 @@ public class ImageCreatorService extends IntentService {
             } else if (!isSelectedThemeActive() || MyApplication.exportCancelled) {
                 break;
             }
-            File dir = PathUtils.getFrameDir(getApplicationContext(), ThemeManager.getInstance().getCurrentTheme().toString(), i);
+            File dir = PathUtils.getThemeImageFile(getApplicationContext(), ThemeManager.getInstance().getSelectedTheme().toString(), i);
             Bitmap bitmapLastTemp = null;
             if (i == 0) {
                 try {
-                    bitmapLastTemp = BitmapLoader.decodeBitmap(this.items.get(i).source, MyApplication.videoHeight, MyApplication.videoWidth);
+                    bitmapLastTemp = BitmapLoader.decodeBitmap(this.items.get(i).path, MyApplication.videoWidth, MyApplication.videoHeight);
                 } catch (Exception e) {
                     this.hasError = true;
                 }
@@ -87,7 +87,7 @@ public class ImageCreatorService extends IntentService {
                 // It is decoded again only if it has been recycled.
                 if (bitmapLastTempUpdate.isRecycled()) {
                     try {
-                        bitmapLastTempUpdate = BitmapLoader.decodeBitmap(this.items.get(i).source, MyApplication.videoHeight, MyApplication.videoWidth);
+                        bitmapLastTempUpdate = BitmapLoader.decodeBitmap(this.items.get(i).path, MyApplication.videoWidth, MyApplication.videoHeight);
                     } catch (Exception e2) {
                         this.hasError = true;
                     }
@@ -118,11 +118,11 @@ public class ImageCreatorService extends IntentService {
                 break;
             }
             if (nextIndex >= 0 && nextIndex < this.items.size()) {
-                bitmapLastTempUpdate = BitmapLoader.decodeBitmap(this.items.get(nextIndex).source, MyApplication.videoHeight, MyApplication.videoWidth);
+                bitmapLastTempUpdate = BitmapLoader.decodeBitmap(this.items.get(nextIndex).path, MyApplication.videoWidth, MyApplication.videoHeight);
             }
             MaskEffect.reset();
             // Masks are reused cyclically, so pair i uses mask i modulo the mask count.
-            MaskEffect.MaskFrame mask = ThemeManager.getInstance().getCurrentTheme().getMasks().get(i % ThemeManager.getInstance().getCurrentTheme().getMasks().size());
+            MaskEffect.MaskFrame mask = ThemeManager.getInstance().getSelectedTheme().getMasks().get(i % ThemeManager.getInstance().getSelectedTheme().getMasks().size());
             if (mask.hasCustomTransition()) {
                 try {
                     mask.prepareTransition(bitmapLastTemp, bitmapLastTempUpdate);
@@ -146,15 +146,15 @@ public class ImageCreatorService extends IntentService {
                         bitmap = mask.createTransitionFrame(bitmapLastTemp, bitmapLastTempUpdate, j);
                     } else {
                         // Cut the mask out of the current image and lay the rest over the next image
-                        Bitmap b = Bitmap.createBitmap(MyApplication.videoHeight, MyApplication.videoWidth, Bitmap.Config.ARGB_8888);
+                        Bitmap b = Bitmap.createBitmap(MyApplication.videoWidth, MyApplication.videoHeight, Bitmap.Config.ARGB_8888);
                         Paint p = new Paint(1);
                         // DST_OUT removes the current image wherever the mask is opaque. The next
                         // image then shows through those areas when the result is drawn over it.
                         p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
                         Canvas c = new Canvas(b);
                         c.drawBitmap(bitmapLastTemp, 0.0f, 0.0f, null);
-                        c.drawBitmap(mask.createMask(MyApplication.videoHeight, MyApplication.videoWidth, j), 0.0f, 0.0f, p);
-                        Bitmap result = Bitmap.createBitmap(MyApplication.videoHeight, MyApplication.videoWidth, Bitmap.Config.ARGB_8888);
+                        c.drawBitmap(mask.createMask(MyApplication.videoWidth, MyApplication.videoHeight, j), 0.0f, 0.0f, p);
+                        Bitmap result = Bitmap.createBitmap(MyApplication.videoWidth, MyApplication.videoHeight, Bitmap.Config.ARGB_8888);
                         Canvas c2 = new Canvas(result);
                         c2.drawBitmap(bitmapLastTempUpdate, 0.0f, 0.0f, null);
                         c2.drawBitmap(b, 0.0f, 0.0f, new Paint());
@@ -167,9 +167,9 @@ public class ImageCreatorService extends IntentService {
                     this.hasError = true;
                 }
                 if (this.hasError || bitmap == null) {
-                    // Returns without the final broadcast or stopSelf, so a failed frame leaves
-                    // finished false.
-                    return;
+                    // Ends the run so the failure is reported and finished is set below.
+                    this.hasError = true;
+                    break;
                 }
                 // j is not incremented here, so this repeats the same frame until the while
                 // condition sees the theme change and exits.
@@ -223,7 +223,7 @@ public class ImageCreatorService extends IntentService {
         }
         if (!this.storageLow) {
             if (this.hasError) {
-                sendBroadcast(new Intent("action_create_image_failed_v2"));
+                sendBroadcast(new Intent("MVMakeraction_create_image_failed_v2"));
                 this.hasError = false;
             } else {
                 sendBroadcast(new Intent("MVMakeraction_change_theme"));
@@ -253,7 +253,7 @@ public class ImageCreatorService extends IntentService {
     }
 
     private boolean isSelectedThemeActive() {
-        return this.selectedTheme.equals(ThemeManager.getInstance().getCurrentTheme().toString());
+        return this.selectedTheme.equals(ThemeManager.getInstance().getSelectedTheme().toString());
     }
 
     private void reportProgress() {
@@ -261,7 +261,7 @@ public class ImageCreatorService extends IntentService {
         // 5 images that is 200, so 40 registered paths report 20%. Frames per transition come from
         // MaskEffect.frameCount, not this constant.
         final int currentImageCount = (this.itemCount - 1) * 50;
-        final float percent = MediaScanner.getInstance().getCount() * 100.0f / currentImageCount;
+        final float percent = MediaScanner.getInstance().size() * 100.0f / currentImageCount;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 ImageCreatorService.this.updateProgress(percent);
