@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dallavan.musicvideomaker.model.Media;
+import com.dallavan.musicvideomaker.model.VideoItem2;
 import com.dallavan.musicvideomaker.util.MediaUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -38,12 +38,10 @@ public class FileViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public static void bindItem(Context context, FileViewHolder holder, Media video, int type) {
+    public static void bindItem(Context context, FileViewHolder holder, VideoItem2 video, int type) {
         holder.nameText.setText(video.getName());
-        // The path is joined with the timestamp before toDisplayString, so that conversion applies
-        // to both parts together.
         holder.sizeText.setText(MediaUtils.formatFileSize(video.getSize(), true) +
-                "  " + MediaUtils.toDisplayString(video.getPath() + "  " + MediaUtils2.formatTimestamp(video.getDateAdded())));
+                "  " + video.getPath() + "  " + MediaUtils.formatDate("yyyy/MM/dd HH:mm:ss", video.getDateAdded()));
         RequestOptions options = new RequestOptions()
                 .override(300, 300)
                 .centerCrop()
@@ -54,7 +52,7 @@ public class FileViewHolder extends RecyclerView.ViewHolder {
         // loads the thumbnail path, falling back to the audio icon on error.
         Glide.with(context)
                 .applyDefaultRequestOptions(options)
-                .load(type == TYPE_VIDEO ? video.getPath() : video.getThumbnailPath())
+                .load(type == TYPE_VIDEO ? video.getPath() : video.getThumbnail())
                 .into(holder.avatar);
     }
 }

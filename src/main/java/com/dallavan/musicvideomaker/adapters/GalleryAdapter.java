@@ -9,15 +9,14 @@ import androidx.annotation.NonNull;
 
 import com.dallavan.musicvideomaker.model.VideoItem2;
 import com.videochallenge.videophotogrid.piccollage.R;
-import com.yalantis.multiselection.lib.adapter.c_2;
+import com.yalantis.multiselection.lib.adapter.BaseRightAdapter;
 
-import listener.ItemClickListener;
-import androidx.annotation.NonNull;
+import callback.ItemClickListener;
 
 /**
  * Gallery grid of VideoItem2 entries. Each click is forwarded to a single ItemClickListener.
  */
-public class GalleryAdapter extends c_2<VideoItem2, FileViewHolder> {
+public class GalleryAdapter extends BaseRightAdapter<VideoItem2, FileViewHolder> {
 
     private final Context context;
     private long lastClickTime;
@@ -37,13 +36,13 @@ public class GalleryAdapter extends c_2<VideoItem2, FileViewHolder> {
         // forward.
         lastClickTime = System.currentTimeMillis();
         // The listener is used without a null check, so one must be set before the first click.
-        listener.onItemClick(holder.v());
+        listener.onItemClick(holder.getAdapterPosition());
     }
 
     @Override
     public void onBindViewHolder(@NonNull FileViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        FileViewHolder.bindItem(context, holder, Q(position), 1);
+        FileViewHolder.bindItem(context, holder, getItemAt(position), 1);
         holder.itemView.setOnClickListener(view -> onItemClicked(holder, view));
     }
 

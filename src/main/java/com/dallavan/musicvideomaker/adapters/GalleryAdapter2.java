@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.dallavan.musicvideomaker.model.VideoItem2;
 import com.videochallenge.videophotogrid.piccollage.R;
-import com.yalantis.multiselection.lib.adapter.b_2;
+import com.yalantis.multiselection.lib.adapter.BaseLeftAdapter;
 
 import callback.ItemClickListener;
 
@@ -17,7 +17,7 @@ import callback.ItemClickListener;
  * Gallery of videos built on the multiselection base adapter; taps closer together than 300 ms are
  * dropped.
  */
-public class GalleryAdapter2 extends b_2<VideoItem2, FileViewHolder> {
+public class GalleryAdapter2 extends BaseLeftAdapter<VideoItem2, FileViewHolder> {
     private final Context context;
     private long lastClickTime;
     private ItemClickListener listener;
@@ -43,10 +43,10 @@ public class GalleryAdapter2 extends b_2<VideoItem2, FileViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull FileViewHolder viewHolder, int i) {
-        // The base class binds its own state first, then the row content for the item from Q(i) is
+        // The base class binds its own state first, then the row content for the item from getItemAt(i) is
         // filled in.
         super.onBindViewHolder(viewHolder, i);
-        FileViewHolder.bindItem(context, viewHolder, Q(i), 1);
+        FileViewHolder.bindItem(context, viewHolder, getItemAt(i), 1);
 
         viewHolder.itemView.setOnClickListener(v -> onItemClick(viewHolder, v));
     }
@@ -59,6 +59,6 @@ public class GalleryAdapter2 extends b_2<VideoItem2, FileViewHolder> {
         }
         lastClickTime = System.currentTimeMillis();
 
-        listener.onItemClick(holder.v());
+        listener.onItemClick(holder.getAdapterPosition());
     }
 }

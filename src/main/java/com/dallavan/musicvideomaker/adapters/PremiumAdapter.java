@@ -64,7 +64,7 @@ public class PremiumAdapter extends RecyclerView.Adapter<PremiumAdapter.PremiumV
     }
 
     private void onItemClick(PremiumViewHolder holder, View v) {
-        listener.onItemClick(holder.v());
+        listener.onItemClick(holder.getAdapterPosition());
     }
 
     public interface OnItemSelectedListener {

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dallavan.musicvideomaker.model.Media;
 import com.dallavan.musicvideomaker.model.VideoItem2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -51,8 +50,8 @@ public class SortableAudioAdapter extends RecyclerView.Adapter<SortableAudioAdap
         this.dragListener = dragListener;
         this.listChangeListener = listChangeListener;
         this.requestOptions = new RequestOptions()
-                .w0(700, 400)
-                .d();
+                .override(700, 400)
+                .centerCrop();
     }
 
     /**
@@ -60,9 +59,9 @@ public class SortableAudioAdapter extends RecyclerView.Adapter<SortableAudioAdap
      * is refused when two or fewer songs remain.
      */
     private void onDeleteClicked(SortAudioViewHolder holder, View view) {
-        if (holder.v() >= 0 && holder.v() < songs.size()) {
+        if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < songs.size()) {
             if (songs.size() > 2) {
-                songs.remove(holder.v());
+                songs.remove(holder.getAdapterPosition());
                 notifyDataSetChanged();
             } else {
                 Toast.makeText(context, context.getString(R.string.you_need_to_have), Toast.LENGTH_SHORT).show();
@@ -73,7 +72,7 @@ public class SortableAudioAdapter extends RecyclerView.Adapter<SortableAudioAdap
     private boolean onDragTouch(SortAudioViewHolder holder, View view, MotionEvent motionEvent) {
         // 0 is MotionEvent.ACTION_DOWN, so a drag starts on the first touch of the handle.
         // Returning false leaves the event to other handlers.
-        if (MotionEventCompat.c(motionEvent) == 0) {
+        if (MotionEventCompat.getActionMasked(motionEvent) == 0) {
             this.dragListener.onStartDrag(holder);
         }
         return false;
@@ -81,13 +80,13 @@ public class SortableAudioAdapter extends RecyclerView.Adapter<SortableAudioAdap
 
     @Override
     public void onBindViewHolder(@NonNull final SortAudioViewHolder holder, int position) {
-        Media item = songs.get(position);
+        VideoItem2 item = songs.get(position);
         holder.title.setText(item.getName());
         holder.artist.setVisibility(View.GONE);
         // Numbers start at 1 with two digits, for example position 0 shows "01". Locale.US keeps
         // the digits ASCII.
         holder.number.setText(String.format(Locale.US, "%02d", position + 1));
-        Glide.E(context).s(item.getPath()).a(requestOptions).p1(new RequestListener<Drawable>() {
+        Glide.with(context).load(item.getPath()).apply(requestOptions).addListener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 holder.defaultIcon.setVisibility(View.GONE);
@@ -100,7 +99,7 @@ public class SortableAudioAdapter extends RecyclerView.Adapter<SortableAudioAdap
                 holder.defaultIcon.setVisibility(View.VISIBLE);
                 return false;
             }
-        }).n1(holder.thumbnail);
+        }).into(holder.thumbnail);
         holder.removeButton.setOnClickListener(view -> onDeleteClicked(holder, view));
         holder.scrollIcon.setOnTouchListener((view, motionEvent) -> onDragTouch(holder, view, motionEvent));
     }
@@ -112,7 +111,7 @@ public class SortableAudioAdapter extends RecyclerView.Adapter<SortableAudioAdap
             songs.remove(index);
             listChangeListener.onSongsChanged(songs);
             viewHolder.itemView.setBackgroundColor(this.context.getResources().getColor(R.color.background_item_sort));
-            y(index);
+            notifyItemRemoved(index);
         } else {
             Toast.makeText(context, context.getString(R.string.you_need_to_have), Toast.LENGTH_SHORT).show();
             notifyDataSetChanged();
@@ -135,7 +134,7 @@ public class SortableAudioAdapter extends RecyclerView.Adapter<SortableAudioAdap
             }
 
             viewHolder.itemView.setBackgroundColor(this.context.getResources().getColor(R.color.background_item_sort));
-            t(from, to);
+            notifyItemMoved(from, to);
         }
 
     }

@@ -41,10 +41,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         this.context = ctx;
         this.showMoreButton = showMoreButton;
         this.options = new RequestOptions()
-                .x0(R.drawable.ic_vd_default)
-                .x(R.drawable.ic_vd_default)
+                .placeholder(R.drawable.ic_vd_default)
+                .error(R.drawable.ic_vd_default)
                 .override(300,300)
-                .d();
+                .centerCrop();
     }
 
     @NonNull
@@ -82,7 +82,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                 + "     " + MediaUtils.formatDuration(video.getDuration()));
 
         com.bumptech.glide.Glide.with(context)
-                .u(options)
+                .applyDefaultRequestOptions(options)
                 .load(Uri.fromFile(new File(video.getPath())))
                 .into(holder.thumbnail);
         holder.itemView.setOnClickListener(v -> onItemClick(holder, v));
@@ -121,18 +121,18 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         if (ClickDebouncer.isTooSoon()) {
             return;
         }
-        listener.onItemClick(holder.v());
+        listener.onItemClicked(holder.getAdapterPosition());
     }
 
     /**
      * The listener's return value decides whether the long click is consumed.
      */
     private boolean onItemLongClick(VideoViewHolder holder, View v) {
-        return listener.onItemLongClick(holder.v());
+        return listener.onItemLongClicked(holder.getAdapterPosition());
     }
 
     private void onMoreButtonClick(VideoViewHolder holder, View v) {
-        listener.onMoreClick(holder.v());
+        listener.onMoreClicked(holder.getAdapterPosition());
     }
 
     public static class VideoViewHolder extends RecyclerView.ViewHolder {
@@ -161,8 +161,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     }
 
     public interface VideoActionListener {
-        boolean onItemLongClick(int position);
-        void onItemClick(int position);
-        void onMoreClick(int position);
+        boolean onItemLongClicked(int position);
+        void onItemClicked(int position);
+        void onMoreClicked(int position);
     }
 }

@@ -44,7 +44,7 @@ public class PremiumDialog {
     }
 
     private void onItemSelected(PremiumAdapter.OnItemSelectedListener listener, int selected) {
-        listener.onItemSelected(selected);
+        listener.onItemClick(selected);
         // Dismiss follows the listener call, so the listener runs while the dialog is still
         // showing.
         dialog.dismiss();

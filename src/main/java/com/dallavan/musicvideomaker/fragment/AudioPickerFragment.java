@@ -36,7 +36,7 @@ public class AudioPickerFragment extends BaseFragment implements VideoListAdapte
 
     public static AudioPickerFragment newInstance(Bundle bnd) {
         AudioPickerFragment f = new AudioPickerFragment();
-        f.a4(bnd);
+        f.setArguments(bnd);
         return f;
     }
 
@@ -44,18 +44,18 @@ public class AudioPickerFragment extends BaseFragment implements VideoListAdapte
     public void initViews() {
         audioList.clear();
         // The arguments must contain "list_video". A missing list causes addAll to throw on null.
-        audioList.addAll(r1().getParcelableArrayList("list_video"));
-        audioAdapter = new VideoListAdapter(audioList, this, t1(), false);
+        audioList.addAll(getArguments().getParcelableArrayList("list_video"));
+        audioAdapter = new VideoListAdapter(audioList, this, getContext(), false);
         RecyclerView rvAudio = (RecyclerView) findViewById2(R.id.rv_audio);
         rvAudio.setHasFixedSize(true);
-        rvAudio.setLayoutManager(new LinearLayoutManager(t1()));
+        rvAudio.setLayoutManager(new LinearLayoutManager(getContext()));
         rvAudio.setAdapter(audioAdapter);
         Toolbar toolbar = (Toolbar) findViewById2(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back_white);
         toolbar.setNavigationOnClickListener(this::onBackClick);
         toolbar.setTitle(R.string.select_file);
         toolbar.getMenu().clear();
-        toolbar.C(R.menu.menu_search);
+        toolbar.inflateMenu(R.menu.menu_search);
         setupSearch(toolbar);
         emptyView = findViewById2(R.id.tv_no_video);
     }
@@ -64,16 +64,16 @@ public class AudioPickerFragment extends BaseFragment implements VideoListAdapte
         MenuItem searchItem = toolbar.getMenu().findItem(R.id.item_search);
         searchView = (SearchView) searchItem.getActionView();
         searchView.setMaxWidth(Integer.MAX_VALUE);
-        searchView.b();
+        searchView.onActionViewExpanded();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 filterAudio(query);
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Submitting only hides the keyboard, since filtering already happens on every
                 // text change.
                 searchView.clearFocus();
@@ -111,8 +111,8 @@ public class AudioPickerFragment extends BaseFragment implements VideoListAdapte
         VideoItem2 video = (filteredList.size() == 0) ? audioList.get(Math.max(position, 0)) : filteredList.get(Math.max(position, 0));
         // The selected model is handed back through this broadcast action; the receiver must
         // listen for this exact string.
-        N3().sendBroadcast(new Intent("MVMakeraction_choose_video").putExtra("key_model", video.getModel()));
-        L3().y1().l1();
+        requireContext().sendBroadcast(new Intent("MVMakeraction_choose_video").putExtra("key_model", video.getPath()));
+        requireActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -121,11 +121,11 @@ public class AudioPickerFragment extends BaseFragment implements VideoListAdapte
     }
 
     @Override
-    public void L2() {
+    public void onDestroy() {
         if (searchView != null) {
             searchView.clearFocus();
         }
-        super.L2();
+        super.onDestroy();
     }
 
     /**
@@ -139,7 +139,7 @@ public class AudioPickerFragment extends BaseFragment implements VideoListAdapte
         if (searchView != null) {
             searchView.clearFocus();
         }
-        m1().y1().l1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Nullable

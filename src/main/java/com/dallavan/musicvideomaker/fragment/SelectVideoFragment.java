@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.dallavan.core.ads.BannerAd;
 import com.dallavan.musicvideomaker.adapters.GalleryAdapter;
@@ -24,8 +25,8 @@ import com.dallavan.musicvideomaker.adapters.GalleryAdapter2;
 import com.dallavan.musicvideomaker.model.VideoItem2;
 import com.dallavan.musicvideomaker.util.MediaUtils;
 import com.videochallenge.videophotogrid.piccollage.R;
-import com.yalantis.multiselection.lib.a_2;
-import com.yalantis.multiselection.lib.b_2;
+import com.yalantis.multiselection.lib.MultiSelect;
+import com.yalantis.multiselection.lib.MultiSelectBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,7 @@ import java.util.List;
 public class SelectVideoFragment extends BaseFragment implements View.OnClickListener {
 
     private List<VideoItem2> selectedVideos = new ArrayList<>();
-    private a_2<VideoItem2> selectionManager;
+    private MultiSelect<VideoItem2> selectionManager;
     private GalleryAdapter2 videoAdapter; // video from device
     private GalleryAdapter selectedAdapter; // selected videos
     private TextView noVideoText;
@@ -42,7 +43,7 @@ public class SelectVideoFragment extends BaseFragment implements View.OnClickLis
     public static SelectVideoFragment newInstance() {
         Bundle args = new Bundle();
         SelectVideoFragment fragment = new SelectVideoFragment();
-        fragment.a4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -53,14 +54,13 @@ public class SelectVideoFragment extends BaseFragment implements View.OnClickLis
             if (intent == null || intent.getAction() == null) return;
             if ("MVMakeraction_choose_video".equals(intent.getAction())) {
                 String path = intent.getExtras().getString("key_model");
-                // Removing at j shifts later items down, so an entry right after a match is
-                // skipped. This is harmless only while paths are unique.
-                for (int j = 0; j < videoAdapter.W().C(); j++) {
-                    VideoItem2 videoItem = (VideoItem2) videoAdapter.W().n(j);
+                // Walks backwards, so removing at j does not shift an entry still to be checked.
+                for (int j = videoAdapter.getItems().size() - 1; j >= 0; j--) {
+                    VideoItem2 videoItem = (VideoItem2) videoAdapter.getItems().get(j);
                     if (videoItem.getPath().equals(path)) {
-                        VideoItem2 model = (VideoItem2) videoAdapter.Q(j);
-                        videoAdapter.S(j);
-                        selectedAdapter.M(model, false);
+                        VideoItem2 model = (VideoItem2) videoAdapter.getItemAt(j);
+                        videoAdapter.remove(j);
+                        selectedAdapter.add(model, false);
                     }
                 }
             }
@@ -75,10 +75,10 @@ public class SelectVideoFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void loadBannerAd() {
-        new BannerAd.Builder(t1())
+        new BannerAd.Builder(getContext())
                 .setContainer((FrameLayout) findViewById2(R.id.layout_ad_banner))
-                .setUnitId(X1(R.string.admob_banner_id))
-                .setAdSize(BannerAd.getAdaptiveSize(m1()))
+                .setUnitId(getString(R.string.admob_banner_id))
+                .setAdSize(BannerAd.getAdaptiveSize(getActivity()))
                 .build()
                 .load();
     }
@@ -89,7 +89,7 @@ public class SelectVideoFragment extends BaseFragment implements View.OnClickLis
      */
     private boolean onSearchMenuItem(MenuItem item) {
         if (item.getItemId() == R.id.item_search) {
-            List<VideoItem2> videosNeedFilter = MediaUtils.getVideoList(t1(), 0, true);
+            List<VideoItem2> videosNeedFilter = MediaUtils.getVideoList(getContext(), 0, true);
             if (selectionManager.getSelectedItems().size() > 0) {
                 selectedVideos = selectionManager.getSelectedItems();
                 for (VideoItem2 selected : selectedVideos) {
@@ -111,12 +111,12 @@ public class SelectVideoFragment extends BaseFragment implements View.OnClickLis
         return true;
     }
 
-    private void setupSelection(b_2<VideoItem2> builder) {
-        List<VideoItem2> itemList = MediaUtils.getVideoList(t1(), 2, true);
-        videoAdapter = new GalleryAdapter2(t1(), this::onItemSelected);
-        selectedAdapter = new GalleryAdapter(t1(), this::onItemUnselected);
-        videoAdapter.O(itemList);
-        builder.e(videoAdapter).f(selectedAdapter);
+    private void setupSelection(MultiSelectBuilder<VideoItem2> builder) {
+        List<VideoItem2> itemList = MediaUtils.getVideoList(getContext(), 2, true);
+        videoAdapter = new GalleryAdapter2(getContext(), this::onItemSelected);
+        selectedAdapter = new GalleryAdapter(getContext(), this::onItemUnselected);
+        videoAdapter.addAll(itemList);
+        builder.withLeftAdapter(videoAdapter).withRightAdapter(selectedAdapter);
         // The no-video text and the selection view are shown exclusively, depending on whether the
         // device list is empty.
         noVideoText.setVisibility(itemList.size() == 0 ? View.VISIBLE : View.GONE);
@@ -135,13 +135,13 @@ public class SelectVideoFragment extends BaseFragment implements View.OnClickLis
      * run; that case is ignored.
      */
     @Override
-    public void L2() {
+    public void onDestroy() {
         try {
-            N3().unregisterReceiver(chooseVideoReceiver);
+            requireContext().unregisterReceiver(chooseVideoReceiver);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
-        super.L2();
+        super.onDestroy();
     }
 
     public void setupToolbar() {
@@ -149,9 +149,9 @@ public class SelectVideoFragment extends BaseFragment implements View.OnClickLis
 
         toolbar.setNavigationIcon(R.drawable.ic_back_white);
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
-        toolbar.setTitle(X1(R.string.select_file));
+        toolbar.setTitle(getString(R.string.select_file));
         toolbar.getMenu().clear();
-        toolbar.C(R.menu.menu_details_gallery_folder);
+        toolbar.inflateMenu(R.menu.menu_details_gallery_folder);
         toolbar.setOnMenuItemClickListener(item -> onSearchMenuItem(item));
     }
 
@@ -160,16 +160,16 @@ public class SelectVideoFragment extends BaseFragment implements View.OnClickLis
         audioToolsSave.setOnClickListener(this);
         noVideoText = (TextView) findViewById2(R.id.tv_no_audio);
         emptyView = findViewById2(R.id.viewDetailsSelectFolder);
-        b_2 builder = new b_2<>(VideoItem2.class).d(L3()).c((ViewGroup) findViewById2(R.id.viewDetailsSelectFolder)).g(62.0F);
+        MultiSelectBuilder<VideoItem2> builder = new MultiSelectBuilder<>(VideoItem2.class).withContext(requireActivity()).mountOn((ViewGroup) findViewById2(R.id.viewDetailsSelectFolder)).withSidebarWidth(62.0F);
         // The adapters must be attached to the builder before builder.a() creates the selection
         // manager.
         setupSelection(builder);
-        selectionManager = builder.a();
+        selectionManager = builder.build();
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("MVMakeraction_choose_video");
-        // Registered here and unregistered in L2; the two must stay paired.
-        N3().registerReceiver(chooseVideoReceiver, intentFilter);
+        // Registered here and unregistered in onDestroy; the two must stay paired.
+        ContextCompat.registerReceiver(requireContext(), chooseVideoReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class SelectVideoFragment extends BaseFragment implements View.OnClickLis
         if (v.getId() == R.id.iv_save) {
             updateSelectedVideos();
             // At least two videos are required, the same rule VideoMergeFragment applies.
-            if (selectedVideos.size() < 2) Toast.makeText(t1(), X1(R.string.you_need_to_have), Toast.LENGTH_SHORT).show();
+            if (selectedVideos.size() < 2) Toast.makeText(getContext(), getString(R.string.you_need_to_have), Toast.LENGTH_SHORT).show();
             else {
                 ArrayList<VideoItem2> audioItems = new ArrayList<>();
                 long videoDuration = 0;
@@ -196,15 +196,15 @@ public class SelectVideoFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void onNavigationClick(View view) {
-        m1().y1().l1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void onItemSelected(int position) {
-        selectionManager.d(position);
+        selectionManager.select(position);
     }
 
     private void onItemUnselected(int position) {
-        selectionManager.a(position);
+        selectionManager.deselect(position);
     }
 
     public void updateSelectedVideos() {

@@ -25,7 +25,6 @@ import androidx.annotation.Nullable;
 
 import com.dallavan.core.ads.BannerAd;
 import com.dallavan.musicvideomaker.adapters.VideoListAdapter;
-import com.dallavan.musicvideomaker.model.Media;
 import com.dallavan.musicvideomaker.model.VideoItem2;
 import com.dallavan.musicvideomaker.util.DebugLog;
 import com.dallavan.musicvideomaker.util.MediaFileUtils;
@@ -35,7 +34,7 @@ import com.dallavan.musicvideomaker.util.PrefsHelper;
 import com.videochallenge.videophotogrid.piccollage.R;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.i0_2;
+import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -60,10 +59,10 @@ public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapt
      * Disposes the background video load so onVideosLoaded never runs against a torn-down view.
      */
     @Override
-    public void N2() {
-        super.N2();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (loadDisposable != null) {
-            loadDisposable.l();
+            loadDisposable.dispose();
         }
     }
 
@@ -72,17 +71,17 @@ public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapt
      * restoring an earlier session.
      */
     public void clearTrimState() {
-        PrefsHelper.putBoolean(N3(), "key_save_state_trim_video", false);
-        PrefsHelper.putInt(N3(), "key_video_duration", 0);
-        PrefsHelper.putInt(N3(), "key_range_time", 0);
-        PrefsHelper.putString(N3(), "key_path_save", null);
+        PrefsHelper.setBoolPref(requireContext(), "key_save_state_trim_video", false);
+        PrefsHelper.setIntPref(requireContext(), "key_video_duration", 0);
+        PrefsHelper.setIntPref(requireContext(), "key_range_time", 0);
+        PrefsHelper.setStringPref(requireContext(), "key_path_save", null);
     }
 
     private void onBackClicked(View v) {
         if (search_view != null) {
             search_view.clearFocus();
         }
-        L3().y1().l1();
+        requireActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -91,14 +90,14 @@ public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapt
         filteredVideos = new ArrayList<>();
         // The adapter is handed filteredVideos, so the in-place clear and addAll in onVideosLoaded
         // show up in the list without building a new adapter.
-        adapter = new VideoListAdapter(filteredVideos, this, t1(), false);
+        adapter = new VideoListAdapter(filteredVideos, this, getContext(), false);
 
         toolbar = (Toolbar) findViewById2(R.id.toolbar);
         progressbar = (ProgressBar) findViewById2(R.id.progressbar);
         tv_no_video = (TextView) findViewById2(R.id.tv_no_video);
         RecyclerView recycle_view = (RecyclerView) findViewById2(R.id.recycle_view);
 
-        recycle_view.setLayoutManager(new LinearLayoutManager(t1()));
+        recycle_view.setLayoutManager(new LinearLayoutManager(getContext()));
         recycle_view.setHasFixedSize(true);
         recycle_view.setAdapter(adapter);
 
@@ -109,19 +108,19 @@ public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapt
     }
 
     private void loadBannerAd() {
-        new BannerAd.Builder(t1())
+        new BannerAd.Builder(getContext())
                 .setContainer((FrameLayout) findViewById2(R.id.layout_ad_banner))
-                .setUnitId(X1(R.string.admob_banner_id))
-                .setAdSize(BannerAd.getAdaptiveSize(m1()))
+                .setUnitId(getString(R.string.admob_banner_id))
+                .setAdSize(BannerAd.getAdaptiveSize(getActivity()))
                 .build()
                 .load();
     }
 
     private void setupToolbar() {
         if (toolbar != null) {
-            toolbar.setTitle(X1(R.string.pick_a_video));
+            toolbar.setTitle(getString(R.string.pick_a_video));
             toolbar.getMenu().clear();
-            toolbar.C(R.menu.menu_pick_file);
+            toolbar.inflateMenu(R.menu.menu_pick_file);
             toolbar.getMenu().findItem(R.id.item_pick_file).setOnMenuItemClickListener(item -> onPickFileClicked(item));
             toolbar.setNavigationOnClickListener(v -> onBackClicked(v));
         }
@@ -138,13 +137,13 @@ public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapt
 
             search_view.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextChange(String query) {
                     filterVideos(query);
                     return true;
                 }
 
                 @Override
-                public boolean b(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     return false;
                 }
             });
@@ -161,7 +160,7 @@ public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapt
         intent.setType("video/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
         // 357 is the request code that B2 checks; change both places together.
-        startActivityForResult(Intent.createChooser(intent, X1(R.string.choose_file)), 357);
+        startActivityForResult(Intent.createChooser(intent, getString(R.string.choose_file)), 357);
     }
 
     private void loadVideos() {
@@ -169,11 +168,11 @@ public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapt
         SelectVideoFragment2 fragment = this;
         // The list is read on a background scheduler and delivered on the main thread. The
         // disposable is kept so N2 can cancel it.
-        loadDisposable = i0_2.T2(fragment::loadLocalVideos).i6(Schedulers.e()).t4(AndroidSchedulers.mainThread()).e6(fragment::onVideosLoaded);
+        loadDisposable = Single.fromCallable(fragment::loadLocalVideos).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(fragment::onVideosLoaded);
     }
 
     private List loadLocalVideos() throws Exception {
-        return MediaUtils.getVideoList(t1(), 2, false);
+        return MediaUtils.getVideoList(getContext(), 2, false);
     }
 
     /**
@@ -187,7 +186,7 @@ public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapt
         filteredVideos.addAll(videos);
 
         progressbar.setVisibility(View.GONE);
-        adapter.p();
+        adapter.notifyDataSetChanged();
         tv_no_video.setVisibility(filteredVideos.size() == 0 ? View.VISIBLE : View.GONE);
     }
 
@@ -222,7 +221,7 @@ public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapt
         }
         clearTrimState();
         // The position refers to filteredVideos because that is what the adapter is showing.
-        Media media = filteredVideos.get(position);
+        VideoItem2 media = filteredVideos.get(position);
         replaceFragment(TrimVideoFragment.newInstance(media.getPath(), media.getName(), media.getDuration()), R.id.main_container, 0);
     }
 
@@ -240,11 +239,11 @@ public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapt
      * this screen.
      */
     @Override
-    public void B2(int requestCode, int resultCode, @Nullable Intent data) {
-        super.B2(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 357 && resultCode == Activity.RESULT_OK) {
             if (data == null || data.getData() == null) {
-                Toast.makeText(t1(), X1(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
                 return;
             }
             Uri originalUri = data.getData();
@@ -252,9 +251,9 @@ public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapt
             try {
                 // First tries to resolve the URI path directly; an empty result falls back to
                 // getFileFromUri with ".mp4" as the suffix.
-                filePath = PathUtils.getRealPath(originalUri.getPath());
+                filePath = PathUtils.toFilePath(originalUri.getPath());
                 if (filePath.equals(""))
-                    filePath = MediaFileUtils.getFileFromUri(t1(), data.getData(), ".mp4");
+                    filePath = MediaFileUtils.getFileFromUri(getContext(), data.getData(), ".mp4");
             } catch (Exception e) {
                 e.printStackTrace();
                 filePath = null;
@@ -262,13 +261,13 @@ public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapt
 
             try {
                 if (filePath == null) {
-                    Toast.makeText(N3(), X1(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), getString(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 // An empty path on the returned Media means no library entry was found, so the
                 // name, duration and extension are filled in here by hand.
-                Media video = MediaUtils.findVideoByPath(N3(), filePath);
+                VideoItem2 video = MediaUtils.findVideoByPath(requireContext(), filePath);
                 if (video.getPath().equals("")) {
                     video.setPath(filePath);
                     //setData name media
@@ -277,7 +276,7 @@ public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapt
                     //set data duration media
                     Uri uri = Uri.parse(filePath);
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(N3(), uri);
+                    retriever.setDataSource(requireContext(), uri);
                     String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     // If the duration key is missing, parseLong throws here, outside the inner
                     // try, and the outer catch shows "can not cut" instead of "can not pick".
@@ -286,14 +285,14 @@ public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapt
                     try {
                         // A duration of zero or less is rejected before the trim screen opens.
                         if (Long.parseLong(duration) <= 0) {
-                            Toast.makeText(N3(), X1(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(requireContext(), getString(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
                             return;
                         } else {
                             video.setDuration(Long.parseLong(duration));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(t1(), X1(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), getString(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -305,7 +304,7 @@ public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapt
                             || extension.equals(".mov")
                             || extension.equals(".avi"))
                     ) {
-                        Toast.makeText(N3(), X1(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(requireContext(), getString(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -316,7 +315,7 @@ public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapt
                 args.putParcelable("MVMakeraction_choose_video", video);
                 replaceFragment(TrimVideoFragment.newInstance(video.getPath(), video.getName(), video.getDuration()), R.id.main_container, 0);
             } catch (Exception e) {
-                Toast.makeText(t1(), X1(R.string.can_not_cut_this_file), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.can_not_cut_this_file), Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }
@@ -327,13 +326,13 @@ public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapt
 
         Bundle args = new Bundle();
         com.dallavan.musicvideomaker.fragment.SelectVideoFragment2 fragment = new com.dallavan.musicvideomaker.fragment.SelectVideoFragment2();
-        fragment.a4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     @Nullable
-    public View K2(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_select_video, container, false);
     }
 }

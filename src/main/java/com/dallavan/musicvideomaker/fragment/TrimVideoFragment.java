@@ -42,7 +42,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.arthenica.mobileffmpeg.Config;
-import com.arthenica.mobileffmpeg.util.e_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
+import com.arthenica.mobileffmpeg.LogMessage;
+import com.arthenica.mobileffmpeg.util.SingleExecuteCallback;
 import com.dallavan.core.ads.BannerAd;
 import com.dallavan.musicvideomaker.custom.RangeSeekBar;
 import com.dallavan.musicvideomaker.db.MediaDatabaseHelper;
@@ -57,9 +59,11 @@ import com.videochallenge.videophotogrid.piccollage.R;
 
 import dialog.ExitDialogFragment;
 
-import listener.FolderActionListener;
+import callback.FolderActionListener;
 
 import com.dallavan.musicvideomaker.util.DebugLog;
+
+import app.view.KeyboardUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -120,7 +124,7 @@ public class TrimVideoFragment extends BaseFragment
     private final Handler progressHandler = new Handler(Looper.getMainLooper()) {
         @Override public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            if (m2() && progressDialog != null) {
+            if (isAdded() && progressDialog != null) {
                 progressDialog.setProgress(msg.arg1);
             }
         }
@@ -152,8 +156,8 @@ public class TrimVideoFragment extends BaseFragment
             String format = width+"x"+height;
             // Reads the last statistics line captured by updateProgress (the field, not the
             // callback parameter of the same name).
-            String frame = ProgressUtils.parseFrame(this.lastLog);
-            String bitrate = ProgressUtils.parseBitrate(this.lastLog);
+            String frame = ProgressUtils.extractEmptyStreams(this.lastLog);
+            String bitrate = ProgressUtils.extractEmptyOutput(this.lastLog);
 
             // A non-empty frame or bitrate parsed from the final log is taken as a failed output
             // here: the file is removed and the user sees the "can not create" message instead of
@@ -169,19 +173,19 @@ public class TrimVideoFragment extends BaseFragment
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-                Toast.makeText(t1(), X1(R.string.can_not_create_file), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.can_not_create_file), Toast.LENGTH_SHORT).show();
                 return;
             }
             // The duration and size are read from the finished file, so the file must exist at
             // this point.
             VideoItem videoItem = new VideoItem(preparepath, name,
-                    MediaUtils.getDuration(preparepath),
+                    MediaUtils.getVideoDuration(preparepath),
                     new File(preparepath).length(),
                     System.currentTimeMillis());
             videoItem.resolution = format;
-            MediaDatabaseHelper.getInstance(t1()).insertVideo(videoItem);
-            MediaUtils.addToMediaStore(t1(), preparepath, name, format, 0L);
-            Toast.makeText(t1(), X1(R.string.create_file) + preparepath, Toast.LENGTH_SHORT).show();
+            MediaDatabaseHelper.getInstance(getContext()).insertVideo(videoItem);
+            MediaUtils.addVideoToMediaStore(getContext(), preparepath, name, format, 0L);
+            Toast.makeText(getContext(), getString(R.string.create_file) + preparepath, Toast.LENGTH_SHORT).show();
             try {
                 progressDialog.setProgress(100);
                 progressDialog.dismiss();
@@ -190,21 +194,21 @@ public class TrimVideoFragment extends BaseFragment
             // screen after the share screen restores the same state through initData.
             saveState();
             // Restores the resize mode that bindViews switched to pan while this screen was open.
-            L3().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             addFragment(VideoShareFragment.newInstance(preparepath, 1, -1), R.id.main_container, 0);
 
         }else if (rc == 255){
             DebugLog.logDebug("xxx cancel: 111111111111111");
         }else {
             Log.i("mobile-ffmpeg", String.format("Command execution failed with rc=%d and the output below.", rc));
-            com.arthenica.mobileffmpeg.Config.q(4);
+            com.arthenica.mobileffmpeg.Config.printLastCommandOutput(4);
             try {
                 if (new File(preparepath).exists()) {
                     new File(preparepath).delete();
                 }
                 progressDialog.dismiss();
             } catch (Exception ex){ex.printStackTrace();}
-            Toast.makeText(t1(), X1(R.string.can_not_create_file), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.can_not_create_file), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -214,7 +218,7 @@ public class TrimVideoFragment extends BaseFragment
         args.putString("key_video_path", videoPath);
         args.putString("key_video_title", title);
         args.putLong("key_video_duration", duration);
-        fragment.a4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -240,8 +244,8 @@ public class TrimVideoFragment extends BaseFragment
     }
 
     private void showSpeedDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(t1(), R.style.AppCompatAlertDialogStyle);
-        builder.setTitle(X1(R.string.precision));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle);
+        builder.setTitle(getString(R.string.precision));
         // The dialog opens with the current precision preselected; picking an entry applies it at
         // once and closes the dialog.
         builder.setSingleChoiceItems(SPEED_LABELS, speedIndex, (d, i) -> onSpeedSelected(d, i));
@@ -289,8 +293,8 @@ public class TrimVideoFragment extends BaseFragment
      * at the new start.
      */
     private void setStartRange(int value) {
-        tvStart.setText(MediaUtils.formatTime(value));
-        tvStartRange.setText(MediaUtils.formatTime(value));
+        tvStart.setText(MediaUtils.formatDurationWithMillis(value));
+        tvStartRange.setText(MediaUtils.formatDurationWithMillis(value));
         rangeSeekBar.setSelectedMinValue(value);
         seekBar.setProgress(value);
         seekPlayer(value);
@@ -301,7 +305,7 @@ public class TrimVideoFragment extends BaseFragment
      */
     private void setEndRange(int value) {
         rangeSeekBar.setSelectedMaxValue(value);
-        tvEndRange.setText(MediaUtils.formatTime(value));
+        tvEndRange.setText(MediaUtils.formatDurationWithMillis(value));
     }
 
     private void seekPlayer(int position) {
@@ -309,26 +313,26 @@ public class TrimVideoFragment extends BaseFragment
         // Seeks within the last second are pulled back by one second. Example: duration 60000,
         // request 59500 seeks to 58500, so playback does not land at the very end.
         if (position >= videoDuration - 1000L)
-            videoPlayer.w(position - 1000);
-        else videoPlayer.w(position);
+            videoPlayer.seekTo(position - 1000);
+        else videoPlayer.seekTo(position);
         seekBar.setProgress(position);
     }
 
     private void playFromStart() {
         // A zero-length selection is refused before touching the player.
         if (rangeSeekBar.getSelectedMaxValue() - rangeSeekBar.getSelectedMinValue() == 0) {
-            Toast.makeText(N3(), R.string.msg_music_duration_equal_0, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), R.string.msg_music_duration_equal_0, Toast.LENGTH_SHORT).show();
             return;
         }
         if (videoPlayer != null) {
             // If the playhead is at or past the selected end, playback restarts from the selected
             // start; otherwise it resumes from the playhead.
             if (seekBar.getProgress() >= rangeSeekBar.getSelectedMaxValue()) {
-                videoPlayer.l0();
-                videoPlayer.w(rangeSeekBar.getSelectedMinValue());
+                videoPlayer.start();
+                videoPlayer.seekTo(rangeSeekBar.getSelectedMinValue());
             } else {
-                videoPlayer.l0();
-                videoPlayer.w(seekBar.getProgress());
+                videoPlayer.start();
+                videoPlayer.seekTo(seekBar.getProgress());
             }
         }
     }
@@ -337,48 +341,48 @@ public class TrimVideoFragment extends BaseFragment
 
     private void saveState() {
         // The flag is read once by initData on the next open and then cleared there.
-        PrefsHelper.putBoolean(N3(), "key_save_state_trim_video", true);
+        PrefsHelper.setBoolPref(requireContext(), "key_save_state_trim_video", true);
         // Despite the key name, this stores the playhead position in milliseconds, not the video
         // length.
-        PrefsHelper.putInt(N3(), "key_video_duration", seekBar.getProgress());
+        PrefsHelper.setIntPref(requireContext(), "key_video_duration", seekBar.getProgress());
         // Stores the precision index, not milliseconds; initData maps it back through
         // SPEED_VALUES.
-        PrefsHelper.putInt(N3(), "key_range_time", speedIndex);
-        PrefsHelper.putString(N3(), "key_path_save", tvShowExportPath.getText().toString());
-        PrefsHelper.putInt(N3(), "key_start_range", rangeSeekBar.getSelectedMinValue());
-        PrefsHelper.putInt(N3(), "key_end_range", rangeSeekBar.getSelectedMaxValue());
+        PrefsHelper.setIntPref(requireContext(), "key_range_time", speedIndex);
+        PrefsHelper.setStringPref(requireContext(), "key_path_save", tvShowExportPath.getText().toString());
+        PrefsHelper.setIntPref(requireContext(), "key_start_range", rangeSeekBar.getSelectedMinValue());
+        PrefsHelper.setIntPref(requireContext(), "key_end_range", rangeSeekBar.getSelectedMaxValue());
     }
 
     private void saveTrimmedVideo() {
         // The trim runs only when memory is available; otherwise a long toast is shown and nothing
         // is written.
-        if (!MemoryUtils.isNotEnoughMemory()) {
+        if (!MemoryUtils.isLowMemory()) {
             long startMs    = Integer.parseInt("" + rangeSeekBar.getSelectedMinValue());
             long endMs      = Integer.parseInt("" + rangeSeekBar.getSelectedMaxValue());
             // Selection length in ms; zero or negative lengths are refused below.
             long durationMs = endMs - startMs;
 
             if (durationMs <= 0) {
-                Toast.makeText(t1(), X1(R.string.msg_music_duration_equal_0), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.msg_music_duration_equal_0), Toast.LENGTH_SHORT).show();
                 return;
             }
 
             // The name is trimmed first, so a name of only spaces counts as empty.
             String name = edtInputName.getText().toString().trim();
             if (name.isEmpty()) {
-                Toast.makeText(t1(), X1(R.string.name_file_can_not_empty), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.name_file_can_not_empty), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (MediaUtils.containsExcludedKeyword(name)) {
-                Toast.makeText(t1(), X1(R.string.name_file_can_not_contain_character), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.name_file_can_not_contain_character), Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            // Duration is passed in whole seconds, so the fraction is dropped: 7800 ms becomes 7
-            // s. The start stays in milliseconds.
-            runTrim(name, (int)durationMs / 1000, (int)startMs);
+            // Start and duration are passed in milliseconds, so a selection under a second keeps
+            // its length.
+            runTrim(name, (int)durationMs, (int)startMs);
         } else {
-            Toast.makeText(t1(), Q1().getText(R.string.not_enough_memory), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), getResources().getText(R.string.not_enough_memory), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -387,38 +391,38 @@ public class TrimVideoFragment extends BaseFragment
         filter.addAction("MVMakeraction_choose_folder");
         // The receiver is not exported, so only broadcasts from this app update the save folder;
         // it is unregistered in L2.
-        ContextCompat.registerReceiver(N3(), folderReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(requireContext(), folderReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void setupPlayer() {
         Uri selectedUri = Uri.fromFile(new File(videoPath));
         videoPlayer = (BetterVideoPlayer) findViewById2(R.id.bvp);
         videoPlayer.setHideControlPlay(true);
-        videoPlayer.m0();
+        videoPlayer.disableControls();
         // When restoring a saved state, autoplay is off so the restored position is applied first
         // by the position callback.
         videoPlayer.setAutoPlay(!resumeFromSaved);
         videoPlayer.setSource(selectedUri);
         videoPlayer.setHideControlsOnPlay(true);
-        videoPlayer.s(m1().getWindow());
-        videoPlayer.setCallback(new com.halilibo.bettervideoplayer.a_2() {
-            @Override public void a(int i) {}
-            @Override public void b(BetterVideoPlayer player) {}
-            @Override public void c(BetterVideoPlayer player) {
+        videoPlayer.enableSwipeGestures(getActivity().getWindow());
+        videoPlayer.setCallback(new com.halilibo.bettervideoplayer.BetterVideoCallback() {
+            @Override public void onBuffering(int i) {}
+            @Override public void onPreparing(BetterVideoPlayer player) {}
+            @Override public void onPrepared(BetterVideoPlayer player) {
             }
             @Override
-            public void e(int position, BetterVideoPlayer player) {
+            public void onProgressUpdate(int position, BetterVideoPlayer player) {
                 // The first position callback after a restore seeks to the saved playhead instead
                 // of following the player; within the last second it seeks to 100 ms before the
                 // end.
                 if (resumeFromSaved) {
                     resumeFromSaved = false;
-                    videoPlayer.w((seekBar.getProgress() >= videoPlayer.getDuration() - 1000) ? videoPlayer.getDuration() - 100 : seekBar.getProgress());
-                    tvStart.setText(MediaUtils.formatTime(seekBar.getProgress()));
+                    videoPlayer.seekTo((seekBar.getProgress() >= videoPlayer.getDuration() - 1000) ? videoPlayer.getDuration() - 100 : seekBar.getProgress());
+                    tvStart.setText(MediaUtils.formatDurationWithMillis(seekBar.getProgress()));
                     seekBar.setProgress(seekBar.getProgress());
                     return;
                 }
-                tvStart.setText(MediaUtils.formatTime(position));
+                tvStart.setText(MediaUtils.formatDurationWithMillis(position));
                 seekBar.setProgress(position);
 
                 int endValue = rangeSeekBar.getSelectedMaxValue();
@@ -426,21 +430,21 @@ public class TrimVideoFragment extends BaseFragment
                 // pauses and jumps back to the selected start.
                 if(position >= endValue){
                     int selectedLeft = rangeSeekBar.getSelectedMinValue();
-                    videoPlayer.y();
-                    videoPlayer.w(selectedLeft);
-                    tvStart.setText(MediaUtils.formatTime(selectedLeft));
+                    videoPlayer.pause();
+                    videoPlayer.seekTo(selectedLeft);
+                    tvStart.setText(MediaUtils.formatDurationWithMillis(selectedLeft));
                     seekBar.setProgress(selectedLeft);
                 }
             }
-            @Override public void f(BetterVideoPlayer player) {}
-            @Override public void g(BetterVideoPlayer player, boolean b) {}
-            @Override public void h(BetterVideoPlayer player) {}
-            @Override public void i(boolean isPlaying) {
+            @Override public void onPaused(BetterVideoPlayer player) {}
+            @Override public void onToggleControls(BetterVideoPlayer player, boolean b) {}
+            @Override public void onStarted(BetterVideoPlayer player) {}
+            @Override public void onPlayingChanged(boolean isPlaying) {
                 ivPlay.setImageResource(isPlaying ? R.drawable.ic_btn_pause : R.drawable.ic_btn_play);
                 if (isPlaying) scheduleHide();
                 else showPlayIcon();
             }
-            @Override public void j(BetterVideoPlayer player, Exception e) {
+            @Override public void onError(BetterVideoPlayer player, Exception e) {
                 // After a player error every click is answered with the "can not cut" message in
                 // onClick.
                 videoError = true;
@@ -448,18 +452,18 @@ public class TrimVideoFragment extends BaseFragment
                 try {
                     // Pops this screen off the back stack; an exception here, for instance when
                     // the fragment is detached, is only logged.
-                    L3().y1().l1();
-                    Toast.makeText(t1(), X1(R.string.can_not_cut_this_file), Toast.LENGTH_SHORT).show();
+                    requireActivity().getSupportFragmentManager().popBackStack();
+                    Toast.makeText(getContext(), getString(R.string.can_not_cut_this_file), Toast.LENGTH_SHORT).show();
                 }catch (Exception ex){ex.printStackTrace();}
             }
-            @Override public void d(boolean b) {}
-            @Override public void k(BetterVideoPlayer player) {
+            @Override public void onFullScreen(boolean b) {}
+            @Override public void onCompletion(BetterVideoPlayer player) {
                 // Tracked so a tap on the video after completion brings the play icon back.
                 videoCompleted = true;
                 ivPlay.setImageResource(R.drawable.ic_btn_play);
                 showPlayIcon();
             }
-            @Override public void l(BetterVideoPlayer player) {videoCompleted = false;}
+            @Override public void onSeekComplete(BetterVideoPlayer player) {videoCompleted = false;}
         });
     }
 
@@ -468,7 +472,7 @@ public class TrimVideoFragment extends BaseFragment
     private void bindViews() {
         // Pan mode keeps the layout from resizing when the keyboard opens; it is reset to resize
         // when leaving this screen or on a successful save.
-        L3().getWindow().setSoftInputMode(
+        requireActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         findViewById2(R.id.view_control).setOnClickListener(this);
@@ -479,7 +483,7 @@ public class TrimVideoFragment extends BaseFragment
 
         View folderExport = findViewById2(R.id.iv_folder_export);
         // On scoped storage the folder picker is hidden, so the default save folder is used.
-        if (MediaUtils.isScopedStorage()) folderExport.setVisibility(View.GONE);
+        if (MediaUtils.isScopedStorageEnabled()) folderExport.setVisibility(View.GONE);
         folderExport.setOnClickListener(this);
 
         tvStart           = (TextView) findViewById2(R.id.tv_start);
@@ -516,11 +520,11 @@ public class TrimVideoFragment extends BaseFragment
 
     private void initData() {
         // Without arguments nothing is set up, and videoPath stays null.
-        if (r1() == null) return;
+        if (getArguments() == null) return;
 
-        videoPath     = r1().getString("key_video_path");
-        String title = r1().getString("key_video_title");
-        videoDuration  = r1().getLong  ("key_video_duration");
+        videoPath     = getArguments().getString("key_video_path");
+        String title = getArguments().getString("key_video_title");
+        videoDuration  = getArguments().getLong  ("key_video_duration");
         String extension = MediaUtils.getExtension(videoPath);
 
         // The seek bar and the range bar both work in milliseconds, from 0 to the duration passed
@@ -532,21 +536,21 @@ public class TrimVideoFragment extends BaseFragment
         rangeSeekBar.setNotifyWhileDragging(true);
         rangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
             @Override
-            public void onValuesChanged(RangeSeekBar<Integer> bar, Integer minVal, Integer maxVal) {
+            public void onRangeSeekBarValuesChanged(RangeSeekBar<Integer> bar, Integer minVal, Integer maxVal) {
                 // A zero-length selection only warns here; saving and playing refuse it
                 // separately.
                 if (maxVal - minVal == 0) {
-                    Toast.makeText(N3(), X1(R.string.msg_music_duration_equal_0), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), getString(R.string.msg_music_duration_equal_0), Toast.LENGTH_SHORT).show();
                 }
-                tvStart.setText(MediaUtils.formatTime(minVal));
+                tvStart.setText(MediaUtils.formatDurationWithMillis(minVal));
                 // Releasing the range bar moves the player to the new start.
                 seekPlayer((int) minVal.longValue());
             }
 
             @Override
-            public void onValuesChanging(RangeSeekBar<Integer> bar, Integer minVal, Integer maxVal) {
-                tvStartRange.setText(MediaUtils.formatTime(minVal));
-                tvEndRange.setText(MediaUtils.formatTime(maxVal));
+            public void onRangeSeekBarValuesChanging(RangeSeekBar<Integer> bar, Integer minVal, Integer maxVal) {
+                tvStartRange.setText(MediaUtils.formatDurationWithMillis(minVal));
+                tvEndRange.setText(MediaUtils.formatDurationWithMillis(maxVal));
             }
         });
 
@@ -555,31 +559,31 @@ public class TrimVideoFragment extends BaseFragment
 
         // The default folder always ends with a separator, because the file name is appended
         // directly in prepareOutputPath.
-        savePath = MediaUtils.getDefaultSaveFolder()+ File.separator;
+        savePath = MediaUtils.getMvMakerDir()+ File.separator;
         tvShowExportPath.setText(savePath);
         tvAudio.setText(title);
         tvArtist.setText(title);
         tvStart.setText(DEFAULT_TIME);
         tvStartRange.setText(DEFAULT_TIME);
         tvExtension.setText(extension);
-        tvEnd.setText(MediaUtils.formatTime(videoDuration));
-        tvEndRange.setText(MediaUtils.formatTime(videoDuration));
+        tvEnd.setText(MediaUtils.formatDurationWithMillis(videoDuration));
+        tvEndRange.setText(MediaUtils.formatDurationWithMillis(videoDuration));
 
         // Restores the state written by saveState once, then clears it below so the next fresh
         // open starts from defaults.
-        if (PrefsHelper.getBoolean(N3(), "key_save_state_trim_video")) {
+        if (PrefsHelper.getBoolPref(requireContext(), "key_save_state_trim_video")) {
             resumeFromSaved = true;
-            String path = PrefsHelper.getString(N3(), "key_path_save");
-            int duration = PrefsHelper.getInt(N3(), "key_video_duration");
-            int stepTime = PrefsHelper.getInt(N3(), "key_range_time");
-            int startRange = PrefsHelper.getInt(N3(), "key_start_range");
-            int endRange = PrefsHelper.getInt(N3(), "key_end_range");
+            String path = PrefsHelper.getStringPref(requireContext(), "key_path_save");
+            int duration = PrefsHelper.getIntPref(requireContext(), "key_video_duration");
+            int stepTime = PrefsHelper.getIntPref(requireContext(), "key_range_time");
+            int startRange = PrefsHelper.getIntPref(requireContext(), "key_start_range");
+            int endRange = PrefsHelper.getIntPref(requireContext(), "key_end_range");
 
             // Zero is used as "not saved" for every stored int, so a saved playhead, precision
             // index, start or end of exactly 0 is not distinguishable from absent and is skipped;
             // the defaults already match those values.
             if (duration != 0) {
-                tvStart.setText(MediaUtils.formatTime(duration));
+                tvStart.setText(MediaUtils.formatDurationWithMillis(duration));
                 seekBar.setProgress(duration);
             }
 
@@ -594,19 +598,19 @@ public class TrimVideoFragment extends BaseFragment
                 edtInputTime.setText(SPEED_LABELS[stepTime]);
             }
             if (startRange != 0) {
-                tvStartRange.setText(MediaUtils.formatTime(startRange));
+                tvStartRange.setText(MediaUtils.formatDurationWithMillis(startRange));
                 rangeSeekBar.setSelectedMinValue(startRange);
             }
             if (endRange != 0) {
                 rangeSeekBar.setSelectedMaxValue(endRange);
-                tvEndRange.setText(MediaUtils.formatTime(endRange));
+                tvEndRange.setText(MediaUtils.formatDurationWithMillis(endRange));
             }
             // The start and end keys are not reset here; they are only applied again when the save
             // flag is set.
-            PrefsHelper.putBoolean(N3(), "key_save_state_trim_video", false);
-            PrefsHelper.putInt(N3(), "key_video_duration", 0);
-            PrefsHelper.putInt(N3(), "key_range_time", 0);
-            PrefsHelper.putString(N3(), "key_path_save", null);
+            PrefsHelper.setBoolPref(requireContext(), "key_save_state_trim_video", false);
+            PrefsHelper.setIntPref(requireContext(), "key_video_duration", 0);
+            PrefsHelper.setIntPref(requireContext(), "key_range_time", 0);
+            PrefsHelper.setStringPref(requireContext(), "key_path_save", null);
         }
     }
 
@@ -622,7 +626,7 @@ public class TrimVideoFragment extends BaseFragment
         boolean isUnknown = (event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_UNKNOWN);
 
         if (isEnter || isDone || isUnknown) {
-            MediaUtils.hideKeyboard(m1());
+            MediaUtils.hideKeyboard(getActivity());
             return true;
         }
         return false;
@@ -631,17 +635,17 @@ public class TrimVideoFragment extends BaseFragment
     /**
      * Builds the output path and the FFmpeg command, then runs it in an AsyncTask.
      */
-    private void runTrim(String name, int durationSec, int startMs) {
+    private void runTrim(String name, int durationMs, int startMs) {
         prepareOutputPath(name);
 
         // An existing file is never overwritten; the user is told the name exists and must pick
         // another.
         if(outputFileExists()) return;
 
-        String startTime = String.valueOf(MediaUtils.formatTime(startMs));
+        String startTime = String.valueOf(MediaUtils.formatDurationWithMillis(startMs));
         // Seeking before the input with stream copy avoids re-encoding; the cut may snap to a
         // nearby keyframe.
-        String[] cmd = {"-ss", startTime, "-i", videoPath, "-t", "" + durationSec, "-c", "copy", outputPath};
+        String[] cmd = {"-ss", startTime, "-i", videoPath, "-t", MediaUtils.formatDurationWithMillis(durationMs), "-c", "copy", outputPath};
 
         showSaveProgress();
         executeCommand(cmd, outputPath, name);
@@ -651,7 +655,7 @@ public class TrimVideoFragment extends BaseFragment
         if (!new File(outputPath).exists()) {
             return false;
         }
-        Toast.makeText(t1(), X1(R.string.name_file_exist), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), getString(R.string.name_file_exist), Toast.LENGTH_SHORT).show();
         return true;
     }
 
@@ -663,15 +667,15 @@ public class TrimVideoFragment extends BaseFragment
      * Shows the saving progress dialog with a Cancel button.
      */
     private void showSaveProgress() {
-        progressDialog = new ProgressDialog(t1());
+        progressDialog = new ProgressDialog(getContext());
         // The dialog cannot be dismissed by back or outside taps; only its Cancel button or the
         // finish callback closes it.
         progressDialog.setCancelable(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog.setTitle(X1(R.string.progress_dialog_saving));
+        progressDialog.setTitle(getString(R.string.progress_dialog_saving));
         progressDialog.setProgress(0);
         progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
-                X1(android.R.string.cancel), (dialog, which) -> onSaveCancelClick(dialog, which));
+                getString(android.R.string.cancel), (dialog, which) -> onSaveCancelClick(dialog, which));
         progressDialog.show();
     }
 
@@ -683,8 +687,8 @@ public class TrimVideoFragment extends BaseFragment
     private void cancelSave() {
         // The flag makes a later successful return code do nothing in onFfmpegFinished.
         cancelled = true;
-        // Deletes whatever part of the output has been written so far; the FFmpeg task itself is
-        // not stopped here.
+        // Ends the running FFmpeg, then deletes whatever part of the output was written.
+        FFmpeg.cancel();
         if (outputPath != null) new File(outputPath).delete();
         if (progressDialog != null) progressDialog.dismiss();
     }
@@ -709,7 +713,7 @@ public class TrimVideoFragment extends BaseFragment
         // up later as an FFmpeg error.
         if (!new File(outputPath).exists()) new File(outputPath).mkdirs();
         // The extension comes from the source file, matching the stream copy in the command.
-        outputPath += name + MediaUtils.getFileSuffix(videoPath);
+        outputPath += name + MediaUtils.getExtension(videoPath);
     }
 
     private void executeCommand(String[] cmd, String preparepath, String name) {
@@ -718,7 +722,7 @@ public class TrimVideoFragment extends BaseFragment
         executeFfmpeg((rc, lastLog) -> onFfmpegFinished(preparepath, name, rc, lastLog), cmd);
     }
 
-    public static void executeFfmpeg(e_2 callback, String[] cmd) {
+    public static void executeFfmpeg(SingleExecuteCallback callback, String[] cmd) {
         // Runs on the shared thread pool so FFmpeg does not block the main thread or other serial
         // tasks.
         new FFmpegTask(cmd, callback)
@@ -730,14 +734,14 @@ public class TrimVideoFragment extends BaseFragment
      */
     private void pausePlayer() {
         if (videoPlayer != null
-                && videoPlayer.g()) {
-            videoPlayer.y();
+                && videoPlayer.isPlaying()) {
+            videoPlayer.pause();
         }
     }
 
-    private void updateProgress(com.arthenica.mobileffmpeg.h_2 statistics) {
+    private void updateProgress(LogMessage statistics) {
         // Statistics without a time are ignored, and lastLog is then left unchanged.
-        if (statistics == null || statistics.b() == null) return;
+        if (statistics == null || statistics.getText() == null) return;
         try {
             long selectEndRange  = rangeSeekBar.getSelectedMaxValue();
             long selectStartRange = rangeSeekBar.getSelectedMinValue();
@@ -745,7 +749,7 @@ public class TrimVideoFragment extends BaseFragment
 
             // The encoded time is measured against the selection length in seconds. Example: 5 s
             // encoded of a 20000 ms selection gives 5 / 20 = 0.25, so 25 percent.
-            int msTime = (int) ProgressUtils.parseTime(statistics.b(), selectDuration / 1000);
+            int msTime = (int) ProgressUtils.parseDurationSeconds(statistics.getText(), selectDuration / 1000);
             float progress = (float) msTime / (Float.parseFloat(String.valueOf(selectDuration)) / 1000f);
             float scaled = progress * 100;
             int percent = (int) scaled;
@@ -762,7 +766,7 @@ public class TrimVideoFragment extends BaseFragment
             }
         } catch (Exception e) { e.printStackTrace(); }
         // Kept so the finish callback can parse frame and bitrate from the last line.
-        lastLog = statistics.b();
+        lastLog = statistics.getText();
     }
 
     private void fadePlayIcon() {
@@ -813,7 +817,7 @@ public class TrimVideoFragment extends BaseFragment
     // ── Helpers ───────────────────────────────────────────────────────
 
     private boolean isPlayerPlaying() {
-        return videoPlayer != null && videoPlayer.g();
+        return videoPlayer != null && videoPlayer.isPlaying();
     }
 
     private boolean areControlsVisible() {
@@ -821,10 +825,10 @@ public class TrimVideoFragment extends BaseFragment
     }
 
     private void loadBanner() {
-        new BannerAd.Builder(t1())
+        new BannerAd.Builder(getContext())
                 .setContainer((FrameLayout)findViewById2(R.id.layout_ad_banner))
-                .setUnitId(X1(R.string.admob_banner_id))
-                .setAdSize(BannerAd.getBannerSize(m1()))
+                .setUnitId(getString(R.string.admob_banner_id))
+                .setAdSize(BannerAd.getBannerSize(getActivity()))
                 .build()
                 .load();
     }
@@ -840,7 +844,7 @@ public class TrimVideoFragment extends BaseFragment
         setupPlayer();
         registerFolderReceiver();
         // Registers the statistics callback that drives the save progress.
-        Config.c(message1 -> {
+        Config.enableLogCallback(message1 -> {
             updateProgress(message1);
         });
     }
@@ -857,41 +861,41 @@ public class TrimVideoFragment extends BaseFragment
         super.onViewCreated(view, savedInstanceState);
     }
 
-    @Override public void L2() {
+    @Override public void onDestroy() {
         try {
-            MediaUtils.hideKeyboard(L3());
+            MediaUtils.hideKeyboard(requireActivity());
             // Puts back the resize mode replaced in bindViews; unregistering is wrapped since it
             // throws if the receiver is not registered.
-            L3().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            N3().unregisterReceiver(folderReceiver);
+            requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            requireContext().unregisterReceiver(folderReceiver);
         } catch (Exception e) { e.printStackTrace(); }
-        super.L2();
+        super.onDestroy();
     }
 
-    @Override public void W2() { super.W2(); pausePlayer(); }
+    @Override public void onPause() { super.onPause(); pausePlayer(); }
 
     /**
      * Each resume proposes a fresh name like "VC_20240101_120000" from the current time, replacing
      * any typed name.
      */
-    @Override public void b3() {
-        super.b3();
+    @Override public void onResume() {
+        super.onResume();
         String formattedDate = dateFormat.format(System.currentTimeMillis());
         String newName = FILE_PREFIX + formattedDate;
         edtInputName.setText(newName);
 
     }
 
-    @Override public void e3() {
-        L3().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-        super.e3();
+    @Override public void onStop() {
+        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        super.onStop();
     }
 
     @Override
     public void onClick(View v) {
         // After a player error every control is disabled and only the message is shown.
         if (videoError){
-            Toast.makeText(t1(), X1(R.string.can_not_cut_this_file), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.can_not_cut_this_file), Toast.LENGTH_SHORT).show();
             return;
         }
         switch (v.getId()) {
@@ -919,7 +923,7 @@ public class TrimVideoFragment extends BaseFragment
             case R.id.iv_add_end_time:      addEndTime();     break;
             case R.id.iv_minus_end_time:    minusEndTime();   break;
             case R.id.iv_save:
-                MediaUtils.hideKeyboard(m1());
+                MediaUtils.hideKeyboard(getActivity());
                 pausePlayer();
                 saveTrimmedVideo();
                 break;
@@ -927,7 +931,7 @@ public class TrimVideoFragment extends BaseFragment
             case R.id.edt_input_time: cycleSpeed(); break;
 
             case R.id.iv_folder_export:
-                ((InputMethodManager) N3()
+                ((InputMethodManager) requireContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(edtInputName.getWindowToken(), 0);
                 pausePlayer();
@@ -945,7 +949,7 @@ public class TrimVideoFragment extends BaseFragment
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Reads the fragment's own seek bar, which is the only one bound to this listener.
-        tvStart.setText(MediaUtils.formatTime(this.seekBar.getProgress()));
+        tvStart.setText(MediaUtils.formatDurationWithMillis(this.seekBar.getProgress()));
     }
 
     @Override public void onStartTrackingTouch(SeekBar seekBar) {}
@@ -955,31 +959,31 @@ public class TrimVideoFragment extends BaseFragment
             // Same last-second rule as seekPlayer: seeks within one second of the end go one
             // second earlier.
             if (seekBar.getProgress() >= videoDuration - 1000){
-                videoPlayer.w(seekBar.getProgress()-1000);
+                videoPlayer.seekTo(seekBar.getProgress()-1000);
             }else {
-                videoPlayer.w(seekBar.getProgress());
+                videoPlayer.seekTo(seekBar.getProgress());
             }
         }
     }
 
-    @Override public void onEmptyName()   { Toast.makeText(t1(), X1(R.string.name_file_can_not_empty),          Toast.LENGTH_SHORT).show(); }
-    @Override public void onInvalidName() { Toast.makeText(t1(), X1(R.string.name_file_can_not_contain_character), Toast.LENGTH_SHORT).show(); }
-    @Override public void onFolderChosen(String folderPath, String filePath) {}
-    @Override public void onFolderCancelled()                    {}
+    @Override public void onNameEmpty()   { Toast.makeText(getContext(), getString(R.string.name_file_can_not_empty),          Toast.LENGTH_SHORT).show(); }
+    @Override public void onNameInvalid() { Toast.makeText(getContext(), getString(R.string.name_file_can_not_contain_character), Toast.LENGTH_SHORT).show(); }
+    @Override public void onFolderCreated(String folderPath, String filePath) {}
+    @Override public void onCancel()                    {}
 
     @Override
     public void onExitConfirmed() {
          // Ignored when the fragment is no longer attached.
-         if (!m2())return;
+         if (!isAdded())return;
             edtInputName.clearFocus();
-            L3().y1().l1();
-            MediaUtils.showKeyboard(m1());
+            requireActivity().getSupportFragmentManager().popBackStack();
+            KeyboardUtils.showKeyboard(getActivity(), getActivity().getCurrentFocus());
     }
     @Override
     public void goBack() {
         // Tạo dialog và truyền 'this' làm listener để nhận kết quả
         ExitDialogFragment dialog = ExitDialogFragment.newInstance(this);
-        dialog.X4(L3().y1(), ExitDialogFragment.class.getSimpleName());
+        dialog.show(requireActivity().getSupportFragmentManager(), ExitDialogFragment.class.getSimpleName());
 
     }
 }

@@ -30,15 +30,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.swipe.SwipeItemTouchCallback;
 
 import com.arthenica.mobileffmpeg.Config;
-import com.arthenica.mobileffmpeg.d_2;
-import com.arthenica.mobileffmpeg.h_2;
-import com.arthenica.mobileffmpeg.util.e_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
+import com.arthenica.mobileffmpeg.LogMessage;
+import com.arthenica.mobileffmpeg.util.SingleExecuteCallback;
 import com.dallavan.core.ads.BannerAd;
 import com.dallavan.musicvideomaker.adapters.SortableAudioAdapter;
 import com.dallavan.musicvideomaker.db.MediaDatabaseHelper;
 import com.dallavan.musicvideomaker.dialog.SaveMergerDialog;
 import com.dallavan.musicvideomaker.model.LoadedItem;
-import com.dallavan.musicvideomaker.model.Media;
 import com.dallavan.musicvideomaker.model.VideoItem;
 import com.dallavan.musicvideomaker.model.VideoItem2;
 import com.dallavan.musicvideomaker.util.DebugLog;
@@ -50,7 +49,7 @@ import com.dallavan.musicvideomaker.util.PathUtils;
 import com.dallavan.musicvideomaker.util.ProgressUtils;
 import com.videochallenge.videophotogrid.piccollage.R;
 
-import listeners.FolderActionListener;
+import callback.FolderActionListener;
 import listeners.ItemsLoadedListener;
 
 import com.dallavan.musicvideomaker.util.DebugLog;
@@ -94,9 +93,9 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            // m2() is checked before touching the dialog, so a message that arrives after the view
+            // isAdded() is checked before touching the dialog, so a message that arrives after the view
             // state changes does nothing.
-            if (m2() && progressDialog != null) {
+            if (isAdded() && progressDialog != null) {
                 progressDialog.setProgress(msg.arg1);
             }
         }
@@ -105,16 +104,16 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
 
     public static VideoMergeFragment newInstance(Bundle args) {
         VideoMergeFragment fragment = new VideoMergeFragment();
-        fragment.a4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     /**
-     * Cancel path: d_2.a() is called first, then the flag is set and the partial output file is
+     * Cancel path: FFmpeg.cancel() is called first, then the flag is set and the partial output file is
      * deleted. The flag must be true before any result callback reads it.
      */
     private void cancelMerge() {
-        d_2.a();
+        FFmpeg.cancel();
         cancelled = true;
         new File(outputPath).delete();
     }
@@ -135,8 +134,8 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
             }
         }
         if (!checkMp4) {
-            Toast.makeText(t1(), X1(R.string.support_mp4), Toast.LENGTH_SHORT).show();
-            m1().y1().l1();
+            Toast.makeText(getContext(), getString(R.string.support_mp4), Toast.LENGTH_SHORT).show();
+            getActivity().getSupportFragmentManager().popBackStack();
         } else {
             if (!name.isEmpty()) {
                 // outputFolder comes from setupRecyclerView or the folder picker and is used as a
@@ -154,20 +153,20 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
                 File file1 = new File(outputPath);
                 // Existing files are never overwritten; the user must choose another name.
                 if (file1.exists()) {
-                    Toast.makeText(t1(), X1(R.string.name_file_exist), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.name_file_exist), Toast.LENGTH_SHORT).show();
                 } else {
                     showProgressDialog();
                     // The list file is opened in append mode by appendConcatEntry, so it is
                     // deleted first. Otherwise entries from a previous merge would be concatenated
                     // again.
-                    new File(t1().getCacheDir(), "video.txt").delete();
+                    new File(getContext().getCacheDir(), "video.txt").delete();
                     // One "file '...'" line is written per video, in the current list order, which
                     // is the order of the merged output.
-                    for (Media audio2 : videoList) {
+                    for (VideoItem2 audio2 : videoList) {
                         // single quotes inside a quoted concat entry must be escaped as '\''
                         appendConcatEntry(String.format("file '%s'", audio2.getPath().replace("'", "'\\''")));
                     }
-                    File fileAudio = new File(t1().getCacheDir(), "video.txt");
+                    File fileAudio = new File(getContext().getCacheDir(), "video.txt");
                     // "-safe 0" lets the concat demuxer accept absolute paths from the list file.
                     String[] cmd = new String[]{
                             "-f", "concat",
@@ -179,14 +178,14 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
                     runConcat(cmd, outputPath, name);
                 }
             } else {
-                Toast.makeText(t1(), X1(R.string.name_file_can_not_empty), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.name_file_can_not_empty), Toast.LENGTH_SHORT).show();
             }
         }
         return true;
     }
 
     private void runConcat(String[] cmd, String outputPath, String name) {
-        // The result is delivered through the e_2 callback with the return code and log output,
+        // The result is delivered through the callback with the return code and log output,
         // tied to this merge's path and name.
         VideoMergeFragment.runFfmpegAsync((rc, output) -> VideoMergeFragment.this.onFfmpegResult(outputPath, name, rc, output), cmd);
     }
@@ -196,25 +195,25 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
      * Runs on the shared thread-pool executor so the long FFmpeg job does not block other
      * AsyncTasks or the UI.
      */
-    public static void runFfmpegAsync(final e_2 callback, final String[] command) {
+    public static void runFfmpegAsync(final SingleExecuteCallback callback, final String[] command) {
         FFmpegTask asyncTask = new FFmpegTask(command, callback);
         asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
     }
 
     private void loadBannerAd() {
-        new BannerAd.Builder(t1()).setContainer((FrameLayout) findViewById2(R.id.layout_ad_banner)).setUnitId(X1(R.string.admob_banner_id)).setAdSize(BannerAd.getAdaptiveSize(m1())).build().load();
+        new BannerAd.Builder(getContext()).setContainer((FrameLayout) findViewById2(R.id.layout_ad_banner)).setUnitId(getString(R.string.admob_banner_id)).setAdSize(BannerAd.getAdaptiveSize(getActivity())).build().load();
     }
 
     private void showProgressDialog() {
-        progressDialog = new ProgressDialog(t1());
+        progressDialog = new ProgressDialog(getContext());
         // Not cancelable by back or outside tap; only the Cancel button stops the merge, through
         // cancelMerge.
         progressDialog.setCancelable(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog.setTitle(X1(R.string.progress_dialog_saving));
+        progressDialog.setTitle(getString(R.string.progress_dialog_saving));
         progressDialog.setProgress(0);
-        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, X1(android.R.string.cancel), this::onCancelClicked);
+        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(android.R.string.cancel), this::onCancelClicked);
         progressDialog.show();
     }
 
@@ -241,11 +240,11 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
                     new File(outputPath).length(),
                     System.currentTimeMillis());
             videoItem.resolution = resolution;
-            MediaDatabaseHelper.getInstance(t1()).insertVideo(videoItem);
-            DebugLog.logDebug("xxxxxa dur=" + videoItem.getVideoDuration());
+            MediaDatabaseHelper.getInstance(getContext()).insertVideo(videoItem);
+            DebugLog.logDebug("xxxxxa dur=" + videoItem.getDuration());
             DebugLog.logDebug("xxxxxa dur2=" + new File(outputPath).length());
-            MediaUtils.addVideoToMediaStore(t1(), outputPath, name, resolution, 0);
-            Toast.makeText(t1(), X1(R.string.create_file) + outputPath, Toast.LENGTH_SHORT).show();
+            MediaUtils.addVideoToMediaStore(getContext(), outputPath, name, resolution, 0);
+            Toast.makeText(getContext(), getString(R.string.create_file) + outputPath, Toast.LENGTH_SHORT).show();
             try {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.setProgress((int) 100);
@@ -255,17 +254,17 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
                 e.printStackTrace();
             }
             // The value 16 is SOFT_INPUT_ADJUST_RESIZE.
-            L3().getWindow().setSoftInputMode(16);
+            requireActivity().getWindow().setSoftInputMode(16);
             replaceFragment(VideoShareFragment.newInstance(outputPath, 1, -1), R.id.main_container, 0);
         } else if (rc == 255) {
             DebugLog.logDebug("xxx cancel: " + "111111111111111");
         } else {
             Log.i("mobile-ffmpeg", String.format("Command execution failed with rc=%d and the output below.", rc));
-            Config.q(4);
+            Config.printLastCommandOutput(4);
             File assetsVideo1 = new File(outputPath);
             assetsVideo1.delete();
-            Toast.makeText(t1(), X1(R.string.error), Toast.LENGTH_SHORT).show();
-            if (m1() != null) m1().y1().l1();
+            Toast.makeText(getContext(), getString(R.string.error), Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) getActivity().getSupportFragmentManager().popBackStack();
             try {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -280,10 +279,10 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
      * Turns FFmpeg statistics into a percentage of the summed input length. For example, with
      * videoDuration 20000 ms and 5 s elapsed, this gives 5/20 = 25%.
      */
-    private void updateProgress(h_2 statistics) {
-        if (statistics != null && statistics.b() != null) {
+    private void updateProgress(LogMessage statistics) {
+        if (statistics != null && statistics.getText() != null) {
             try {
-                int time = (int) ProgressUtils.getElapsedSeconds(statistics.b(), (videoDuration / 1000));
+                int time = (int) ProgressUtils.parseDurationSeconds(statistics.getText(), (videoDuration / 1000));
                 long percentage1 = time;
                 // A videoDuration under 1000 ms makes the divisor 0, so the float result is
                 // infinite or NaN. The range check below then drops it.
@@ -305,7 +304,7 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
 
     private void onExitConfirmed(DialogInterface dialog, int which) {
         dialog.dismiss();
-        m1().y1().l1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void onCancelClicked(DialogInterface dialog, int which) {
@@ -328,16 +327,16 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
             if (!MemoryUtils.isLowMemory()) {
                 // The default name is a timestamp, for example "VM_20240101_120000".
                 String name = "VM_" + dateFormat.format(System.currentTimeMillis());
-                saveDialog = new SaveMergerDialog(t1(), VideoMergeFragment.this, name, this);
+                saveDialog = new SaveMergerDialog(getContext(), VideoMergeFragment.this, name, this);
                 saveDialog.buildDialog();
                 if (saveDialog != null && !outputFolder.equals("")) {
                     saveDialog.setTitle(outputFolder);
                 }
             } else
-                Toast.makeText(t1(), Q1().getText(R.string.not_enough_memory), Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), getResources().getText(R.string.not_enough_memory), Toast.LENGTH_LONG).show();
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(t1());
-            builder.setTitle(Q1().getString(R.string.error)).l(X1(R.string.you_need_to_have)).y(Q1().getString(R.string.lib_crs_yes), this::onExitConfirmed).p(Q1().getString(R.string.lib_crs_no), VideoMergeFragment::dismissDialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setTitle(getResources().getString(R.string.error)).setMessage(getString(R.string.you_need_to_have)).setPositiveButton(getResources().getString(R.string.lib_crs_yes), this::onExitConfirmed).setNegativeButton(getResources().getString(R.string.lib_crs_no), VideoMergeFragment::dismissDialog);
             AlertDialog dialog = builder.create();
             dialog.show();
         }
@@ -364,20 +363,20 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
                     String pathPick = data.getData().getPath();
                     // A filesystem path resolved from the URI is preferred. Otherwise the content
                     // is copied through MediaFileUtils into a file with the .mp4 suffix.
-                    if (!PathUtils.getRealPath(pathPick).equals("")) {
-                        path2 = PathUtils.getRealPath(pathPick);
+                    if (!PathUtils.toFilePath(pathPick).equals("")) {
+                        path2 = PathUtils.toFilePath(pathPick);
                     } else {
-                        path2 = MediaFileUtils.getFileFromUri(t1(), data.getData(), ".mp4");
+                        path2 = MediaFileUtils.getFileFromUri(getContext(), data.getData(), ".mp4");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
                     if (path2 == null) {
-                        Toast.makeText(t1(), X1(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), getString(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    Media media = MediaUtils.findVideoByPath(t1(), path2);
+                    VideoItem2 media = MediaUtils.findVideoByPath(getContext(), path2);
                     // An empty path means the video is not in the media index. Its duration and
                     // extension are then checked here before it is added.
                     if (media.getPath().equals("")) {
@@ -385,37 +384,37 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
                         media.setName(path2.split("/")[path2.split("/").length - 1]);
                         Uri uri = Uri.parse(path2);
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(this.t1(), uri);
+                        retriever.setDataSource(this.getContext(), uri);
                         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         try{
                             // A missing or non-numeric duration throws, and zero or negative is
                             // rejected; both show the same toast.
                             if(Long.parseLong(duration)<=0) {
-                                Toast.makeText(t1(), X1(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), getString(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             media.setDuration(Long.parseLong(duration));
                         }catch (Exception e){
                             e.printStackTrace();
-                            Toast.makeText(t1(), X1(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), getString(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         String ext = MediaUtils.getExtension(path2);
                         // The extension check lets mkv, mov and avi into the list, but startMerge
                         // later refuses anything that is not mp4.
                         if (!ext.equals(".mp4") && !ext.equals(".mkv") && !ext.equals(".mov") && !ext.equals(".avi")) {
-                            Toast.makeText(t1(), X1(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), getString(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
-                    ((List) videoList).add(media);
-                    adapter.p();
+                    videoList.add(media);
+                    adapter.notifyDataSetChanged();
                 } catch (Exception e) {
-                    Toast.makeText(t1(), X1(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(t1(), X1(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -428,18 +427,18 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
     public void initViews() {
         setupRecyclerView();
         loadBannerAd();
-        Config.c(this::updateProgress);
+        Config.enableLogCallback(this::updateProgress);
     }
 
     @Override
-    public void L2() {
-        MediaUtils.hideKeyboard(m1());
-        super.L2();
+    public void onDestroy() {
+        MediaUtils.hideKeyboard(getActivity());
+        super.onDestroy();
     }
 
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-        itemTouchHelper.H(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     /**
@@ -447,7 +446,7 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
      * must delete the file before a new merge.
      */
     public void appendConcatEntry(String filePath) {
-        File file = new File(t1().getCacheDir(), "video.txt");
+        File file = new File(getContext().getCacheDir(), "video.txt");
         if (!file.exists()) {
             try {
                 file.createNewFile();
@@ -466,23 +465,23 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
     }
 
     @Override
-    public void onSaveRequested(String newName, String folderPath) {
+    public void onFolderCreated(String newName, String folderPath) {
         startMerge(newName);
     }
 
     @Override
     public void onFolderIconClick() {
-        startActivityForResult(new Intent(m1(), SelectFolderActivity.class), REQUEST_CODE_SELECT_FOLDER);
+        startActivityForResult(new Intent(getActivity(), SelectFolderActivity.class), REQUEST_CODE_SELECT_FOLDER);
     }
 
     @Override
-    public void onBlankName() {
-        Toast.makeText(t1(), X1(R.string.blank), Toast.LENGTH_SHORT).show();
+    public void onNameEmpty() {
+        Toast.makeText(getContext(), getString(R.string.blank), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onInvalidName() {
-        Toast.makeText(t1(), X1(R.string.name_file_can_not_contain_character), Toast.LENGTH_SHORT).show();
+    public void onNameInvalid() {
+        Toast.makeText(getContext(), getString(R.string.name_file_can_not_contain_character), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -490,7 +489,7 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
         Intent intent = new Intent();
         intent.setType("video/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(Intent.createChooser(intent, X1(R.string.choose_file)), REQUEST_CODE_PICK_VIDEO);
+        startActivityForResult(Intent.createChooser(intent, getString(R.string.choose_file)), REQUEST_CODE_PICK_VIDEO);
         return true;
     }
 
@@ -507,13 +506,13 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
         // The separator is appended here because startMerge concatenates the file name directly
         // onto this prefix.
         outputFolder = MediaUtils.getMvMakerDir() + File.separator;
-        videoDuration = r1().getLong("video_duration");
-        videoList = r1().getParcelableArrayList("list_video");
+        videoDuration = getArguments().getLong("video_duration");
+        videoList = getArguments().getParcelableArrayList("list_video");
         if (videoList == null) {
             videoList = new ArrayList<>();
         }
-        adapter = new SortableAudioAdapter(videoList, t1(), this, this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(t1());
+        adapter = new SortableAudioAdapter(videoList, getContext(), this, this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         RecyclerView recyclerView = (RecyclerView) findViewById2(R.id.rv_audio);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
@@ -523,14 +522,14 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
         SwipeItemTouchCallback callback = new SwipeItemTouchCallback(adapter, 0);
         itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
-        recyclerView.n(new DividerItemDecoration(recyclerView.getContext(), layoutManager.M2()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation()));
         findViewById2(R.id.tv_save).setOnClickListener(this);
         findViewById2(R.id.iv_back).setOnClickListener(this);
         findViewById2(R.id.iv_add_video).setOnClickListener(this);
     }
 
     @Override
-    public void dismissSaveDialog() {
+    public void onCancel() {
         if (saveDialog == null) return;
         saveDialog.dismiss();
     }
@@ -542,13 +541,13 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
                 requestSave();
                 break;
             case R.id.iv_back:
-                L3().y1().l1();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.iv_add_video:
                 Intent intent = new Intent();
                 intent.setType("video/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
-                startActivityForResult(Intent.createChooser(intent, X1(R.string.choose_file)), REQUEST_CODE_PICK_VIDEO);
+                startActivityForResult(Intent.createChooser(intent, getString(R.string.choose_file)), REQUEST_CODE_PICK_VIDEO);
                 break;
         }
     }

@@ -28,32 +28,32 @@ public class VideoPlayExitFragment extends BaseFragment {
         if (exitMode == VideoShareFragment.PLAY_TYPE_DEFAULT) {
             Intent i = new Intent();
             i.putExtra("key_video_created", true);
-            L3().setResult(Activity.RESULT_OK, i);
-            L3().finish();
+            requireActivity().setResult(Activity.RESULT_OK, i);
+            requireActivity().finish();
         } else {
             // Two pops remove this dialog and the share screen beneath it.
-            L3().y1().l1();
-            L3().y1().l1();
+            requireActivity().getSupportFragmentManager().popBackStack();
+            requireActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
     private void onBackToHomeClick(View v) {
         if (exitMode == VideoShareFragment.PLAY_TYPE_DEFAULT) {
             if (draftId > 0) {
-                MediaDatabaseHelper.getInstance(N3()).deleteDraft(t1(), draftId);
+                MediaDatabaseHelper.getInstance(requireContext()).deleteDraft(getContext(), draftId);
             }
             // In default mode, the draft and temp paths are cleared before going home.
-            PathUtils.clear(t1(), null);
-            Intent intent = new Intent(N3(), MainActivity.class);
+            PathUtils.clearThemeCache(getContext(), null);
+            Intent intent = new Intent(requireContext(), MainActivity.class);
             intent.putExtra("key_open_home_fragment", true);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            x4(intent);
+            startActivity(intent);
         } else {
             // empty the back stack before showing the home screen
-            FragmentManager manager = L3().y1();
-            // manager.z0() is read again on every pass, so each pop shortens the loop.
-            for (int i = 0; i < manager.z0(); i++) {
-                manager.l1();
+            FragmentManager manager = requireActivity().getSupportFragmentManager();
+            // manager.getBackStackEntryCount() is read again on every pass, so each pop shortens the loop.
+            for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
+                manager.popBackStack();
             }
             addFragment(HomeFragment.newInstance(), R.id.main_container, 0);
         }
@@ -64,22 +64,22 @@ public class VideoPlayExitFragment extends BaseFragment {
         bundle.putInt("key_type_play_video", playType);
         bundle.putInt("key_draft_id", draftId);
         VideoPlayExitFragment fragment = new VideoPlayExitFragment();
-        fragment.a4(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public void initViews() {
         // Default 0 means no draft is deleted on the way home.
-        draftId = r1().getInt("key_draft_id", 0);
-        exitMode = r1().getInt("key_type_play_video", VideoShareFragment.PLAY_TYPE_DEFAULT);
+        draftId = getArguments().getInt("key_draft_id", 0);
+        exitMode = getArguments().getInt("key_type_play_video", VideoShareFragment.PLAY_TYPE_DEFAULT);
         findView(R.id.view_back_to_edit).setOnClickListener(this::onBackToEditClick);
         findView(R.id.view_back_to_home).setOnClickListener(this::onBackToHomeClick);
         findView(R.id.view_main).setOnClickListener(this::onDismissClick);
     }
 
     private void onDismissClick(View v) {
-        L3().y1().l1();
+        requireActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override

@@ -43,10 +43,10 @@ public class VideoShareFragment extends BaseFragment implements View.OnClickList
 
     private void setupAdBanner() {
         final FrameLayout adContainer = (FrameLayout) findView(R.id.fl_ad_banner);
-        NativeAdLoader builder = new NativeAdLoader.NativeAdBuilder(t1())
+        NativeAdLoader builder = new NativeAdLoader.NativeAdBuilder(getContext())
                 .setContainer(adContainer)
                 .setLoadingLayout(R.layout.layout_ads_progress)
-                .setAdUnitId(X1(R.string.ad_native_advanced_id))
+                .setAdUnitId(getString(R.string.ad_native_advanced_id))
                 .build();
         // The listener is set after load is called.
         builder.load();
@@ -65,7 +65,7 @@ public class VideoShareFragment extends BaseFragment implements View.OnClickList
 
     private void onToolbarBackClick(View v) {
         // Back does nothing while the exit dialog is already on top, so it is not stacked twice.
-        if (!(L3().y1().p0(R.id.main_container) instanceof VideoPlayExitFragment)) {
+        if (!(requireActivity().getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof VideoPlayExitFragment)) {
             goBack();
         }
     }
@@ -74,26 +74,26 @@ public class VideoShareFragment extends BaseFragment implements View.OnClickList
         if (playType == PLAY_TYPE_DEFAULT){
             // Zero or -1 means no draft was saved.
             if (draftId > 0) {
-                MediaDatabaseHelper.getInstance(N3()).deleteDraft(t1(), draftId);
+                MediaDatabaseHelper.getInstance(requireContext()).deleteDraft(getContext(), draftId);
             }
-            Intent intent = new Intent(N3(), MainActivity.class);
+            Intent intent = new Intent(requireContext(), MainActivity.class);
             intent.putExtra("key_open_home_fragment", true);
             // Clearing the task restarts MainActivity on the home screen with nothing behind it.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            x4(intent);
+            startActivity(intent);
 
         } else {
             // empty the back stack before showing the home screen
-            FragmentManager manager = L3().y1();
-            // manager.z0() is read again on every pass, so each pop shortens the loop.
-            for (int i = 0; i < manager.z0(); i++) {
-                manager.l1();
+            FragmentManager manager = requireActivity().getSupportFragmentManager();
+            // manager.getBackStackEntryCount() is read again on every pass, so each pop shortens the loop.
+            for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
+                manager.popBackStack();
             }
-            L3().y1()
-                    .r()
-                    .E(R.id.main_container, HomeFragment.newInstance(), HomeFragment.class.getName())
-                    .p(null)
-                    .r();
+            requireActivity().getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.main_container, HomeFragment.newInstance(), HomeFragment.class.getName())
+                    .addToBackStack(null)
+                    .commit();
         }
     }
 
@@ -103,7 +103,7 @@ public class VideoShareFragment extends BaseFragment implements View.OnClickList
         b.putInt("key_type_play_video", playType);
         b.putInt("key_draft_id", draftId);
         VideoShareFragment fragment = new VideoShareFragment();
-        fragment.a4(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
@@ -111,22 +111,22 @@ public class VideoShareFragment extends BaseFragment implements View.OnClickList
     public void goBack() {
         // Adds the exit dialog over this screen and puts it on the back stack, so back dismisses
         // it.
-        L3().y1().r()
-                .O(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out)
-                .h(R.id.main_container, VideoPlayExitFragment.newInstance(playType, draftId), VideoShareFragment.class.getName())
-                .p(VideoShareFragment.class.getName())
-                .r();
+        requireActivity().getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out)
+                .add(R.id.main_container, VideoPlayExitFragment.newInstance(playType, draftId), VideoShareFragment.class.getName())
+                .addToBackStack(VideoShareFragment.class.getName())
+                .commit();
     }
 
     @Override
     public void initViews() {
-        videoPath = r1().getString("key_video_path");
-        playType = r1().getInt("key_type_play_video");
+        videoPath = getArguments().getString("key_video_path");
+        playType = getArguments().getInt("key_type_play_video");
         // A missing draft id reads as -1, which the draftId > 0 checks treat as no draft.
-        draftId = r1().getInt("key_draft_id", -1);
+        draftId = getArguments().getInt("key_draft_id", -1);
         ImageView iv_preview = (ImageView) findView(R.id.iv_preview);
         TextView tv_link = (TextView) findView(R.id.tv_link);
-        tv_link.setText(X1(R.string.save_to) + ":" + videoPath);
+        tv_link.setText(getString(R.string.save_to) + ":" + videoPath);
         Glide.with(this).load(videoPath).into(iv_preview);
         ((Toolbar) findView(R.id.toolbar)).setNavigationOnClickListener(this::onToolbarBackClick);
         findView(R.id.iv_home).setOnClickListener(this::onHomeClick);
@@ -142,10 +142,10 @@ public class VideoShareFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void L2() {
+    public void onDestroy() {
         // Shown before super so the ad runs as the screen goes away.
-        MediaUtils.showAd(m1());
-        super.L2();
+        MediaUtils.showAd(getActivity());
+        super.onDestroy();
     }
 
     public void shareToApp(Context context, String packageName) {
@@ -155,7 +155,7 @@ public class VideoShareFragment extends BaseFragment implements View.OnClickList
         sendIntent.setType("video/*");
         // The file is shared through a content URI, not a raw file path.
         sendIntent.putExtra(Intent.EXTRA_STREAM, FileUris.getUriForFile(context, new File(videoPath)));
-        context.startActivity(Intent.createChooser(sendIntent, X1(R.string.share)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        context.startActivity(Intent.createChooser(sendIntent, getString(R.string.share)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
@@ -165,39 +165,39 @@ public class VideoShareFragment extends BaseFragment implements View.OnClickList
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 sendIntent.setType("video/*");
-                sendIntent.putExtra(Intent.EXTRA_STREAM, FileUris.getUriForFile(t1(), new File(videoPath)));
-                Intent shareIntent = Intent.createChooser(sendIntent, X1(R.string.share)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                t1().startActivity(shareIntent);
+                sendIntent.putExtra(Intent.EXTRA_STREAM, FileUris.getUriForFile(getContext(), new File(videoPath)));
+                Intent shareIntent = Intent.createChooser(sendIntent, getString(R.string.share)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                getContext().startActivity(shareIntent);
                 break;
             }
             case R.id.btn_share_fb:
-                shareToApp(t1(), "com.facebook.katana");
+                shareToApp(getContext(), "com.facebook.katana");
                 break;
             case R.id.btn_share_insta:
-                shareToApp(t1(), "com.instagram.android");
+                shareToApp(getContext(), "com.instagram.android");
                 break;
             case R.id.btn_share_tiktok:
                 // Two package names are tried in order; a message is shown when neither is
                 // installed.
-                if (AdLoader.isAppInstalled("com.zhiliaoapp.musically", t1())) {
-                    shareToApp(t1(), "com.zhiliaoapp.musically");
-                } else if (AdLoader.isAppInstalled("com.ss.android.ugc.trill", t1())) {
-                    shareToApp(t1(), "com.ss.android.ugc.trill");
+                if (AdLoader.isAppInstalled("com.zhiliaoapp.musically", getContext())) {
+                    shareToApp(getContext(), "com.zhiliaoapp.musically");
+                } else if (AdLoader.isAppInstalled("com.ss.android.ugc.trill", getContext())) {
+                    shareToApp(getContext(), "com.ss.android.ugc.trill");
                 } else {
-                    Toast.makeText(t1(), R.string.msg_need_install_app, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.msg_need_install_app, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.btn_share_twitter:
-                shareToApp(t1(), "com.twitter.android");
+                shareToApp(getContext(), "com.twitter.android");
                 break;
             case R.id.btn_share_youtube:
-                shareToApp(t1(), "com.google.android.youtube");
+                shareToApp(getContext(), "com.google.android.youtube");
                 break;
             case R.id.btn_whatapps:
-                shareToApp(t1(), "com.whatsapp");
+                shareToApp(getContext(), "com.whatsapp");
                 break;
             case R.id.iv_play:
-                new VideoPlayerBuilder(t1())
+                new VideoPlayerBuilder(getContext())
                         .setTitle(new File(videoPath).getName())
                         .setVideoPath(videoPath)
                         .play();

@@ -1,0 +1,91 @@
+package com.dallavan.musicvideomaker.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+
+import com.videochallenge.videophotogrid.piccollage.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Folder picker over external storage: a tap opens a folder ("..", the first row, goes up), and
+ * "select" hands back the open folder's path ending in a separator, as the result of
+ * SelectFolderActivity or, inside another screen, as the broadcast "MVMakeraction_choose_folder".
+ */
+public class SelectFolderFragment extends BaseFragment {
+    private File folder = Environment.getExternalStorageDirectory();
+    private final List<File> subfolders = new ArrayList<>();
+    private ArrayAdapter<String> adapter;
+    private Toolbar toolbar;
+
+    public static SelectFolderFragment newInstance() {
+        return new SelectFolderFragment();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_select_folder, container, false);
+    }
+
+    @Override
+    public void initViews() {
+        toolbar = findViewById(R.id.toolbar);
+        toolbar.setNavigationOnClickListener(v -> close());
+        adapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1);
+        ListView list = findViewById(R.id.lv_folder);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener((parent, view, position, id) ->
+                open(position == 0 ? folder.getParentFile() : subfolders.get(position - 1)));
+        findViewById(R.id.tv_select).setOnClickListener(v -> choose());
+        open(folder);
+    }
+
+    private void open(File dir) {
+        File[] dirs = dir == null ? null : dir.listFiles(File::isDirectory);
+        if (dirs == null) return;
+        folder = dir;
+        Arrays.sort(dirs);
+        subfolders.clear();
+        subfolders.addAll(Arrays.asList(dirs));
+        adapter.clear();
+        adapter.add("..");
+        for (File f : dirs) adapter.add(f.getName());
+        toolbar.setTitle(dir.getAbsolutePath());
+    }
+
+    private void choose() {
+        String path = folder.getAbsolutePath() + File.separator;
+        Activity activity = requireActivity();
+        if (activity instanceof SelectFolderActivity) {
+            activity.setResult(Activity.RESULT_OK, new Intent().putExtra("path_save_file", path));
+            activity.finish();
+        } else {
+            // Sent after the pop is queued, so the screen below has its views again when it hears.
+            Context context = requireContext();
+            goBack();
+            context.sendBroadcast(new Intent("MVMakeraction_choose_folder").putExtra("path_save_file", path)
+                    .setPackage(context.getPackageName()));
+        }
+    }
+
+    private void close() {
+        if (getActivity() instanceof SelectFolderActivity) requireActivity().finish();
+        else goBack();
+    }
+}
