@@ -26,7 +26,7 @@ import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import frame.FrameSelectionManager;
+import manager.FrameSelectionManager;
 
 /**
  * Frame picker with built-in, local and downloadable frames. Download events arrive by URL and are
@@ -52,8 +52,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         this.fragment = fragment;
         this.frames = frames;
         this.listener = listener;
-        this.requestOptions = new RequestOptions().d()
-                .w0(268, 150);
+        this.requestOptions = new RequestOptions().centerCrop()
+                .override(268, 150);
     }
 
     /**
@@ -65,7 +65,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         }
         for (int i = 0; i < frames.size(); i++) {
             BackgroundItem item = frames.get(i);
-            if (item.online && item.url.equals(url)) {
+            if (!item.loaded && item.url.equals(url)) {
                 positionCache.put(url, i);
                 return i;
             }
@@ -75,16 +75,16 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
 
     /**
      * Built-in and non-online frames are always usable. An online frame becomes usable once a file
-     * exists at item.path.
+     * exists at item.localPath.
      */
     private boolean isAvailable(BackgroundItem item) {
-        if (item.builtIn) {
+        if (item.loaded) {
             return true;
         }
-        if (new File(item.path).exists()) {
+        if (new File(item.localPath).exists()) {
             return true;
         }
-        return !item.online;
+        return item.loaded;
     }
 
     /**
@@ -96,8 +96,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         if (isDownloading(item)) {
             return;
         }
-        int position = holder.v();
-        if (item.online && !isAvailable(item)) {
+        int position = holder.getAdapterPosition();
+        if (!item.loaded && !isAvailable(item)) {
             if (listener != null) {
                 listener.onDownloadRequested(position, item.url);
             }
@@ -110,7 +110,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     }
 
     private void bindDownloadState(FrameViewHolder holder) {
-        int currentPosition = holder.y();
+        int currentPosition = holder.getLayoutPosition();
         BackgroundItem item = frames.get(currentPosition);
         boolean available = isAvailable(item);
         boolean isDownloading = isDownloading(item);
@@ -132,20 +132,20 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
      * rebinds that row.
      */
     public void refreshSelection() {
-        q(selectedPosition);
+        notifyItemChanged(selectedPosition);
         selectedPosition = FrameSelectionManager.getInstance().getSelectedPosition();
-        q(selectedPosition);
+        notifyItemChanged(selectedPosition);
     }
 
     @Override
     public void onBindViewHolder(@NonNull FrameViewHolder holder, int position) {
         BackgroundItem item = frames.get(position);
-        if (item.resId == -1) {
+        if (item.width == -1) {
             holder.thumbnail.setImageBitmap(null);
-        } else if (item.builtIn) {
-            Glide.G(fragment).n(item.resId).a(requestOptions).n1(holder.thumbnail);
+        } else if (item.loaded) {
+            Glide.with(fragment).load(item.width).apply(requestOptions).into(holder.thumbnail);
         } else {
-            Glide.G(fragment).s(item.thumbUrl).n1(holder.thumbnail);
+            Glide.with(fragment).load(item.title).into(holder.thumbnail);
         }
         if (position == 0) {
             holder.name.setText(R.string.none);
@@ -153,19 +153,19 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
             // For example, position 3 is labelled "F-3".
             holder.name.setText(String.format(Locale.getDefault(), "F-%d", position));
         }
-        holder.noneIcon.setVisibility(item.resId == -1 ? View.VISIBLE : View.GONE);
+        holder.noneIcon.setVisibility(item.width == -1 ? View.VISIBLE : View.GONE);
         BackgroundItem selectedFrame = FrameSelectionManager.getInstance().getSelectedFrame();
         // Built-in frames are compared by resource id, all others by path ignoring case.
-        if (selectedFrame.builtIn) {
-            if (selectedFrame.resId == item.resId) {
-                selectedPosition = holder.v();
+        if (selectedFrame.loaded) {
+            if (selectedFrame.width == item.width) {
+                selectedPosition = holder.getAdapterPosition();
                 holder.selectIcon.setImageResource(R.drawable.bg_border_select);
             } else {
                 holder.selectIcon.setImageResource(R.drawable.bg_border_selected);
             }
         } else {
-            if (selectedFrame.path.equalsIgnoreCase(item.path)) {
-                selectedPosition = holder.v();
+            if (selectedFrame.localPath.equalsIgnoreCase(item.localPath)) {
+                selectedPosition = holder.getAdapterPosition();
                 // Once a frame is selected, its watch-to-use flag is cleared on the item itself.
                 // The change outlives this bind.
                 item.watchToUse = false;
@@ -176,7 +176,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         }
 
         // These visibilities are overwritten by bindDownloadState below, which has the final say.
-        if (item.online) {
+        if (!item.loaded) {
             holder.downloadIcon.setVisibility(View.VISIBLE);
         } else {
             holder.downloadIcon.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         // The flag is cleared before the online check, so an offline item at that URL is still
         // affected.
         item.watchToUse = false;
-        if (!item.online) {
+        if (item.loaded) {
             return;
         }
         notifyItemChanged(posDownload, payloadUpdateView);
@@ -232,14 +232,14 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
             return;
         }
         BackgroundItem item = frames.get(posDownload);
-        if (!item.online) {
+        if (item.loaded) {
             return;
         }
         // The message is chosen by whether the network is connected at the moment of failure.
-        if (!MediaUtils.isNetworkConnected(fragment.t1())) {
-            Toast.makeText(fragment.t1(), R.string.network_unavailable, Toast.LENGTH_SHORT).show();
+        if (!MediaUtils.isNetworkConnected(fragment.getContext())) {
+            Toast.makeText(fragment.getContext(), R.string.network_unavailable, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(fragment.t1(), R.string.exo_download_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), R.string.exo_download_failed, Toast.LENGTH_SHORT).show();
         }
         notifyItemChanged(posDownload, payloadUpdateView);
     }
@@ -250,7 +250,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
             return;
         }
         BackgroundItem item = frames.get(posDownload);
-        if (!item.online) {
+        if (item.loaded) {
             return;
         }
         notifyItemChanged(posDownload, payloadUpdatePercent);
@@ -265,8 +265,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     }
 
     private boolean isDownloading(BackgroundItem bg) {
-        if (bg.online) {
-            return FrameDownloadManager.getInstance().isDownloading((bg.url));
+        if (!bg.loaded) {
+            return FrameDownloadManager.getInstance().hasCallback((bg.url));
         }
         return false;
     }

@@ -63,10 +63,10 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
         AudioTrack item = items.get(position);
 
         musicViewHolder.titleText.setText(item.title);
-        if (item.needDownload) {
+        if (item.isRemote) {
             musicViewHolder.durationText.setVisibility(View.GONE);
             musicViewHolder.downloadButton.setVisibility(View.VISIBLE);
-            if (item.downloading) {
+            if (item.isDownloading) {
                 musicViewHolder.downloadIcon.setVisibility(View.GONE);
                 musicViewHolder.downloadAnimation.setVisibility(View.VISIBLE);
                 musicViewHolder.downloadAnimation.playAnimation();

@@ -48,7 +48,7 @@ public class PhotoEditAdapter extends RecyclerView.Adapter<PhotoEditAdapter.Phot
     }
 
     private void onItemClick(ImageItem imageItem, PhotoViewHolder holder, View v) {
-        if (imageItem.placeholder) {
+        if (imageItem.hidden) {
             return;
         }
         this.listener.onPhotoClick(holder.getAdapterPosition());
@@ -66,7 +66,7 @@ public class PhotoEditAdapter extends RecyclerView.Adapter<PhotoEditAdapter.Phot
      * drawn during the drag.
      */
     private boolean onItemLongClick(ImageItem imageItem, PhotoViewHolder holder, View v) {
-        if (imageItem.placeholder) {
+        if (imageItem.hidden) {
             return false;
         }
         if (this.selectedPosition != holder.getAdapterPosition()) {
@@ -92,13 +92,13 @@ public class PhotoEditAdapter extends RecyclerView.Adapter<PhotoEditAdapter.Phot
             this.selectedPosition = 2;
         }
         // A placeholder selection shows no tick on any row.
-        boolean z = !this.items.get(this.selectedPosition).placeholder;
+        boolean z = !this.items.get(this.selectedPosition).hidden;
         holder.selectedIcon.setVisibility(z && this.selectedPosition == i ? View.VISIBLE: View.GONE);
-        holder.overlayView.setVisibility(!photo.placeholder ? View.VISIBLE: View.GONE);
-        holder.countText.setVisibility(!photo.placeholder ? View.VISIBLE : View.GONE);
+        holder.overlayView.setVisibility(!photo.hidden ? View.VISIBLE: View.GONE);
+        holder.countText.setVisibility(!photo.hidden ? View.VISIBLE : View.GONE);
         // Numbers start at 1 for slot 2, e.g. position 2 shows "01", position 10 shows "09".
         holder.countText.setText(String.format(Locale.US, "%02d", Integer.valueOf(i - 1)));
-        if (photo.placeholder) {
+        if (photo.hidden) {
             holder.thumbImage.setImageBitmap(null);
         } else {
             Glide.with(this.context)
@@ -131,7 +131,7 @@ public class PhotoEditAdapter extends RecyclerView.Adapter<PhotoEditAdapter.Phot
 
         // Placeholders are looked up before the range check below, so an out-of-range position
         // throws here first.
-        if (this.items.get(startPos).placeholder || this.items.get(endPos).placeholder) {
+        if (this.items.get(startPos).hidden || this.items.get(endPos).hidden) {
             return;
         }
 

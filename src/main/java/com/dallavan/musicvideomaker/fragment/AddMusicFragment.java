@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.dallavan.musicvideomaker.util.DebugLog;
@@ -39,30 +40,30 @@ public class AddMusicFragment extends Fragment {
 
     private void replaceFragmentWithAnimation(int containerViewId,
                                               Fragment fragment) {
-        L3().y1()
-                .r()
-                .O(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
-                .h(containerViewId, fragment, fragment.getClass().getName())
-                .p(null)
-                .r();
+        requireActivity().getSupportFragmentManager()
+                .beginTransaction()
+                .setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
+                .add(containerViewId, fragment, fragment.getClass().getName())
+                .addToBackStack(null)
+                .commit();
     }
 
     private void onAddMusicClick(View v) {
-        ((AddMusicListener) L3()).onAddMusicRequested();
-        L3().y1()
-                .r()
-                .O(R.anim.animation_left_to_right, R.anim.animation_right_to_left, R.anim.animation_left_to_right, R.anim.animation_right_to_left)
-                .h(R.id.main_layout, SelectMusicFragment.newInstance(), SelectMusicFragment.class.getName())
-                .p(null)
-                .r();
-        MediaUtils.showAd(m1());
+        ((AddMusicListener) requireActivity()).onAddMusicRequested();
+        requireActivity().getSupportFragmentManager()
+                .beginTransaction()
+                .setCustomAnimations(R.anim.animation_left_to_right, R.anim.animation_right_to_left, R.anim.animation_left_to_right, R.anim.animation_right_to_left)
+                .add(R.id.main_layout, SelectMusicFragment.newInstance(), SelectMusicFragment.class.getName())
+                .addToBackStack(null)
+                .commit();
+        MediaUtils.showAd(getActivity());
     }
 
     private void onDeleteMusicClick(View v) {
         // Only index 0 is handled; it assumes at least one track, because the delete button sits
         // in the container that is hidden when the count is 0.
-        String filePath = MusicManager.getInstance().getMusic(0).filePath;
-        File defaultMusic = new File(MediaUtils.getMusicDir(t1()), "Default music1.mp3");
+        String filePath = MusicManager.getInstance().get(0).source;
+        File defaultMusic = new File(MediaUtils.getMusicDir(getContext()), "Default music1.mp3");
         File file = new File(filePath);
         // the bundled default track is never deleted from disk
         if (!filePath.equals(defaultMusic.getAbsolutePath())) {
@@ -70,15 +71,15 @@ public class AddMusicFragment extends Fragment {
         }
 
         // The entry is removed even if the file stays on disk, e.g. the default track.
-        MusicManager.getInstance().removeMusic(0);
-        ((AddMusicListener) L3()).onMusicDeleted();
+        MusicManager.getInstance().removeAt(0);
+        ((AddMusicListener) requireActivity()).onMusicDeleted();
         updateMusicInfo();
     }
 
     public static AddMusicFragment newInstance() {
         Bundle b = new Bundle();
         AddMusicFragment fragment = new AddMusicFragment();
-        fragment.a4(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
@@ -86,10 +87,10 @@ public class AddMusicFragment extends Fragment {
      * Every field falls back to empty text when no track is set.
      */
     private void updateMusicInfo() {
-        DebugLog.logDebug("xxx music title: 111   " + (MusicManager.getInstance().getMusicCount() >= 1 ? MusicManager.getInstance().getMusic(0).fileName : ""));
-        musicContainer.setVisibility(MusicManager.getInstance().getMusicCount() >= 1 ? View.VISIBLE : View.GONE);
-        musicNameView.setText(MusicManager.getInstance().getMusicCount() >= 1 ? MusicManager.getInstance().getMusic(0).fileName : "");
-        musicDurationView.setText(MusicManager.getInstance().getMusicCount() >= 1 ? MediaUtils.formatDuration(MusicManager.getInstance().getMusic(0).duration) : "");
+        DebugLog.logDebug("xxx music title: 111   " + (MusicManager.getInstance().size() >= 1 ? MusicManager.getInstance().get(0).label : ""));
+        musicContainer.setVisibility(MusicManager.getInstance().size() >= 1 ? View.VISIBLE : View.GONE);
+        musicNameView.setText(MusicManager.getInstance().size() >= 1 ? MusicManager.getInstance().get(0).label : "");
+        musicDurationView.setText(MusicManager.getInstance().size() >= 1 ? MediaUtils.formatDuration(MusicManager.getInstance().get(0).length) : "");
     }
 
     private final BroadcastReceiver musicAddedReceiver = new BroadcastReceiver() {
@@ -104,14 +105,14 @@ public class AddMusicFragment extends Fragment {
 
 
     @Override
-    public void L2() {
+    public void onDestroy() {
         // Unregister is wrapped because it throws if the receiver was never registered.
         try {
-            N3().unregisterReceiver(musicAddedReceiver);
+            requireContext().unregisterReceiver(musicAddedReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.L2();
+        super.onDestroy();
     }
 
     @Override
@@ -127,7 +128,7 @@ public class AddMusicFragment extends Fragment {
     }
 
     private void registerMusicReceiver() {
-        N3().registerReceiver(musicAddedReceiver, new IntentFilter("MVMakeraction_music_added"));
+        ContextCompat.registerReceiver(requireContext(), musicAddedReceiver, new IntentFilter("MVMakeraction_music_added"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dallavan.musicvideomaker.activity.PreviewActivity;
@@ -37,17 +38,17 @@ public class AlphaEffectFragment extends BaseFragment implements EffectAdapter.E
         Bundle args = new Bundle();
 
         AlphaEffectFragment fragment = new AlphaEffectFragment();
-        fragment.a4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void onAttach(@b.m0_2 Context context) {
+    public void onAttach(@NonNull Context context) {
         super.onAttach(context);
 
         // Assumes the host is a PreviewActivity; any other host throws a ClassCastException here.
         previewActivity = ((PreviewActivity) context);
-        alphaListener = (PreviewActivity) L3();
+        alphaListener = (PreviewActivity) requireActivity();
     }
 
     @Override
@@ -57,7 +58,7 @@ public class AlphaEffectFragment extends BaseFragment implements EffectAdapter.E
         final EffectAdapter effectAdapter = new EffectAdapter(previewActivity, this);
 
         RecyclerView seekBarView = (RecyclerView) findView(R.id.rv_effect);
-        seekBarView.setLayoutManager(new LinearLayoutManager(N3(),
+        seekBarView.setLayoutManager(new LinearLayoutManager(requireContext(),
                 RecyclerView.HORIZONTAL, false));
         seekBarView.setHasFixedSize(true);
         seekBarView.setAdapter(effectAdapter);
@@ -115,7 +116,7 @@ public class AlphaEffectFragment extends BaseFragment implements EffectAdapter.E
 
     @Nullable
     @Override
-    public View onCreateView(@b.m0_2 LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_effect_tab, container, false);
     }
 

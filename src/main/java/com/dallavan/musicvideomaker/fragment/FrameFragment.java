@@ -30,7 +30,7 @@ import com.bumptech.glide.Glide;
 import com.videochallenge.videophotogrid.piccollage.R;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.i0_2;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import managers.FrameSelectionManager;
+import manager.FrameSelectionManager;
 
 /**
  * Horizontal frame picker. Locked frames need a rewarded ad before they are used or downloaded,
@@ -65,16 +65,16 @@ public class FrameFragment extends BaseFragment implements FrameAdapter.FrameAct
     //region Base Methods
 
     @Override
-    public void D2(Context context) {
-        super.D2(context);
-        previewActivity = (PreviewActivity) L3();
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        previewActivity = (PreviewActivity) requireActivity();
     }
 
     @Override
     public void initViews() {
         frameAdapter = new FrameAdapter(this, frames, this);
         RecyclerView rvFrames = (RecyclerView) findViewById2(R.id.rvFrame);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(t1(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         rvFrames.setLayoutManager(layoutManager);
         rvFrames.setItemAnimator(new DefaultItemAnimator());
         rvFrames.setAdapter(frameAdapter);
@@ -84,19 +84,19 @@ public class FrameFragment extends BaseFragment implements FrameAdapter.FrameAct
     }
 
     @Override
-    public void N2() {
-        super.N2();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (loadDisposable != null) {
-            loadDisposable.l();
+            loadDisposable.dispose();
         }
     }
 
     @Override
-    public void O2() {
+    public void onDetach() {
         // Detaches this fragment's listener for every frame URL so running downloads do not call
         // back into a destroyed fragment.
-        FrameDownloadManager.getInstance().detachListeners(frameUrls());
-        super.O2();
+        FrameDownloadManager.getInstance().clearCallbacks(frameUrls());
+        super.onDetach();
     }
     //endregion
 
@@ -104,15 +104,15 @@ public class FrameFragment extends BaseFragment implements FrameAdapter.FrameAct
 
     @Override
     public void onFrameSelected(final int position, final BackgroundItem item) {
-        if (item.locked) {
+        if (item.enabled) {
             showRewardDialog(item, position, false, new RewardedAd.AdListener() {
                 @Override
                 public void onAdClosed(Object data) {
-                    // The unlock happens only if the ad was clicked before it closed. item.locked
+                    // The unlock happens only if the ad was clicked before it closed. item.enabled
                     // is cleared in memory only.
                     if (adsPending.compareAndSet(true, false)) {
                         FrameSelectionManager.getInstance().select(position);
-                        item.locked = false;
+                        item.enabled = false;
                         previewActivity.applyFrame(item);
                         frameAdapter.refreshSelection();
                     }
@@ -140,7 +140,7 @@ public class FrameFragment extends BaseFragment implements FrameAdapter.FrameAct
 
                 @Override
                 public void onAdMessage(String message) {
-                    Toast.makeText(t1(), R.string.load_video_ads_fail, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.load_video_ads_fail, Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -151,19 +151,19 @@ public class FrameFragment extends BaseFragment implements FrameAdapter.FrameAct
     }
 
     private void applyFrameFromUrl(BackgroundItem item, String frameUrl, int position) {
-        String frameFileName = item.fileName;
+        String frameFileName = item.localPath;
         // If start throws, the task is removed again so the download manager keeps no orphan task,
         // and the cell's download state is reset.
         FrameDownloadManager.DownloadTask download = new FrameDownloadManager.DownloadTask(frameUrl, frameFileName);
         try {
-            FrameDownloadManager.getInstance().addListener(download, downloadListener);
-            FrameDownloadManager.getInstance().start(download);
-            frameAdapter.markDownloading(position);
+            FrameDownloadManager.getInstance().addCallback(download, downloadListener);
+            FrameDownloadManager.getInstance().addTask(download);
+            frameAdapter.notifyDownloadStart(position);
         } catch (Exception e) {
             e.printStackTrace();
-            FrameDownloadManager.getInstance().removeTask(download);
-            FrameDownloadManager.showDownloadError(t1());
-            frameAdapter.resetDownload(position);
+            FrameDownloadManager.getInstance().removeCallback(download);
+            FrameDownloadManager.showDownloadError(getContext());
+            frameAdapter.notifyViewUpdate(position);
         }
     }
 
@@ -171,7 +171,7 @@ public class FrameFragment extends BaseFragment implements FrameAdapter.FrameAct
     public void onDownloadRequested(final int position, String frameUrl) {
         // The position indexes frames, which includes the placeholder at 0.
         final BackgroundItem item = frames.get(position);
-        if (item.locked) {
+        if (item.enabled) {
             showRewardDialog(item, position, true, new RewardedAd.AdListener() {
                 @Override
                 public void onAdClosed(Object data) {
@@ -201,7 +201,7 @@ public class FrameFragment extends BaseFragment implements FrameAdapter.FrameAct
 
                 @Override
                 public void onAdMessage(String message) {
-                    Toast.makeText(t1(), R.string.load_video_ads_fail, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.load_video_ads_fail, Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -210,13 +210,13 @@ public class FrameFragment extends BaseFragment implements FrameAdapter.FrameAct
     }
 
     private void showRewardDialog(BackgroundItem frame, final int position, final boolean isDownload, RewardedAd.AdListener BaseAdListener) {
-        View dialogView = LayoutInflater.from(t1()).inflate(R.layout.dialog_frame_rewarded, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(t1());
+        View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_frame_rewarded, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
 
         ImageView ivImage = dialogView.findViewById(R.id.iv_image);
-        Glide.with(this).load(frame.thumbnail).into(ivImage);
+        Glide.with(this).load(frame.title).into(ivImage);
 
         TextView tvTitle = dialogView.findViewById(R.id.tv_title);
         // The title uses the adapter position, so it counts the placeholder at index 0.
@@ -240,8 +240,8 @@ public class FrameFragment extends BaseFragment implements FrameAdapter.FrameAct
 
     private void onWatchAdsClicked(RewardedAd.AdListener BaseAdListener, AlertDialog dialog, View view) {
         // If no rewarded ad can be shown, a toast is shown; the dialog closes either way.
-        if (!AdManager.getInstance().showRewardedAd(m1(), BaseAdListener)) {
-            Toast.makeText(t1(), R.string.load_video_ads_fail, Toast.LENGTH_SHORT).show();
+        if (!AdManager.getInstance().showRewardedAd(getActivity(), BaseAdListener)) {
+            Toast.makeText(getContext(), R.string.load_video_ads_fail, Toast.LENGTH_SHORT).show();
         }
         dialog.dismiss();
     }
@@ -252,10 +252,10 @@ public class FrameFragment extends BaseFragment implements FrameAdapter.FrameAct
 
     private void loadFrames() {
         FrameFragment frameFragment = this;
-        loadDisposable = i0_2.T2(frameFragment::loadFrameConfigs)
-                .i6(Schedulers.e())
-                .t4(AndroidSchedulers.mainThread())
-                .f6(frameFragment::onFramesLoaded, frameFragment::onFramesError);
+        loadDisposable = Observable.fromCallable(frameFragment::loadFrameConfigs)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(frameFragment::onFramesLoaded, frameFragment::onFramesError);
     }
 
     private static int compareByRank(FrameJsonConfig frameJsonConfig, FrameJsonConfig t1) {
@@ -291,15 +291,15 @@ public class FrameFragment extends BaseFragment implements FrameAdapter.FrameAct
     }
 
     private void onFramesLoaded(Boolean aBoolean) throws Throwable {
-        FrameDownloadManager.getInstance().attachListener(frameUrls(), downloadListener);
-        frameAdapter.p();
+        FrameDownloadManager.getInstance().setCallbacks(frameUrls(), downloadListener);
+        frameAdapter.notifyDataSetChanged();
     }
 
     private void onFramesError(Throwable t) throws Throwable {
         // If config loading fails, the built-in frames are used. Items already appended before the
         // failure stay in the list.
         frames.addAll(defaultFrames());
-        frameAdapter.p();
+        frameAdapter.notifyDataSetChanged();
     }
 
     //endregion
@@ -316,7 +316,7 @@ public class FrameFragment extends BaseFragment implements FrameAdapter.FrameAct
             String thumb = config.url_prefix + "thumb_169/f" + i + '.' + config.ext;
             String url = config.url_prefix + "169/f" + i + '.' + config.ext;
             boolean locked = config.vip && i > 3;
-            BackgroundItem item = new BackgroundItem(t1(), title, thumb, url, locked);
+            BackgroundItem item = new BackgroundItem(getContext(), title, thumb, url, locked);
             items.add(item);
         }
         return items;
@@ -350,51 +350,51 @@ public class FrameFragment extends BaseFragment implements FrameAdapter.FrameAct
     //region Download
     final FrameDownloadManager.DownloadListener downloadListener = new FrameDownloadManager.DownloadListener() {
         @Override
-        public void onDownloadError(int errorCode, FrameDownloadManager.DownloadTask download) {
-            FrameDownloadManager.getInstance().removeTask(download);
-            // m2() is checked before the UI is touched, but the task is always removed from the
+        public void onError(int errorCode, FrameDownloadManager.DownloadTask download) {
+            FrameDownloadManager.getInstance().removeCallback(download);
+            // isAdded() is checked before the UI is touched, but the task is always removed from the
             // manager, even when the fragment is gone.
-            if (!m2()) {
+            if (!isAdded()) {
                 return;
             }
 
             if (frameAdapter != null) {
-                frameAdapter.markDownloadFailed(download.url);
+                frameAdapter.onDownloadFailed(download.url);
             }
 
             DebugLog.logDebug(String.format(Locale.US, "onDownloadError errorCode = %d, url = %s", errorCode, download.url));
         }
 
         @Override
-        public void onDownloadDone(FrameDownloadManager.DownloadTask download) {
-            FrameDownloadManager.getInstance().removeTask(download);
-            if (!m2()) {
+        public void onComplete(FrameDownloadManager.DownloadTask download) {
+            FrameDownloadManager.getInstance().removeCallback(download);
+            if (!isAdded()) {
                 return;
             }
 
             if (frameAdapter != null) {
-                frameAdapter.markDownloaded(download.url, download.fileName);
+                frameAdapter.onDownloadComplete(download.url, download.savePath);
             }
 
             DebugLog.logDebug("onDownloadDone url = " + download.url);
         }
 
         @Override
-        public void onDownloadProgress(final int percent, final FrameDownloadManager.DownloadTask download) {
-            if (!m2() || m1() == null) {
+        public void onProgress(final int percent, final FrameDownloadManager.DownloadTask download) {
+            if (!isAdded() || getActivity() == null) {
                 return;
             }
 
             // Progress may arrive off the main thread, so the adapter update is posted to the UI
             // thread.
-            m1().runOnUiThread(() -> showProgress(percent, download));
+            getActivity().runOnUiThread(() -> showProgress(percent, download));
         }
 
         private void showProgress(int percent, FrameDownloadManager.DownloadTask download) {
             DebugLog.logDebug(String.format(Locale.US, "onDownloadProgress percent = %d, url = %s", percent, download.url));
 
             if (frameAdapter != null) {
-                frameAdapter.updateProgress(percent, download.url);
+                frameAdapter.onDownloadProgress(percent, download.url);
             }
         }
     };
@@ -403,7 +403,7 @@ public class FrameFragment extends BaseFragment implements FrameAdapter.FrameAct
     //region Implements method
     @Nullable
     @Override
-    public View K2(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_frame, container, false);
     }
     //endregion

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +30,7 @@ import com.dallavan.musicvideomaker.util.MusicListLoader;
 import com.videochallenge.videophotogrid.piccollage.R;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.i0_2;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -72,9 +73,9 @@ public class MusicListFragment extends Fragment implements MusicAdapter.MusicAct
                 AudioTrack track = downloadingMusics.get(id);
                 // The file lands where startDownload pointed it, so the path is rebuilt from the
                 // music dir and file name rather than taken from the broadcast.
-                track.filePath = MediaUtils.getMusicDir(t1()) + File.separator + track.fileName;
-                track.duration = MediaUtils.getVideoDuration(track.filePath);
-                track.needsDownload = false;
+                track.path = MediaUtils.getMusicDir(getContext()) + File.separator + track.title;
+                track.duration = MediaUtils.getVideoDuration(track.path);
+                track.isRemote = false;
                 track.isDownloading = false;
 
                 // Matches by track id, not by reference, because the list may have been reloaded
@@ -82,12 +83,12 @@ public class MusicListFragment extends Fragment implements MusicAdapter.MusicAct
                 for (int i = 0; i < musics.size(); i++) {
                     if (musics.get(i).id == track.id) {
                         musics.set(i, track);
-                        musicAdapter.q(i);
+                        musicAdapter.notifyItemChanged(i);
                         break;
                     }
                 }
 
-                Toast.makeText(N3(), R.string.download_completed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), R.string.download_completed, Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -122,7 +123,7 @@ public class MusicListFragment extends Fragment implements MusicAdapter.MusicAct
      */
     private List loadMusics() throws Exception {
         if (musicType == TYPE_DOWNLOADED) {
-            String dir = MediaUtils.getMusicDir(t1());
+            String dir = MediaUtils.getMusicDir(getContext());
             List list = new ArrayList();
             for (int i = 0; i < MUSIC_FILE_NAMES.length; i++) {
                 String name = MUSIC_FILE_NAMES[i];
@@ -138,10 +139,10 @@ public class MusicListFragment extends Fragment implements MusicAdapter.MusicAct
             return list;
 
         } else if (musicType == TYPE_FAVORITE) {
-            return MusicListLoader.load(N3());
+            return MusicListLoader.getRecentMusic(requireContext());
 
         } else {
-            return MediaUtils.getAudioTracks(N3());
+            return MediaUtils.getAudioTracks(requireContext());
         }
     }
 
@@ -158,14 +159,14 @@ public class MusicListFragment extends Fragment implements MusicAdapter.MusicAct
         if (musics.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
             if (musicType == TYPE_FAVORITE) {
-                Fragment fragment = J1();
+                Fragment fragment = getParentFragment();
                 if (fragment instanceof SelectMusicFragment) {
                     ((SelectMusicFragment) fragment).setCurrentPage(1);
                 }
             }
 
         } else {
-            musicAdapter.p();
+            musicAdapter.notifyDataSetChanged();
             emptyView.setVisibility(View.GONE);
         }
     }
@@ -175,17 +176,17 @@ public class MusicListFragment extends Fragment implements MusicAdapter.MusicAct
      */
     private void startLoadingMusics() {
         // load in the background, deliver on the main thread
-        loadDisposable = i0_2.T2(this::loadMusics)
-                .i6(Schedulers.e())
-                .t4(AndroidSchedulers.mainThread())
-                .e6(this::showMusics);
+        loadDisposable = Observable.fromCallable(this::loadMusics)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showMusics);
     }
 
     public static MusicListFragment newInstance(int musicType) {
         Bundle b = new Bundle();
         b.putInt("key_music_type", musicType);
         MusicListFragment fragment = new MusicListFragment();
-        fragment.a4(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
@@ -194,19 +195,19 @@ public class MusicListFragment extends Fragment implements MusicAdapter.MusicAct
      * a stale or partial copy.
      */
     public void startDownload(AudioTrack track) {
-        File file = new File(MediaUtils.getMusicDir(t1()), track.fileName);
+        File file = new File(MediaUtils.getMusicDir(getContext()), track.title);
         if (file.exists()) {
             file.delete();
         }
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(track.url))
-                .setTitle(X1(R.string.downloading))
-                .setDescription(track.fileName)
+                .setTitle(getString(R.string.downloading))
+                .setDescription(track.title)
                 .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI)
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
                 .setDestinationUri(Uri.fromFile(file))
                 .setAllowedOverRoaming(false)
                 .setVisibleInDownloadsUi(true);
-        DownloadManager manager = (DownloadManager) N3().getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager manager = (DownloadManager) requireContext().getSystemService(Context.DOWNLOAD_SERVICE);
         long id = manager.enqueue(request);
         DebugLog.logDebug("xxx download id:  1111  " + id);
         // Registered after enqueue; the id only exists once enqueue returns.
@@ -214,13 +215,13 @@ public class MusicListFragment extends Fragment implements MusicAdapter.MusicAct
     }
 
     @Override
-    public void N2() {
-        super.N2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the register in onViewCreated; both must stay in matching lifecycle calls or
         // unregister throws.
-        N3().unregisterReceiver(downloadReceiver);
+        requireContext().unregisterReceiver(downloadReceiver);
         if (loadDisposable != null) {
-            loadDisposable.l();
+            loadDisposable.dispose();
         }
     }
 
@@ -230,7 +231,7 @@ public class MusicListFragment extends Fragment implements MusicAdapter.MusicAct
     public void filterMusics(String query) {
         if (musicAdapter != null) {
             musicAdapter.filter(query);
-            if (musicAdapter.j() > 0) {
+            if (musicAdapter.getItemCount() > 0) {
                 emptyView.setVisibility(View.GONE);
             } else {
                 emptyView.setVisibility(View.VISIBLE);
@@ -243,21 +244,21 @@ public class MusicListFragment extends Fragment implements MusicAdapter.MusicAct
         super.onViewCreated(view, savedInstanceState);
         // Registered before the first download can start, so no completion broadcast for this
         // fragment is missed.
-        N3().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        musicType = r1().getInt("key_music_type");
+        ContextCompat.registerReceiver(requireContext(), downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), ContextCompat.RECEIVER_EXPORTED);
+        musicType = getArguments().getInt("key_music_type");
         progressBar = view.findViewById(R.id.progress_bar);
         emptyView = view.findViewById(R.id.text_no_music);
         musics = new ArrayList<>();
-        musicAdapter = new MusicAdapter(N3(), musics, this);
+        musicAdapter = new MusicAdapter(requireContext(), musics, this);
         RecyclerView recyclerView = view.findViewById(R.id.rv_musics);
-        recyclerView.setLayoutManager(new LinearLayoutManager(L3()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
         recyclerView.setAdapter(musicAdapter);
-        recyclerView.r(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Any scroll clears focus from the parent search field.
-                Fragment fragment = L3().y1().p0(R.id.main_layout);
+                Fragment fragment = requireActivity().getSupportFragmentManager().findFragmentById(R.id.main_layout);
                 if (fragment instanceof SelectMusicFragment) {
                     ((SelectMusicFragment) fragment).clearSearchFocus();
                 }
@@ -280,11 +281,11 @@ public class MusicListFragment extends Fragment implements MusicAdapter.MusicAct
                         return;
                     }
                     track.isDownloading = true;
-                    musicAdapter.q(position);
+                    musicAdapter.notifyItemChanged(position);
                     startDownload(track);
 
                 } else {
-                    EmptyBottomSheetFragment.newInstance().X4(L3().y1(), "dialog");
+                    EmptyBottomSheetFragment.newInstance().show(requireActivity().getSupportFragmentManager(), "dialog");
                 }
             }
 
@@ -298,7 +299,7 @@ public class MusicListFragment extends Fragment implements MusicAdapter.MusicAct
 
     @Override
     public void onPlay(int position) {
-        Fragment fragment = L3().y1().p0(R.id.main_layout);
+        Fragment fragment = requireActivity().getSupportFragmentManager().findFragmentById(R.id.main_layout);
         if (fragment instanceof SelectMusicFragment) {
             ((SelectMusicFragment) fragment).playMusic(musics.get(position));
         }

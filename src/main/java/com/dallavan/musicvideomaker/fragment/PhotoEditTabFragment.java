@@ -53,17 +53,17 @@ public class PhotoEditTabFragment extends Fragment implements PhotoEditAdapter.P
         // The cap of 80 is checked against the project's image count, not against photoList, which
         // also holds the four placeholders.
         if (ProjectManager.getInstance().size() >= 80) {
-            Toast.makeText(t1(), R.string.max_80_select_image, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.max_80_select_image, Toast.LENGTH_SHORT).show();
             return;
         }
         notifyActionStart();
         // The host may not implement or be attached as a PhotoEditTabListener, hence the null
         // check here and in the other notify methods.
-        PhotoEditTabListener listener = ((PhotoEditTabListener) m1());
+        PhotoEditTabListener listener = ((PhotoEditTabListener) getActivity());
         if (listener != null) {
             listener.onAddImageRequested(selectedIndex);
         }
-        MediaUtils.showAd(m1());
+        MediaUtils.showAd(getActivity());
     }
 
     private void confirmDeleteImage() {
@@ -71,21 +71,21 @@ public class PhotoEditTabFragment extends Fragment implements PhotoEditAdapter.P
         // than three real photos remain.
         if (this.photoList.size() > 7) {
             notifyActionStart();
-            AlertDialog.Builder builder = new AlertDialog.Builder(L3());
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder
-                    .F(R.string.delete)
-                    .k(R.string.msg_delete_image).setPositiveButton(R.string.delete, (dialog, which) -> deleteSelectedImage(dialog, which))
+                    .setTitle(R.string.delete)
+                    .setMessage(R.string.msg_delete_image).setPositiveButton(R.string.delete, (dialog, which) -> deleteSelectedImage(dialog, which))
                     .setNegativeButton(android.R.string.cancel, null);
-            builder.I();
+            builder.show();
         } else {
-            Toast.makeText(t1(), X1(R.string.atleast_three_image), 0).show();
+            Toast.makeText(getContext(), getString(R.string.atleast_three_image), 0).show();
         }
     }
 
     private void openEditImage() {
         notifyActionStart();
         Intent intent;
-        intent = new Intent(N3(), EditPhotoMVActivity.class);
+        intent = new Intent(requireContext(), EditPhotoMVActivity.class);
         intent.putExtra("com.photovideo.edit.PHOTO_TYPE", 2);
         // The selected index is taken as is, so a placeholder selection would send "fake_path".
         intent.putExtra("com.photovideo.edit.KEY_PHOTO_PATH", this.photoList.get(this.selectedIndex).path);
@@ -96,26 +96,26 @@ public class PhotoEditTabFragment extends Fragment implements PhotoEditAdapter.P
     private void deleteSelectedImage(DialogInterface dialog, int which) {
         DebugLog.logDebug("xxx path: " + this.photoList.get(this.selectedIndex).path + this.photoList.size());
         this.photoList.remove(this.selectedIndex);
-        this.photoAdapter.y(this.selectedIndex);
+        this.photoAdapter.notifyItemRemoved(this.selectedIndex);
         // Real photos sit at indices 2 to size - 3. With four photos (size 8), deleting index 5
         // leaves size 7, and since 5 >= 4 the selection steps back to 4.
         if (this.selectedIndex >= this.photoList.size() - 3) {
             this.selectedIndex--;
         }
-        this.photoAdapter.p();
+        this.photoAdapter.notifyDataSetChanged();
         notifyPhotosChanged();
-        this.photoRecyclerView.O1(selectedIndex);
+        this.photoRecyclerView.smoothScrollToPosition(selectedIndex);
     }
 
     private void notifyPhotosChanged() {
-        PhotoEditTabListener listener = ((PhotoEditTabListener) m1());
+        PhotoEditTabListener listener = ((PhotoEditTabListener) getActivity());
         if (listener != null) {
             listener.onPhotosChanged(this.photoList);
         }
     }
 
     private void notifyActionStart() {
-        PhotoEditTabListener listener = ((PhotoEditTabListener) m1());
+        PhotoEditTabListener listener = ((PhotoEditTabListener) getActivity());
         if (listener != null) {
             listener.onActionStart();
         }
@@ -123,7 +123,7 @@ public class PhotoEditTabFragment extends Fragment implements PhotoEditAdapter.P
 
     private void requestSort() {
         notifyActionStart();
-        PhotoEditTabListener listener = ((PhotoEditTabListener) m1());
+        PhotoEditTabListener listener = ((PhotoEditTabListener) getActivity());
         if (listener != null) {
             listener.onSortRequested();
         }
@@ -145,7 +145,7 @@ public class PhotoEditTabFragment extends Fragment implements PhotoEditAdapter.P
             imageItem.path = path;
             imageItem.isRotate = isRotate;
             photoList.set(this.selectedIndex, imageItem);
-            photoAdapter.q(this.selectedIndex);
+            photoAdapter.notifyItemChanged(this.selectedIndex);
             notifyPhotosChanged();
             DebugLog.logDebug("xxx result edit: " + data.getStringExtra("key_photo_path"));
         }
@@ -154,7 +154,7 @@ public class PhotoEditTabFragment extends Fragment implements PhotoEditAdapter.P
     public void setPhotos(List<ImageItem> photos) {
         // One placeholder instance fills all four padding slots.
         ImageItem imageItemFake = new ImageItem();
-        imageItemFake.isFake = true;
+        imageItemFake.hidden = true;
         imageItemFake.path = "fake_path";
 
         photoList.clear();
@@ -168,12 +168,12 @@ public class PhotoEditTabFragment extends Fragment implements PhotoEditAdapter.P
         photoList.add(photoList.size(), imageItemFake);
         photoList.add(photoList.size(), imageItemFake);
 
-        photoAdapter.p();
+        photoAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onDragStart(RecyclerView.ViewHolder viewHolder) {
-        this.itemTouchHelper.H(viewHolder);
+        this.itemTouchHelper.startDrag(viewHolder);
         notifyActionStart();
     }
 
@@ -191,7 +191,7 @@ public class PhotoEditTabFragment extends Fragment implements PhotoEditAdapter.P
     @Override
     public void onPhotoClick(int position) {
         selectedIndex = position;
-        this.photoRecyclerView.O1(position);
+        this.photoRecyclerView.smoothScrollToPosition(position);
     }
 
     @Override
@@ -205,15 +205,15 @@ public class PhotoEditTabFragment extends Fragment implements PhotoEditAdapter.P
         this.photoList.clear();
         this.photoList.addAll(ProjectManager.getInstance().getAll());
         ImageItem imageItemFake = new ImageItem();
-        imageItemFake.isFake = true;
+        imageItemFake.hidden = true;
         imageItemFake.path = "fake_path";
         this.photoList.add(0, imageItemFake);
         this.photoList.add(0, imageItemFake);
         this.photoList.add(this.photoList.size(), imageItemFake);
         this.photoList.add(this.photoList.size(), imageItemFake);
         this.photoRecyclerView = (RecyclerView) view.findViewById(R.id.rv_photos);
-        this.photoAdapter = new PhotoEditAdapter(this.photoList, N3(), this);
-        photoRecyclerView.setLayoutManager(new CenterLayoutManager(t1(), 0, false));
+        this.photoAdapter = new PhotoEditAdapter(this.photoList, requireContext(), this);
+        photoRecyclerView.setLayoutManager(new CenterLayoutManager(getContext(), 0, false));
         photoRecyclerView.setAdapter(this.photoAdapter);
         // The adapter is passed as the touch callback target so drag moves reorder photoList
         // directly.
@@ -237,12 +237,12 @@ public class PhotoEditTabFragment extends Fragment implements PhotoEditAdapter.P
                 return;
             case R.id.iv_edit_image:
                 openEditImage();
-                MediaUtils.showAd(m1());
+                MediaUtils.showAd(getActivity());
                 return;
             case R.id.iv_sort:
 
                 requestSort();
-                MediaUtils.showAd(m1());
+                MediaUtils.showAd(getActivity());
                 return;
             default:
                 return;
@@ -250,11 +250,11 @@ public class PhotoEditTabFragment extends Fragment implements PhotoEditAdapter.P
     }
 
     private void scrollToPosition(int position) {
-        this.photoRecyclerView.O1(position);
+        this.photoRecyclerView.smoothScrollToPosition(position);
     }
 
     private void scrollToStart() {
-        this.photoRecyclerView.O1(0);
+        this.photoRecyclerView.smoothScrollToPosition(0);
     }
 
     @Override

@@ -27,12 +27,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.arthenica.mobileffmpeg.Config;
-import com.arthenica.mobileffmpeg.h_2;
-import com.arthenica.mobileffmpeg.util.e_2;
+import com.arthenica.mobileffmpeg.LogMessage;
+import com.arthenica.mobileffmpeg.util.SingleExecuteCallback;
 import com.dallavan.core.ads.BannerAd;
 import com.dallavan.musicvideomaker.custom.RangeSeekBar;
 import com.dallavan.musicvideomaker.model.AudioTrack;
@@ -51,6 +51,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
+import data.Keys;
 import data.MusicManager;
 import com.dallavan.musicvideomaker.util.DebugLog;
 
@@ -92,13 +93,13 @@ public class SelectMusicFragment extends BaseFragment
     private boolean playerError = false;
     /**
      * Ffmpeg reports progress off the main thread, so its updates come here on the main looper.
-     * They reach the dialog only while m2() holds.
+     * They reach the dialog only while isAdded() holds.
      */
     private final Handler progressHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            if (msg.what == MSG_PROGRESS && m2()) {
+            if (msg.what == MSG_PROGRESS && isAdded()) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.setProgress(msg.arg1);
                 }
@@ -121,9 +122,9 @@ public class SelectMusicFragment extends BaseFragment
     private static final int REQUEST_CHOOSE_FILE = 1232;
 
     @Override
-    public void G2(@Nullable Bundle savedInstanceState) {
-        super.G2(savedInstanceState);
-        String folderPath = MediaUtils.getMusicDir(t1());
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String folderPath = MediaUtils.getMusicDir(getContext());
         File dir = new File(folderPath);
         if (!dir.exists()) {
             dir.mkdirs();
@@ -147,50 +148,50 @@ public class SelectMusicFragment extends BaseFragment
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back_white);
         toolbar.setNavigationOnClickListener(this::onBackClick);
-        toolbar.C(R.menu.menu_select_music);
+        toolbar.inflateMenu(R.menu.menu_select_music);
         toolbar.setOnMenuItemClickListener(this::onChooseFileClick);
         searchView = (SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.action_search));
         ImageView searchButton = searchView.findViewById(me.zhanghai.android.materialprogressbar.R.id.search_button);
         searchButton.setImageResource(R.drawable.ic_search);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 filterCurrentList(newText);
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 filterCurrentList(query);
                 return true;
             }
         });
 
-        new BannerAd.Builder(t1())
+        new BannerAd.Builder(getContext())
                 .setContainer((FrameLayout) findViewById(R.id.layout_ad_banner))
-                .setUnitId(X1(R.string.admob_banner_id))
-                .setAdSize(BannerAd.getAdaptiveSize(m1()))
+                .setUnitId(getString(R.string.admob_banner_id))
+                .setAdSize(BannerAd.getAdaptiveSize(getActivity()))
                 .build()
                 .load();
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
-        MusicPagerAdapter pagerAdapter = new MusicPagerAdapter(s1());
+        MusicPagerAdapter pagerAdapter = new MusicPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // When the page changes while a search is open, the search collapses and the old page's
         // filter is cleared with "". The index must come from currentPage before it is
         // overwritten.
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void w0(int position) {
-                if (!searchView.Q()) {
+            public void onPageSelected(int position) {
+                if (!searchView.isIconified()) {
                     searchView.clearFocus();
-                    searchView.d();
+                    searchView.onActionViewCollapsed();
                     MusicListFragment fragment = getMusicPage(currentPage);
                     if (fragment != null) {
                         fragment.filterMusics("");
@@ -200,7 +201,7 @@ public class SelectMusicFragment extends BaseFragment
             }
 
             @Override
-            public void m0(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -222,7 +223,7 @@ public class SelectMusicFragment extends BaseFragment
                 // already set from minValue.
                 mediaPlayer.seekTo(startTime);
                 if (maxValue - minValue == 0) {
-                    Toast.makeText(N3(), R.string.msg_music_duration_equal_0, Toast.LENGTH_SHORT)
+                    Toast.makeText(requireContext(), R.string.msg_music_duration_equal_0, Toast.LENGTH_SHORT)
                             .show();
                 }
             }
@@ -258,7 +259,7 @@ public class SelectMusicFragment extends BaseFragment
             Intent intent = new Intent();
             intent.setType("audio/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
-            startActivityForResult(Intent.createChooser(intent, X1(R.string.select_music)),
+            startActivityForResult(Intent.createChooser(intent, getString(R.string.select_music)),
                     REQUEST_CHOOSE_FILE);
         }
 
@@ -277,7 +278,7 @@ public class SelectMusicFragment extends BaseFragment
     private MusicListFragment getMusicPage(int page) {
         // This tag follows the naming scheme FragmentPagerAdapter uses for its pages. A lookup
         // returns null when the page hasn't been created yet.
-        Fragment fragment = s1().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + page);
+        Fragment fragment = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + page);
         if (fragment instanceof MusicListFragment) {
             return (MusicListFragment) fragment;
         }
@@ -298,7 +299,7 @@ public class SelectMusicFragment extends BaseFragment
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CHOOSE_FILE && resultCode == Activity.RESULT_OK) {
             if (data == null || data.getData() == null || data.getData().getPath() == null) {
-                Toast.makeText(N3(), X1(R.string.msg_not_support_this_file), Toast.LENGTH_SHORT)
+                Toast.makeText(requireContext(), getString(R.string.msg_not_support_this_file), Toast.LENGTH_SHORT)
                         .show();
                 return;
             }
@@ -311,7 +312,7 @@ public class SelectMusicFragment extends BaseFragment
                     if (!PathUtils.resolvePath(tmpStr).equals("")) {
                         tmpStr = PathUtils.resolvePath(tmpStr);
                     } else {
-                        tmpStr = MediaFileUtils.getFileFromUri(N3(),
+                        tmpStr = MediaFileUtils.getFileFromUri(requireContext(),
                                 data.getData(),
                                 ".mp3");
                     }
@@ -332,7 +333,7 @@ public class SelectMusicFragment extends BaseFragment
                         || tmpStr.endsWith(".mkv")
                         || tmpStr.endsWith(".webm")
                         || tmpStr.endsWith(".m4a")) {
-                    Toast.makeText(N3(), X1(R.string.msg_not_support_this_file), Toast.LENGTH_SHORT)
+                    Toast.makeText(requireContext(), getString(R.string.msg_not_support_this_file), Toast.LENGTH_SHORT)
                             .show();
                     return;
                 }
@@ -352,7 +353,7 @@ public class SelectMusicFragment extends BaseFragment
 
                     duration = Integer.parseInt(mediaMetadataRetriever.extractMetadata(9));
                     if (duration < 1000) {
-                        Toast.makeText(t1(), R.string.msg_cannot_play_music, Toast.LENGTH_SHORT)
+                        Toast.makeText(getContext(), R.string.msg_cannot_play_music, Toast.LENGTH_SHORT)
                                 .show();
                         return;
                     }
@@ -369,7 +370,7 @@ public class SelectMusicFragment extends BaseFragment
                         duration);
                 playMusic(operationMusic);
             } catch (Exception e) {
-                Toast.makeText(N3(), X1(R.string.msg_not_support_this_file), Toast.LENGTH_SHORT)
+                Toast.makeText(requireContext(), getString(R.string.msg_not_support_this_file), Toast.LENGTH_SHORT)
                         .show();
                 e.printStackTrace();
             }
@@ -395,7 +396,7 @@ public class SelectMusicFragment extends BaseFragment
         if (musicPlayingLayout.getVisibility() != View.VISIBLE) {
             musicPlayingLayout.setVisibility(View.VISIBLE);
         }
-        musicTitle.setText(track.name);
+        musicTitle.setText(track.title);
         // The range is taken from the file itself through getVideoDuration, not from
         // track.duration, and is reset to the whole track.
         initTrimRange(track.path);
@@ -415,7 +416,7 @@ public class SelectMusicFragment extends BaseFragment
             handler.postDelayed(progressRunnable, 500);
         } catch (IOException e) {
             playerError = true;
-            Toast.makeText(N3(), R.string.msg_cannot_play_music, Toast.LENGTH_SHORT)
+            Toast.makeText(requireContext(), R.string.msg_cannot_play_music, Toast.LENGTH_SHORT)
                     .show();
             e.printStackTrace();
         }
@@ -432,7 +433,7 @@ public class SelectMusicFragment extends BaseFragment
      * set to null.
      */
     @Override
-    public void L2() {
+    public void onDestroy() {
         if (searchView != null) {
             searchView.clearFocus();
         }
@@ -444,12 +445,12 @@ public class SelectMusicFragment extends BaseFragment
             mediaPlayer.reset();
             mediaPlayer.release();
         }
-        super.L2();
+        super.onDestroy();
     }
 
     @Override
-    public void b3() {
-        super.b3();
+    public void onResume() {
+        super.onResume();
         if (searchView != null) {
             searchView.clearFocus();
         }
@@ -462,9 +463,9 @@ public class SelectMusicFragment extends BaseFragment
     }
 
     @Override
-    public void e3() {
+    public void onStop() {
         pausePlayback();
-        super.e3();
+        super.onStop();
     }
 
     private void pausePlayback() {
@@ -476,7 +477,7 @@ public class SelectMusicFragment extends BaseFragment
 
     private boolean onPlayerError(MediaPlayer mp, int what, int extra) {
         playerError = true;
-        Toast.makeText(N3(), R.string.msg_cannot_play_music, Toast.LENGTH_SHORT)
+        Toast.makeText(requireContext(), R.string.msg_cannot_play_music, Toast.LENGTH_SHORT)
                 .show();
         return false;
     }
@@ -516,7 +517,7 @@ public class SelectMusicFragment extends BaseFragment
 
     private void startPlayback() {
         if (playerError) {
-            Toast.makeText(N3(), R.string.msg_cannot_play_music, Toast.LENGTH_SHORT)
+            Toast.makeText(requireContext(), R.string.msg_cannot_play_music, Toast.LENGTH_SHORT)
                     .show();
             return;
         }
@@ -551,21 +552,21 @@ public class SelectMusicFragment extends BaseFragment
     }
 
     public void setupFfmpegCallback() {
-        Config.c(this::onFfmpegProgress);
+        Config.enableLogCallback(this::onFfmpegProgress);
     }
 
-    public static void executeFfmpeg(e_2 completeCallback,
+    public static void executeFfmpeg(SingleExecuteCallback completeCallback,
                                      String[] commands) {
         new FFmpegTask(commands, completeCallback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private void onClipClick(View view) {
-        // isSaving blocks a second save until ffmpeg fails. On success it is never reset.
+        // isSaving blocks a second save while ffmpeg runs.
         if (selectedMusic == null || isSaving) {
             return;
         }
         if (playerError) {
-            Toast.makeText(N3(), R.string.msg_music_error, Toast.LENGTH_SHORT)
+            Toast.makeText(requireContext(), R.string.msg_music_error, Toast.LENGTH_SHORT)
                     .show();
             return;
         }
@@ -574,7 +575,7 @@ public class SelectMusicFragment extends BaseFragment
         boolean isDurationError = endTime - startTime <= 0;
         if (isDurationError) {
             isSaving = false;
-            Toast.makeText(N3(), R.string.msg_music_duration_equal_0, Toast.LENGTH_SHORT)
+            Toast.makeText(requireContext(), R.string.msg_music_duration_equal_0, Toast.LENGTH_SHORT)
                     .show();
             return;
         }
@@ -585,7 +586,7 @@ public class SelectMusicFragment extends BaseFragment
 
         // Any file already at the output path is deleted first in createOutputPath.
         outputPath = createOutputPath(MediaUtils.createAudioFileName(), ".mp3");
-        musicName = selectedMusic.name;
+        musicName = selectedMusic.title;
         musicName = musicName == null ? new File(selectedMusic.path).getName() : musicName;
         String[] command;
         // An mp3 source is stream-copied, so nothing is re-encoded. Any other source is re-encoded
@@ -623,7 +624,7 @@ public class SelectMusicFragment extends BaseFragment
                     outputPath
             };
         }
-        progressDialog = new ProgressDialog(N3());
+        progressDialog = new ProgressDialog(requireContext());
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setTitle(R.string.progress_dialog_saving);
         progressDialog.setIndeterminate(true);
@@ -642,14 +643,14 @@ public class SelectMusicFragment extends BaseFragment
         runFfmpegCommand(command);
     }
 
-    private void onFfmpegProgress(h_2 statistics) {
-        if (statistics != null && statistics.b() != null) {
+    private void onFfmpegProgress(LogMessage statistics) {
+        if (statistics != null && statistics.getText() != null) {
             if (selectedMusic != null) {
-                DebugLog.logDebugWithTag(Config.TAG, " xxx progress: " + statistics.b());
+                DebugLog.logDebugWithTag(Config.TAG, " xxx progress: " + statistics.getText());
                 // Progress compares the parsed time against the full track length in seconds. For
                 // example, 30 s parsed out of a 120000 ms track gives 30/120 = 25%. Values outside
                 // (0, 100] are dropped.
-                long progressTime = (int) ProgressUtils.parseProgress(statistics.b(),
+                long progressTime = (int) ProgressUtils.parseDurationSeconds(statistics.getText(),
                         selectedMusic.duration / 1000);
                 float percent = progressTime / (Float.parseFloat(String.valueOf(selectedMusic.duration)) / 1000f);
                 Message message = new Message();
@@ -667,25 +668,27 @@ public class SelectMusicFragment extends BaseFragment
         SelectMusicFragment.executeFfmpeg((rc, output) -> {
             if (rc == Config.RETURN_CODE_SUCCESS) {
                 needsRefresh = true;
+                isSaving = false;
 
                 // The oldest entry in MusicManager (index 0) is removed before the new clip is
                 // added. Its file is deleted unless it is the bundled "Default music1.mp3".
                 if (MusicManager.getInstance().size() > 0) {
-                    String deletePath = MusicManager.getInstance().get(0).path;
-                    if (!deletePath.equals(new File(MediaUtils.getMusicDir(t1())
+                    String deletePath = MusicManager.getInstance().get(0).source;
+                    if (!deletePath.equals(new File(MediaUtils.getMusicDir(getContext())
                             , "Default music1.mp3").getAbsolutePath())) {
                         new File(deletePath).delete();
                     }
-                    MusicManager.getInstance().remove(0);
+                    MusicManager.getInstance().removeAt(0);
                 }
                 MusicManager.getInstance().add(new RecentMusic(musicName, outputPath, clipDuration));
+                requireContext().sendBroadcast(new Intent(Keys.ACTION_MUSIC_ADDED).setPackage(requireContext().getPackageName()));
 
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
 
-                // L3() must implement MusicTrimListener, otherwise this cast throws.
-                MusicTrimListener parent = (MusicTrimListener) L3();
+                // The activity must implement MusicTrimListener, otherwise this cast throws.
+                MusicTrimListener parent = (MusicTrimListener) requireActivity();
                 AudioTrack audioTrack = new AudioTrack(0, musicName, outputPath, clipDuration);
                 parent.onMusicTrimmed(audioTrack,
                         startTime,
@@ -705,7 +708,7 @@ public class SelectMusicFragment extends BaseFragment
                         }
                     }
                     tracks.add(0, selectedMusic);
-                    MusicListLoader.save(N3(), tracks);
+                    MusicListLoader.saveRecentMusic(requireContext(), tracks);
                 }
                 // When the save finishes while this screen is in the foreground, it stays open
                 // here. onResume later leaves it through needsRefresh.
@@ -721,7 +724,7 @@ public class SelectMusicFragment extends BaseFragment
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                Toast.makeText(t1(), X1(R.string.choose_other_file), Toast.LENGTH_SHORT)
+                Toast.makeText(getContext(), getString(R.string.choose_other_file), Toast.LENGTH_SHORT)
                         .show();
             }
         }, command);
@@ -732,7 +735,7 @@ public class SelectMusicFragment extends BaseFragment
      * ffmpeg writes a fresh file.
      */
     private String createOutputPath(CharSequence outputName, String format) {
-        String folderPath = MediaUtils.getMusicDir(t1());
+        String folderPath = MediaUtils.getMusicDir(getContext());
         File file = new File(folderPath);
         if (!file.exists()) {
             file.mkdirs();
@@ -796,19 +799,19 @@ public class SelectMusicFragment extends BaseFragment
         durationText.setText(MediaUtils.formatDuration(endTime - startTime));
         mediaPlayer.seekTo(startTime);
         if (endTime - startTime == 0) {
-            Toast.makeText(N3(), R.string.msg_music_duration_equal_0, Toast.LENGTH_SHORT)
+            Toast.makeText(requireContext(), R.string.msg_music_duration_equal_0, Toast.LENGTH_SHORT)
                     .show();
         }
     }
 
-    private class MusicPagerAdapter extends q_2 {
+    private class MusicPagerAdapter extends FragmentPagerAdapter {
         static final int TAB_RECENT = 0;
         static final int TAB_MY_MUSIC = 1;
         static final int TAB_EXTRA = 2;
 
         MusicPagerAdapter(FragmentManager fm) {
             // Only the visible tab is resumed. The other one is held at STARTED.
-            super(fm, q_2.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+            super(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
@@ -816,9 +819,9 @@ public class SelectMusicFragment extends BaseFragment
         public CharSequence getPageTitle(int position) {
             switch (position) {
                 case TAB_RECENT:
-                    return X1(R.string.recent);
+                    return getString(R.string.recent);
                 case TAB_MY_MUSIC:
-                    return X1(R.string.my_music);
+                    return getString(R.string.my_music);
                 default:
                     return null;
             }

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.dallavan.musicvideomaker.MyApplication;
+import com.videochallenge.videophotogrid.piccollage.R;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -521,5 +523,9 @@ public class FrameDownloadManager extends Thread {
 			this.partCount = partCount;
 			this.partIndex = partIndex;
 		}
+	}
+
+	public static void showDownloadError(Context context) {
+		Toast.makeText(context, R.string.exo_download_failed, Toast.LENGTH_SHORT).show();
 	}
 }
