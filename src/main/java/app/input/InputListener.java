@@ -8,5 +8,8 @@ import androidx.annotation.ColorInt;
 public interface InputListener {
     void onTextInput(String str);
 
+    /**
+     * The value is a colour, as TextEditFragment2's colour picker passes it.
+     */
     void onValueSelected(@ColorInt int type);
 }

@@ -548,7 +548,7 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
     }
 
     @Override
-    public void onCloseRequested() {
+    public void onExitConfirmed() {
         requireActivity().finish();
     }
 

@@ -1,0 +1,241 @@
+package com.dallavan.musicvideomaker.edit.photo.make;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dallavan.musicvideomaker.edit.photo.make.custom.text.CollageItem;
+import com.dallavan.musicvideomaker.edit.photo.make.custom.text.CollageView;
+import com.dallavan.musicvideomaker.edit.photo.make.custom.text.StickerItem;
+import com.dallavan.musicvideomaker.edit.photo.make.custom.text.TextBubbleItem;
+import com.dallavan.musicvideomaker.util.MediaUtils;
+import com.soltara.filter.gpu.util.GpuImageUtils;
+import com.videochallenge.videophotogrid.piccollage.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The photo editor opened as the video editor's photo tab opens it, on a photo red on the left and blue on the right. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EditPhotoMVActivityTest {
+    private static final int RED = Color.rgb(200, 0, 0);
+    private static final int BLUE = Color.rgb(0, 0, 200);
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private Activity activity;
+
+    @Before
+    public void openEditor() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 40; x++) {
+            for (int y = 0; y < 20; y++) photo.setPixel(x, y, x < 20 ? RED : BLUE);
+        }
+        File file = folder.newFile("photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent().putExtra("com.photovideo.edit.PHOTO_TYPE", 2)
+                .putExtra("com.photovideo.edit.KEY_PHOTO_PATH", file.getAbsolutePath());
+        ActivityController<EditPhotoMVActivity> controller = Robolectric.buildActivity(EditPhotoMVActivity.class, intent).setup();
+        activity = controller.get();
+        waitFor(() -> photoView().getDrawable() != null);
+    }
+
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private ImageView photoView() {
+        return activity.findViewById(R.id.img_container_collage);
+    }
+
+    private Bitmap shown() {
+        return ((BitmapDrawable) photoView().getDrawable()).getBitmap();
+    }
+
+    private Fragment top() {
+        return ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container_edit_photo);
+    }
+
+    private void click(int id) {
+        top().requireView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void clickItem(int listId, int position) {
+        RecyclerView list = top().requireView().findViewById(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void clickChild(int listId, int position, int childId) {
+        RecyclerView list = top().requireView().findViewById(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(childId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void filterReplacesThePhotoAndUndoBringsItBack() throws Exception {
+        Bitmap before = shown();
+        click(R.id.iv_filter);
+        android.view.ViewGroup list = top().requireView().findViewById(R.id.filter_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((android.widget.TextView) list.getChildAt(i)).getText().toString().equals("GRAYSCALE")) list.getChildAt(i).performClick();
+        }
+        click(R.id.btn_filter_save);
+        waitFor(() -> shown() != before);
+        int c = shown().getPixel(10, 80);
+        assertEquals(Color.red(c), Color.green(c));
+        assertEquals(Color.green(c), Color.blue(c));
+
+        activity.findViewById(R.id.btn_undo).performClick();
+        assertEquals(RED, shown().getPixel(10, 80));
+    }
+
+    @Test
+    public void brightnessAddsTheSliderValueToEachChannel() throws Exception {
+        Bitmap before = shown();
+        click(R.id.iv_adjust);
+        click(R.id.img_adjust_1);
+        // 100 on the slider is brightness (100 - 50) / 200 = 0.25, i.e. + 64 on each channel.
+        ((SeekBar) top().requireView().findViewById(R.id.adjust_seekbar)).setProgress(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        click(R.id.btn_save);
+        waitFor(() -> shown() != before);
+        assertEquals(Color.rgb(255, 64, 64), shown().getPixel(10, 80));
+        assertEquals(Color.rgb(64, 64, 255), shown().getPixel(310, 80));
+    }
+
+    @Test
+    public void textureOverlayScreensTheTextureOverThePhotoAtTheSliderIntensity() throws Exception {
+        Bitmap before = shown();
+        click(R.id.iv_overlay);
+        clickChild(R.id.overlay_recycler, 1, R.id.btn_item_overlay);
+        // No noise chosen on the other tab; back on this one the slider works again.
+        click(R.id.txt_noise);
+        clickChild(R.id.overlay_recycler, 0, R.id.btn_item_overlay);
+        click(R.id.txt_texture);
+        ((SeekBar) top().requireView().findViewById(R.id.overlay_seekbar)).setProgress(50);
+        click(R.id.btn_overlay_save);
+        waitFor(() -> shown() != before);
+
+        Bitmap texture = Bitmap.createScaledBitmap(GpuImageUtils.loadBitmap(activity, "overlay/texture/1_SCREEN.png"), 320, 160, true);
+        int t = texture.getPixel(10, 80);
+        float alpha = Color.alpha(t) / 255f;
+        int[] base = {200, 0, 0};
+        int[] tex = {Color.red(t), Color.green(t), Color.blue(t)};
+        int c = shown().getPixel(10, 80);
+        int[] got = {Color.red(c), Color.green(c), Color.blue(c)};
+        for (int i = 0; i < 3; i++) {
+            float screen = 255 * (1 - (1 - base[i] / 255f) * (1 - tex[i] / 255f));
+            float over = base[i] + (screen - base[i]) * alpha;
+            assertEquals(base[i] + (over - base[i]) * 0.5f, got[i], 1.5f);
+        }
+    }
+
+    private Bitmap edited() {
+        return ((BitmapDrawable) ((ImageView) top().requireView().findViewById(R.id.image_edit)).getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void cropRotateAndFlipChangeSizeAndPixels() throws Exception {
+        click(R.id.iv_edit);
+        click(R.id.iv_crop);
+        clickItem(R.id.recycler_ratio, 6);
+        click(R.id.btn_crop_done);
+        // The centred 16:9 part of the 320 x 160 photo (284 x 160), fitted to the screen width.
+        assertEquals(320, edited().getWidth());
+        assertEquals(180, edited().getHeight());
+        assertEquals(RED, edited().getPixel(10, 90));
+        assertEquals(BLUE, edited().getPixel(310, 90));
+
+        click(R.id.iv_right);
+        // Turned to 180 x 320, then fitted to the 320 x 470 screen. (Robolectric's legacy
+        // graphics keep no pixels through a turning or mirroring matrix, so sizes are checked.)
+        assertEquals(264, edited().getWidth());
+        assertEquals(470, edited().getHeight());
+        Bitmap turned = edited();
+        click(R.id.iv_vertical);
+        assertTrue(edited() != turned);
+        assertEquals(264, edited().getWidth());
+        assertEquals(470, edited().getHeight());
+
+        click(R.id.btn_save_edit);
+        assertEquals(264, shown().getWidth());
+        assertEquals(470, shown().getHeight());
+    }
+
+    @Test
+    public void stickerAndTextGoIntoTheSavedPhotoWhosePathIsReturned() throws Exception {
+        CollageView collage = activity.findViewById(R.id.collage_view_mv);
+        click(R.id.iv_sticker);
+        clickItem(R.id.recycle_sticker_child, 0);
+        click(R.id.btn_done);
+
+        click(R.id.iv_text);
+        click(R.id.btn_save_input);
+        assertEquals(activity.getString(R.string.must_no_be_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, collage.getListItem().size());
+
+        click(R.id.iv_text);
+        ((EditText) top().requireView().findViewById(R.id.txt_input)).setText("Hello");
+        click(R.id.btn_save_input);
+        List<CollageItem> items = collage.getListItem();
+        assertEquals(2, items.size());
+        assertTrue(items.get(0) instanceof StickerItem);
+        assertEquals("Hello", ((TextBubbleItem) items.get(1)).getText());
+
+        activity.findViewById(R.id.btn_save_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dialog = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("SaveDialogFragment");
+        dialog.requireView().findViewById(R.id.btn_confirm_save).performClick();
+        waitFor(() -> activity.isFinishing());
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        String path = shadowOf(activity).getResultIntent().getStringExtra("key_photo_path");
+        assertNotNull(path);
+        File saved = new File(path);
+        assertTrue(saved.length() > 0);
+        assertEquals(new File(MediaUtils.getImageDir(activity)), saved.getParentFile());
+        assertTrue(saved.getName(), saved.getName().matches("Photo_\\d{8}_\\d{6}\\.jpg"));
+    }
+}
