@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -204,11 +206,29 @@ public class EditPhotoMVActivityTest {
         assertEquals(470, shown().getHeight());
     }
 
+    private static float scaleOf(CollageItem item) {
+        float[] values = new float[9];
+        item.getMatrix().getValues(values);
+        return values[0];
+    }
+
     @Test
     public void stickerAndTextGoIntoTheSavedPhotoWhosePathIsReturned() throws Exception {
         CollageView collage = activity.findViewById(R.id.collage_view_mv);
         click(R.id.iv_sticker);
         clickItem(R.id.recycle_sticker_child, 0);
+        click(R.id.btn_done);
+        // A tap on the sticker opens its editor; zoom in scales it by 1.05.
+        CollageItem sticker = collage.getListItem().get(0);
+        float[] centre = {4, 4};
+        sticker.getMatrix().mapPoints(centre);
+        long t = SystemClock.uptimeMillis();
+        collage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, centre[0], centre[1], 0));
+        collage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, centre[0], centre[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        float scale = scaleOf(sticker);
+        clickChild(R.id.editer_rview, 6, R.id.btn_editer_icon);
+        assertEquals(scale * 1.05f, scaleOf(sticker), 1e-4f);
         click(R.id.btn_done);
 
         click(R.id.iv_text);

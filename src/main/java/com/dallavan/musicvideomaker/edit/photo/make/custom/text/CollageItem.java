@@ -94,11 +94,16 @@ public abstract class CollageItem {
         return !selected && !isActive();
     }
 
+    /** Whether the event lands on one of the handles of the selected item. */
+    public boolean hitHandle(MotionEvent event) {
+        int x = (int) event.getX(), y = (int) event.getY();
+        return selected && (deleteRect.contains(x, y) || resizeRect.contains(x, y) || flipRect.contains(x, y)
+                || (type == ItemType.TEXT && editRect.contains(x, y)));
+    }
+
     /** Whether the event lands on the item, or on one of its handles while it is selected. */
     public boolean hitTest(MotionEvent event) {
-        int x = (int) event.getX(), y = (int) event.getY();
-        if (selected && (deleteRect.contains(x, y) || resizeRect.contains(x, y) || flipRect.contains(x, y)
-                || (type == ItemType.TEXT && editRect.contains(x, y)))) return true;
+        if (hitHandle(event)) return true;
         Matrix inverse = new Matrix();
         if (bitmap == null || hidden || !imageMatrix.invert(inverse)) return false;
         float[] p = {event.getX(), event.getY()};

@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * Layer over the photo holding the sticker and text items in draw order. A touch on an item
- * selects it (its listener hears of it) and goes on to it; a touch on empty space deselects.
+ * selects it (its listener hears of it) and goes on to it, as does one on the selected item's
+ * handles; a touch on empty space deselects.
  */
 public class CollageView extends View {
     private final OverlayItemList items = new OverlayItemList();
@@ -58,7 +59,7 @@ public class CollageView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         CollageItem current = items.getSelectedItem();
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && !(current != null && current.selected && current.hitTest(event))) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && !(current != null && current.hitHandle(event))) {
             boolean wasSelected = current != null && current.selected;
             if (!items.dispatchTouch(event)) {
                 if (wasSelected && current.getListener() != null) current.getListener().onItemDeselected(current);
