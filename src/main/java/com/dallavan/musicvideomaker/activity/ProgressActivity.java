@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.dallavan.core.NativeAdLoader;
@@ -85,6 +86,10 @@ public class ProgressActivity extends BaseActivity implements ProgressListener {
                             cancelExport(true);
                         }
                         break;
+                    case "MVMakeraction_create_image_failed_v2":
+                    case "MVMakerfail_stop_service":
+                        // The frames could not be made, so the export stops as a failed one.
+                        Toast.makeText(getApplicationContext(), R.string.create_video_faild, Toast.LENGTH_SHORT).show();
                     case "MVMakeraction_faild_create_video":
                         if (isNotCancelled()) {
                             cancelExport(false);
@@ -133,7 +138,7 @@ public class ProgressActivity extends BaseActivity implements ProgressListener {
         sendBroadcast(new Intent("MVMakeraction_cancel_create_video"));
         ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(1001);
         // Clears the saved output so the unfinished file is not treated as a result.
-        PathUtils.saveOutputPath(this, null);
+        PrefsHelper.setLocalSaveFile(this, null);
         setResult(RESULT_OK);
         finish();
     }
@@ -148,9 +153,9 @@ public class ProgressActivity extends BaseActivity implements ProgressListener {
             notificationManager.createNotificationChannel(notificationChannel);
         }
         notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID)
-                .P(getString(R.string.creatting_video))
-                .O(getString(R.string.making_process));
-        notificationBuilder.t0(R.drawable.ic_export_progress);
+                .setContentTitle(getString(R.string.creatting_video))
+                .setContentText(getString(R.string.making_process));
+        notificationBuilder.setSmallIcon(R.drawable.ic_export_progress);
 
         final Intent intent = new Intent(this, ProgressActivity.class);
         int flag;
@@ -161,8 +166,8 @@ public class ProgressActivity extends BaseActivity implements ProgressListener {
             flag = PendingIntent.FLAG_UPDATE_CURRENT;
         }
         final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, flag);
-        notificationBuilder.N(pendingIntent);
-        notificationBuilder.h();
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.build();
     }
 
     private void loadNativeAd() {
@@ -220,7 +225,9 @@ public class ProgressActivity extends BaseActivity implements ProgressListener {
         intentFilter.addAction("MVMakeraction_faild_create_video");
         intentFilter.addAction("MVMakeraction_not_enough_space_storage");
         intentFilter.addAction("MVMakeraction_change_theme");
-        registerReceiver(receiver, intentFilter);
+        intentFilter.addAction("MVMakeraction_create_image_failed_v2");
+        intentFilter.addAction("MVMakerfail_stop_service");
+        ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void initViews() {
@@ -233,8 +240,8 @@ public class ProgressActivity extends BaseActivity implements ProgressListener {
         progressText = findViewById(R.id.tv_progress);
 
         // get(0) depends on initUi having already returned for an empty image list.
-        Glide.H(this).s(ProjectManager.getInstance().getAll().get(0).path).a(new RequestOptions().override(300, 300).d()).
-                n1(ivThumbnail);
+        Glide.with(this).load(ProjectManager.getInstance().getAll().get(0).path).apply(new RequestOptions().override(300, 300).centerCrop()).
+                into(ivThumbnail);
     }
 
     private void dismissAd() {
@@ -268,7 +275,7 @@ public class ProgressActivity extends BaseActivity implements ProgressListener {
         }
         if (!destroyed) {
             notificationBuilder.setProgress(100, p, false);
-            notificationManager.notify(1001, notificationBuilder.h());
+            notificationManager.notify(1001, notificationBuilder.build());
         }
     }
 
@@ -281,7 +288,7 @@ public class ProgressActivity extends BaseActivity implements ProgressListener {
         }
         if (!destroyed) {
             notificationBuilder.setProgress(100, p, false);
-            notificationManager.notify(1001, notificationBuilder.h());
+            notificationManager.notify(1001, notificationBuilder.build());
         }
     }
 
@@ -291,20 +298,22 @@ public class ProgressActivity extends BaseActivity implements ProgressListener {
     }
 
     private void scheduleShowResult() {
-        handler = new Handler();
-        // Waits one second before switching screens so 100% stays visible. Any earlier handler is
-        // replaced and can no longer be cancelled from here.
+        if (handler == null) {
+            handler = new Handler();
+        }
+        // Waits one second before switching screens so 100% stays visible. The finish broadcast
+        // and onFilePath both land here, so an earlier pending switch is dropped.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(this::showResult, 1000);
     }
 
     private void showProgressAd(int countdown) {
-        Fragment currentFm = y1().p0(R.id.main_container);
+        Fragment currentFm = getSupportFragmentManager().findFragmentById(R.id.main_container);
         // Does not stack a second countdown on top of a visible one.
-        if (currentFm instanceof AdCountdownFragment && currentFm.m2()) {
+        if (currentFm instanceof AdCountdownFragment && currentFm.isAdded()) {
             return;
         }
-        // getInstance() is not null-checked here, unlike in the countdown callback.
-        if (!MediaUtils.isNetworkConnected(this) || !(AdManager.getInstance().isInterstitialReady())) {
+        if (!MediaUtils.isNetworkConnected(this) || AdManager.getInstance() == null || !(AdManager.getInstance().isInterstitialReady())) {
             return;
         }
         AdCountdownFragment adCountdownFragment = AdCountdownFragment.newInstance(countdown, new AdCountdownFragment.CountdownListener() {
@@ -366,17 +375,17 @@ public class ProgressActivity extends BaseActivity implements ProgressListener {
                 dismissAd();
             }
         });
-        y1().r()
-                .g(R.id.main_container, adCountdownFragment)
-                .p(null)
-                .r();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.main_container, adCountdownFragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     private void showStopDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.F(R.string.stop_export)
-                .k(R.string.msg_stop_export)
-                .b(false)
+        builder.setTitle(R.string.stop_export)
+                .setMessage(R.string.msg_stop_export)
+                .setCancelable(false)
                 .setPositiveButton(R.string.stop, this::onStopConfirmed)
                 .setNegativeButton(android.R.string.cancel, null);
         stopDialog = builder.create();
@@ -391,7 +400,7 @@ public class ProgressActivity extends BaseActivity implements ProgressListener {
             MyApplication.exportCancelled = false;
             PrefsHelper.setStopService(this, false);
             Intent startIntent = new Intent(ProgressActivity.this, ImageCreatorService.class);
-            startIntent.putExtra("selected_theme", ThemeManager.getInstance().getCurrentTheme().toString());
+            startIntent.putExtra("selected_theme", ThemeManager.getInstance().getSelectedTheme().toString());
             startService(startIntent);
             startService(new Intent(this, CreateVideoService.class));
             AppSettings.getInstance().put("key_export_complete", Boolean.FALSE);
@@ -400,23 +409,23 @@ public class ProgressActivity extends BaseActivity implements ProgressListener {
 
     @Override
     public void onBackPressed() {
-        Fragment currentFm = y1()
-                .p0(R.id.main_container);
+        Fragment currentFm = getSupportFragmentManager()
+                .findFragmentById(R.id.main_container);
         // Back is blocked while the countdown is visible.
-        if (currentFm instanceof AdCountdownFragment && currentFm.m2()) {
+        if (currentFm instanceof AdCountdownFragment && currentFm.isAdded()) {
             return;
         }
         if (finished) {
             dismissAd();
             // Does not add the exit fragment again if it is already on screen.
-            if (!(y1()
-                    .p0(R.id.main_container) instanceof VideoPlayExitFragment)) {
-                y1()
-                        .r()
-                        .O(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out)
-                        .h(R.id.main_container, VideoPlayExitFragment.newInstance(0, draftId), TAG_EXIT)
-                        .p(TAG_EXIT)
-                        .r();
+            if (!(getSupportFragmentManager()
+                    .findFragmentById(R.id.main_container) instanceof VideoPlayExitFragment)) {
+                getSupportFragmentManager()
+                        .beginTransaction()
+                        .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out)
+                        .add(R.id.main_container, VideoPlayExitFragment.newInstance(0, draftId), TAG_EXIT)
+                        .addToBackStack(TAG_EXIT)
+                        .commit();
             }
         } else {
             showStopDialog();
@@ -446,6 +455,7 @@ public class ProgressActivity extends BaseActivity implements ProgressListener {
         if (!MyApplication.restored) {
             startCreateService();
         }
+        showProgressAd(AdCountdownFragment.DEFAULT_COUNTDOWN_SECONDS);
     }
 
     @Override

@@ -44,10 +44,10 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         this.filteredFolders.addAll(folders);
         this.listener = listener;
         requestOptions = new RequestOptions()
-                .d()
-                .w0(300, 300)
-                .x0(R.drawable.ic_placeholder)
-                .x(R.drawable.ic_image_error);
+                .centerCrop()
+                .override(300, 300)
+                .placeholder(R.drawable.ic_placeholder)
+                .error(R.drawable.ic_image_error);
     }
 
     /**
@@ -70,10 +70,10 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         holder.name.setText(folder.name);
         // Shows the number of items in the album, for example "12".
         holder.path.setText("" + folder.items.size());
-        Glide.E(context)
-                .s(folder.items.get(0).path)
-                .a(requestOptions)
-                .n1(holder.thumbnail);
+        Glide.with(context)
+                .load(folder.items.get(0).path)
+                .apply(requestOptions)
+                .into(holder.thumbnail);
         holder.itemView.setOnClickListener(view -> onFolderClicked(folder, view));
     }
 

@@ -41,18 +41,18 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         // Thumbnails are decoded at 300x300 with a placeholder while loading and an error drawable
         // on failure.
         this.options = new RequestOptions()
-                .d()
+                .centerCrop()
                 .override(300, 300)
-                .x0(R.drawable.ic_placeholder)
-                .x(R.drawable.ic_image_error);
+                .placeholder(R.drawable.ic_placeholder)
+                .error(R.drawable.ic_image_error);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
         ImageItem item = items.get(position);
         // A count of zero or less hides the badge instead of showing "0".
-        if (item.count > 0) {
-            holder.countText.setText(String.format(Locale.US, "%d", item.count));
+        if (item.selectCount > 0) {
+            holder.countText.setText(String.format(Locale.US, "%d", item.selectCount));
             holder.countText.setVisibility(View.VISIBLE);
         } else {
             holder.countText.setVisibility(View.GONE);
@@ -65,7 +65,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         com.bumptech.glide.Glide.with(context)
                 .load(item.path)
                 .apply(options)
-                .V0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // Returning false lets the image still be set on the view.
@@ -77,8 +77,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // A failed item keeps the button hidden and never accepts long clicks,
-                        // even after rebinding, because isFailed is not reset here.
-                        item.isFailed = true;
+                        // even after rebinding, because isError is not reset here.
+                        item.isError = true;
                         item.isLoading = false;
                         holder.buttonView.setVisibility(View.GONE);
                         return false;
@@ -108,7 +108,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         if (item.isLoading) {
             return;
         }
-        listener.onItemClick(holder.v());
+        listener.onItemClick(holder.getAdapterPosition());
     }
 
     /**
@@ -116,8 +116,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
      * to default handling.
      */
     private boolean onImageLongClick(ImageItem item, ImageViewHolder holder, View view) {
-        if (!item.isLoading && !item.isFailed) {
-            listener.onItemLongClick(holder.v());
+        if (!item.isLoading && !item.isError) {
+            listener.onItemLongClick(holder.getAdapterPosition());
             return true;
         }
         return false;
@@ -127,8 +127,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
      * The button triggers the same long-click action, under the same loading and failure checks.
      */
     private void onImageLongPressed(ImageItem item, ImageViewHolder holder, View view) {
-        if (!item.isLoading && !item.isFailed) {
-            listener.onItemLongClick(holder.v());
+        if (!item.isLoading && !item.isError) {
+            listener.onItemLongClick(holder.getAdapterPosition());
         }
     }
 

@@ -43,10 +43,10 @@ public class NumberedImageAdapter extends RecyclerView.Adapter<NumberedImageAdap
         this.images = images;
         this.listener = listener;
         this.options = new RequestOptions()
-                .d()
+                .centerCrop()
                 .override(300, 300)
-                .x0(R.drawable.ic_placeholder)
-                .x(R.drawable.ic_image_error);
+                .placeholder(R.drawable.ic_placeholder)
+                .error(R.drawable.ic_image_error);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class NumberedImageAdapter extends RecyclerView.Adapter<NumberedImageAdap
         com.bumptech.glide.Glide.with(context)
                 .load(item.path)
                 .apply(options)
-                .V0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
@@ -67,7 +67,7 @@ public class NumberedImageAdapter extends RecyclerView.Adapter<NumberedImageAdap
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Only failure is recorded on the item; a successful load changes nothing.
-                        item.isFailed = true;
+                        item.isError = true;
                         return false;
                     }
                 }).into(holder.imageView);
@@ -86,14 +86,14 @@ public class NumberedImageAdapter extends RecyclerView.Adapter<NumberedImageAdap
     }
 
     @Override
-    public void onItemDropped(RecyclerView.ViewHolder viewHolder) {
+    public void onItemClear(RecyclerView.ViewHolder viewHolder) {
         // During a drag only notifyItemMoved runs, so the position labels stay stale until this
         // full rebind on drop.
         notifyDataSetChanged();
     }
 
     @Override
-    public void onItemMove(int fromPosition, int toPosition, RecyclerView.ViewHolder viewHolder) {
+    public void onItemMoved(int fromPosition, int toPosition, RecyclerView.ViewHolder viewHolder) {
         // Moves with either index past the end are ignored.
         if (fromPosition < this.images.size() && toPosition < this.images.size()) {
             // Adjacent swaps keep the relative order of the items between; moving 4 to 1 swaps
@@ -115,7 +115,7 @@ public class NumberedImageAdapter extends RecyclerView.Adapter<NumberedImageAdap
     }
 
     @Override
-    public void onItemDismiss(int position, RecyclerView.ViewHolder viewHolder) {
+    public void onItemSwiped(int position, RecyclerView.ViewHolder viewHolder) {
     }
 
     /**

@@ -59,10 +59,10 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
         this.listener = listener;
         // Same 300x300 thumbnail, placeholder and error options as the gallery grid.
         options = new RequestOptions()
-                .d()
+                .centerCrop()
                 .override(300,300) //resize
-                .x0(R.drawable.ic_placeholder)
-                .x(R.drawable.ic_image_error);
+                .placeholder(R.drawable.ic_placeholder)
+                .error(R.drawable.ic_image_error);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
     }
 
     @Override
-    public void onItemMove(int fromPosition, int toPosition, RecyclerView.ViewHolder viewHolder) {
+    public void onItemMoved(int fromPosition, int toPosition, RecyclerView.ViewHolder viewHolder) {
         // Moves with either index past the end are ignored.
         if (fromPosition < this.images.size() && toPosition < this.images.size()) {
             // Shifting by adjacent swaps keeps the order of the items between; moving 0 to 3 swaps
@@ -109,18 +109,18 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
     }
 
     @Override
-    public void onItemDismiss(int position, RecyclerView.ViewHolder viewHolder) {
+    public void onItemSwiped(int position, RecyclerView.ViewHolder viewHolder) {
     }
 
     @Override
-    public void onItemDropped(RecyclerView.ViewHolder viewHolder) {
+    public void onItemClear(RecyclerView.ViewHolder viewHolder) {
     }
 
     /**
      * Asks the listener to remove the item at the holder's current position.
      */
     private void onImageClick(SelectedImageViewHolder holder, View v) {
-        listener.onRemoveClick(holder.v());
+        listener.onRemoveClick(holder.getAdapterPosition());
     }
 
     private boolean onImageLongClick(SelectedImageViewHolder holder, View v) {

@@ -10,9 +10,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dallavan.musicvideomaker.util.MediaUtils;
+import com.dallavan.musicvideomaker.edit.photo.make.utils.ScreenUtils;
 import com.dallavan.musicvideomaker.util.VectorDrawableLoader;
 
 import java.util.Locale;
@@ -82,12 +83,12 @@ public class AdCountdownFragment extends Fragment {
 
     @Nullable
     @Override
-    public View onCreateView(@b.m0_2 LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(com.videochallenge.videophotogrid.piccollage.R.layout.fragment_mask_show_full_ad, container, false);
     }
 
     @Override
-    public void onViewCreated(@b.m0_2 View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         
         initViews(view);
@@ -98,10 +99,10 @@ public class AdCountdownFragment extends Fragment {
     private void initViews(View view) {
         countdownText = view.findViewById(R.id.text);
 
-        adText = X1(com.videochallenge.videophotogrid.piccollage.R.string.ad_will_show_after);
+        adText = getString(com.videochallenge.videophotogrid.piccollage.R.string.ad_will_show_after);
 
         View noticeView = view.findViewById(com.videochallenge.videophotogrid.piccollage.R.id.view_notice);
-        Animation animation = VectorDrawableLoader.createTranslateAnimation(-MediaUtils2.dpToPx(Q1(), 150), 0, 0, 0, 500);
+        Animation animation = VectorDrawableLoader.createTranslateAnimation(-ScreenUtils.dpToPx(requireContext(), 150), 0, 0, 0, 500);
         noticeView.startAnimation(animation);
 
         // Reset here so a recreated view counts down from the full duration again.
@@ -114,8 +115,8 @@ public class AdCountdownFragment extends Fragment {
      * Start or restart countdown if needed
      */
     private void startCountdown() {
-        // Skipped when the check fails; the countdown then starts only from a later b3 call.
-        if (!m2()) {
+        // Skipped when the check fails; the countdown then starts only from a later onResume call.
+        if (!isAdded()) {
             return;
         }
 
@@ -161,21 +162,21 @@ public class AdCountdownFragment extends Fragment {
     }
 
     @Override
-    public void W2() {
-        // Stops ticking while hidden; remainingSeconds is kept, so b3 resumes from the same value.
+    public void onPause() {
+        // Stops ticking while hidden; remainingSeconds is kept, so onResume resumes from the same value.
         stopCountdown();
 
-        super.W2();
+        super.onPause();
     }
 
     @Override
-    public void b3() {
-        // b3 can run before onViewCreated, when countdownText is still null.
+    public void onResume() {
+        // onResume can run before onViewCreated, when countdownText is still null.
         if (viewCreated) {
             startCountdown();
         }
 
-        super.b3();
+        super.onResume();
     }
 
     /**

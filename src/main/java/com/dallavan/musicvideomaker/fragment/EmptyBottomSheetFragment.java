@@ -2,12 +2,12 @@ package com.dallavan.musicvideomaker.fragment;
 
 import android.app.Dialog;
 
-import com.google.android.material.bottomsheet.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet fragment whose dialog gets no content set up.
  */
-public class EmptyBottomSheetFragment extends b_2 {
+public class EmptyBottomSheetFragment extends BottomSheetDialogFragment {
 
     /**
      * Returns a new instance with no arguments.

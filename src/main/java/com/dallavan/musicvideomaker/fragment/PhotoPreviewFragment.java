@@ -29,7 +29,7 @@ public class PhotoPreviewFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString(PHOTO_PATH_KEY, photoPath);
         PhotoPreviewFragment fragment = new PhotoPreviewFragment();
-        fragment.a4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -46,7 +46,7 @@ public class PhotoPreviewFragment extends Fragment {
         imageView.setOnClickListener(this::onPreviewClick);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        m1().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
         // The decode size is a square picked from the screen width: 600 for widths up to 720 px,
         // 800 below 1080, and 900 otherwise. This keeps the bitmap near the display resolution.
@@ -58,12 +58,12 @@ public class PhotoPreviewFragment extends Fragment {
         }
 
         // When no arguments were set, nothing loads and the ImageView stays empty.
-        if (r1() != null) {
-            String path = r1().getString(PHOTO_PATH_KEY);
+        if (getArguments() != null) {
+            String path = getArguments().getString(PHOTO_PATH_KEY);
             RequestBuilder<Drawable> request = Glide.with(this)
                     .load(path)
                     .apply(new RequestOptions().override(resourceSize, resourceSize))
-                    .diskCacheStrategy(DiskCacheStrategy.b);
+                    .diskCacheStrategy(DiskCacheStrategy.NONE);
             request.into(imageView);
         }
 
@@ -74,10 +74,10 @@ public class PhotoPreviewFragment extends Fragment {
      * Tapping the photo pops the back stack, just as the back button does.
      */
     private void onPreviewClick(View v){
-        m1().y1().l1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void onBackClick(View v){
-        m1().y1().l1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 }

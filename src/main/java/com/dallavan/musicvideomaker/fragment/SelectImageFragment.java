@@ -18,8 +18,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dallavan.musicvideomaker.MyApplication;
@@ -37,14 +40,16 @@ import com.dallavan.musicvideomaker.util.DebugLog;
 import com.dallavan.musicvideomaker.util.MediaUtils;
 import com.videochallenge.videophotogrid.piccollage.R;
 
-import io.reactivex.rxjava3.android.schedulers.b_2;
-import io.reactivex.rxjava3.core.i0_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.view.SpacingDecoration;
-import display.DisplayUtils;
+import com.dallavan.musicvideomaker.edit.photo.make.utils.ScreenUtils;
 import com.dallavan.musicvideomaker.util.DebugLog;
 import data.MediaScanner;
 import data.ProjectManager;
@@ -65,7 +70,7 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
     /**
      * Lets the selected list be reordered by dragging.
      */
-    private androidx.recyclerview.widget.o_2 itemTouchHelper;
+    private ItemTouchHelper itemTouchHelper;
     private SlidingUpPanelLayout slidingPanel;
     /**
      * Reduced in readArguments by the number of photos the project already holds.
@@ -84,7 +89,7 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
     private ProgressBar progressBar;
     private View textNoPhoto;
     private ConstraintLayout settingsPaneHeader;
-    private io.reactivex.rxjava3.disposables.f_2 loadDisposable;
+    private Disposable loadDisposable;
     private ImageAdapter imageAdapter;
     private SelectedImageAdapter selectedImagesAdapter;
     private ImageView ivDrag;
@@ -105,29 +110,29 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
         initPanelViews();
 
         // Initialize album and image lists.
-        albumAdapter = new FolderAdapter(t1(), albums, this, 0);
-        selectedImagesAdapter = new SelectedImageAdapter(t1(), selectedImages, this);
+        albumAdapter = new FolderAdapter(getContext(), albums, this, 0);
+        selectedImagesAdapter = new SelectedImageAdapter(getContext(), selectedImages, this);
 
-        cs_rvAlbum.setLayoutManager(new WrapContentLinearLayoutManager(t1()));
-        cs_rvAlbum.setItemAnimator(new androidx.recyclerview.widget.j_2());
+        cs_rvAlbum.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
+        cs_rvAlbum.setItemAnimator(new DefaultItemAnimator());
         cs_rvAlbum.setAdapter(albumAdapter);
 
-        imageAdapter = new ImageAdapter(t1(), currentAlbumImages, this);
+        imageAdapter = new ImageAdapter(getContext(), currentAlbumImages, this);
 
-        cs_rvImageAlbum.setLayoutManager(new WrapContentGridLayoutManager(t1(), 4));
-        cs_rvImageAlbum.setItemAnimator(new androidx.recyclerview.widget.j_2());
+        cs_rvImageAlbum.setLayoutManager(new WrapContentGridLayoutManager(getContext(), 4));
+        cs_rvImageAlbum.setItemAnimator(new DefaultItemAnimator());
         cs_rvImageAlbum.setAdapter(imageAdapter);
 
-        rvSelectedImagesList.setLayoutManager(new WrapContentGridLayoutManager(t1(), 4));
-        rvSelectedImagesList.n(new SpacingDecoration(t1(), R.dimen._2sdp));
-        rvSelectedImagesList.setItemAnimator(new androidx.recyclerview.widget.j_2());
+        rvSelectedImagesList.setLayoutManager(new WrapContentGridLayoutManager(getContext(), 4));
+        rvSelectedImagesList.addItemDecoration(new SpacingDecoration(getContext(), R.dimen._2sdp));
+        rvSelectedImagesList.setItemAnimator(new DefaultItemAnimator());
         rvSelectedImagesList.setAdapter(selectedImagesAdapter);
 
         SwipeItemTouchCallback callback =
                 new SwipeItemTouchCallback(selectedImagesAdapter, 1);
 
-        itemTouchHelper = new androidx.recyclerview.widget.o_2(callback);
-        itemTouchHelper.m(rvSelectedImagesList);
+        itemTouchHelper = new ItemTouchHelper(callback);
+        itemTouchHelper.attachToRecyclerView(rvSelectedImagesList);
 
         // Update the selected image count.
         selectedImagesAdapter.p();
@@ -146,23 +151,22 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
                 (slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED || slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED)) {
             slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         } else if (album_shown) {
-            // Here the list is known to be visible, so this is always false and the list stays
-            // shown, with the arrow at 0.
-            boolean galleryIsVisible = cs_rvAlbum.getVisibility() == View.GONE;
-            ivShow.setRotation(galleryIsVisible ? 180 : 0);
+            // Here the list is visible, so back hides it and turns the arrow back.
+            boolean galleryIsVisible = cs_rvAlbum.getVisibility() == View.VISIBLE;
+            ivShow.setRotation(galleryIsVisible ? 0 : 180);
             cs_rvAlbum.setVisibility(galleryIsVisible ? View.GONE : View.VISIBLE);
         } else if (addPosition != -1) {
             // When adding to an existing project, back only pops this screen and keeps the project
             // data.
-            L3().y1().l1();
+            requireActivity().getSupportFragmentManager().popBackStack();
         } else {
             // Clear selected list.
             ProjectManager.getInstance().clear();
             // Reset the media scanner.
-            MediaScanner.getInstance().reset();
+            MediaScanner.getInstance().clear();
 
             // Go to the parent screen.
-            L3().y1().l1();
+            requireActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -171,7 +175,7 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
             // With nothing selected, a toast is shown instead.
             clearSelection();
         } else {
-            Toast.makeText(t1(), X1(R.string.delete_all_image), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), getString(R.string.delete_all_image), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -193,7 +197,7 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
 
     private void confirmSelection() {
         // Ignores repeated fast taps so the preview is not opened twice.
-        if (ClickDebouncer.isFastClick()) {
+        if (ClickDebouncer.isTooSoon()) {
             return;
         }
 
@@ -201,11 +205,11 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
         if (addPosition != -1) {
             // The target is the preview screen.
             // Send the selected list to the preview
-            PreviewListener listener = (PreviewListener) m1();
+            PreviewListener listener = (PreviewListener) getActivity();
             if (listener != null)
                 listener.onImagesSelected(selectedImages, addPosition);
 
-            L3().y1().l1();
+            requireActivity().getSupportFragmentManager().popBackStack();
         } else {
             // Require at least 3 photos.
             if (selectedImages.size() > 2) {
@@ -216,7 +220,7 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
 
                 prepareAndLoadImages();
             } else {
-                Toast.makeText(t1(), X1(R.string.must_select_two_more_image), 1).show();
+                Toast.makeText(getContext(), getString(R.string.must_select_two_more_image), 1).show();
             }
         }
     }
@@ -224,7 +228,7 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
     private void prepareAndLoadImages() {
         // Read the screen width.
         final DisplayMetrics displayMetrics = new DisplayMetrics();
-        m1().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         int phone_width = displayMetrics.widthPixels;
 
@@ -240,44 +244,44 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
             MyApplication.videoHeight = 406;
         }
 
-        i0_2<Boolean> single =
-                i0_2.T2(() -> loadMusic());
+        Single<Boolean> single =
+                Single.fromCallable(() -> loadMusic());
 
         // Copies the music off the main thread and opens the preview on the main thread; this
         // subscription is not stored, so N2 does not dispose it.
-        single.i6(io.reactivex.rxjava3.schedulers.b_2.e())
-                .t4(b_2.e())
-                .e6(result -> openPreview(result));
+        single.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> openPreview(result));
     }
 
     private Boolean loadMusic() throws Exception {
-        return MediaUtils.copyDefaultMusic(N3(), R.raw.music_default);
+        return MediaUtils.copyDefaultMusic(requireContext(), R.raw.music_default);
     }
 
     private void openPreview(Boolean result) throws Throwable {
         // Move to the preview screen.
-        Intent intent = new Intent(L3(), PreviewActivity.class);
+        Intent intent = new Intent(requireActivity(), PreviewActivity.class);
         // Request code 32 is checked in onActivityResult.
         startActivityForResult(intent, 32);
     }
 
     private void loadAlbumsAsync() {
-        i0_2<List> single =
-                i0_2.T2(() -> loadAlbums());
+        Single<List> single =
+                Single.fromCallable(() -> loadAlbums());
 
-        loadDisposable = single.i6(io.reactivex.rxjava3.schedulers.b_2.e())
-                .t4(b_2.e())
-                .e6(result -> onAlbumsLoaded(result));
+        loadDisposable = single.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onAlbumsLoaded(result));
     }
 
     private List loadAlbums() throws Exception {
-        return MediaUtils.getImageAlbums(N3());
+        return MediaUtils.getImageAlbums(requireContext());
     }
 
     private void onAlbumsLoaded(List result) throws Throwable {
         if (!result.isEmpty()) {
             // The first album's images are treated as the full image list.
-            allImages.addAll(((Album) result.get(0)).images);
+            allImages.addAll(((Album) result.get(0)).items);
         }
 
         // Keep a copy of albums and images.
@@ -286,14 +290,14 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
         // On first load currentAlbumImages is empty, so this "all" album is added only if the list
         // already holds images.
         if (currentAlbumImages.size() > 0) {
-            final Album allAlbum = new Album(-1, X1(R.string.all_album), currentAlbumImages.get(0).path);
-            allAlbum.images = currentAlbumImages;
+            final Album allAlbum = new Album(-1, getString(R.string.all_album), currentAlbumImages.get(0).path);
+            allAlbum.items = currentAlbumImages;
 
             albums.add(0, allAlbum);
         }
 
         // With no albums, only the empty-state text is shown.
-        albumAdapter.setAlbums(albums);
+        albumAdapter.updateFolders(albums);
 
         // Hide the progress bar.
         progressBar.setVisibility(View.GONE);
@@ -311,7 +315,7 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
 
     private void readArguments() {
         // Read from arguments.
-        Bundle bundle = r1();
+        Bundle bundle = getArguments();
         selectType = bundle.getInt(KEY_SELECT_TYPE, SELECT_TYPE_NORMAL);
         addPosition = bundle.getInt(KEY_POSITION_ADD_IMAGE, -1);
 
@@ -364,7 +368,7 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
 
         // Measure the screen width.
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        L3().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        requireActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The selected grid has 4 columns, so each cell is about a quarter of the screen width.
         int maxHeight = displayMetrics.widthPixels / 4;
 
@@ -373,7 +377,7 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
         // The hidden-panel select type keeps the panel height at 0.
         if (selectType != SELECT_TYPE_HIDDEN_PANEL) {
             // Fits two rows of cells plus 50dp for the header.
-            panelHeight = maxHeight * 2 + DisplayUtils.dpToPx(N3(), 50);
+            panelHeight = maxHeight * 2 + ScreenUtils.dpToPx(requireContext(), 50);
         }
 
         slidingPanel.setPanelHeight(panelHeight);
@@ -417,27 +421,27 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void N2() {
-        super.N2();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (loadDisposable != null) {
             // Stops the album load so its result is not applied to views that no longer exist.
-            loadDisposable.l();
+            loadDisposable.dispose();
         }
     }
 
     @Override
     public void onFolderSelected(Album album) {
-        DebugLog.logDebug("xxx folder's image: " + album.images.size());
+        DebugLog.logDebug("xxx folder's image: " + album.items.size());
 
         currentAlbumImages.clear();
-        currentAlbumImages.addAll(album.images);
+        currentAlbumImages.addAll(album.items);
 
         imageAdapter.p();
 
         cs_rvAlbum.setVisibility(View.GONE);
         cs_rvImageAlbum.setVisibility(View.VISIBLE);
-        cs_rvImageAlbum.G1(0);
+        cs_rvImageAlbum.scrollToPosition(0);
         txtFolderName.setText(album.name);
     }
 
@@ -446,12 +450,12 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
         // Images marked as errors cannot be selected.
         boolean isBadImage = currentAlbumImages.get(position).isError;
         if (isBadImage) {
-            Toast.makeText(t1(), R.string.msg_image_error, 0).show();
+            Toast.makeText(getContext(), R.string.msg_image_error, 0).show();
             return;
         }
 
         if (selectedImages.size() >= maxSelectCount) {
-            Toast.makeText(t1(), R.string.msg_cannot_select_more_picture, 0).show();
+            Toast.makeText(getContext(), R.string.msg_cannot_select_more_picture, 0).show();
         } else {
             ImageItem imageItem = currentAlbumImages.get(position);
 
@@ -467,13 +471,13 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
 
     private void updateCountText(int selectedImageCount) {
         // Only the number is coloured blue.
-        tvImageCount.setText(Html.fromHtml(X1(R.string.selected) + " <font color=#2196F3>" + selectedImageCount + "</font> " + X1(R.string.image)));
+        tvImageCount.setText(Html.fromHtml(getString(R.string.selected) + " <font color=#2196F3>" + selectedImageCount + "</font> " + getString(R.string.image)));
     }
 
     @Override
     public void onItemLongClick(int position) {
         ImageItem imageItem = currentAlbumImages.get(position);
-        if (m1() instanceof PreviewActivity) {
+        if (getActivity() instanceof PreviewActivity) {
             // The container depends on which activity hosts the fragment.
             addFragment(PhotoPreviewFragment.newInstance(imageItem.path), R.id.view_add_fragment_edit, 1);
         } else {
@@ -539,8 +543,8 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onStartDrag(RecyclerView.f0_2 viewHolder) {
-        itemTouchHelper.H(viewHolder);
+    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     @Override
@@ -550,13 +554,13 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
         DebugLog.logDebug("result: 111111");
         // -1 is RESULT_OK; the broadcast tells others the draft list changed.
         if (requestCode == 32 && resultCode == -1) {
-            N3().sendBroadcast(new Intent("MVMakerkey_draft_list_changed"));
+            requireContext().sendBroadcast(new Intent("MVMakerkey_draft_list_changed"));
         }
     }
 
     @Nullable
     @Override
-    public View onCreateView(@b.m0_2 LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_select_image, container, false);
     }
 
@@ -574,7 +578,7 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
         args.putInt(KEY_PHOTO_LIST_SIZE, photoListSize);
 
         SelectImageFragment fragment = new SelectImageFragment();
-        fragment.a4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

@@ -58,23 +58,23 @@ public class SortImagesFragment extends BaseFragment implements NumberedImageAda
         // Clearing first keeps a repeated initViews from adding every image twice.
         imageList.addAll(ProjectManager.getInstance().getAll());
 
-        NumberedImageAdapter adapter = new NumberedImageAdapter(t1(), imageList, this);
+        NumberedImageAdapter adapter = new NumberedImageAdapter(getContext(), imageList, this);
         // Grid with 3 columns.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(t1(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
 
         // Drag-to-reorder
         SwipeItemTouchCallback callback = new SwipeItemTouchCallback(adapter, 1);
         itemTouchHelper = new ItemTouchHelper(callback);
-        itemTouchHelper.m(recyclerView);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
-        new BannerAd.Builder(t1())
+        new BannerAd.Builder(getContext())
                 .setContainer((FrameLayout) findViewById(R.id.layout_ad_banner))
-                .setUnitId(X1(R.string.admob_banner_id))
-                .setAdSize(BannerAd.getAdaptiveSize(m1()))
+                .setUnitId(getString(R.string.admob_banner_id))
+                .setAdSize(BannerAd.getAdaptiveSize(getActivity()))
                 .build()
-                .requestAd();
+                .load();
     }
 
     // ── Toolbar ──────────────────────────────────────────────────────────────
@@ -82,7 +82,7 @@ public class SortImagesFragment extends BaseFragment implements NumberedImageAda
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(this::onNavigateBack);
-        toolbar.C(R.menu.menu_sort);
+        toolbar.inflateMenu(R.menu.menu_sort);
         toolbar.setOnMenuItemClickListener(this::onSortMenuItem);
     }
 
@@ -99,9 +99,9 @@ public class SortImagesFragment extends BaseFragment implements NumberedImageAda
     }
 
     private void deliverSortedList() {
-        // The value of m1() must implement SortResultListener, or the cast throws; a null value
+        // The value of getActivity() must implement SortResultListener, or the cast throws; a null value
         // skips delivery.
-        SortResultListener listener = (SortResultListener) m1();
+        SortResultListener listener = (SortResultListener) getActivity();
         if (listener != null) {
             listener.onSorted(imageList);
         }
@@ -115,7 +115,7 @@ public class SortImagesFragment extends BaseFragment implements NumberedImageAda
 
     @Override
     public void onStartDrag(RecyclerView.ViewHolder holder) {
-        itemTouchHelper.H(holder);
+        itemTouchHelper.startDrag(holder);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class SortImagesFragment extends BaseFragment implements NumberedImageAda
     }
 
     private void scrollToPosition(int position) {
-        recyclerView.O1(position);
+        recyclerView.smoothScrollToPosition(position);
     }
 
     // ── Factory ───────────────────────────────────────────────────────────────

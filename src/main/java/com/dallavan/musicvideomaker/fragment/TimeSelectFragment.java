@@ -59,9 +59,8 @@ public class TimeSelectFragment extends BaseFragment implements View.OnClickList
 
     public void selectOption(int speed) {
         optionViews[selectedIndex].setImageResource(R.drawable.ic_c);
-        // Speed must be 3 to 8; for example, speed 5 gives index 2. Other values fall outside the
-        // array.
-        selectedIndex = speed - 3;
+        // Speeds 3 to 8 map to options 0 to 5, e.g. speed 5 gives index 2; others mark the nearest.
+        selectedIndex = Math.max(0, Math.min(speed - 3, optionViews.length - 1));
         optionViews[selectedIndex].setImageResource(R.drawable.ic_u);
         previewActivity.transitionTime = speed;
         previewActivity.resetPlayback(speed);

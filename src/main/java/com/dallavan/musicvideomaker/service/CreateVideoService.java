@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.FFmpeg;
@@ -190,7 +191,7 @@ public class CreateVideoService extends IntentService{
     private void encodeVideo() {
         // Length is one transition per image gap, e.g. 3 s with 5 images gives 12 s; one image
         // gives 0.
-        totalDuration = TransitionSettings.getInstance().getTransitionDuration()
+        totalDuration = TransitionSettings.getInstance().getDefaultSpeed()
                 * (ProjectManager.getInstance().size() - 1.0F);
 
         // Create audio file
@@ -216,9 +217,9 @@ public class CreateVideoService extends IntentService{
             videoFile.delete();
         }
 
-        for (int i = 0; i < MediaScanner.getInstance().getCount(); i++) {
+        for (int i = 0; i < MediaScanner.getInstance().size(); i++) {
             appendVideoEntry(String.format("file '%s'", MediaScanner.getInstance()
-                    .getImagePaths().get(i)));
+                    .getPaths().get(i)));
         }
 
 
@@ -226,11 +227,11 @@ public class CreateVideoService extends IntentService{
                 && FrameSelectionManager.getInstance().hasBackground() == true) {
             saveOverlayImage();
             saveBackgroundImage();
-            if (MusicManager.getInstance().getMusicCount() >= 1) {
+            if (MusicManager.getInstance().size() >= 1) {
                 // The input rate 50 / transition duration with output -r 50 shows each listed
                 // frame for 1/50 of a transition, e.g. 2 s gives 25 fps input. Inputs are frames,
                 // background, overlay, then audio, and the filter chain stacks them in that order.
-                command = new String[]{"-r", String.valueOf(50.0F / TransitionSettings.getInstance().getTransitionDuration()), "-f", "concat", "-safe", "0", "-i",
+                command = new String[]{"-r", String.valueOf(50.0F / TransitionSettings.getInstance().getDefaultSpeed()), "-f", "concat", "-safe", "0", "-i",
                         videoFile.getAbsolutePath(), "-i",
                         PathUtils.getBackgroundImageFile(this).getAbsolutePath(), "-i", PathUtils.getOverlayImageFile(this).getAbsolutePath(), "-i",
                         audioFile.getAbsolutePath(), "-filter_complex",
@@ -239,7 +240,7 @@ public class CreateVideoService extends IntentService{
                         "-c:v", "libx264", "-pix_fmt", "yuv420p", "-ac", "2", tempVideoPath};
             } else {
                 // Same as the branch above, without the audio input.
-                command = new String[]{"-r", String.valueOf(50.0F / TransitionSettings.getInstance().getTransitionDuration()), "-f", "concat", "-safe", "0", "-i",
+                command = new String[]{"-r", String.valueOf(50.0F / TransitionSettings.getInstance().getDefaultSpeed()), "-f", "concat", "-safe", "0", "-i",
                         videoFile.getAbsolutePath(), "-i",
                         PathUtils.getBackgroundImageFile(this).getAbsolutePath(), "-i", PathUtils.getOverlayImageFile(this).getAbsolutePath(), "-filter_complex",
                         "overlay= 0:0,overlay= 0:0",
@@ -249,14 +250,14 @@ public class CreateVideoService extends IntentService{
 
         } else if (FrameSelectionManager.getInstance().hasOverlay() == false
                 && FrameSelectionManager.getInstance().hasBackground() == false) {
-            if (MusicManager.getInstance().getMusicCount() >= 1) {
-                command = new String[]{"-r", String.valueOf(50.0F / TransitionSettings.getInstance().getTransitionDuration()), "-f", "concat", "-safe", "0", "-i",
+            if (MusicManager.getInstance().size() >= 1) {
+                command = new String[]{"-r", String.valueOf(50.0F / TransitionSettings.getInstance().getDefaultSpeed()), "-f", "concat", "-safe", "0", "-i",
                         videoFile.getAbsolutePath(), "-i",
                         audioFile.getAbsolutePath(), "-strict", "experimental", "-r", "50", "-t",
                         String.valueOf(totalDuration), "-c:v", "libx264", "-pix_fmt", "yuv420p", "-ac", "2", tempVideoPath};
             } else {
                 // With no audio input, -ac 2 has no stream to act on.
-                command = new String[]{"-r", String.valueOf(50.0F / TransitionSettings.getInstance().getTransitionDuration()), "-f", "concat", "-safe", "0", "-i",
+                command = new String[]{"-r", String.valueOf(50.0F / TransitionSettings.getInstance().getDefaultSpeed()), "-f", "concat", "-safe", "0", "-i",
                         videoFile.getAbsolutePath(), "-strict", "experimental", "-r", "50", "-t",
                         String.valueOf(totalDuration), "-c:v", "libx264", "-pix_fmt", "yuv420p", "-ac", "2", tempVideoPath};
             }
@@ -271,14 +272,14 @@ public class CreateVideoService extends IntentService{
                 saveBackgroundImage();
                 image = PathUtils.getBackgroundImageFile(this);
             }
-            if (MusicManager.getInstance().getMusicCount() >= 1) {
-                command = new String[]{"-r", String.valueOf(50.0F / TransitionSettings.getInstance().getTransitionDuration()), "-f", "concat", "-safe", "0", "-i",
+            if (MusicManager.getInstance().size() >= 1) {
+                command = new String[]{"-r", String.valueOf(50.0F / TransitionSettings.getInstance().getDefaultSpeed()), "-f", "concat", "-safe", "0", "-i",
                         videoFile.getAbsolutePath(), "-i", image.getAbsolutePath(), "-i",
                         audioFile.getAbsolutePath(), "-filter_complex",
                         "overlay= 0:0", "-strict", "experimental", "-r", "50", "-t",
                         String.valueOf(totalDuration), "-c:v", "libx264", "-pix_fmt", "yuv420p", "-ac", "2", tempVideoPath};
             } else {
-                command = new String[]{"-r", String.valueOf(50.0F / TransitionSettings.getInstance().getTransitionDuration()), "-f", "concat", "-safe", "0", "-i",
+                command = new String[]{"-r", String.valueOf(50.0F / TransitionSettings.getInstance().getDefaultSpeed()), "-f", "concat", "-safe", "0", "-i",
                         videoFile.getAbsolutePath(), "-i", image.getAbsolutePath(), "-filter_complex",
                         "overlay= 0:0", "-strict", "experimental", "-r", "50", "-t",
                         String.valueOf(totalDuration), "-c:v", "libx264", "-pix_fmt", "yuv420p", "-ac", "2", tempVideoPath};
@@ -382,6 +383,10 @@ public class CreateVideoService extends IntentService{
 						v.resolution = resolutionString;
                         MediaDatabaseHelper.getInstance(getApplicationContext()).insertVideo(v);
                         cancelNotification(getApplicationContext());
+                        ProgressListener listener = MyApplication.getInstance().getProgressListener();
+                        if (listener != null) {
+                            new Handler(Looper.getMainLooper()).post(() -> listener.onFilePath(outputPath));
+                        }
 
                         sendBroadcast(new Intent("MVMakerFinish_create").putExtra("File_path", outputPath));
 					} else {
@@ -417,7 +422,7 @@ public class CreateVideoService extends IntentService{
     @Override
     protected void onHandleIntent(final Intent intent) {
         // Registered on each intent but unregistered once in onDestroy.
-        registerReceiver(cancelReceiver, new IntentFilter("MVMakeraction_cancel_create_video"));
+        ContextCompat.registerReceiver(this, cancelReceiver, new IntentFilter("MVMakeraction_cancel_create_video"), ContextCompat.RECEIVER_NOT_EXPORTED);
         workDir = MediaUtils.getTempDir(getApplicationContext());
         File dir = new File(workDir);
         if (!dir.exists())
@@ -461,7 +466,7 @@ public class CreateVideoService extends IntentService{
      * length, then joins it by stream copy. Only track 0 is used.
      */
     private void prepareAudio() {
-        if (MusicManager.getInstance().getMusicCount() >= 1) {
+        if (MusicManager.getInstance().size() >= 1) {
             audioListFile = new File(workDir + "/audio.txt");
             audioFile = new File(workDir + "/audio.mp3");
 
@@ -475,11 +480,11 @@ public class CreateVideoService extends IntentService{
             int i = 0;
             while (true) {
                 appendAudioEntry(String.format("file '%s'",
-                        MusicManager.getInstance().getMusic(0).path));
+                        MusicManager.getInstance().get(0).source));
 
                 // Compares milliseconds. It is checked after adding entry i, so the list holds i +
                 // 1 copies, one more than needed. A track duration of 0 never ends the loop.
-                if (totalDuration * 1000.0F <= MusicManager.getInstance().getMusic(0).duration * i) {
+                if (totalDuration * 1000.0F <= MusicManager.getInstance().get(0).length * i) {
                     String[] command = {"-f", "concat", "-safe", "0", "-i",
                             audioListFile.getAbsolutePath(), "-c", "copy", "-ac", "2", audioFile.getAbsolutePath()};
                     audioPending = true;
@@ -576,7 +581,7 @@ public class CreateVideoService extends IntentService{
         }
 
         File myfile = new File(workDir + "/video.txt");
-        DebugLog.logDebug("FFMPEG", "File append " + contents);
+        DebugLog.logDebugWithTag("FFMPEG", "File append " + contents);
         if (!myfile.exists()) {
             try {
                 myfile.createNewFile();
