@@ -307,10 +307,10 @@ public class SelectMusicFragment extends BaseFragment
                 String tmpStr = null;
                 try {
                     tmpStr = data.getData().getPath();
-                    // resolvePath is tried first. Only when it returns "" is the content copied
+                    // toFilePath is tried first. Only when it returns "" is the content copied
                     // out of the Uri into a file with an .mp3 suffix.
-                    if (!PathUtils.resolvePath(tmpStr).equals("")) {
-                        tmpStr = PathUtils.resolvePath(tmpStr);
+                    if (!PathUtils.toFilePath(tmpStr).equals("")) {
+                        tmpStr = PathUtils.toFilePath(tmpStr);
                     } else {
                         tmpStr = MediaFileUtils.getFileFromUri(requireContext(),
                                 data.getData(),
