@@ -49,7 +49,7 @@ import app.view.FileUris;
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.i0_2;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -126,36 +126,36 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
         sections = new ArrayList<>();
         for (Map.Entry<Long, List<VideoItem>> entry : entries) {
             VideoSection section = new VideoSection();
-            section.date = entry.getKey();
-            section.videos = entry.getValue();
+            section.time = entry.getKey();
+            section.files = entry.getValue();
             sections.add(section);
         }
         Collections.sort(sections);
 
-        sectionAdapter.e1();
+        sectionAdapter.removeAllSections();
         for (VideoSection section : sections) {
             // The section date string is used both as the adapter's title and as its key in
             // sectionAdapter, so two groups whose first items share the same timestamp would
             // collide.
-            VideoSectionAdapter adapter = new VideoSectionAdapter("" + section.date, section.videos, this,N3() ,selectedCount);
+            VideoSectionAdapter adapter = new VideoSectionAdapter("" + section.time, section.files, this, requireContext(), selectedCount);
             adapter.clearSelection();
             sectionList.add(adapter);
         }
         // Adapters are registered only after the whole list is built, so sectionAdapter receives
         // them in the sorted section order.
         for (VideoSectionAdapter adapter : sectionList) {
-            sectionAdapter.N(adapter.getSectionDate(), adapter);
+            sectionAdapter.addSection(adapter.getSectionDate(), adapter);
         }
-        sectionAdapter.p();
+        sectionAdapter.notifyDataSetChanged();
     }
 
     private void showDeleteConfirm() {
-        new AlertDialog.Builder(L3(), R.style.AppCompatAlertDialogStyle)
-                .F(R.string.delete)
-                .k(R.string.confirm_delete_videos)
+        new AlertDialog.Builder(requireActivity(), R.style.AppCompatAlertDialogStyle)
+                .setTitle(R.string.delete)
+                .setMessage(R.string.confirm_delete_videos)
                 .setPositiveButton(android.R.string.ok, this::onDeleteConfirmed)
                 .setNegativeButton(android.R.string.cancel, null)
-                .I();
+                .show();
     }
 
     /**
@@ -178,25 +178,25 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
         toolbar = (Toolbar) findViewById2(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back_white);
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
-        toolbar.C(R.menu.menu_studio);
+        toolbar.inflateMenu(R.menu.menu_studio);
         menu = toolbar.getMenu();
         updateToolbar(0);
         toolbar.setOnMenuItemClickListener(this::onMenuItemClick);
 
         // The max width is set to Integer.MAX_VALUE so the expanded search field can fill the
         // toolbar width.
-        searchView = (SearchView) MenuItemCompat.d(toolbar.getMenu().findItem(R.id.action_search));
+        searchView = (SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.action_search));
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setOnQueryTextFocusChangeListener(this::onSearchFocusChange);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 filterVideos(query);
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
                 filterVideos(query);
                 return true;
             }
@@ -289,23 +289,23 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
             boolean deleted = file.delete();
             if (deleted) {
                 videos.remove(item);
-                MediaDatabaseHelper.getInstance(L3()).deleteVideoRecord(item);
-                PathUtils.removePath(item.path);
-                MediaUtils.deleteFromMediaStore(N3(), item.path);
-                Fragment topFragment = J1();
+                MediaDatabaseHelper.getInstance(requireActivity()).deleteVideoRecord(item);
+                PathUtils.deleteFile(item.path);
+                MediaUtils.deleteFromMediaStore(requireContext(), item.path);
+                Fragment topFragment = getParentFragment();
                 if (topFragment instanceof VideoStudioFragment) {
                     ((VideoStudioFragment) topFragment).clearSearch();
                  }
-                Toast.makeText(N3(), R.string.msg_delete_success, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), R.string.msg_delete_success, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(N3(), R.string.msg_delete_failed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), R.string.msg_delete_failed, Toast.LENGTH_SHORT).show();
             }
         } else {
             videos.remove(item);
-            MediaDatabaseHelper.getInstance(L3()).deleteVideoRecord(item);
-            MediaUtils.deleteFromMediaStore(N3(), item.path);
-            PathUtils.removePath(item.path);
-            Toast.makeText(N3(), R.string.msg_delete_success, Toast.LENGTH_SHORT).show();
+            MediaDatabaseHelper.getInstance(requireActivity()).deleteVideoRecord(item);
+            MediaUtils.deleteFromMediaStore(requireContext(), item.path);
+            PathUtils.deleteFile(item.path);
+            Toast.makeText(requireContext(), R.string.msg_delete_success, Toast.LENGTH_SHORT).show();
         }
         // Selections are dropped before loadVideos because rebuildSections replaces every section
         // adapter anyway.
@@ -315,7 +315,7 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
         loadVideos();
         emptyText.setVisibility(videos.size() == 0 ? View.VISIBLE : View.GONE);
         // The home screen's drafts list is refreshed so the deleted video also disappears from it.
-        Fragment fragment = L3().y1().p0(R.id.main_container);
+        Fragment fragment = requireActivity().getSupportFragmentManager().findFragmentById(R.id.main_container);
         if (fragment instanceof HomeFragment) {
             ((HomeFragment) fragment).loadDrafts();
         }
@@ -325,7 +325,7 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
         String newName = editText.getText().toString().trim();
 
         if (TextUtils.isEmpty(newName)) {
-            Toast.makeText(m1(), R.string.name_file_can_not_empty, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.name_file_can_not_empty, Toast.LENGTH_SHORT).show();
         } else {
             renameVideo(newName);
         }
@@ -343,17 +343,17 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
      */
     private void loadVideos() {
         progressBar.setVisibility(View.VISIBLE);
-        loadDisposable = i0_2.T2(this::queryVideos)
-                .i6(Schedulers.e())
-                .t4(AndroidSchedulers.mainThread())
-                .e6(this::onVideosLoaded);
+        loadDisposable = Observable.fromCallable(this::queryVideos)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onVideosLoaded);
     }
 
     private void playVideo(VideoItem item) {
         Intent playIntent = new Intent(Intent.ACTION_VIEW);
-        playIntent.setDataAndType(FileUris.getUriForFile(t1(), new File(item.path)), "video/mp4");
+        playIntent.setDataAndType(FileUris.getUriForFile(getContext(), new File(item.path)), "video/mp4");
         playIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        x4(playIntent);
+        startActivity(playIntent);
     }
 
     private void renameVideo(String newName) {
@@ -364,7 +364,7 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
         String newPath = directory + File.separator + newName + ".mp4";
         File newFile = new File(newPath);
         if (newFile.exists()) {
-            Toast.makeText(m1(), R.string.msg_title_exist, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.msg_title_exist, Toast.LENGTH_SHORT).show();
         } else {
             if (new File(path).renameTo(newFile)) {
                 // If the path is not found, currentIndex stays 0 and videos.set overwrites the
@@ -376,16 +376,16 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
                         break;
                     }
                 }
-                selectedVideo.name = newName;
+                selectedVideo.title = newName;
                 selectedVideo.path = newPath;
-                MediaUtils.updateMediaRecord(path, newName, N3(), newPath);
-                MediaDatabaseHelper.getInstance(L3()).updateVideo(selectedVideo);
-                Toast.makeText(m1(), R.string.msg_rename_success, Toast.LENGTH_SHORT).show();
+                MediaUtils.updateMediaRecord(path, newName, requireContext(), newPath);
+                MediaDatabaseHelper.getInstance(requireActivity()).updateVideo(selectedVideo);
+                Toast.makeText(getActivity(), R.string.msg_rename_success, Toast.LENGTH_SHORT).show();
                 videos.set(currentIndex, selectedVideo);
                 // Only the single row is refreshed; the sections are not re-sorted after a rename.
-                sectionAdapter.F0(selectedSection, selectedPosition);
+                sectionAdapter.notifyItemChangedInSection(selectedSection, selectedPosition);
              } else {
-                Toast.makeText(m1(), R.string.msg_rename_failed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.msg_rename_failed, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -397,10 +397,10 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
 
     @Override
     public void onItemOpened(@NonNull String sectionTitle, int position, VideoItem video) {
-        new VideoPlayerBuilder(t1())
-                .setTitle(video.name)
-                .setPath(video.path)
-                .start();
+        new VideoPlayerBuilder(getContext())
+                .setTitle(video.title)
+                .setVideoPath(video.path)
+                .play();
     }
 
     public void selectAll() {
@@ -412,12 +412,12 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
         // Acts as a toggle: if every visible (filtered) item is already selected, everything is
         // deselected; otherwise everything is selected.
         boolean select = selectCount != selectable;
-        for (Section section : sectionAdapter.W().values()) {
+        for (Section section : sectionAdapter.getCopyOfSectionsMap().values()) {
             if (section instanceof SelectableFilter) {
                 ((SelectableFilter) section).setAllSelected(select);
             }
         }
-        sectionAdapter.p();
+        sectionAdapter.notifyDataSetChanged();
         selectedCount = select ? selectable : 0;
         if (searchView != null) {
             searchView.clearFocus();
@@ -443,26 +443,26 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
 
     @Override
     public void initViews() {
-        L3().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setupToolbar();
-        VideoItem.sortBy = PrefsHelper.getSortBy(N3());
-        VideoItem.sortOrder = PrefsHelper.getSortOrder(N3());
-        new BannerAd.Builder(t1())
+        VideoItem.sortField = PrefsHelper.getSortBy(requireContext());
+        VideoItem.sortOrder = PrefsHelper.getSortOrder(requireContext());
+        new BannerAd.Builder(getContext())
                 .setContainer((FrameLayout) findViewById2(R.id.layout_ad_banner))
-                .setUnitId(X1(R.string.admob_banner_id))
-                .setAdSize(BannerAd.getAdaptiveSize(m1()))
+                .setUnitId(getString(R.string.admob_banner_id))
+                .setAdSize(BannerAd.getAdaptiveSize(getActivity()))
                 .build()
                 .load();
         progressBar = (ProgressBar) findViewById2(R.id.progress_bar);
         emptyText = (TextView) findViewById2(R.id.text_no_video);
-        emptyText.setText(X1(R.string.msg_no_video));
+        emptyText.setText(getString(R.string.msg_no_video));
         videos = new ArrayList<>();
         RecyclerView videoList = (RecyclerView) findViewById2(R.id.rv_videos);
-        videoList.r(new RecyclerView.OnScrollListener() {
+        videoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                Fragment topFragment = L3().y1().p0(R.id.main_container);
+                Fragment topFragment = requireActivity().getSupportFragmentManager().findFragmentById(R.id.main_container);
                 if (topFragment instanceof VideoStudioFragment) {
                     ((VideoStudioFragment) topFragment).clearSearchFocus();
                 }
@@ -471,12 +471,12 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
         sectionAdapter = new SectionedRecyclerViewAdapter();
         // Two-column grid. getSpanSize makes view type 0 rows, presumably section headers, span
         // both columns.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(t1(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Items of view type 0 take the whole row
-                return sectionAdapter.m0(position) == 0 ? 2 : 1;
+                return sectionAdapter.getSectionItemViewType(position) == 0 ? 2 : 1;
             }
         });
         videoList.setLayoutManager(gridLayoutManager);
@@ -489,10 +489,10 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
      * Cancels any pending load so onVideosLoaded does not run after the views are gone.
      */
     @Override
-    public void N2() {
-        super.N2();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (loadDisposable != null) {
-            loadDisposable.l();
+            loadDisposable.dispose();
         }
     }
 
@@ -514,7 +514,7 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
         for (VideoSectionAdapter section : sectionList) {
             section.clearSelection();
         }
-        sectionAdapter.p();
+        sectionAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -531,11 +531,11 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
         }
         for (VideoItem item : selectedItems) {
             new File(item.path).delete();
-            MediaDatabaseHelper.getInstance(L3()).deleteVideo(item.id);
-            MediaUtils.deleteFromMediaStore(N3(), item.path);
+            MediaDatabaseHelper.getInstance(requireActivity()).deleteVideo(item.id);
+            MediaUtils.deleteFromMediaStore(requireContext(), item.path);
             videos.remove(item);
         }
-        Toast.makeText(N3(), R.string.msg_delete_success, Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireContext(), R.string.msg_delete_success, Toast.LENGTH_SHORT).show();
         for (VideoSectionAdapter section : sectionList) {
             section.clearSelection();
         }
@@ -544,14 +544,13 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
 
     @Override
     public void onItemToggled(String sectionTitle, int position) {
-        for (Section section : sectionAdapter.W().values()) {
+        selectedCount = 0;
+        for (Section section : sectionAdapter.getCopyOfSectionsMap().values()) {
             if (section instanceof VideoSectionAdapter) {
-                // This adds to the existing count instead of resetting it first, so repeated
-                // toggles accumulate. onSelectionChanged recomputes the count from zero.
                 selectedCount += ((VideoSectionAdapter) section).getSelectedCount();
             }
         }
-        sectionAdapter.F0(sectionTitle, position);
+        sectionAdapter.notifyItemChangedInSection(sectionTitle, position);
     }
 
     @Override
@@ -585,7 +584,7 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
         // A full refresh happens only when entering or leaving selection mode or when selecting. A
         // plain deselect relies on the row's own update.
         if (selectedCount == 0 || isSelected) {
-            sectionAdapter.p();
+            sectionAdapter.notifyDataSetChanged();
         }
         if (searchView != null) {
             searchView.clearFocus();
@@ -594,38 +593,38 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
     }
 
     public void showDeleteDialog(VideoItem video) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(L3());
-        builder.F(R.string.delete)
-                .k(R.string.confirm_delete_videos)
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setTitle(R.string.delete)
+                .setMessage(R.string.confirm_delete_videos)
                 .setPositiveButton(R.string.delete, (dialog, which) -> deleteVideo(video, dialog, which))
                 .setNegativeButton(android.R.string.cancel, null);
-        builder.I();
+        builder.show();
     }
 
     public void showDetails(VideoItem video) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(L3());
-        builder.F(R.string.detail)
-                .l(X1(R.string.title) + ": " + video.name + "\n\n" +
-                        X1(R.string.path) + ":" + video.path + "\n\n" +
-                        X1(R.string.video_resolution) + ": " + video.resolution + "\n\n" +
-                        X1(R.string.duration) + ": " + MediaUtils.formatDuration(video.duration) + "\n\n" +
-                        X1(R.string.size) + ": " + MediaUtils.formatFileSize(new File(video.path).length(), true) + "\n\n" +
-                        X1(R.string.date_created) + ": " + MediaUtils.formatDate("yyyy/MM/dd HH:mm:ss", video.dateAdded))
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setTitle(R.string.detail)
+                .setMessage(getString(R.string.title) + ": " + video.title + "\n\n" +
+                        getString(R.string.path) + ":" + video.path + "\n\n" +
+                        getString(R.string.video_resolution) + ": " + video.resolution + "\n\n" +
+                        getString(R.string.duration) + ": " + MediaUtils.formatDuration(video.duration) + "\n\n" +
+                        getString(R.string.size) + ": " + MediaUtils.formatFileSize(new File(video.path).length(), true) + "\n\n" +
+                        getString(R.string.date_created) + ": " + MediaUtils.formatDate("yyyy/MM/dd HH:mm:ss", video.dateAdded))
                 .setPositiveButton(android.R.string.ok, null);
-         builder.I();
+         builder.show();
     }
 
     public void showRenameDialog(VideoItem video) {
-        View dialogView = View.inflate(N3(), R.layout.dialog_edit, null);
+        View dialogView = View.inflate(requireContext(), R.layout.dialog_edit, null);
         EditText editText = dialogView.findViewById(R.id.edit_text);
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
-        editText.setText(video.name);
-        editText.setSelection(video.name.length());
+        editText.setText(video.title);
+        editText.setSelection(video.title.length());
         editText.selectAll();
         editText.setFilters(new InputFilter[]{nameFilter});
 
-        AlertDialog dialog = new AlertDialog.Builder(L3())
-                .F(R.string.rename)
+        AlertDialog dialog = new AlertDialog.Builder(requireActivity())
+                .setTitle(R.string.rename)
                 .setView(dialogView)
                 .setPositiveButton(android.R.string.ok, (dialog1, which) -> onRenameConfirmed(editText, dialog1, which))
                 .setNegativeButton(android.R.string.cancel, null)
@@ -642,9 +641,9 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("video/mp4");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, FileUris.getUriForFile(t1(), new File(item.path)));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileUris.getUriForFile(getContext(), new File(item.path)));
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        x4(Intent.createChooser(shareIntent, X1(R.string.share)));
+        startActivity(Intent.createChooser(shareIntent, getString(R.string.share)));
     }
 
     public void clearSearch() {
@@ -655,15 +654,15 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
     }
 
     public void filterVideos(String query) {
-        for (Section adapter : sectionAdapter.W().values()) {
+        for (Section adapter : sectionAdapter.getCopyOfSectionsMap().values()) {
             if (adapter instanceof SelectableFilter) {
                 ((SelectableFilter) adapter).filter(query);
             }
         }
-        sectionAdapter.p();
+        sectionAdapter.notifyDataSetChanged();
         // Counts all adapter items, including headers, so the empty text shows only when no
         // section has anything to display.
-        if (sectionAdapter.j() > 0) {
+        if (sectionAdapter.getItemCount() > 0) {
             emptyText.setVisibility(View.GONE);
         } else {
             emptyText.setVisibility(View.VISIBLE);
@@ -671,7 +670,7 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
     }
 
     private void setupOptionsDialog() {
-        optionsDialog = new DetailBottomSheet(t1(), new DetailBottomSheet.DetailSheetListener() {
+        optionsDialog = new DetailBottomSheet(requireContext(), new DetailBottomSheet.DetailSheetListener() {
             @Override
             public void onOpenWith() {
                 playVideo(selectedVideo);
@@ -708,11 +707,11 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
     }
 
     private List queryVideos() throws Exception {
-        return MediaDatabaseHelper.getInstance(N3()).getVideos();
+        return MediaDatabaseHelper.getInstance(requireContext()).getVideos();
     }
 
     private void clearGlideCache() {
-        Glide.e(N3()).b();
+        Glide.get(requireContext()).clearDiskCache();
     }
 
     public static VideoStudioFragment newInstance() {

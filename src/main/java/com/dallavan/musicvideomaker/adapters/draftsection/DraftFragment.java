@@ -30,8 +30,11 @@ import com.dallavan.musicvideomaker.model.DraftItem;
 import com.dallavan.musicvideomaker.util.DebugLog;
 import com.videochallenge.videophotogrid.piccollage.R;
 
-import io.reactivex.rxjava3.core.i0_2;
-import io.reactivex.rxjava3.disposables.f_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,8 +66,8 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
     private Menu menu;
     private TextView emptyView;
     private ProgressBar progressBar;
-    private io.github.luizgrp.sectionedrecyclerviewadapter.e_2 sectionAdapter;
-    private f_2 loadSubscription;
+    private SectionedRecyclerViewAdapter sectionAdapter;
+    private Disposable loadSubscription;
     /**
      * Total number of selected drafts across the shown sections. Zero means selection mode is off.
      */
@@ -80,7 +83,7 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
         Bundle args = new Bundle();
         DraftFragment fragment = new DraftFragment();
         fragment.setListener(listener);
-        fragment.a4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -135,7 +138,7 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
                 allSection.clearSelection();
             }
             selectedCount = 0;
-            sectionAdapter.p();
+            sectionAdapter.notifyDataSetChanged();
             updateSelectionUi(0);
             return;
         }
@@ -148,7 +151,7 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
         toolbar.setNavigationOnClickListener(v -> {
             onNavigationClick(v);
         });
-        toolbar.C(R.menu.menu_draft);
+        toolbar.inflateMenu(R.menu.menu_draft);
         menu = toolbar.getMenu();
 
         updateSelectionUi(0);
@@ -161,15 +164,15 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
         emptyView = (TextView) findViewById(R.id.tv_no_draft);
 
         RecyclerView rvDraft = (RecyclerView) findViewById(R.id.rv_draft);
-        sectionAdapter = new io.github.luizgrp.sectionedrecyclerviewadapter.e_2();
-        final GridLayoutManager layoutManager = new GridLayoutManager(t1(), 2);
+        sectionAdapter = new SectionedRecyclerViewAdapter();
+        final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         // Headers span both columns. Item rows take one column each, so two drafts sit side by
         // side.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
                 // View type 0 is treated here as a section header.
-                if (DraftFragment.this.sectionAdapter.m0(i) == 0) {
+                if (DraftFragment.this.sectionAdapter.getSectionItemViewType(i) == 0) {
                     return 2;
                 }
                 return 1;
@@ -180,20 +183,20 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
         // Drafts are loaded before the banner ad, so the list does not wait on ad setup.
         loadDrafts();
 
-        new BannerAd.Builder(t1())
+        new BannerAd.Builder(getContext())
                 .setContainer((FrameLayout) findViewById(R.id.layout_ad_banner))
-                .setUnitId(X1(R.string.admob_banner_id))
-                .setAdSize(BannerAd.getAdaptiveSize(m1()))
+                .setUnitId(getString(R.string.admob_banner_id))
+                .setAdSize(BannerAd.getAdaptiveSize(getActivity()))
                 .build().load();
     }
 
     @Override
-    public void N2() {
-        super.N2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Disposes of the pending load, so onDraftsLoaded cannot touch views after they are torn
         // down.
         if (loadSubscription != null) {
-            loadSubscription.l();
+            loadSubscription.dispose();
         }
     }
 
@@ -215,24 +218,24 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
     }
 
     private void showDeleteAllDialog() {
-        new AlertDialog.Builder(L3(), R.style.AppCompatAlertDialogStyle).F(R.string.delete).k(R.string.msg_confirm_delete_drafts).setPositiveButton(android.R.string.ok, (dialog, which) -> {
+        new AlertDialog.Builder(requireActivity(), R.style.AppCompatAlertDialogStyle).setTitle(R.string.delete).setMessage(R.string.msg_confirm_delete_drafts).setPositiveButton(android.R.string.ok, (dialog, which) -> {
             onDeleteAllConfirmed(dialog, which);
-        }).setNegativeButton(android.R.string.cancel, null).I();
+        }).setNegativeButton(android.R.string.cancel, null).show();
     }
 
     private void loadDrafts() {
         progressBar.setVisibility(View.VISIBLE);
         // The query runs on a background scheduler and results are delivered on the Android main
         // thread, because onDraftsLoaded updates views. No error handler is passed.
-        loadSubscription = i0_2.T2(
+        loadSubscription = Observable.fromCallable(
                 this::queryDrafts
-        ).i6(io.reactivex.rxjava3.schedulers.b_2.e()).t4(io.reactivex.rxjava3.android.schedulers.b_2.e()).e6(
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 this::onDraftsLoaded
         );
     }
 
     private List queryDrafts() throws Exception {
-        MediaDatabaseHelper dbHelper = MediaDatabaseHelper.getInstance(t1());
+        MediaDatabaseHelper dbHelper = MediaDatabaseHelper.getInstance(getContext());
         return dbHelper.getDrafts();
     }
 
@@ -246,7 +249,7 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
 
     @Override
     public void onOpen(int position) {
-        Intent intent = new Intent(t1(), PreviewActivity.class);
+        Intent intent = new Intent(getContext(), PreviewActivity.class);
         // Position indexes the flat drafts list, not a section-relative position.
         intent.putExtra("key_draft_id", drafts.get(position).id);
         intent.putExtra("key_preview_from_draft", true);
@@ -257,9 +260,9 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
     public void onDelete(int position) {
         DraftItem item = drafts.get(position);
 
-        new AlertDialog.Builder(N3()).F(R.string.delete).k(R.string.msg_delete_draft).setPositiveButton(android.R.string.ok, (dialog, which) -> {
+        new AlertDialog.Builder(requireContext()).setTitle(R.string.delete).setMessage(R.string.msg_delete_draft).setPositiveButton(android.R.string.ok, (dialog, which) -> {
             confirmDeleteDraftAt(item, position, dialog, which);
-        }).setNegativeButton(android.R.string.cancel, null).I();
+        }).setNegativeButton(android.R.string.cancel, null).show();
     }
 
     @Override
@@ -271,12 +274,12 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
      * Deletes the draft, then reloads the whole list from the database asynchronously.
      */
     private void confirmDeleteDraft(DraftItem item, DialogInterface dialog, int which) {
-        MediaDatabaseHelper.getInstance(N3()).deleteDraft(t1(), item.id);
+        MediaDatabaseHelper.getInstance(requireContext()).deleteDraft(getContext(), item.id);
         loadDrafts();
         if (listener != null) {
             listener.onDraftsChanged();
         }
-        Toast.makeText(N3(), R.string.msg_delete_success, 0).show();
+        Toast.makeText(requireContext(), R.string.msg_delete_success, 0).show();
     }
 
     /**
@@ -284,19 +287,19 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
      * or the wrong entry is removed.
      */
     private void confirmDeleteDraftAt(DraftItem item, int position, DialogInterface dialog, int which) {
-        MediaDatabaseHelper.getInstance(N3()).deleteDraft(t1(), item.id);
+        MediaDatabaseHelper.getInstance(requireContext()).deleteDraft(getContext(), item.id);
         drafts.remove(position);
         rebuildSections();
         if (listener != null) {
             listener.onDraftsChanged();
         }
         emptyView.setVisibility(drafts.size() == 0 ? View.VISIBLE : View.GONE);
-        Toast.makeText(N3(), R.string.msg_delete_success, 0).show();
+        Toast.makeText(requireContext(), R.string.msg_delete_success, 0).show();
     }
 
     @Override
     public void onDraftOpened(@NonNull String section, int position, DraftItem item) {
-        Intent intent = new Intent(t1(), PreviewActivity.class);
+        Intent intent = new Intent(getContext(), PreviewActivity.class);
         intent.putExtra("key_draft_id", item.id);
         intent.putExtra("key_preview_from_draft", true);
         startActivityForResult(intent, 302);
@@ -309,9 +312,9 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
 
     @Override
     public void onDeleteRequested(DraftItem item) {
-        new AlertDialog.Builder(N3()).F(R.string.delete).k(R.string.msg_delete_draft).setPositiveButton(android.R.string.ok, (dialog, which) -> {
+        new AlertDialog.Builder(requireContext()).setTitle(R.string.delete).setMessage(R.string.msg_delete_draft).setPositiveButton(android.R.string.ok, (dialog, which) -> {
             confirmDeleteDraft(item, dialog, which);
-        }).setNegativeButton(android.R.string.cancel, null).I();
+        }).setNegativeButton(android.R.string.cancel, null).show();
     }
 
     @Override
@@ -330,7 +333,7 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
         // A full refresh is needed only when selection mode ends, so every row swaps its checkbox
         // back to the delete icon.
         if (this.selectedCount == 0) {
-            sectionAdapter.p();
+            sectionAdapter.notifyDataSetChanged();
         }
         updateSelectionUi(this.selectedCount);
     }
@@ -344,7 +347,7 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
         for (DraftSection StringKey2 : sections) {
             StringKey2.setSelectionCount(this.selectedCount);
         }
-        sectionAdapter.p();
+        sectionAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -362,15 +365,15 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
         for (int i = 0; i < this.drafts.size(); i++) {
             // 86400000 ms is one day, so this is the UTC day number. For example, a timestamp of
             // 172800000 gives day 2.
-            long date1 = this.drafts.get(i).timestamp / 86400000;
+            long date1 = this.drafts.get(i).createAt / 86400000;
             if (i != 0) {
-                date2 = this.drafts.get(i - 1).timestamp / 86400000;
+                date2 = this.drafts.get(i - 1).createAt / 86400000;
             }
             // A new group starts only when the previous draft falls on a later day. This assumes
             // drafts arrive newest first. The group key is the first draft's full timestamp, not
             // the day start.
             if (i == 0 || date2 - date1 >= 1) {
-                masterDate = this.drafts.get(i).timestamp;
+                masterDate = this.drafts.get(i).createAt;
             }
             List<DraftItem> mediaItems = this.draftsByDate.get(masterDate);
             if (mediaItems == null) {
@@ -385,26 +388,26 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
         this.groups = new ArrayList<>();
         for (Map.Entry entry : (List<Map.Entry>) draftlist) {
             final DraftGroup fboGroup = new DraftGroup();
-            fboGroup.date = (Long) entry.getKey();
-            fboGroup.drafts = (List<DraftItem>) entry.getValue();
+            fboGroup.time = (Long) entry.getKey();
+            fboGroup.clips = (List<DraftItem>) entry.getValue();
             this.groups.add(fboGroup);
             DebugLog.logDebug("xxx draftlist : " + entry.getKey() + "___" + ((List) entry.getValue()).size());
         }
 
         Collections.sort(this.groups);
 
-        this.sectionAdapter.e1();
+        this.sectionAdapter.removeAllSections();
         for (final DraftGroup fboGroup2 : this.groups) {
             // The section key is the group timestamp as a decimal string. The header formats it
             // back into a date.
-            final DraftSection fboSection = new DraftSection(fboGroup2.date + "", fboGroup2.drafts, this, N3(), this.selectedCount);
+            final DraftSection fboSection = new DraftSection(fboGroup2.time + "", fboGroup2.clips, this, requireContext(), this.selectedCount);
             this.sections.add(fboSection);
             this.allSections.add(fboSection);
         }
         for (final DraftSection draftSection : this.sections) {
-            this.sectionAdapter.M(draftSection);
+            this.sectionAdapter.addSection(draftSection);
         }
-        this.sectionAdapter.p();
+        this.sectionAdapter.notifyDataSetChanged();
     }
 
     private void onSearchQuery(String searchQuery) {
@@ -420,24 +423,24 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
         final String lowerCaseQuery = query.toLowerCase();
         for (final DraftGroup fboGroup : this.groups) {
             final List<DraftItem> items = new ArrayList<>();
-            for (final DraftItem item : fboGroup.drafts) {
+            for (final DraftItem item : fboGroup.clips) {
                 // Matches the query against the raw millisecond timestamp digits, not the
                 // formatted date text.
                 if (String.valueOf(item.createAt).toLowerCase().contains(lowerCaseQuery)) {
                     items.add(item);
                 }
             }
-            final DraftSection fboSection = new DraftSection(fboGroup.date + "", items, this, N3(), this.selectedCount);
+            final DraftSection fboSection = new DraftSection(fboGroup.time + "", items, this, requireContext(), this.selectedCount);
             // Groups with no matches are dropped, so no empty headers are shown.
             if (items.size() > 0) {
                 this.sections.add(fboSection);
             }
         }
-        this.sectionAdapter.e1();
+        this.sectionAdapter.removeAllSections();
         for (DraftSection draftSection : this.sections) {
-            this.sectionAdapter.M(draftSection);
+            this.sectionAdapter.addSection(draftSection);
         }
-        this.sectionAdapter.p();
+        this.sectionAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -473,11 +476,11 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
         }
 
         for (DraftItem item : selectedDrafts) {
-            MediaDatabaseHelper.getInstance(L3()).deleteDraft(t1(), item.id);
+            MediaDatabaseHelper.getInstance(requireActivity()).deleteDraft(getContext(), item.id);
             // Removes by object identity or equality, since positions shift as items are deleted.
             drafts.remove(item);
         }
-        Toast.makeText(N3(), R.string.msg_delete_success, 0).show();
+        Toast.makeText(requireContext(), R.string.msg_delete_success, 0).show();
 
         // Selection is cleared before rebuilding so the new sections start with no selection.
         for (DraftSection allSection : sections) {
@@ -514,6 +517,6 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
             }
             updateSelectionUi(0);
         }
-        sectionAdapter.p();
+        sectionAdapter.notifyDataSetChanged();
     }
 }

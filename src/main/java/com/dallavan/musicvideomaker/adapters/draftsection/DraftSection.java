@@ -8,11 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallavan.musicvideomaker.model.DraftItem;
 import com.dallavan.musicvideomaker.util.MediaUtils;
-import com.bumptech.glide.request.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.videochallenge.videophotogrid.piccollage.R;
 
-import io.github.luizgrp.sectionedrecyclerviewadapter.c_2;
-import io.github.luizgrp.sectionedrecyclerviewadapter.d_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,7 @@ import java.util.List;
  * One day-group in the sectioned adapter. It shows a date header and a row per draft, and tracks
  * which drafts are selected in it.
  */
-final class DraftSection extends c_2 {
+final class DraftSection extends Section {
 
     interface DraftSectionCallback {
         /**
@@ -57,7 +58,7 @@ final class DraftSection extends c_2 {
     private final List<DraftItem> drafts;
     private final Context context;
     private final DraftSectionCallback callback;
-    private final i_2 glideOptions;
+    private final RequestOptions glideOptions;
     private final List<DraftItem> selectedDrafts = new ArrayList<>();
     /**
      * Global selection total pushed in by the fragment. When it is above zero, taps toggle
@@ -66,14 +67,14 @@ final class DraftSection extends c_2 {
     private int selectionCount;
 
     DraftSection(@NonNull String dateKey, @NonNull List<DraftItem> drafts, @NonNull DraftSectionCallback callback, Context context, int selectionCount) {
-        super(d_2.a().v(R.layout.item_section_draft).t(R.layout.item_section_header_draft).m());
+        super(SectionParameters.builder().itemResourceId(R.layout.item_section_draft).headerResourceId(R.layout.item_section_header_draft).build());
         this.dateKey = dateKey;
         this.drafts = drafts;
         this.callback = callback;
         this.context = context;
         this.selectionCount = selectionCount;
         // Thumbnails are requested at 300x300 pixels.
-        this.glideOptions = new i_2().w0(300, 300).d();
+        this.glideOptions = new RequestOptions().override(300, 300).centerCrop();
     }
 
     private void onDraftOpenedClick(DraftItemHolder holder, int position, DraftItem item, View v) {
@@ -116,28 +117,28 @@ final class DraftSection extends c_2 {
     }
 
     @Override
-    public int d() {
+    public int getContentItemsTotal() {
         return this.drafts.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder p(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new DraftSectionHeaderHolder(view);
     }
 
     @Override
-    public void L(RecyclerView.ViewHolder holder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         DraftSectionHeaderHolder headerHolder = (DraftSectionHeaderHolder) holder;
         headerHolder.titleView.setText(MediaUtils.formatDate("dd-MM-yyyy", Long.parseLong(this.dateKey)));
     }
 
     @Override
-    public RecyclerView.ViewHolder s(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new DraftItemHolder(view);
     }
 
     @Override
-    public void M(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         DraftItemHolder itemHolder = (DraftItemHolder) holder;
         DraftItem item = this.drafts.get(position);
         // Rows show either the checkbox or the delete icon, never both, depending on the global
@@ -151,7 +152,7 @@ final class DraftSection extends c_2 {
         }
         itemHolder.checkView.setImageResource(item.selected ? R.drawable.ic_check_box_black_24dp : R.drawable.ic_check_box_outline_blank_black_24dp);
 
-        com.bumptech.glide.b_2.E(this.context).s(item.imagePreview).a(this.glideOptions).n1(itemHolder.previewView);
+        Glide.with(this.context).load(item.imagePreview).apply(this.glideOptions).into(itemHolder.previewView);
 
         itemHolder.dateView.setText(MediaUtils.formatDate("hh:mm:ss", item.createAt));
         itemHolder.deleteView.setOnClickListener(v -> {

@@ -72,15 +72,16 @@ public final class VideoSectionAdapter extends Section implements SelectableFilt
 
     public VideoSectionAdapter(@Nullable String sectionDate, @Nullable List<VideoItem> items,
                                @Nullable SectionListener listener, Context context, int type) {
-        super(SectionParameters.a()
-                .v(R.layout.item_section_video)
-                .t(R.layout.item_section_header_draft)
-                .m());
+        super(SectionParameters.builder()
+                .itemResourceId(R.layout.item_section_video)
+                .headerResourceId(R.layout.item_section_header_draft)
+                .build());
 
         this.sectionDate = sectionDate;
         this.allItems = items;
         this.listener = listener;
         this.context = context;
+        this.selectionCount = type;
         // Copied so that filtering can clear and refill it without touching the caller's list; a
         // null items list fails here.
         filteredItems = new ArrayList<>(items);
@@ -99,7 +100,7 @@ public final class VideoSectionAdapter extends Section implements SelectableFilt
     private boolean onItemLongClick(ItemViewHolder holder,int position, VideoItem item, View view) {
         toggleSelection(holder, position, sectionDate);
         listener.onSelectionChanged(sectionDate, position, item, getSelectedCount(), getSelectedCount() == 1);
-        view.performHapticFeedback(HapticFeedbackConstants.VIEW_LONG_PRESS);
+        view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
         // Returning false leaves the long press unconsumed, so a normal click can still follow.
         return false;
     }
@@ -148,7 +149,7 @@ public final class VideoSectionAdapter extends Section implements SelectableFilt
 
     // Return the number of items in this section
     @Override
-    public int d() {
+    public int getContentItemsTotal() {
         // Counts only the items that match the current filter, not the whole section.
         return filteredItems.size();
     }
@@ -191,7 +192,7 @@ public final class VideoSectionAdapter extends Section implements SelectableFilt
     }
 
     @Override
-    public void L(RecyclerView.ViewHolder holder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
 
         HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
         // The section date is shown day first, as in 05-03-2024.
@@ -200,18 +201,18 @@ public final class VideoSectionAdapter extends Section implements SelectableFilt
     }
 
     @Override
-    public RecyclerView.ViewHolder s(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new ItemViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder p(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new HeaderViewHolder(view);
     }
 
     @Override
-    public void M(RecyclerView.ViewHolder holder, int position) {
-        DebugLog.logDebug("xxx item position: " + holder.w() + "___" + position);
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+        DebugLog.logDebug("xxx item position: " + holder.getLayoutPosition() + "___" + position);
 
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
         VideoItem item = filteredItems.get(position);
@@ -231,7 +232,7 @@ public final class VideoSectionAdapter extends Section implements SelectableFilt
         // Load thumbnail using Glide
         ((RequestBuilder) Glide.with(context)
                 .load(item.path)
-                .signature(new MediaStoreSignature("video/*", item.dateModified, 0)))
+                .signature(new MediaStoreSignature("video/*", item.dateAdded, 0)))
                 .into(itemHolder.thumbnailView);
 
         itemHolder.titleView.setText(item.title);
@@ -252,7 +253,7 @@ public final class VideoSectionAdapter extends Section implements SelectableFilt
             filteredItems.clear();
             filteredItems.addAll(allItems);
             // With no query the section is always shown, even when it has no items.
-            R(true);
+            setVisible(true);
         } else {
             filteredItems.clear();
             for (VideoItem item : allItems) {
@@ -263,7 +264,7 @@ public final class VideoSectionAdapter extends Section implements SelectableFilt
                 }
             }
             // The section is hidden when no title matches.
-            if(!filteredItems.isEmpty()) R(true); else R(false);
+            if(!filteredItems.isEmpty()) setVisible(true); else setVisible(false);
         }
     }
 }
