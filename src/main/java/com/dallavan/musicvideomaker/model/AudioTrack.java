@@ -12,6 +12,7 @@ public class AudioTrack {
    public String url;
    public boolean isRemote = false;
    public boolean isDownloaded = false;
+   public boolean isDownloading = false;
 
    public AudioTrack(long id, String title, String path, String artist, long duration, long albumId) {
       this.id = id;

@@ -12,6 +12,10 @@ public class ImageItem implements Comparable<ImageItem> {
    public boolean selected = false;
    public boolean hidden = false;
    public int id;
+   public int selectCount = 0;
+   public boolean isLoading = false;
+   public boolean isError = false;
+   public boolean isRotate = false;
 
    public ImageItem() {
    }
