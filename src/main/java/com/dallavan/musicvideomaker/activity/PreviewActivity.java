@@ -5,20 +5,36 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.dallavan.musicvideomaker.db.MediaDatabaseHelper;
+import com.dallavan.musicvideomaker.fragment.AlphaEffectFragment;
+import com.dallavan.musicvideomaker.fragment.TimeSelectFragment;
+import com.dallavan.musicvideomaker.model.BackgroundItem;
+import com.dallavan.musicvideomaker.model.DraftItem;
 import com.dallavan.musicvideomaker.model.ImageItem;
+import com.dallavan.musicvideomaker.model.RecentMusic;
+import com.dallavan.musicvideomaker.util.MediaUtils;
 import com.dallavan.musicvideomaker.util.PathUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.videochallenge.videophotogrid.piccollage.R;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
+import data.Keys;
+import data.MediaScanner;
+import data.MusicManager;
 import data.ProjectManager;
+import data.ThemeManager;
 import data.TransitionSettings;
+import manager.FrameSelectionManager;
 
 /**
  * The slideshow editor: shows the project's photos in turn with the chosen frame and effect over
- * them, and hosts the editing tabs.
+ * them, hosts the editing tabs and keeps the project as a draft.
  */
-public class PreviewActivity extends BaseActivity {
+public class PreviewActivity extends BaseActivity implements AlphaEffectFragment.Listener {
     /**
      * Seconds per photo, as chosen in TimeSelectFragment.
      */
@@ -28,6 +44,7 @@ public class PreviewActivity extends BaseActivity {
     private ImageView effectView;
     private ImageView frameView;
     private int previewIndex;
+    private int draftId;
 
     private final Runnable showNextPhoto = new Runnable() {
         @Override
@@ -52,8 +69,90 @@ public class PreviewActivity extends BaseActivity {
         previewView = findViewById(R.id.iv_preview);
         effectView = findViewById(R.id.iv_effect);
         frameView = findViewById(R.id.iv_frame);
+        draftId = getIntent().getIntExtra(Keys.KEY_DRAFT_ID, 0);
+        DraftItem draft = draftId > 0 ? MediaDatabaseHelper.getInstance(this).getDraft(draftId) : null;
+        if (draft != null) {
+            openDraft(draft);
+        } else {
+            draftId = 0;
+            startProject();
+        }
+        MediaScanner.getInstance().clear();
         transitionTime = (int) TransitionSettings.getInstance().getDefaultSpeed();
+        findViewById(R.id.tv_speed).setOnClickListener(v -> addFragment(new TimeSelectFragment(), R.id.view_add_fragment_edit, 0));
         resetPreview();
+    }
+
+    /**
+     * A new project starts from the first theme, the default speed, no frame or effect and the
+     * default music that SelectImageFragment copied.
+     */
+    private void startProject() {
+        ThemeManager.getInstance().setThemeIndex(0);
+        ThemeManager.getInstance().setSelectedTheme(ThemeManager.getInstance().getTheme(0));
+        TransitionSettings.getInstance().resetSpeed();
+        FrameSelectionManager frames = FrameSelectionManager.getInstance();
+        frames.select(0);
+        frames.setSelectedFrame(new BackgroundItem(-1, 0));
+        frames.setEffectIndex(0);
+        frames.setAlpha(255);
+        MusicManager.getInstance().clear();
+        File music = new File(MediaUtils.getMusicDir(this), "Default music1.mp3");
+        int duration = MediaUtils.getVideoDuration(music.getPath());
+        if (duration > 0) {
+            MusicManager.getInstance().add(new RecentMusic(music.getName(), music.getPath(), duration));
+        }
+        clearFrameImages();
+    }
+
+    private void openDraft(DraftItem draft) {
+        List<String> paths = new Gson().fromJson(draft.imageTransition, new TypeToken<List<String>>() {
+        }.getType());
+        ProjectManager.getInstance().clear();
+        for (String path : paths) {
+            ImageItem item = new ImageItem();
+            item.path = path;
+            ProjectManager.getInstance().add(item);
+        }
+        ThemeManager.getInstance().setThemeIndex(draft.theme);
+        ThemeManager.getInstance().setSelectedTheme(ThemeManager.getInstance().getTheme(draft.theme));
+        TransitionSettings.getInstance().setDefaultSpeed(draft.duration);
+        FrameSelectionManager frames = FrameSelectionManager.getInstance();
+        frames.select(draft.frame);
+        frames.setSelectedFrame(draft.framePath != null ? new BackgroundItem(draft.framePath) : new BackgroundItem(-1, 0));
+        frames.setEffectIndex(draft.effect);
+        frames.setAlpha(draft.alphaEffect);
+        MusicManager.getInstance().clear();
+        if (draft.music != null) {
+            MusicManager.getInstance().add(new RecentMusic(draft.musicTitle, draft.music, draft.musicDuration));
+        }
+        clearFrameImages();
+    }
+
+    /**
+     * Writes the project to its draft row, adding the row the first time.
+     */
+    private void saveDraft() {
+        List<String> paths = new ArrayList<>();
+        for (ImageItem item : ProjectManager.getInstance().getAll()) {
+            paths.add(item.path);
+        }
+        if (paths.isEmpty()) {
+            return;
+        }
+        RecentMusic music = MusicManager.getInstance().isEmpty() ? null : MusicManager.getInstance().get(0);
+        FrameSelectionManager frames = FrameSelectionManager.getInstance();
+        DraftItem draft = new DraftItem(ThemeManager.getInstance().getThemeIndex(), transitionTime,
+                music == null ? null : music.source, frames.getSelectedPosition(), System.currentTimeMillis(),
+                frames.getEffectIndex(), paths.get(0), new Gson().toJson(paths),
+                music == null ? null : music.label, frames.getAlpha(), music == null ? 0 : music.length);
+        draft.framePath = frames.getSelectedFrame().localPath;
+        if (draftId > 0) {
+            draft.id = draftId;
+            MediaDatabaseHelper.getInstance(this).updateDraft(draft);
+        } else {
+            draftId = (int) MediaDatabaseHelper.getInstance(this).insertDraft(draft);
+        }
     }
 
     /**
@@ -78,6 +177,19 @@ public class PreviewActivity extends BaseActivity {
     }
 
     /**
+     * Shows the frame FrameFragment picked over the photos and keeps it for the export.
+     */
+    public void applyFrame(BackgroundItem item) {
+        FrameSelectionManager.getInstance().setSelectedFrame(item);
+        if (item.width == -1) {
+            frameView.setImageDrawable(null);
+        } else {
+            Glide.with(this).load(item.loaded ? (Object) item.width : item.localPath).into(frameView);
+        }
+        clearFrameImages();
+    }
+
+    /**
      * Shows the effect drawable over the photos; -1 is no effect.
      */
     public void setEffectImage(int resId) {
@@ -86,10 +198,13 @@ public class PreviewActivity extends BaseActivity {
         } else {
             effectView.setImageResource(resId);
         }
+        effectView.setImageAlpha(FrameSelectionManager.getInstance().getAlpha());
         clearFrameImages();
     }
 
+    @Override
     public void onAlphaChanged(int alpha) {
+        FrameSelectionManager.getInstance().setAlpha(alpha);
         effectView.setImageAlpha(alpha);
         clearFrameImages();
     }
@@ -100,6 +215,15 @@ public class PreviewActivity extends BaseActivity {
     private void clearFrameImages() {
         PathUtils.getFrameFile(this).delete();
         PathUtils.getEffectFile(this).delete();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            saveDraft();
+            setResult(RESULT_OK);
+        }
+        super.onBackPressed();
     }
 
     @Override

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -122,7 +124,7 @@ public class CreateVideoService extends IntentService{
      * size changed.
      */
     private void saveBackgroundImage() {
-        if (!PathUtils.getBackgroundImageFile(this).exists()) {
+        if (!PathUtils.getEffectFile(this).exists()) {
             try {
                 Bitmap background;
                 DebugLog.logDebug("xxx 111111111 create bitmap");
@@ -132,7 +134,13 @@ public class CreateVideoService extends IntentService{
                 if (background.getWidth() != MyApplication.videoWidth || background.getHeight() != MyApplication.videoHeight) {
                     background = BitmapUtil.scaleBitmap(background, MyApplication.videoWidth, MyApplication.videoHeight);
                 }
-                FileOutputStream fout = new FileOutputStream(PathUtils.getBackgroundImageFile(this));
+                // The effect lies over the photos at the alpha chosen in its tab.
+                Bitmap faded = Bitmap.createBitmap(background.getWidth(), background.getHeight(), Bitmap.Config.ARGB_8888);
+                Paint paint = new Paint();
+                paint.setAlpha(FrameSelectionManager.getInstance().getAlpha());
+                new Canvas(faded).drawBitmap(background, 0, 0, paint);
+                background = faded;
+                FileOutputStream fout = new FileOutputStream(PathUtils.getEffectFile(this));
                 background.compress(Bitmap.CompressFormat.PNG, 100, fout);
                 fout.flush();
                 fout.close();
@@ -150,17 +158,17 @@ public class CreateVideoService extends IntentService{
      * always exists.
      */
     private void saveOverlayImage() {
-        if (!PathUtils.getOverlayImageFile(this).exists()) {
+        if (!PathUtils.getFrameFile(this).exists()) {
             Bitmap overlay = null;
             try {
                 DebugLog.logDebug("xxx 111111111 create bitmap 2222222222");
                 BackgroundItem frameImage = FrameSelectionManager.getInstance().getOverlayItem();
                 if (frameImage != null) {
-                    if (frameImage.fromResource == true) {
-                        overlay = BitmapFactory.decodeResource(getResources(), frameImage.resourceId);
+                    if (frameImage.loaded == true) {
+                        overlay = BitmapFactory.decodeResource(getResources(), frameImage.width);
                     } else {
                         BitmapFactory.Options opt = new BitmapFactory.Options();
-                        overlay = BitmapFactory.decodeFile(frameImage.filePath, opt);
+                        overlay = BitmapFactory.decodeFile(frameImage.localPath, opt);
                     }
 
                     // If decoding fails, overlay is null and this throws; the catch leaves no file
@@ -171,7 +179,7 @@ public class CreateVideoService extends IntentService{
                 } else {
                     overlay = Bitmap.createBitmap(MyApplication.videoWidth, MyApplication.videoHeight, Bitmap.Config.ARGB_8888);
                 }
-                FileOutputStream fout = new FileOutputStream(PathUtils.getOverlayImageFile(this));
+                FileOutputStream fout = new FileOutputStream(PathUtils.getFrameFile(this));
                 overlay.compress(Bitmap.CompressFormat.PNG, 100, fout);
                 fout.flush();
                 fout.close();
@@ -233,7 +241,7 @@ public class CreateVideoService extends IntentService{
                 // background, overlay, then audio, and the filter chain stacks them in that order.
                 command = new String[]{"-r", String.valueOf(50.0F / TransitionSettings.getInstance().getDefaultSpeed()), "-f", "concat", "-safe", "0", "-i",
                         videoFile.getAbsolutePath(), "-i",
-                        PathUtils.getBackgroundImageFile(this).getAbsolutePath(), "-i", PathUtils.getOverlayImageFile(this).getAbsolutePath(), "-i",
+                        PathUtils.getEffectFile(this).getAbsolutePath(), "-i", PathUtils.getFrameFile(this).getAbsolutePath(), "-i",
                         audioFile.getAbsolutePath(), "-filter_complex",
                         "overlay= 0:0,overlay= 0:0",
                         "-strict", "experimental", "-r", "50", "-t", String.valueOf(totalDuration),
@@ -242,7 +250,7 @@ public class CreateVideoService extends IntentService{
                 // Same as the branch above, without the audio input.
                 command = new String[]{"-r", String.valueOf(50.0F / TransitionSettings.getInstance().getDefaultSpeed()), "-f", "concat", "-safe", "0", "-i",
                         videoFile.getAbsolutePath(), "-i",
-                        PathUtils.getBackgroundImageFile(this).getAbsolutePath(), "-i", PathUtils.getOverlayImageFile(this).getAbsolutePath(), "-filter_complex",
+                        PathUtils.getEffectFile(this).getAbsolutePath(), "-i", PathUtils.getFrameFile(this).getAbsolutePath(), "-filter_complex",
                         "overlay= 0:0,overlay= 0:0",
                         "-strict", "experimental", "-r", "50", "-t", String.valueOf(totalDuration),
                         "-c:v", "libx264", "-pix_fmt", "yuv420p", "-ac", "2", tempVideoPath};
@@ -267,10 +275,10 @@ public class CreateVideoService extends IntentService{
             File image;
             if (FrameSelectionManager.getInstance().hasOverlay() == true) {
                 saveOverlayImage();
-                image = PathUtils.getOverlayImageFile(this);
+                image = PathUtils.getFrameFile(this);
             } else {
                 saveBackgroundImage();
-                image = PathUtils.getBackgroundImageFile(this);
+                image = PathUtils.getEffectFile(this);
             }
             if (MusicManager.getInstance().size() >= 1) {
                 command = new String[]{"-r", String.valueOf(50.0F / TransitionSettings.getInstance().getDefaultSpeed()), "-f", "concat", "-safe", "0", "-i",
