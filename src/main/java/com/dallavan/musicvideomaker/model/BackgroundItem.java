@@ -49,4 +49,6 @@ public class BackgroundItem {
       this.height = height;
       loaded = true;
    }
+
+   public boolean watchToUse;
 }

@@ -48,4 +48,6 @@ public class ImageItem implements Comparable<ImageItem> {
          }
       }
    }
+
+   public boolean isRotate;
 }
