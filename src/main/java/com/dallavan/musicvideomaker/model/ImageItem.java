@@ -52,4 +52,6 @@ public class ImageItem implements Comparable<ImageItem> {
          }
       }
    }
+
+   public boolean isRotate;
 }
