@@ -159,7 +159,7 @@ public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapt
         Intent intent = new Intent();
         intent.setType("video/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        // 357 is the request code that B2 checks; change both places together.
+        // 357 is the request code that onActivityResult checks; change both places together.
         startActivityForResult(Intent.createChooser(intent, getString(R.string.choose_file)), 357);
     }
 
@@ -167,7 +167,7 @@ public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapt
         progressbar.setVisibility(View.VISIBLE);
         SelectVideoFragment2 fragment = this;
         // The list is read on a background scheduler and delivered on the main thread. The
-        // disposable is kept so N2 can cancel it.
+        // disposable is kept so onDestroyView can cancel it.
         loadDisposable = Single.fromCallable(fragment::loadLocalVideos).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(fragment::onVideosLoaded);
     }
 

@@ -390,7 +390,7 @@ public class TrimVideoFragment extends BaseFragment
         IntentFilter filter = new IntentFilter();
         filter.addAction("MVMakeraction_choose_folder");
         // The receiver is not exported, so only broadcasts from this app update the save folder;
-        // it is unregistered in L2.
+        // it is unregistered in onDestroy.
         ContextCompat.registerReceiver(requireContext(), folderReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
