@@ -39,6 +39,4 @@ public class AudioTrack {
       this.url = "http://api.example/w_demo/audios/" + path;
       this.isRemote = true;
    }
-
-   public boolean isDownloading;
 }

@@ -52,6 +52,4 @@ public class ImageItem implements Comparable<ImageItem> {
          }
       }
    }
-
-   public boolean isRotate;
 }
