@@ -135,7 +135,7 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
         itemTouchHelper.attachToRecyclerView(rvSelectedImagesList);
 
         // Update the selected image count.
-        selectedImagesAdapter.p();
+        selectedImagesAdapter.notifyDataSetChanged();
         // Starts at 0; the count is updated on each add and remove.
         updateCountText(0);
 
@@ -188,11 +188,11 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
         }
 
         selectedImages.clear();
-        selectedImagesAdapter.p();
+        selectedImagesAdapter.notifyDataSetChanged();
 
         updateCountText(0);
 
-        imageAdapter.p();
+        imageAdapter.notifyDataSetChanged();
     }
 
     private void confirmSelection() {
@@ -305,11 +305,11 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
         if (albums.isEmpty()) {
             textNoPhoto.setVisibility(View.VISIBLE);
         } else {
-            albumAdapter.p();
+            albumAdapter.notifyDataSetChanged();
 
             // Shows every image before any folder has been picked.
             currentAlbumImages.addAll(allImages);
-            imageAdapter.p();
+            imageAdapter.notifyDataSetChanged();
         }
     }
 
@@ -437,7 +437,7 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
         currentAlbumImages.clear();
         currentAlbumImages.addAll(album.items);
 
-        imageAdapter.p();
+        imageAdapter.notifyDataSetChanged();
 
         cs_rvAlbum.setVisibility(View.GONE);
         cs_rvImageAlbum.setVisibility(View.VISIBLE);
@@ -461,10 +461,10 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
 
             // Increase selection count.
             imageItem.selectCount = imageItem.selectCount + 1;
-            imageAdapter.q(position);
+            imageAdapter.notifyItemChanged(position);
 
             selectedImages.add(imageItem);
-            selectedImagesAdapter.s(selectedImages.size() - 1);
+            selectedImagesAdapter.notifyItemInserted(selectedImages.size() - 1);
             updateCountText(selectedImages.size());
         }
     }
@@ -504,7 +504,7 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
             // Reduce selection count.
             targetImageItem.selectCount = targetImageItem.selectCount - 1;
 
-            selectedImagesAdapter.y(position);
+            selectedImagesAdapter.notifyItemRemoved(position);
             updateCountText(selectedImages.size());
 
             // Refreshes each grid cell showing this image, matched by id, so its count badge
@@ -513,7 +513,7 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
                 ImageItem imageItem = currentAlbumImages.get(i);
 
                 if (targetImageItem.id == imageItem.id) {
-                    imageAdapter.q(i);
+                    imageAdapter.notifyItemChanged(i);
                 }
             }
         }
