@@ -12,6 +12,7 @@ public class AudioTrack {
    public String url;
    public boolean isRemote = false;
    public boolean isDownloaded = false;
+   public boolean isDownloading = false;
 
    public AudioTrack(long id, String title, String path, String artist, long duration, long albumId) {
       this.id = id;
@@ -38,4 +39,6 @@ public class AudioTrack {
       this.url = "http://api.example/w_demo/audios/" + path;
       this.isRemote = true;
    }
+
+   public boolean isDownloading;
 }
