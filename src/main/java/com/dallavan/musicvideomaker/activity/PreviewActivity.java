@@ -1,19 +1,31 @@
 package com.dallavan.musicvideomaker.activity;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+
 import com.bumptech.glide.Glide;
+import com.dallavan.musicvideomaker.adapters.MainPagerAdapter;
+import com.dallavan.musicvideomaker.custom.CustomViewPager;
 import com.dallavan.musicvideomaker.db.MediaDatabaseHelper;
+import com.dallavan.musicvideomaker.fragment.AddMusicFragment;
 import com.dallavan.musicvideomaker.fragment.AlphaEffectFragment;
+import com.dallavan.musicvideomaker.fragment.PhotoEditTabFragment;
+import com.dallavan.musicvideomaker.fragment.SelectImageFragment;
+import com.dallavan.musicvideomaker.fragment.SelectMusicFragment;
+import com.dallavan.musicvideomaker.fragment.SortImagesFragment;
 import com.dallavan.musicvideomaker.fragment.TimeSelectFragment;
+import com.dallavan.musicvideomaker.model.AudioTrack;
 import com.dallavan.musicvideomaker.model.BackgroundItem;
 import com.dallavan.musicvideomaker.model.DraftItem;
 import com.dallavan.musicvideomaker.model.ImageItem;
 import com.dallavan.musicvideomaker.model.RecentMusic;
 import com.dallavan.musicvideomaker.util.MediaUtils;
 import com.dallavan.musicvideomaker.util.PathUtils;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.videochallenge.videophotogrid.piccollage.R;
@@ -34,7 +46,11 @@ import manager.FrameSelectionManager;
  * The slideshow editor: shows the project's photos in turn with the chosen frame and effect over
  * them, hosts the editing tabs and keeps the project as a draft.
  */
-public class PreviewActivity extends BaseActivity implements AlphaEffectFragment.Listener {
+public class PreviewActivity extends BaseActivity implements SelectImageFragment.PreviewListener,
+        SortImagesFragment.SortResultListener, AddMusicFragment.AddMusicListener, SelectMusicFragment.MusicTrimListener,
+        AlphaEffectFragment.Listener, PhotoEditTabFragment.PhotoEditTabListener {
+    private static final int[] TAB_TITLES = {R.string.tab_theme, R.string.tab_frame, R.string.tab_effect,
+            R.string.tab_filter, R.string.tab_music, R.string.tab_edit};
     /**
      * Seconds per photo, as chosen in TimeSelectFragment.
      */
@@ -80,6 +96,13 @@ public class PreviewActivity extends BaseActivity implements AlphaEffectFragment
         MediaScanner.getInstance().clear();
         transitionTime = (int) TransitionSettings.getInstance().getDefaultSpeed();
         findViewById(R.id.tv_speed).setOnClickListener(v -> addFragment(new TimeSelectFragment(), R.id.view_add_fragment_edit, 0));
+        CustomViewPager pager = findViewById(R.id.view_pager);
+        pager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), this));
+        TabLayout tabs = findViewById(R.id.tab_layout);
+        tabs.setupWithViewPager(pager);
+        for (int i = 0; i < TAB_TITLES.length; i++) {
+            tabs.getTabAt(i).setText(TAB_TITLES[i]);
+        }
         resetPreview();
     }
 
@@ -156,6 +179,89 @@ public class PreviewActivity extends BaseActivity implements AlphaEffectFragment
     }
 
     /**
+     * The photos changed: the photo tab shows them again and the frames must be drawn anew.
+     */
+    private void onProjectChanged() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PhotoEditTabFragment && fragment.getView() != null) {
+                ((PhotoEditTabFragment) fragment).setPhotos(ProjectManager.getInstance().getAll());
+            }
+        }
+        MediaScanner.getInstance().clear();
+        resetPreview();
+    }
+
+    @Override
+    public void onImagesSelected(List<ImageItem> imgList, int addPosition) {
+        int position = Math.max(0, Math.min(addPosition, ProjectManager.getInstance().size()));
+        for (ImageItem item : imgList) {
+            ProjectManager.getInstance().insertAt(item, position++);
+        }
+        onProjectChanged();
+    }
+
+    @Override
+    public void onSorted(List<ImageItem> sortedImages) {
+        List<ImageItem> sorted = new ArrayList<>(sortedImages);
+        ProjectManager.getInstance().clear();
+        ProjectManager.getInstance().addAll(sorted);
+        onProjectChanged();
+    }
+
+    /**
+     * The photo tab's list, without its placeholders, becomes the project.
+     */
+    @Override
+    public void onPhotosChanged(List<ImageItem> photoList) {
+        ProjectManager.getInstance().clear();
+        for (ImageItem item : photoList) {
+            if (!item.hidden) {
+                ProjectManager.getInstance().add(item);
+            }
+        }
+        MediaScanner.getInstance().clear();
+        resetPreview();
+    }
+
+    @Override
+    public void onActionStart() {
+        handler.removeCallbacks(showNextPhoto);
+    }
+
+    @Override
+    public void onSortRequested() {
+        addFragment(SortImagesFragment.newInstance(), R.id.main_layout, 1);
+    }
+
+    /**
+     * The photo tab's index counts two placeholders; new photos go after the selected one.
+     */
+    @Override
+    public void onAddImageRequested(int selectedIndex) {
+        addFragment(SelectImageFragment.newInstance(selectedIndex - 1, SelectImageFragment.SELECT_TYPE_NORMAL,
+                ProjectManager.getInstance().size()), R.id.view_add_fragment_edit, 1);
+    }
+
+    @Override
+    public void onAddMusicRequested() {
+        handler.removeCallbacks(showNextPhoto);
+    }
+
+    @Override
+    public void onMusicDeleted() {
+        resetPreview();
+    }
+
+    /**
+     * SelectMusicFragment has put the trimmed clip first in MusicManager; the music tab shows it.
+     */
+    @Override
+    public void onMusicTrimmed(AudioTrack musicPath, long originalStart, long originalEnd) {
+        sendBroadcast(new Intent(Keys.ACTION_MUSIC_ADDED));
+        resetPreview();
+    }
+
+    /**
      * Plays the photos again from the first one.
      */
     public void resetPreview() {
@@ -219,6 +325,11 @@ public class PreviewActivity extends BaseActivity implements AlphaEffectFragment
 
     @Override
     public void onBackPressed() {
+        Fragment top = getSupportFragmentManager().findFragmentById(R.id.view_add_fragment_edit);
+        if (top instanceof SelectImageFragment) {
+            ((SelectImageFragment) top).goBack();
+            return;
+        }
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             saveDraft();
             setResult(RESULT_OK);
