@@ -1,6 +1,7 @@
 package com.dallavan.musicvideomaker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dallavan.musicvideomaker.adapters.NumberedImageAdapter;
+import com.dallavan.musicvideomaker.fragment.SortImagesFragment;
+import com.dallavan.musicvideomaker.themes.Theme;
+import com.google.android.material.tabs.TabLayout;
 
 import com.dallavan.musicvideomaker.db.MediaDatabaseHelper;
 import com.dallavan.musicvideomaker.model.DraftItem;
@@ -28,11 +38,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import data.MusicManager;
 import data.ProjectManager;
+import data.ThemeManager;
 import data.TransitionSettings;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +130,41 @@ public class PreviewActivityTest {
 
         ImageView first = activity.findViewById(R.id.rd3);
         assertEquals(R.drawable.ic_u, shadowOf(first.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void themePickedInTheThemeTabDrawsItsFrames() {
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView themes = activity.findViewById(R.id.rv_themes);
+        themes.findViewHolderForAdapterPosition(Theme.Wipe.ordinal()).itemView.findViewById(R.id.clickableView).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        assertSame(Theme.Wipe, ThemeManager.getInstance().getSelectedTheme());
+        assertEquals(Theme.Wipe.ordinal(), ThemeManager.getInstance().getThemeIndex());
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("Wipe", service.getStringExtra("selected_theme"));
+    }
+
+    @Test
+    public void photosReorderedInTheSortScreenBecomeTheProjectOrder() {
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(5).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.iv_sort).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment sort = activity.getSupportFragmentManager().findFragmentById(R.id.main_layout);
+        RecyclerView list = sort.requireView().findViewById(R.id.rv_images);
+        ((NumberedImageAdapter) list.getAdapter()).onItemMoved(0, 2, null);
+        ((Toolbar) sort.requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.item_sort, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> paths = new ArrayList<>();
+        for (ImageItem item : ProjectManager.getInstance().getAll()) {
+            paths.add(item.path);
+        }
+        assertEquals(List.of(photos.get(1), photos.get(2), photos.get(0)), paths);
+        assertTrue(sort instanceof SortImagesFragment);
+        assertTrue(sort.isRemoving() || !sort.isAdded());
     }
 }
