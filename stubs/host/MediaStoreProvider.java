@@ -37,7 +37,7 @@ public class MediaStoreProvider extends ContentProvider {
             public void onCreate(SQLiteDatabase d) {
                 for (String t : TABLES) {
                     d.execSQL("CREATE TABLE " + t + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE,"
-                            + " title TEXT, _display_name TEXT, mime_type TEXT, size INTEGER, date_added INTEGER,"
+                            + " title TEXT, _display_name TEXT, mime_type TEXT, _size INTEGER, date_added INTEGER,"
                             + " date_modified INTEGER, duration INTEGER, resolution TEXT, width INTEGER,"
                             + " height INTEGER, artist TEXT, album TEXT, album_id INTEGER)");
                 }
@@ -53,8 +53,14 @@ public class MediaStoreProvider extends ContentProvider {
             public void onReceive(Context context, Intent intent) {
                 if (intent.getData() != null) scanFile(new File(intent.getData().getPath()));
             }
-        }, new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE), Context.RECEIVER_EXPORTED);
+        }, scanFilter(), Context.RECEIVER_EXPORTED);
         return true;
+    }
+
+    private static IntentFilter scanFilter() {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        filter.addDataScheme("file");
+        return filter;
     }
 
     private void scanTree(File dir) {
@@ -79,7 +85,7 @@ public class MediaStoreProvider extends ContentProvider {
         v.put("_display_name", name);
         v.put("mime_type", (table.equals("images") ? "image/" : table.equals("video") ? "video/" : "audio/")
                 + (ext.equals("jpg") ? "jpeg" : ext.equals("mp3") ? "mpeg" : ext));
-        v.put("size", f.length());
+        v.put("_size", f.length());
         v.put("date_added", f.lastModified() / 1000);
         v.put("date_modified", f.lastModified() / 1000);
         if (!table.equals("images")) probe(f, v);

@@ -341,7 +341,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (!this.draftsLoaded) {
             loadDrafts();
         }
-        addFragment(CutVideoFragment.newInstance(), R.id.main_container, 0);
+        addFragment(SelectVideoFragment2.newInstance(), R.id.main_container, 0);
         MediaUtils.showAd(getActivity());
     }
 

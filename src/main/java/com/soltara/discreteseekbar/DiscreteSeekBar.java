@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.SeekBar;
 
 /**
- * Replacement for the discrete seek bar widget (not served): a platform SeekBar with the
- * widget's progress listener and indicator switch.
+ * A seek bar of whole steps: a platform SeekBar with a progress listener and an indicator
+ * switch.
  */
 public class DiscreteSeekBar extends SeekBar {
     private boolean indicatorPopupEnabled = true;
