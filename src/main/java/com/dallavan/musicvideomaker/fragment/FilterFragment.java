@@ -39,7 +39,7 @@ public class FilterFragment extends BaseFragment {
             FilterType.VIGNETTE, FilterType.LOOKUP_AMATORKA};
     /** Filtered copy -> the photo it was made from. */
     private static final Map<String, String> ORIGINALS = new HashMap<>();
-    private static FilterType selected = FilterType.NOFILTER;
+    private FilterType selected = FilterType.NOFILTER;
     private LinearLayout list;
     private Disposable disposable;
 
@@ -68,7 +68,7 @@ public class FilterFragment extends BaseFragment {
     }
 
     private void apply(FilterType type) {
-        if (type == selected || (disposable != null && !disposable.isDisposed())) {
+        if (disposable != null && !disposable.isDisposed()) {
             return;
         }
         selected = type;

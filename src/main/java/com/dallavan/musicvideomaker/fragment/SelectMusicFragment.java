@@ -51,7 +51,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import data.Keys;
 import data.MusicManager;
 import com.dallavan.musicvideomaker.util.DebugLog;
 
@@ -681,7 +680,6 @@ public class SelectMusicFragment extends BaseFragment
                     MusicManager.getInstance().removeAt(0);
                 }
                 MusicManager.getInstance().add(new RecentMusic(musicName, outputPath, clipDuration));
-                requireContext().sendBroadcast(new Intent(Keys.ACTION_MUSIC_ADDED).setPackage(requireContext().getPackageName()));
 
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();

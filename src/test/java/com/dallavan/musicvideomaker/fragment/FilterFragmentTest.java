@@ -4,25 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dallavan.musicvideomaker.activity.PreviewActivity;
+import com.dallavan.musicvideomaker.adapters.MainPagerAdapter;
 import com.dallavan.musicvideomaker.model.ImageItem;
 import com.videochallenge.videophotogrid.piccollage.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import data.ProjectManager;
 
@@ -34,34 +28,30 @@ public class FilterFragmentTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((TextView) list.getChildAt(i)).getText().toString().equals(filter)) list.getChildAt(i).performClick();
         }
-        String before = ProjectManager.getInstance().getAll().get(0).path;
-        for (int i = 0; i < 300 && before.equals(ProjectManager.getInstance().getAll().get(0).path); i++) {
+        // the photos are filtered in turn; the tab takes the next choice once the last one is done
+        int last = ProjectManager.getInstance().size() - 1;
+        String before = ProjectManager.getInstance().getAll().get(last).path;
+        for (int i = 0; i < 300 && before.equals(ProjectManager.getInstance().getAll().get(last).path); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void aFilterStandsFilteredCopiesInForThePhotosAndNoFilterBringsThemBack() throws Exception {
-        ProjectManager.getInstance().clear();
-        File png = new File(RuntimeEnvironment.getApplication().getFilesDir(), "red.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-            red.eraseColor(Color.rgb(200, 0, 0));
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ProjectManager.getInstance().add(new ImageItem(0, png.getPath()));
-        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class).setup().get();
-        FilterFragment tab = new FilterFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.view_add_fragment_edit, tab).commitNow();
+        EditorTabs.project(3);
+        String original = ProjectManager.getInstance().getAll().get(0).path;
+        FilterFragment tab = EditorTabs.open(MainPagerAdapter.TAB_3);
 
         choose(tab, "GRAYSCALE");
         ImageItem photo = ProjectManager.getInstance().getAll().get(0);
-        assertNotEquals(png.getPath(), photo.path);
+        assertNotEquals(original, photo.path);
         int c = BitmapFactory.decodeFile(photo.path).getPixel(4, 4);
         assertEquals(Color.red(c), Color.green(c), 2);
 
         choose(tab, "NOFILTER");
-        assertEquals(png.getPath(), ProjectManager.getInstance().getAll().get(0).path);
+        assertEquals(original, ProjectManager.getInstance().getAll().get(0).path);
     }
 }

@@ -11,8 +11,7 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dallavan.musicvideomaker.activity.PreviewActivity;
-import com.dallavan.musicvideomaker.model.BackgroundItem;
+import com.dallavan.musicvideomaker.adapters.MainPagerAdapter;
 import com.dallavan.musicvideomaker.util.FrameConfigUtils;
 import com.dallavan.musicvideomaker.util.FrameDownloadManager;
 import com.dallavan.musicvideomaker.util.MediaUtils;
@@ -23,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,7 +40,6 @@ public class FrameFragmentTest {
     private static final int FIRST_REMOTE = 20;
     private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3};
     private HttpServer server;
-    private PreviewActivity activity;
     private FrameFragment fragment;
     private RecyclerView list;
 
@@ -58,12 +55,9 @@ public class FrameFragmentTest {
         server.start();
         FrameConfigUtils.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         FrameConfigUtils.init(RuntimeEnvironment.getApplication());
-        FrameSelectionManager.getInstance().select(0);
-        FrameSelectionManager.getInstance().setSelectedFrame(new BackgroundItem(-1, 0));
 
-        activity = Robolectric.buildActivity(PreviewActivity.class).setup().get();
-        fragment = new FrameFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        EditorTabs.project(3);
+        fragment = EditorTabs.open(MainPagerAdapter.TAB_1);
         list = fragment.requireView().findViewById(R.id.rvFrame);
         for (int i = 0; i < 300 && list.getAdapter().getItemCount() < 25; i++) {
             Thread.sleep(10);
@@ -105,7 +99,7 @@ public class FrameFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(dialog.isShowing());
-        assertEquals(activity.getString(R.string.load_video_ads_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(EditorTabs.editor.getString(R.string.load_video_ads_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(saved(4).exists());
         assertFalse(FrameSelectionManager.getInstance().hasOverlay());
         tap(FIRST_REMOTE + 3);
