@@ -114,7 +114,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         BackgroundItem item = frames.get(currentPosition);
         boolean available = isAvailable(item);
         boolean isDownloading = isDownloading(item);
-        boolean isWatchToUse = available && item.watchToUse;
+        boolean isWatchToUse = available && item.enabled;
 
         // Position 0 is the "none" entry and never shows a download icon.
         holder.downloadIcon.setVisibility((available || currentPosition == 0) ? View.GONE : View.VISIBLE);
@@ -168,7 +168,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
                 selectedPosition = holder.getAdapterPosition();
                 // Once a frame is selected, its watch-to-use flag is cleared on the item itself.
                 // The change outlives this bind.
-                item.watchToUse = false;
+                item.enabled = false;
                 holder.selectIcon.setImageResource(R.drawable.bg_border_select);
             } else {
                 holder.selectIcon.setImageResource(R.drawable.bg_border_selected);
@@ -219,7 +219,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         BackgroundItem item = frames.get(posDownload);
         // The flag is cleared before the online check, so an offline item at that URL is still
         // affected.
-        item.watchToUse = false;
+        item.enabled = false;
         if (item.loaded) {
             return;
         }

@@ -49,6 +49,4 @@ public class BackgroundItem {
       this.height = height;
       loaded = true;
    }
-
-   public boolean watchToUse;
 }
