@@ -6,32 +6,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dallavan.musicvideomaker.activity.BaseActivity;
+import androidx.fragment.app.Fragment;
+
+import com.dallavan.musicvideomaker.activity.MainActivity;
 import com.dallavan.musicvideomaker.activity.PreviewActivity;
+import com.dallavan.musicvideomaker.fragment.HomeFragment;
 import com.dallavan.musicvideomaker.db.MediaDatabaseHelper;
 import com.dallavan.musicvideomaker.model.DraftItem;
 import com.dallavan.musicvideomaker.util.MediaUtils;
 import com.videochallenge.videophotogrid.piccollage.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,22 +47,30 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DraftFragmentTest {
     // 5 and 4 March 2024, at noon and 1 pm UTC: the same calendar days in any usual time zone
     private static final long MAR5_NOON = 1709640000000L, MAR4_NOON = MAR5_NOON - 86400000L;
 
-    private AppCompatActivity activity;
+    private final Context app = RuntimeEnvironment.getApplication();
+    private MainActivity activity;
     private MediaDatabaseHelper db;
     private RecyclerView list;
-    private int changes;
 
     @Before
     public void setUp() {
         ReflectionHelpers.setStaticField(MediaDatabaseHelper.class, "instance", null);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        db = MediaDatabaseHelper.getInstance(activity);
+        shadowOf((Application) app)
+                .grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        db = MediaDatabaseHelper.getInstance(app);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        // the next test gets a database of its own
+        db.close();
+        ReflectionHelpers.setStaticField(MediaDatabaseHelper.class, "instance", null);
     }
 
     private File png(File dir, String name) throws Exception {
@@ -73,8 +84,8 @@ public class DraftFragmentTest {
 
     /** A draft whose photos are one temp image of the app and one photo of the user. */
     private int insertDraft(long createAt, String name) throws Exception {
-        File temp = png(new File(MediaUtils.getTempDir(activity)), name + ".png");
-        File photo = png(activity.getExternalFilesDir("DCIM"), name + "_user.png");
+        File temp = png(new File(MediaUtils.getTempDir(app)), name + ".png");
+        File photo = png(app.getExternalFilesDir("DCIM"), name + "_user.png");
         String photos = "[\"" + temp + "\",\"" + photo + "\"]";
         db.insertDraft(new DraftItem(3, 2, "/music/" + name + ".mp3", 1, createAt, 0, temp.getPath(), photos, name, 0, 2000));
         List<DraftItem> drafts = db.getDrafts();
@@ -82,13 +93,25 @@ public class DraftFragmentTest {
         throw new AssertionError();
     }
 
+    private Fragment fragment(Class<?> type) {
+        return activity.getSupportFragmentManager().findFragmentByTag(type.getName());
+    }
+
+    /** The app starts on Home, whose last-draft thumbnail opens the drafts. */
     private void open() {
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(View.generateViewId());
-        activity.setContentView(container);
-        BaseActivity.showFragment(activity, DraftFragment.newInstance(() -> changes++), container.getId(), 0, false);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        list = activity.findViewById(R.id.rv_draft);
+        activity.findViewById(R.id.iv_last_draft).performClick();
+        idle();
+        list = fragment(DraftFragment.class).requireView().findViewById(R.id.rv_draft);
+    }
+
+    private <T extends View> T view(int id) {
+        return fragment(DraftFragment.class).requireView().findViewById(id);
+    }
+
+    private String homeDrafts() {
+        return ((TextView) fragment(HomeFragment.class).requireView().findViewById(R.id.tv_draft)).getText().toString();
     }
 
     private void idle() {
@@ -121,7 +144,7 @@ public class DraftFragmentTest {
     }
 
     private String title() {
-        return String.valueOf(((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
+        return String.valueOf(((Toolbar) view(R.id.toolbar)).getTitle());
     }
 
     @Test
@@ -146,17 +169,19 @@ public class DraftFragmentTest {
     @Test
     public void deletingADraftRemovesItsRowAndTempImagesOnly() throws Exception {
         int id = insertDraft(MAR5_NOON, "one");
-        File temp = new File(MediaUtils.getTempDir(activity), "one.png");
-        File userPhoto = new File(activity.getExternalFilesDir("DCIM"), "one_user.png");
+        File temp = new File(MediaUtils.getTempDir(app), "one.png");
+        File userPhoto = new File(app.getExternalFilesDir("DCIM"), "one_user.png");
         open();
+        assertEquals(activity.getString(R.string.draft) + " (1)", homeDrafts());
         row(1).findViewById(R.id.iv_delete).performClick();
         confirm();
         assertEquals(null, db.getDraft(id));
         assertFalse(temp.exists());
         assertTrue(userPhoto.exists());
         assertEquals(0, list.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_no_draft).getVisibility());
-        assertEquals(1, changes);
+        assertEquals(View.VISIBLE, view(R.id.tv_no_draft).getVisibility());
+        // Home's draft count follows
+        assertEquals(activity.getString(R.string.draft), homeDrafts());
     }
 
     @Test
@@ -172,7 +197,7 @@ public class DraftFragmentTest {
         row(4).performClick();
         assertEquals("2", title());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = view(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.action_delete_all, 0);
         confirm();
         assertEquals(null, db.getDraft(a));
