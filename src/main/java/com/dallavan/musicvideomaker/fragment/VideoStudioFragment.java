@@ -234,7 +234,7 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
     }
 
     /**
-     * Sorting uses the static VideoItem.sortBy and sortOrder fields, which initViews sets from
+     * Sorting uses the static VideoItem.sortField and sortOrder fields, which initViews sets from
      * preferences before the first load.
      */
     private void onVideosLoaded(List videos) throws Throwable {
