@@ -5,9 +5,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
+import com.dallavan.musicvideomaker.MyApplication;
 import com.dallavan.musicvideomaker.adapters.MainPagerAdapter;
 import com.dallavan.musicvideomaker.custom.CustomViewPager;
 import com.dallavan.musicvideomaker.db.MediaDatabaseHelper;
@@ -49,6 +51,7 @@ import manager.FrameSelectionManager;
 public class PreviewActivity extends BaseActivity implements SelectImageFragment.PreviewListener,
         SortImagesFragment.SortResultListener, AddMusicFragment.AddMusicListener, SelectMusicFragment.MusicTrimListener,
         AlphaEffectFragment.Listener, PhotoEditTabFragment.PhotoEditTabListener {
+    private static final int REQUEST_EXPORT = 33;
     private static final int[] TAB_TITLES = {R.string.tab_theme, R.string.tab_frame, R.string.tab_effect,
             R.string.tab_filter, R.string.tab_music, R.string.tab_edit};
     /**
@@ -96,6 +99,7 @@ public class PreviewActivity extends BaseActivity implements SelectImageFragment
         MediaScanner.getInstance().clear();
         transitionTime = (int) TransitionSettings.getInstance().getDefaultSpeed();
         findViewById(R.id.tv_speed).setOnClickListener(v -> addFragment(new TimeSelectFragment(), R.id.view_add_fragment_edit, 0));
+        findViewById(R.id.tv_export).setOnClickListener(v -> export());
         CustomViewPager pager = findViewById(R.id.view_pager);
         pager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), this));
         TabLayout tabs = findViewById(R.id.tab_layout);
@@ -104,6 +108,27 @@ public class PreviewActivity extends BaseActivity implements SelectImageFragment
             tabs.getTabAt(i).setText(TAB_TITLES[i]);
         }
         resetPreview();
+    }
+
+    /**
+     * Saves the draft and makes the video from it; the frames are drawn again unless a run of
+     * ImageCreatorService is still going.
+     */
+    private void export() {
+        saveDraft();
+        handler.removeCallbacks(showNextPhoto);
+        if (!MyApplication.restored) {
+            MediaScanner.getInstance().clear();
+        }
+        startActivityForResult(new Intent(this, ProgressActivity.class).putExtra(Keys.KEY_DRAFT_ID, draftId), REQUEST_EXPORT);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_EXPORT) {
+            resetPreview();
+        }
     }
 
     /**
