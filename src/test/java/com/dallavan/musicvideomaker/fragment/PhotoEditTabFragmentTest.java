@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.dallavan.musicvideomaker.adapters.MainPagerAdapter;
+import com.dallavan.musicvideomaker.edit.photo.make.EditPhotoMVActivity;
 import com.dallavan.musicvideomaker.model.ImageItem;
 import com.videochallenge.videophotogrid.piccollage.R;
 
@@ -45,6 +48,23 @@ public class PhotoEditTabFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(confirm, ShadowDialog.getLatestDialog());
         assertEquals(EditorTabs.editor.getString(R.string.atleast_three_image), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, ProjectManager.getInstance().size());
+    }
+
+    @Test
+    public void theEditedPhotoTakesTheSelectedPhotosPlace() throws Exception {
+        EditorTabs.project(3);
+        PhotoEditTabFragment tab = EditorTabs.open(MainPagerAdapter.TAB_5);
+        String first = ProjectManager.getInstance().getAll().get(0).path;
+
+        tab.requireView().findViewById(R.id.iv_edit_image).performClick();
+        Intent edit = shadowOf(EditorTabs.editor).getNextStartedActivityForResult().intent;
+        assertEquals(EditPhotoMVActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(first, edit.getStringExtra("com.photovideo.edit.KEY_PHOTO_PATH"));
+
+        shadowOf(EditorTabs.editor).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("key_photo_path", "/edited.jpg"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("/edited.jpg", ProjectManager.getInstance().getAll().get(0).path);
         assertEquals(3, ProjectManager.getInstance().size());
     }
 }
