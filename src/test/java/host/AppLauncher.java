@@ -48,6 +48,8 @@ public class AppLauncher {
     /** Photos and a 2-second video in the camera folder, then the media provider over them. */
     public static void setUpHost() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The online check asks this machine, never the fixed address in the code.
+        System.setProperty("online.check.host", "127.0.0.1");
         // Public folders such as DCIM lie inside external storage, as on a device.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

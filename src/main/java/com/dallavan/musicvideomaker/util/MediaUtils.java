@@ -736,7 +736,7 @@ public class MediaUtils {
         try {
 
             Socket sock = new Socket();
-            InetSocketAddress socketAddress = new InetSocketAddress("8.8.8.8", 53);
+            InetSocketAddress socketAddress = new InetSocketAddress(System.getProperty("online.check.host", "8.8.8.8"), 53);
 
             // Success means a TCP connection to port 53 opened within 10 seconds; this blocks the
             // calling thread, so it must not run on the main thread.
