@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,6 +54,8 @@ public class AppLauncher {
         // Public folders such as DCIM lie inside external storage, as on a device.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The device's media player knows each file's length.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> FfprobeMetadataRetriever.mediaInfo(app, source));
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs();
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
@@ -67,12 +70,16 @@ public class AppLauncher {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
 
-    public static void makeVideo(File out, int seconds) throws Exception {
+    /** A clip of the given length, 320x240 at 25 fps, and a tone; a key frame every 5 frames and no
+     *  B-frames, so that a stream copy can cut it at any fifth of a second. */
+    public static File makeVideo(File out, double seconds) throws Exception {
+        out.getParentFile().mkdirs();
         Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
                 "testsrc=duration=" + seconds + ":size=320x240:rate=25", "-f", "lavfi", "-i", "sine=duration=" + seconds,
-                "-shortest", "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac", out.getAbsolutePath())
+                "-shortest", "-c:v", "libx264", "-g", "5", "-bf", "0", "-pix_fmt", "yuv420p", "-c:a", "aac", out.getAbsolutePath())
                 .inheritIO().start();
-        assertTrue(p.waitFor() == 0);
+        assertTrue(p.waitFor() == 0 && out.length() > 0);
+        return out;
     }
 
     /** Splash, its 2-second delay, then the main screen. */

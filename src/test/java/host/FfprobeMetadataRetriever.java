@@ -1,6 +1,6 @@
 /*
- * Stand-in for the device's media decoder behind MediaMetadataRetriever: Robolectric answers no
- * metadata for real files, so duration and video size are read with Debian's ffprobe.
+ * Stand-in for the device's media decoder behind MediaMetadataRetriever and MediaPlayer: Robolectric
+ * answers no metadata for real files, so duration and video size are read with Debian's ffprobe.
  */
 package host;
 
@@ -14,6 +14,9 @@ import java.io.InputStreamReader;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @Implements(MediaMetadataRetriever.class)
 public class FfprobeMetadataRetriever {
@@ -54,5 +57,15 @@ public class FfprobeMetadataRetriever {
 
     @Implementation
     protected void release() {
+    }
+
+    /** The media player's length of a data source (a path, a file:// or content:// address); none if unreadable. */
+    public static ShadowMediaPlayer.MediaInfo mediaInfo(Context context, DataSource source) {
+        String s = ReflectionHelpers.getField(source, "dataSource");
+        FfprobeMetadataRetriever retriever = new FfprobeMetadataRetriever();
+        if (Uri.parse(s).getScheme() == null) retriever.setDataSource(s);
+        else retriever.setDataSource(context, Uri.parse(s));
+        String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        return duration == null ? null : new ShadowMediaPlayer.MediaInfo(Integer.parseInt(duration), 0);
     }
 }

@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallavan.musicvideomaker.db.MediaDatabaseHelper;
 import com.dallavan.musicvideomaker.fragment.SelectImageFragment;
 import com.dallavan.musicvideomaker.model.ImageItem;
 import com.dallavan.musicvideomaker.util.ClickDebouncer;
+import com.google.android.material.tabs.TabLayout;
 import com.videochallenge.videophotogrid.piccollage.R;
 
 import org.robolectric.Robolectric;
@@ -28,7 +30,7 @@ import host.AppLauncher;
  * A slideshow started as a user starts it: the app on Home (with the launcher's photos photo0 red,
  * photo1 green, photo2 blue, photo3 yellow), its create button, photos picked by name, then Next.
  */
-class Slideshow {
+public class Slideshow {
     static MainActivity main;
     static SelectImageFragment picker;
 
@@ -71,10 +73,17 @@ class Slideshow {
     }
 
     /** Picks the photos and opens the editor on them. */
-    static PreviewActivity editor(String... names) throws Exception {
+    public static PreviewActivity editor(String... names) throws Exception {
         pick(names);
         PreviewActivity editor = Robolectric.buildActivity(PreviewActivity.class, next()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return editor;
+    }
+
+    /** Shows one of the editor's tabs and returns its fragment. */
+    public static <T extends Fragment> T tab(PreviewActivity editor, int tab) {
+        ((TabLayout) editor.findViewById(R.id.tab_layout)).getTabAt(tab).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) editor.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + tab);
     }
 }

@@ -1,18 +1,15 @@
 package com.dallavan.musicvideomaker.fragment;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
 import com.dallavan.musicvideomaker.activity.PreviewActivity;
+import com.dallavan.musicvideomaker.activity.Slideshow;
 import com.dallavan.musicvideomaker.model.ImageItem;
 import com.dallavan.musicvideomaker.util.MediaUtils;
-import com.google.android.material.tabs.TabLayout;
 import com.videochallenge.videophotogrid.piccollage.R;
 
 import org.robolectric.Robolectric;
@@ -45,8 +42,6 @@ class EditorTabs {
 
     static <T extends Fragment> T open(int tab) {
         editor = Robolectric.buildActivity(PreviewActivity.class).setup().get();
-        ((TabLayout) editor.findViewById(R.id.tab_layout)).getTabAt(tab).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        return (T) editor.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + tab);
+        return Slideshow.tab(editor, tab);
     }
 }

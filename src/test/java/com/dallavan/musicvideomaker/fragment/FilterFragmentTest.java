@@ -1,7 +1,6 @@
 package com.dallavan.musicvideomaker.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.BitmapFactory;
@@ -10,6 +9,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dallavan.musicvideomaker.activity.PreviewActivity;
+import com.dallavan.musicvideomaker.activity.Slideshow;
 import com.dallavan.musicvideomaker.adapters.MainPagerAdapter;
 import com.dallavan.musicvideomaker.model.ImageItem;
 import com.videochallenge.videophotogrid.piccollage.R;
@@ -17,10 +18,12 @@ import com.videochallenge.videophotogrid.piccollage.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import data.ProjectManager;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilterFragmentTest {
 
     private static void choose(FilterFragment tab, String filter) throws InterruptedException {
@@ -41,15 +44,16 @@ public class FilterFragmentTest {
 
     @Test
     public void aFilterStandsFilteredCopiesInForThePhotosAndNoFilterBringsThemBack() throws Exception {
-        EditorTabs.project(3);
+        PreviewActivity editor = Slideshow.editor("photo0", "photo1", "photo2");
         String original = ProjectManager.getInstance().getAll().get(0).path;
-        FilterFragment tab = EditorTabs.open(MainPagerAdapter.TAB_3);
+        FilterFragment tab = Slideshow.tab(editor, MainPagerAdapter.TAB_3);
 
         choose(tab, "GRAYSCALE");
-        ImageItem photo = ProjectManager.getInstance().getAll().get(0);
-        assertNotEquals(original, photo.path);
-        int c = BitmapFactory.decodeFile(photo.path).getPixel(4, 4);
-        assertEquals(Color.red(c), Color.green(c), 2);
+        for (ImageItem photo : ProjectManager.getInstance().getAll()) {
+            int c = BitmapFactory.decodeFile(photo.path).getPixel(4, 4);
+            assertEquals(Color.red(c), Color.green(c), 2);
+            assertEquals(Color.green(c), Color.blue(c), 2);
+        }
 
         choose(tab, "NOFILTER");
         assertEquals(original, ProjectManager.getInstance().getAll().get(0).path);

@@ -19,16 +19,13 @@ import com.videochallenge.videophotogrid.piccollage.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
 
 import data.MusicManager;
-import host.MediaStoreProvider;
+import host.AppLauncher;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectMusicFragmentTest {
@@ -44,8 +41,7 @@ public class SelectMusicFragmentTest {
         song.getParentFile().mkdirs();
         assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=duration=5",
                 "-c:a", "libmp3lame", song.getPath()).inheritIO().start().waitFor());
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        AppLauncher.setUpHost();
         EditorTabs.project(3);
         AddMusicFragment addMusic = EditorTabs.open(MainPagerAdapter.TAB_4);
         File defaultMusic = new File(MusicManager.getInstance().get(0).source);

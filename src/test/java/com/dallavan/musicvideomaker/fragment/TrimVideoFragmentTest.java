@@ -1,16 +1,14 @@
 package com.dallavan.musicvideomaker.fragment;
 
-import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
-import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +20,7 @@ import com.dallavan.musicvideomaker.model.VideoItem;
 import com.dallavan.musicvideomaker.util.MediaUtils;
 import com.videochallenge.videophotogrid.piccollage.R;
 
-import host.MediaStoreProvider;
+import host.AppLauncher;
 
 import java.io.File;
 import java.util.List;
@@ -31,9 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,11 +39,9 @@ public class TrimVideoFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        clip = Videos.make(new File(Environment.getExternalStorageDirectory(), "Movies/clip.mp4"), 2);
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppLauncher.setUpHost();
+        clip = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/clip.mp4");
+        activity = AppLauncher.start();
     }
 
     @After
@@ -97,6 +91,14 @@ public class TrimVideoFragmentTest {
         Videos.waitUntil(() -> top() instanceof VideoPlayExitFragment);
         activity.findViewById(R.id.view_back_to_edit).performClick();
         Videos.waitUntil(() -> top() instanceof TrimVideoFragment);
+    }
+
+    @Test
+    public void playMovesThePlayheadOnTheUsersVideo() throws Exception {
+        openTrim();
+        SeekBar playhead = activity.findViewById(R.id.seekbar);
+        activity.findViewById(R.id.iv_play).performClick();
+        Videos.waitUntil(() -> playhead.getProgress() >= 1000);
     }
 
     @Test

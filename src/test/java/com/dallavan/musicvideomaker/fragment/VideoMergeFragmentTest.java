@@ -21,6 +21,7 @@ import com.dallavan.musicvideomaker.db.MediaDatabaseHelper;
 import com.dallavan.musicvideomaker.util.MediaUtils;
 import com.videochallenge.videophotogrid.piccollage.R;
 
+import host.AppLauncher;
 import host.MediaStoreProvider;
 
 import java.io.File;
@@ -46,8 +47,8 @@ public class VideoMergeFragmentTest {
     @Before
     public void setUp() throws Exception {
         File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
-        first = Videos.make(new File(movies, "a.mp4"), 2);
-        second = Videos.make(new File(movies, "b.mp4"), 1.5);
+        first = AppLauncher.makeVideo(new File(movies, "a.mp4"), 2);
+        second = AppLauncher.makeVideo(new File(movies, "b.mp4"), 1.5);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);

@@ -33,6 +33,7 @@ import com.dallavan.musicvideomaker.model.VideoItem;
 import com.dallavan.musicvideomaker.util.MediaUtils;
 import com.videochallenge.videophotogrid.piccollage.R;
 
+import host.AppLauncher;
 import host.MediaStoreProvider;
 
 import org.junit.After;
@@ -70,7 +71,7 @@ public class VideoStudioFragmentTest {
 
     @BeforeClass
     public static void makeVideo() throws Exception {
-        mp4 = Videos.make(new File(Files.createTempDirectory("studio").toFile(), "in.mp4"), 2);
+        mp4 = AppLauncher.makeVideo(new File(Files.createTempDirectory("studio").toFile(), "in.mp4"), 2);
     }
 
     @Before

@@ -20,19 +20,6 @@ final class Videos {
     private Videos() {
     }
 
-    /** A clip of the given length, 320x240 at 25 fps, and a tone; a key frame every 5 frames and no
-     *  B-frames, so that a stream copy can cut it at any fifth of a second. */
-    static File make(File file, double seconds) throws Exception {
-        file.getParentFile().mkdirs();
-        String d = String.valueOf(seconds);
-        Process p = new ProcessBuilder("ffmpeg", "-loglevel", "error", "-y", "-f", "lavfi", "-i",
-                "testsrc=duration=" + d + ":size=320x240:rate=25", "-f", "lavfi", "-i", "sine=duration=" + d,
-                "-shortest", "-c:v", "libx264", "-g", "5", "-bf", "0", "-pix_fmt", "yuv420p", "-c:a", "aac", file.getPath())
-                .inheritIO().start();
-        assertTrue(p.waitFor() == 0 && file.length() > 0);
-        return file;
-    }
-
     /** Deletes the test's videos and what it saved, and drops the saved rows that lose their file
      *  (the database helper is shared by the tests of one run). */
     static void clean(Context context, File... made) {

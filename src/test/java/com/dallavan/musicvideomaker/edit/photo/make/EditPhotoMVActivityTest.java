@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,23 +21,24 @@ import android.widget.SeekBar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dallavan.musicvideomaker.activity.PreviewActivity;
+import com.dallavan.musicvideomaker.activity.Slideshow;
+import com.dallavan.musicvideomaker.adapters.MainPagerAdapter;
 import com.dallavan.musicvideomaker.edit.photo.make.custom.text.CollageItem;
 import com.dallavan.musicvideomaker.edit.photo.make.custom.text.CollageView;
 import com.dallavan.musicvideomaker.edit.photo.make.custom.text.StickerItem;
 import com.dallavan.musicvideomaker.edit.photo.make.custom.text.TextBubbleItem;
+import com.dallavan.musicvideomaker.fragment.PhotoEditTabFragment;
 import com.dallavan.musicvideomaker.util.MediaUtils;
 import com.soltara.filter.gpu.util.GpuImageUtils;
 import com.videochallenge.videophotogrid.piccollage.R;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,15 +47,16 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The photo editor opened as the video editor's photo tab opens it, on a photo red on the left and blue on the right. */
+/**
+ * The photo editor as a user reaches it: Home, Create video, a photo red on the left and blue on
+ * the right picked with two more, Next, then the editor's photo tab edits it.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditPhotoMVActivityTest {
     private static final int RED = Color.rgb(200, 0, 0);
     private static final int BLUE = Color.rgb(0, 0, 200);
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
     private Activity activity;
 
     @Before
@@ -63,14 +65,16 @@ public class EditPhotoMVActivityTest {
         for (int x = 0; x < 40; x++) {
             for (int y = 0; y < 20; y++) photo.setPixel(x, y, x < 20 ? RED : BLUE);
         }
-        File file = folder.newFile("photo.png");
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/halves.png");
+        file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent intent = new Intent().putExtra("com.photovideo.edit.PHOTO_TYPE", 2)
-                .putExtra("com.photovideo.edit.KEY_PHOTO_PATH", file.getAbsolutePath());
-        ActivityController<EditPhotoMVActivity> controller = Robolectric.buildActivity(EditPhotoMVActivity.class, intent).setup();
-        activity = controller.get();
+        PreviewActivity editor = Slideshow.editor("halves", "photo1", "photo2");
+        PhotoEditTabFragment tab = Slideshow.tab(editor, MainPagerAdapter.TAB_5);
+        tab.requireView().findViewById(R.id.iv_edit_image).performClick();
+        Intent intent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        activity = Robolectric.buildActivity(EditPhotoMVActivity.class, intent).setup().get();
         waitFor(() -> photoView().getDrawable() != null);
     }
 
@@ -191,15 +195,19 @@ public class EditPhotoMVActivityTest {
         assertEquals(BLUE, edited().getPixel(310, 90));
 
         click(R.id.iv_right);
-        // Turned to 180 x 320, then fitted to the 320 x 470 screen. (Robolectric's legacy
-        // graphics keep no pixels through a turning or mirroring matrix, so sizes are checked.)
+        // Turned clockwise to 180 x 320, then fitted to the 320 x 470 screen: red on top.
         assertEquals(264, edited().getWidth());
         assertEquals(470, edited().getHeight());
+        assertEquals(RED, edited().getPixel(132, 20));
+        assertEquals(BLUE, edited().getPixel(132, 450));
+        // The vertical flip mirrors right to left: red stays on top.
         Bitmap turned = edited();
         click(R.id.iv_vertical);
         assertTrue(edited() != turned);
         assertEquals(264, edited().getWidth());
         assertEquals(470, edited().getHeight());
+        assertEquals(RED, edited().getPixel(132, 20));
+        assertEquals(BLUE, edited().getPixel(132, 450));
 
         click(R.id.btn_save_edit);
         assertEquals(264, shown().getWidth());
