@@ -93,7 +93,7 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     /** Duration in ms and, for a video, its size, as ffprobe reports them. */
-    private static void probe(File f, ContentValues v) {
+    static void probe(File f, ContentValues v) {
         try {
             Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration:stream=width,height",
                     "-of", "default=nw=1", f.getAbsolutePath()).redirectErrorStream(true).start();

@@ -1,16 +1,17 @@
 /*
  * Stand-in for the device's media decoder behind MediaMetadataRetriever and MediaPlayer: Robolectric
- * answers no metadata for real files, so duration and video size are read with Debian's ffprobe.
+ * answers no metadata for real files, so duration and video size are read with Debian's ffprobe, as
+ * MediaStoreProvider reads them.
  */
 package host;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
+import java.io.File;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -39,20 +40,13 @@ public class FfprobeMetadataRetriever {
 
     @Implementation
     protected String extractMetadata(int key) {
-        String entry = key == MediaMetadataRetriever.METADATA_KEY_DURATION ? "format=duration"
-                : key == MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH ? "stream=width"
-                : key == MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT ? "stream=height" : null;
+        String entry = key == MediaMetadataRetriever.METADATA_KEY_DURATION ? "duration"
+                : key == MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH ? "width"
+                : key == MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT ? "height" : null;
         if (entry == null || path == null) return null;
-        try {
-            Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", entry,
-                    "-of", "default=nw=1:nk=1", path).start();
-            String line = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
-            p.waitFor();
-            if (line == null || line.isEmpty() || line.equals("N/A")) return null;
-            return key == MediaMetadataRetriever.METADATA_KEY_DURATION ? String.valueOf((long) (Double.parseDouble(line) * 1000)) : line;
-        } catch (Exception e) {
-            return null;
-        }
+        ContentValues values = new ContentValues();
+        MediaStoreProvider.probe(new File(path), values);
+        return values.getAsString(entry);
     }
 
     @Implementation
@@ -62,9 +56,10 @@ public class FfprobeMetadataRetriever {
     /** The media player's length of a data source (a path, a file:// or content:// address); none if unreadable. */
     public static ShadowMediaPlayer.MediaInfo mediaInfo(Context context, DataSource source) {
         String s = ReflectionHelpers.getField(source, "dataSource");
+        Uri uri = Uri.parse(s);
         FfprobeMetadataRetriever retriever = new FfprobeMetadataRetriever();
-        if (Uri.parse(s).getScheme() == null) retriever.setDataSource(s);
-        else retriever.setDataSource(context, Uri.parse(s));
+        if (uri.getScheme() == null) retriever.setDataSource(s);
+        else retriever.setDataSource(context, uri);
         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         return duration == null ? null : new ShadowMediaPlayer.MediaInfo(Integer.parseInt(duration), 0);
     }
