@@ -72,8 +72,7 @@ public class SelectMusicFragmentTest {
         File out = new File(MusicManager.getInstance().get(0).source);
         assertEquals(MediaUtils.getMusicDir(EditorTabs.editor), out.getParent());
         assertTrue(out.getName(), out.getName().matches("Audio_\\d{4}(_\\d\\d){5}\\.mp3"));
-        Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", out.getPath()).start();
-        assertEquals(clip / 1000.0, Double.parseDouble(new String(probe.getInputStream().readAllBytes()).trim()), 0.1);
+        assertEquals(clip / 1000.0, Videos.duration(out), 0.1);
         assertTrue(defaultMusic.exists());
         assertEquals("song", ((TextView) addMusic.requireView().findViewById(R.id.tv_music_name)).getText().toString());
         assertEquals(song.getPath(), MusicListLoader.getRecentMusic(EditorTabs.editor).get(0).path);
