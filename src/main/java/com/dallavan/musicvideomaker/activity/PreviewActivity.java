@@ -166,8 +166,9 @@ public class PreviewActivity extends BaseActivity implements SelectImageFragment
         ThemeManager.getInstance().setSelectedTheme(ThemeManager.getInstance().getTheme(draft.theme));
         TransitionSettings.getInstance().setDefaultSpeed(draft.duration);
         FrameSelectionManager frames = FrameSelectionManager.getInstance();
+        // A built-in frame has no path: the frame tab puts back the one at draft.frame once its list is loaded.
         frames.select(draft.frame);
-        frames.setSelectedFrame(draft.framePath != null ? new BackgroundItem(draft.framePath) : new BackgroundItem(-1, 0));
+        applyFrame(draft.framePath != null ? new BackgroundItem(draft.framePath) : new BackgroundItem(-1, 0));
         frames.setEffectIndex(draft.effect);
         frames.setAlpha(draft.alphaEffect);
         MusicManager.getInstance().clear();

@@ -89,8 +89,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
 
     /**
      * Clicks are ignored while the frame is downloading. An unavailable online frame asks for a
-     * download. Any other frame is stored in FrameSelectionManager before the listener is told,
-     * and nothing is selected when no listener is set.
+     * download. Any other frame goes to the listener, which stores it in FrameSelectionManager
+     * once it may be used; nothing is selected when no listener is set.
      */
     private void onFrameClicked(BackgroundItem item, FrameViewHolder holder, View v) {
         if (isDownloading(item)) {
@@ -103,7 +103,6 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
             }
         } else {
             if (this.listener != null) {
-                FrameSelectionManager.getInstance().setSelectedFrame(item);
                 this.listener.onFrameSelected(position, item);
             }
         }

@@ -293,6 +293,18 @@ public class FrameFragment extends BaseFragment implements FrameAdapter.FrameAct
     private void onFramesLoaded(Boolean aBoolean) throws Throwable {
         FrameDownloadManager.getInstance().setCallbacks(frameUrls(), downloadListener);
         frameAdapter.notifyDataSetChanged();
+        restoreSelection();
+    }
+
+    /**
+     * A reopened draft keeps a built-in frame only as its position; the frame there is put back.
+     */
+    private void restoreSelection() {
+        int position = FrameSelectionManager.getInstance().getSelectedPosition();
+        if (position > 0 && position < frames.size() && !FrameSelectionManager.getInstance().hasOverlay()) {
+            previewActivity.applyFrame(frames.get(position));
+        }
+        frameAdapter.refreshSelection();
     }
 
     private void onFramesError(Throwable t) throws Throwable {
@@ -300,6 +312,7 @@ public class FrameFragment extends BaseFragment implements FrameAdapter.FrameAct
         // failure stay in the list.
         frames.addAll(defaultFrames());
         frameAdapter.notifyDataSetChanged();
+        restoreSelection();
     }
 
     //endregion

@@ -1,6 +1,7 @@
 package com.dallavan.musicvideomaker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dallavan.musicvideomaker.adapters.MainPagerAdapter;
 import com.dallavan.musicvideomaker.adapters.NumberedImageAdapter;
+import com.dallavan.musicvideomaker.adapters.draftsection.DraftFragment;
 import com.dallavan.musicvideomaker.db.MediaDatabaseHelper;
 import com.dallavan.musicvideomaker.fragment.SortImagesFragment;
+import com.dallavan.musicvideomaker.model.BackgroundItem;
 import com.dallavan.musicvideomaker.model.DraftItem;
 import com.dallavan.musicvideomaker.model.ImageItem;
 import com.google.android.material.tabs.TabLayout;
@@ -36,6 +40,7 @@ import java.util.List;
 import data.MusicManager;
 import data.ProjectManager;
 import data.TransitionSettings;
+import manager.FrameSelectionManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityTest {
@@ -53,6 +58,11 @@ public class PreviewActivityTest {
     public void projectIsKeptAsDraftAndReopened() throws Exception {
         PreviewActivity editor = Slideshow.editor("photo0", "photo1", "photo2");
         List<String> photos = projectPhotos();
+        RecyclerView frames = Slideshow.<Fragment>tab(editor, MainPagerAdapter.TAB_1).requireView().findViewById(R.id.rvFrame);
+        Slideshow.waitFor(() -> frames.getAdapter().getItemCount() > 7, 5);
+        frames.scrollToPosition(7);
+        shadowOf(Looper.getMainLooper()).idle();
+        frames.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.ivThumb).performClick();
         editor.findViewById(R.id.tv_speed).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         editor.findViewById(R.id.rd4).performClick();
@@ -73,12 +83,32 @@ public class PreviewActivityTest {
         ProjectManager.getInstance().clear();
         MusicManager.getInstance().clear();
         TransitionSettings.getInstance().resetSpeed();
-        Intent intent = new Intent(context, PreviewActivity.class).putExtra("key_draft_id", draft.id);
+        FrameSelectionManager.getInstance().select(0);
+        FrameSelectionManager.getInstance().setSelectedFrame(new BackgroundItem(-1, 0));
+        // Home's draft row, then the draft in the list
+        Slideshow.main.findViewById(R.id.view_draft).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = Slideshow.main.getSupportFragmentManager().findFragmentByTag(DraftFragment.class.getName())
+                .requireView().findViewById(R.id.rv_draft);
+        Slideshow.waitFor(() -> rows.getAdapter().getItemCount() == 2, 5);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent intent = shadowOf(Slideshow.main).getNextStartedActivity();
         PreviewActivity reopened = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+        RecyclerView reopenedFrames = Slideshow.<Fragment>tab(reopened, MainPagerAdapter.TAB_1).requireView().findViewById(R.id.rvFrame);
+        Slideshow.waitFor(() -> FrameSelectionManager.getInstance().hasOverlay(), 5);
 
         assertEquals(photos, projectPhotos());
         assertEquals(4, reopened.transitionTime);
         assertEquals(draft.music, MusicManager.getInstance().get(0).source);
+        // the built-in frame F-7 is what the export draws, what the preview shows and what the frame tab marks
+        assertEquals(R.drawable.f7, FrameSelectionManager.getInstance().getOverlayItem().width);
+        assertNotNull(((ImageView) reopened.findViewById(R.id.iv_frame)).getDrawable());
+        reopenedFrames.scrollToPosition(7);
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView mark = reopenedFrames.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.iv_select);
+        assertEquals(R.drawable.bg_border_select, shadowOf(mark.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -92,7 +92,8 @@ public class FrameFragmentTest {
     }
 
     @Test
-    public void aLockedFrameStaysLockedWhenNoRewardedAdFills() {
+    public void aLockedFrameStaysLockedWhenNoRewardedAdFills() throws Exception {
+        tap(3);
         tap(FIRST_REMOTE + 3);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_watch_ads).performClick();
@@ -101,9 +102,16 @@ public class FrameFragmentTest {
         assertFalse(dialog.isShowing());
         assertEquals(EditorTabs.editor.getString(R.string.load_video_ads_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(saved(4).exists());
-        assertFalse(FrameSelectionManager.getInstance().hasOverlay());
+        assertEquals(R.drawable.f3, FrameSelectionManager.getInstance().getOverlayItem().width);
         tap(FIRST_REMOTE + 3);
         assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+
+        // a locked frame downloaded earlier is not used either, while the ad does not fill
+        Files.write(saved(5).toPath(), PNG);
+        tap(FIRST_REMOTE + 4);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_watch_ads).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.f3, FrameSelectionManager.getInstance().getOverlayItem().width);
     }
 
     @Test
