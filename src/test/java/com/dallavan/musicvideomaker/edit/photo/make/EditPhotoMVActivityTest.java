@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -178,6 +180,19 @@ public class EditPhotoMVActivityTest {
         }
     }
 
+    @Test
+    public void flareIsDrawnIntoThePhotoOnSave() throws Exception {
+        Bitmap before = shown();
+        click(R.id.iv_flares);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        click(R.id.btn_flares_save);
+        waitFor(() -> shown() != before);
+        // The first group's flare (255, 138, 101) lies over the red top left corner, and nowhere else.
+        int c = shown().getPixel(15, 15);
+        assertTrue(Color.green(c) > 80 && Color.blue(c) > 60);
+        assertEquals(RED, shown().getPixel(100, 80));
+    }
+
     private Bitmap edited() {
         return ((BitmapDrawable) ((ImageView) top().requireView().findViewById(R.id.image_edit)).getDrawable()).getBitmap();
     }
@@ -220,24 +235,65 @@ public class EditPhotoMVActivityTest {
         return values[0];
     }
 
+    private static float[] at(CollageItem item, float x, float y) {
+        float[] p = {x, y};
+        item.getMatrix().mapPoints(p);
+        return p;
+    }
+
+    private static void touch(CollageView collage, int action, float[] p) {
+        long t = SystemClock.uptimeMillis();
+        collage.dispatchTouchEvent(MotionEvent.obtain(t, t, action, p[0], p[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws the layer, which also places the handles, and returns it. */
+    private static Bitmap drawn(CollageView collage) {
+        Bitmap layer = Bitmap.createBitmap(collage.getWidth(), collage.getHeight(), Bitmap.Config.ARGB_8888);
+        collage.draw(new Canvas(layer));
+        return layer;
+    }
+
     @Test
     public void stickerAndTextGoIntoTheSavedPhotoWhosePathIsReturned() throws Exception {
         CollageView collage = activity.findViewById(R.id.collage_view_mv);
         click(R.id.iv_sticker);
-        clickItem(R.id.recycle_sticker_child, 0);
+        clickItem(R.id.recycle_sticker_child, 2);
         click(R.id.btn_done);
-        // A tap on the sticker opens its editor; zoom in scales it by 1.05.
         CollageItem sticker = collage.getListItem().get(0);
-        float[] centre = {4, 4};
-        sticker.getMatrix().mapPoints(centre);
-        long t = SystemClock.uptimeMillis();
-        collage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, centre[0], centre[1], 0));
-        collage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, centre[0], centre[1], 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        int colour = sticker.getBitmap().getPixel(128, 128);
+        float[] middle = at(sticker, 128, 128);
+        assertEquals(colour, drawn(collage).getPixel((int) middle[0], (int) middle[1]));
+        // The added sticker is selected: a drag from its middle moves it and keeps it.
+        touch(collage, MotionEvent.ACTION_DOWN, middle);
+        touch(collage, MotionEvent.ACTION_MOVE, new float[]{middle[0] + 30, middle[1] + 20});
+        touch(collage, MotionEvent.ACTION_UP, new float[]{middle[0] + 30, middle[1] + 20});
+        assertEquals(middle[0] + 30, at(sticker, 128, 128)[0], 1e-3f);
+        assertEquals(middle[1] + 20, at(sticker, 128, 128)[1], 1e-3f);
+        // A tap on it opens its editor; zoom in scales it by 1.05.
+        drawn(collage);
+        touch(collage, MotionEvent.ACTION_DOWN, at(sticker, 128, 128));
+        touch(collage, MotionEvent.ACTION_UP, at(sticker, 128, 128));
         float scale = scaleOf(sticker);
         clickChild(R.id.editer_rview, 6, R.id.btn_editer_icon);
         assertEquals(scale * 1.05f, scaleOf(sticker), 1e-4f);
         click(R.id.btn_done);
+        // Deselected, its delete handle does not show: a tap on that corner selects the sticker.
+        drawn(collage);
+        touch(collage, MotionEvent.ACTION_DOWN, at(sticker, 250, 6));
+        touch(collage, MotionEvent.ACTION_UP, at(sticker, 250, 6));
+        assertEquals(List.of(sticker), collage.getListItem());
+        assertTrue(collage.getCurrentItem() == sticker);
+        click(R.id.btn_done);
+        // A second sticker, selected as it is added, goes with a tap on its delete handle.
+        click(R.id.iv_sticker);
+        clickItem(R.id.recycle_sticker_child, 3);
+        click(R.id.btn_done);
+        CollageItem second = collage.getListItem().get(1);
+        drawn(collage);
+        touch(collage, MotionEvent.ACTION_DOWN, at(second, 256, 0));
+        touch(collage, MotionEvent.ACTION_UP, at(second, 256, 0));
+        assertEquals(List.of(sticker), collage.getListItem());
 
         click(R.id.iv_text);
         click(R.id.btn_save_input);
@@ -265,5 +321,17 @@ public class EditPhotoMVActivityTest {
         assertTrue(saved.length() > 0);
         assertEquals(new File(MediaUtils.getImageDir(activity)), saved.getParentFile());
         assertTrue(saved.getName(), saved.getName().matches("Photo_\\d{8}_\\d{6}\\.jpg"));
+        assertTrue(contains(BitmapFactory.decodeFile(path), colour));
+    }
+
+    private static boolean contains(Bitmap photo, int colour) {
+        for (int x = 0; x < photo.getWidth(); x++) {
+            for (int y = 0; y < photo.getHeight(); y++) {
+                int c = photo.getPixel(x, y);
+                if (Math.abs(Color.red(c) - Color.red(colour)) + Math.abs(Color.green(c) - Color.green(colour))
+                        + Math.abs(Color.blue(c) - Color.blue(colour)) < 30) return true;
+            }
+        }
+        return false;
     }
 }

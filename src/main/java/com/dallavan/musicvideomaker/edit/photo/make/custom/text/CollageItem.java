@@ -112,21 +112,29 @@ public abstract class CollageItem {
     }
 
     public boolean onTouch(MotionEvent event) {
+        return onTouch(event, selected);
+    }
+
+    /**
+     * The handles act only while they show: the press began on an item that was already selected.
+     * A press that selects the item moves it.
+     */
+    boolean onTouch(MotionEvent event, boolean handlesShown) {
         int x = (int) event.getX(), y = (int) event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                if (deleteRect.contains(x, y)) {
+                if (handlesShown && deleteRect.contains(x, y)) {
                     collageView.removeItem(this);
                     if (listener != null) listener.onItemReleased(this);
                     return true;
                 }
-                if (flipRect.contains(x, y)) {
+                if (handlesShown && flipRect.contains(x, y)) {
                     updateCenter();
                     imageMatrix.postScale(-1, 1, center.x, center.y);
-                } else if (type == ItemType.TEXT && editRect.contains(x, y)) {
+                } else if (handlesShown && type == ItemType.TEXT && editRect.contains(x, y)) {
                     if (listener != null) listener.openTextEdit(this);
                 } else {
-                    gesture = resizeRect.contains(x, y) ? Gesture.RESIZE : Gesture.MOVE;
+                    gesture = handlesShown && resizeRect.contains(x, y) ? Gesture.RESIZE : Gesture.MOVE;
                     if (listener != null) listener.onItemTouched(this);
                 }
                 break;

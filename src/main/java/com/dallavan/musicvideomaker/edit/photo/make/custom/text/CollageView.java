@@ -10,8 +10,8 @@ import java.util.List;
 
 /**
  * Layer over the photo holding the sticker and text items in draw order. A touch on an item
- * selects it (its listener hears of it) and goes on to it, as does one on the selected item's
- * handles; a touch on empty space deselects.
+ * selects it (its listener hears of it) and goes on to it as a move; one on the selected item's
+ * handles goes to those handles; a touch on empty space deselects.
  */
 public class CollageView extends View {
     private final OverlayItemList items = new OverlayItemList();
@@ -66,6 +66,7 @@ public class CollageView extends View {
                 invalidate();
                 return false;
             }
+            return items.getSelectedItem().onTouch(event, false);
         }
         return items.onSelectedTouch(event);
     }
