@@ -10,11 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
+import com.dallavan.musicvideomaker.dialog.CreateFolderDialog;
+import com.dallavan.musicvideomaker.util.AppPaths;
 import com.videochallenge.videophotogrid.piccollage.R;
 
 import java.io.File;
@@ -22,16 +25,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import callback.FolderActionListener;
+
 /**
- * Folder picker over external storage: a tap opens a folder ("..", the first row, goes up), and
- * "select" hands back the open folder's path ending in a separator, as the result of
+ * Folder picker over external storage: a tap opens a folder ("..", the first row, goes up),
+ * "create new folder" makes one in the open folder and opens it, and "select" hands back the open folder's path ending in a separator, as the result of
  * SelectFolderActivity or, inside another screen, as the broadcast "MVMakeraction_choose_folder".
  */
-public class SelectFolderFragment extends BaseFragment {
+public class SelectFolderFragment extends BaseFragment implements FolderActionListener {
     private File folder = Environment.getExternalStorageDirectory();
     private final List<File> subfolders = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private Toolbar toolbar;
+    private CreateFolderDialog createFolderDialog;
 
     public static SelectFolderFragment newInstance() {
         return new SelectFolderFragment();
@@ -53,6 +59,7 @@ public class SelectFolderFragment extends BaseFragment {
         list.setOnItemClickListener((parent, view, position, id) ->
                 open(position == 0 ? folder.getParentFile() : subfolders.get(position - 1)));
         findViewById(R.id.tv_select).setOnClickListener(v -> choose());
+        findViewById(R.id.tv_create_folder).setOnClickListener(v -> createFolder());
         open(folder);
     }
 
@@ -82,6 +89,35 @@ public class SelectFolderFragment extends BaseFragment {
             context.sendBroadcast(new Intent("MVMakeraction_choose_folder").putExtra("path_save_file", path)
                     .setPackage(context.getPackageName()));
         }
+    }
+
+    /** The dialog shows itself as it is built. */
+    private void createFolder() {
+        createFolderDialog = new CreateFolderDialog(requireContext(), this, AppPaths.APP_FOLDER_NAME,
+                folder.getAbsolutePath() + File.separator);
+        createFolderDialog.buildDialog();
+    }
+
+    @Override
+    public void onFolderCreated(String name, String path) {
+        File dir = new File(path);
+        dir.mkdirs();
+        open(dir);
+    }
+
+    @Override
+    public void onNameEmpty() {
+        Toast.makeText(getContext(), R.string.name_file_can_not_empty, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onNameInvalid() {
+        Toast.makeText(getContext(), R.string.name_file_can_not_contain_character, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onCancel() {
+        createFolderDialog.dismiss();
     }
 
     private void close() {

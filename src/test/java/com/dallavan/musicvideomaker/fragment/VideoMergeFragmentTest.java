@@ -3,15 +3,18 @@ package com.dallavan.musicvideomaker.fragment;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -110,5 +113,34 @@ public class VideoMergeFragmentTest {
         Videos.waitUntil(() -> top() instanceof VideoPlayExitFragment);
         activity.findViewById(R.id.view_back_to_home).performClick();
         Videos.waitUntil(() -> top() instanceof HomeFragment);
+    }
+
+    @Test
+    public void theFolderPickerCreatesAFolderInTheOpenOneAndHandsItBack() {
+        // as the merge screen's folder icon starts it
+        SelectFolderActivity picker = Robolectric.buildActivity(SelectFolderActivity.class,
+                new Intent(activity, SelectFolderActivity.class)).setup().get();
+        picker.findViewById(R.id.tv_create_folder).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_local_cancel).performClick();
+        assertFalse(dialog.isShowing());
+
+        picker.findViewById(R.id.tv_create_folder).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(R.id.edt_name_file);
+        name.setText(" ");
+        dialog.findViewById(R.id.btn_local_ok).performClick();
+        assertEquals(picker.getString(R.string.name_file_can_not_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        name.setText("Trips");
+        dialog.findViewById(R.id.btn_local_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        File trips = new File(Environment.getExternalStorageDirectory(), "Trips");
+        assertTrue(trips.isDirectory());
+        assertFalse(dialog.isShowing());
+        assertEquals(trips.getAbsolutePath(), ((Toolbar) picker.findViewById(R.id.toolbar)).getTitle().toString());
+        picker.findViewById(R.id.tv_select).performClick();
+        assertEquals(trips.getAbsolutePath() + File.separator, shadowOf(picker).getResultIntent().getStringExtra("path_save_file"));
     }
 }
