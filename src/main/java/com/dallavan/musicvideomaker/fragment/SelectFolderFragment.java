@@ -29,8 +29,9 @@ import callback.FolderActionListener;
 
 /**
  * Folder picker over external storage: a tap opens a folder ("..", the first row, goes up),
- * "create new folder" makes one in the open folder and opens it, and "select" hands back the open folder's path ending in a separator, as the result of
- * SelectFolderActivity or, inside another screen, as the broadcast "MVMakeraction_choose_folder".
+ * "create new folder" makes one in the open folder and opens it, and "select" hands back the
+ * open folder's path ending in a separator, as the result of SelectFolderActivity or, inside
+ * another screen, as the broadcast "MVMakeraction_choose_folder".
  */
 public class SelectFolderFragment extends BaseFragment implements FolderActionListener {
     private File folder = Environment.getExternalStorageDirectory();

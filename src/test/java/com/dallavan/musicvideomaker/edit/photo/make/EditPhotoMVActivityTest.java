@@ -187,7 +187,7 @@ public class EditPhotoMVActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         click(R.id.btn_flares_save);
         waitFor(() -> shown() != before);
-        // The first group's flare (255, 138, 101) lies over the red top left corner, and nowhere else.
+        // The first group's flare (255, 138, 101) lies over the red top left corner, not over the middle.
         int c = shown().getPixel(15, 15);
         assertTrue(Color.green(c) > 80 && Color.blue(c) > 60);
         assertEquals(RED, shown().getPixel(100, 80));
