@@ -53,13 +53,14 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftViewHol
     }
 
     /**
-     * Long press enters or toggles selection; returning false lets a normal click be handled too.
+     * Long press enters or toggles selection; returning true consumes it, so lifting the finger
+     * does not click the row and toggle it back.
      */
     private boolean onItemLongClick(DraftViewHolder draftVH, View v) {
         toggleSelection(draftVH, draftVH.getAdapterPosition());
         this.listener.onSelectionChanged(draftVH.getAdapterPosition());
         v.performHapticFeedback(0);
-        return false;
+        return true;
     }
 
     /**

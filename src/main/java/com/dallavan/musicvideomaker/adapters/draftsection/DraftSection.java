@@ -91,8 +91,9 @@ final class DraftSection extends Section {
         toggleSelection(holder, position);
         this.callback.onSelectionToggled(this.dateKey, position, item, getSelectedCount());
         v.performHapticFeedback(0);
-        // Returning false lets the click listener also see the event as unconsumed.
-        return false;
+        // Returning true consumes the long press, so lifting the finger does not click the row and
+        // toggle it back or open it.
+        return true;
     }
 
     private void toggleSelection(DraftItemHolder holder, int position) {

@@ -101,8 +101,9 @@ public final class VideoSectionAdapter extends Section implements SelectableFilt
         toggleSelection(holder, position, sectionDate);
         listener.onSelectionChanged(sectionDate, position, item, getSelectedCount(), getSelectedCount() == 1);
         view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-        // Returning false leaves the long press unconsumed, so a normal click can still follow.
-        return false;
+        // Returning true consumes the long press, so lifting the finger does not click the row and
+        // toggle it back or open it.
+        return true;
     }
 
     private void toggleSelection(ItemViewHolder holder, int position, String sectionDate) {

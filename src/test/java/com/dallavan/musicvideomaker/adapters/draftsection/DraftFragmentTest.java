@@ -11,7 +11,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -40,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,6 +131,15 @@ public class DraftFragmentTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** A finger held on the view past the long-press time, then lifted. */
+    private void hold(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
     private List<String> rows() {
         idle();
         List<String> texts = new ArrayList<>();
@@ -191,7 +204,7 @@ public class DraftFragmentTest {
         int c = insertDraft(MAR4_NOON, "c");
         insertDraft(MAR4_NOON - 60000L, "d");
         open();
-        row(1).performLongClick();
+        hold(row(1));
         assertEquals("1", title());
         // while selecting, a tap selects instead of opening the draft
         row(4).performClick();
