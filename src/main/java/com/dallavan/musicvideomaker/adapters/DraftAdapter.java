@@ -110,9 +110,7 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftViewHol
         if (selectedCount() > 0) {
             draftViewHolder.deleteImage.setVisibility(View.GONE);
             draftViewHolder.checkBox.setVisibility(View.VISIBLE);
-            // Reads via getAdapterPosition, which can be -1 during layout, rather than the bound
-            // index i.
-            draftViewHolder.checkBox.setChecked((this.drafts.get(draftViewHolder.getAdapterPosition())).selected);
+            draftViewHolder.checkBox.setChecked(draftItem.selected);
         } else {
             draftViewHolder.deleteImage.setVisibility(View.VISIBLE);
             draftViewHolder.checkBox.setVisibility(View.GONE);
