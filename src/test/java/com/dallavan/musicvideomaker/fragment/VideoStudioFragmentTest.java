@@ -323,4 +323,29 @@ public class VideoStudioFragmentTest {
         assertEquals(View.VISIBLE, view(R.id.text_no_video).getVisibility());
         assertEquals(activity.getString(R.string.studio), String.valueOf(toolbar.getTitle()));
     }
+
+    @Test
+    public void videosHiddenBySearchLeaveTheSelectionWithTheOthers() throws Exception {
+        insertVideo("beach walk", MAR4_NOON, 100);
+        insertVideo("beach", MAR5_NOON + 3600000L, 100);
+        insertVideo("party", MAR5_NOON, 100);
+        open();
+        Toolbar toolbar = view(R.id.toolbar);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        item(2).performLongClick();
+        // select all while "party" is selected but hidden selects what shows
+        search.setQuery("beach", false);
+        toolbar.getMenu().performIdentifierAction(R.id.action_select_all, 0);
+        assertEquals("2", String.valueOf(toolbar.getTitle()));
+        search.setQuery("", false);
+        item(2).performClick();
+        assertEquals("3", String.valueOf(toolbar.getTitle()));
+        // back clears the selection, hidden videos too
+        search.setQuery("beach", false);
+        activity.onBackPressed();
+        search.setQuery("", false);
+        item(1).performLongClick();
+        item(2).performClick();
+        assertEquals("2", String.valueOf(toolbar.getTitle()));
+    }
 }

@@ -161,8 +161,9 @@ public final class VideoSectionAdapter extends Section implements SelectableFilt
 
     @Override
     public void setAllSelected(boolean flag) {
-        // Only filtered items change; hidden items keep their flag and are dropped from
-        // selectedItems.
+        // Only filtered items end up selected; items hidden by the filter are deselected, as they
+        // are dropped from selectedItems.
+        for (VideoItem item : allItems) item.selected = false;
         for (VideoItem item : filteredItems) item.selected = flag;
         if (flag) {
             selectedItems.clear();
@@ -186,10 +187,10 @@ public final class VideoSectionAdapter extends Section implements SelectableFilt
 
     @Override
     public void clearSelection() {
-        // Ends selection mode; item flags are reset only for filtered items.
+        // Ends selection mode; item flags are reset for every item, also those hidden by the filter.
         selectionCount = 0;
         selectedItems.clear();
-        for (VideoItem item : filteredItems) item.selected = false;
+        for (VideoItem item : allItems) item.selected = false;
     }
 
     @Override
