@@ -85,9 +85,8 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
     private int selectedCount;
 
     /**
-     * Regroups the current list into per-day sections and replaces every section adapter. It
-     * assumes videos is already sorted, because only adjacent items are compared when deciding
-     * where a new day starts.
+     * Regroups the current list into per-day sections and replaces every section adapter. Items
+     * keep the list's order within their day, whatever the sort.
      */
     private void rebuildSections() {
         selectedCount = 0;
@@ -101,15 +100,20 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
             // and 100,000,000 both become day 1. This only works if dateAdded is in milliseconds.
             long thisDayTimestamp = videos.get(i).dateAdded / (1000 * 60 * 60 * 24);
             long prevDayTimestamp = (i != 0) ? videos.get(i - 1).dateAdded / (1000 * 60 * 60 * 24) : 0;
-            // A new group opens only when the previous item is on a later day, which fits a
-            // newest-first order. With an ascending order diff stays negative, so every item after
-            // the first lands in the first group.
+            // The day changes in either direction, as an ascending or a name sort can go back to
+            // an earlier day or forward to a later one.
             long diff = prevDayTimestamp - thisDayTimestamp;
             // Start a new group when the day changes
-            if (i == 0 || diff >= 1) {
+            if (i == 0 || diff != 0) {
                 // The key is the full timestamp of the first item seen for that day, not the day
-                // index, so each section's date is that item's time.
+                // index, so each section's date is that item's time. A day met before, as under a
+                // name sort, goes back to its group.
                 dateKey = videos.get(i).dateAdded;
+                for (long key : videosByDate.keySet()) {
+                    if (key / (1000 * 60 * 60 * 24) == thisDayTimestamp) {
+                        dateKey = key;
+                    }
+                }
             }
             List<VideoItem> videosForThisDate = videosByDate.get(dateKey);
             if (videosForThisDate == null) {

@@ -34,6 +34,7 @@ import com.dallavan.musicvideomaker.activity.MainActivity;
 import com.dallavan.musicvideomaker.db.MediaDatabaseHelper;
 import com.dallavan.musicvideomaker.model.VideoItem;
 import com.dallavan.musicvideomaker.util.MediaUtils;
+import com.dallavan.musicvideomaker.util.PrefsHelper;
 import com.videochallenge.videophotogrid.piccollage.R;
 
 import host.AppLauncher;
@@ -93,6 +94,9 @@ public class VideoStudioFragmentTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        // the studio copies the sort setting into VideoItem's static fields, which outlive the test
+        VideoItem.sortField = VideoItem.SORT_BY_DATE;
+        VideoItem.sortOrder = VideoItem.ORDER_DESC;
         // the next test gets a database of its own
         db.close();
         ReflectionHelpers.setStaticField(MediaDatabaseHelper.class, "instance", null);
@@ -214,6 +218,17 @@ public class VideoStudioFragmentTest {
         search.setQuery("nothing", false);
         assertEquals(List.of(), rows());
         assertEquals(View.VISIBLE, view(R.id.text_no_video).getVisibility());
+    }
+
+    @Test
+    public void videosSortedByNameStayGroupedByDay() throws Exception {
+        PrefsHelper.setSortBy(app, VideoItem.SORT_BY_NAME);
+        PrefsHelper.setSortOrder(app, VideoItem.ORDER_ASC);
+        insertVideo("a", MAR5_NOON, 100);
+        insertVideo("b", MAR4_NOON, 100);
+        insertVideo("c", MAR5_NOON + 3600000L, 100);
+        open();
+        assertEquals(List.of("05-03-2024", "a", "c", "04-03-2024", "b"), rows());
     }
 
     @Test
