@@ -93,7 +93,9 @@ public class EditPhotoMVActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The editor's fragments hold their bitmaps and listeners in fields that a saved state
+        // cannot bring back, so none is restored: initScreen opens the editor again from the intent.
+        super.onCreate(null);
         setContentView(R.layout.activity_edit_photo_mv);
 
         initScreen();

@@ -30,6 +30,7 @@ import com.dallavan.musicvideomaker.edit.photo.make.custom.text.CollageItem;
 import com.dallavan.musicvideomaker.edit.photo.make.custom.text.CollageView;
 import com.dallavan.musicvideomaker.edit.photo.make.custom.text.StickerItem;
 import com.dallavan.musicvideomaker.edit.photo.make.custom.text.TextBubbleItem;
+import com.dallavan.musicvideomaker.edit.photo.make.fragment.EditPhotoFragment;
 import com.dallavan.musicvideomaker.fragment.PhotoEditTabFragment;
 import com.dallavan.musicvideomaker.util.MediaUtils;
 import com.soltara.filter.gpu.util.GpuImageUtils;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -333,5 +335,19 @@ public class EditPhotoMVActivityTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void recreatedEditorOpensThePhotoOnceWithoutItsPanels() throws Exception {
+        ActivityController<EditPhotoMVActivity> controller = Robolectric.buildActivity(EditPhotoMVActivity.class, activity.getIntent()).setup();
+        activity = controller.get();
+        waitFor(() -> photoView().getDrawable() != null);
+        click(R.id.iv_edit);
+        activity = controller.recreate().get();
+        waitFor(() -> photoView().getDrawable() != null);
+        // Neither the rotate panel, whose bitmap is gone, nor a second editor is stacked up.
+        List<Fragment> fragments = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments();
+        assertEquals(1, fragments.size());
+        assertTrue(fragments.get(0) instanceof EditPhotoFragment);
     }
 }
