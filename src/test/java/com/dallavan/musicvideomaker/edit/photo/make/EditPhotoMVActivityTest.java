@@ -2,10 +2,12 @@ package com.dallavan.musicvideomaker.edit.photo.make;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,13 +46,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * The photo editor as a user reaches it: Home, Create video, a photo red on the left and blue on
@@ -349,5 +357,36 @@ public class EditPhotoMVActivityTest {
         List<Fragment> fragments = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments();
         assertEquals(1, fragments.size());
         assertTrue(fragments.get(0) instanceof EditPhotoFragment);
+    }
+
+    @Test
+    public void saveWaitsForThePhotoToLoad() throws Exception {
+        List<Runnable> held = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(held::add));
+        try {
+            activity = Robolectric.buildActivity(EditPhotoMVActivity.class, activity.getIntent()).setup().get();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        click(R.id.btn_save_photo);
+        androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager();
+        assertNull(fm.findFragmentByTag("SaveDialogFragment"));
+        held.forEach(Runnable::run);
+        waitFor(() -> photoView().getDrawable() != null);
+        click(R.id.btn_save_photo);
+        assertNotNull(fm.findFragmentByTag("SaveDialogFragment"));
+    }
+
+    @Test
+    public void unreadablePhotoIsReportedAndOkClosesTheEditor() throws Exception {
+        Intent intent = new Intent(activity.getIntent()).putExtra("com.photovideo.edit.KEY_PHOTO_PATH",
+                new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/gone.png").getPath());
+        activity = Robolectric.buildActivity(EditPhotoMVActivity.class, intent).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.msg_error), ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 }

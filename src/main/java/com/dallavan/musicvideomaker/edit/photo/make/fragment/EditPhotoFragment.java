@@ -51,6 +51,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -171,6 +172,8 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
                 ScreenUtils.getScreenWidthPx(context),
                 ScreenUtils.getScreenHeightPx(context)
         );
+        // An unreadable photo is a failed load, reported by onImageLoadFailed.
+        if (loadedBitmap == null) throw new IOException("Cannot read " + photoPath);
 
         return true;
     }
@@ -183,6 +186,16 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
 
         pushHistory(currentBitmap);
         showBitmap(loadedBitmap);
+    }
+
+    private void onImageLoadFailed(Throwable e) {
+        // Reported as a missing path is: a dialog that offers only OK, which finishes the activity.
+        new AlertDialog.Builder(getContext())
+                .setTitle(R.string.error)
+                .setMessage(R.string.msg_error)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, this::onExitConfirmed)
+                .show();
     }
 
     private void showResetDialog(@Nullable String message) {
@@ -474,7 +487,7 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
             loadDisposable = Observable.fromCallable(this::loadImage)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::onImageLoaded);
+                    .subscribe(this::onImageLoaded, this::onImageLoadFailed);
 
             // The sticker cache is filled here under keys sticker1 to sticker7. openSticker reads
             // the first path of each key, so every key must map to a non-empty list.
@@ -499,6 +512,8 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
 
     @Override
     public void onClick(View v) {
+        // Until the photo has loaded there is nothing to edit or save, so only back acts.
+        if (currentBitmap == null && v.getId() != R.id.btn_back) return;
         if (v.getId() == R.id.btn_back) {
             showSaveDialog();
         } else if (v.getId() == R.id.btn_undo) {
