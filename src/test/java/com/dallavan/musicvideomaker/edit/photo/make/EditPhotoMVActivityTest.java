@@ -389,4 +389,41 @@ public class EditPhotoMVActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void vignetteTabAtZeroLeavesTheCornersAlone() throws Exception {
+        Bitmap before = shown();
+        click(R.id.iv_adjust);
+        click(R.id.img_adjust_7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        click(R.id.btn_save);
+        waitFor(() -> shown() != before);
+        assertEquals(RED, shown().getPixel(0, 0));
+    }
+
+    @Test
+    public void textureOverlayTakesItsOwnTabsSliderLevel() throws Exception {
+        Bitmap before = shown();
+        click(R.id.iv_overlay);
+        click(R.id.txt_noise);
+        clickChild(R.id.overlay_recycler, 2, R.id.btn_item_overlay);
+        ((SeekBar) top().requireView().findViewById(R.id.overlay_seekbar)).setProgress(90);
+        // The texture tab's slider shows its own 40, which its screen overlay then takes.
+        click(R.id.txt_texture);
+        clickChild(R.id.overlay_recycler, 1, R.id.btn_item_overlay);
+        click(R.id.btn_overlay_save);
+        waitFor(() -> shown() != before);
+
+        int t = Bitmap.createScaledBitmap(GpuImageUtils.loadBitmap(activity, "overlay/texture/1_SCREEN.png"), 320, 160, true).getPixel(10, 80);
+        float screen = 255 * (1 - (1 - 200 / 255f) * (1 - Color.red(t) / 255f));
+        assertEquals(200 + (screen - 200) * Color.alpha(t) / 255f * 0.4f, Color.red(shown().getPixel(10, 80)), 1.5f);
+        assertEquals(Color.green(t) * Color.alpha(t) / 255f * 0.4f, Color.green(shown().getPixel(10, 80)), 1.5f);
+    }
+
+    @Test
+    public void stickerPanelBackButtonClosesIt() {
+        click(R.id.iv_sticker);
+        click(R.id.btn_back);
+        assertTrue(top() instanceof EditPhotoFragment);
+    }
 }

@@ -363,11 +363,10 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
                 updated = true;
             }
         }
-        // A newly created vignette filter starts at a fixed 0.75 rather than at the mapped slider
-        // value; later moves use the mapped value.
+        // A newly created vignette filter starts at the mapped slider value, as later moves do.
         if (!updated) {
             VignetteFilter filter = new VignetteFilter();
-            filter.setVignette(0.75f);
+            filter.setVignette(vignette);
             this.filterGroup.addFilter(filter);
             this.gpuImageView.setFilter(this.filterGroup);
         }

@@ -263,6 +263,8 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
             this.intensitySeekBar.setIndicatorPopupEnabled(true);
         }
         this.selectedFilter = filterId;
+        // The slider shows this tab's level; the shared intensity may still hold the other tab's.
+        this.intensity = this.intensitySeekBar.getProgress() / 100.0f;
         int i = this.selectedTab;
         if (i == 1) {
             this.noiseIndex = filterId;

@@ -121,7 +121,7 @@ public class StickerFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.btn_done) {
+        if (view.getId() == R.id.btn_done || view.getId() == R.id.btn_back) {
             closeFragment();
         }
     }
