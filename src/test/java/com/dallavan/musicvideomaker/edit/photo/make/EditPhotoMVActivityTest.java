@@ -18,7 +18,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -33,6 +35,7 @@ import com.dallavan.musicvideomaker.edit.photo.make.custom.text.CollageItem;
 import com.dallavan.musicvideomaker.edit.photo.make.custom.text.CollageView;
 import com.dallavan.musicvideomaker.edit.photo.make.custom.text.StickerItem;
 import com.dallavan.musicvideomaker.edit.photo.make.custom.text.TextBubbleItem;
+import com.dallavan.musicvideomaker.edit.photo.make.custom.text.view.MyCardView;
 import com.dallavan.musicvideomaker.edit.photo.make.fragment.EditPhotoFragment;
 import com.dallavan.musicvideomaker.fragment.PhotoEditTabFragment;
 import com.dallavan.musicvideomaker.util.MediaUtils;
@@ -425,5 +428,18 @@ public class EditPhotoMVActivityTest {
         click(R.id.iv_sticker);
         click(R.id.btn_back);
         assertTrue(top() instanceof EditPhotoFragment);
+    }
+
+    @Test
+    public void cardChildrenThatFillItTakeItsSize() {
+        MyCardView card = new MyCardView(activity);
+        View child = new View(activity);
+        card.addView(child, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        card.setCollageViewRatio(2f);
+        card.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        assertEquals(400, card.getMeasuredWidth());
+        assertEquals(211, card.getMeasuredHeight());
+        assertEquals(400, child.getMeasuredWidth());
+        assertEquals(211, child.getMeasuredHeight());
     }
 }

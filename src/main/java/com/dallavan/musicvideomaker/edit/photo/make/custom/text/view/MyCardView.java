@@ -50,7 +50,8 @@ public class MyCardView extends FrameLayout {
         }
 
         DebugLog.logDebugWithTag(TAG, "resolveSizeAndState w=" + w + "_h=" + h + "_mCollageViewRatio=" + this.mCollageViewRatio );
-        setMeasuredDimension(w, h);
+        // The children are measured again against the card's own size, so those that fill it do.
+        super.onMeasure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
     }
 
     public MyCardView(Context context, AttributeSet attrs) {
