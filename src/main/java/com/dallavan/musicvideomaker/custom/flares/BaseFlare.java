@@ -82,8 +82,9 @@ public abstract class BaseFlare {
         this.center.x = this.width / 2.0f;
         this.center.y = this.height / 2.0f;
 
-        // Starting distance is the half-diagonal, e.g. 800x600 gives center (400,300) and 500.
-        this.lastDistance = Math.sqrt(this.center.x * this.center.x + this.center.y * this.center.y);
+        // Starting distance is the half-diagonal, scaled by width like updateFromTouch's deltas,
+        // e.g. 800x600 gives center (400,300) and 500.
+        this.lastDistance = Math.sqrt(this.center.x * this.center.x + this.center.y * this.center.y) * (this.width / REFERENCE_SIZE);
 
         for (ShapeFlare layer : layers) {
             layer.setOffsetX(width);
@@ -137,6 +138,7 @@ public abstract class BaseFlare {
                 case MotionEvent.ACTION_POINTER_UP:
                     // Multitouch is done, reset for after up
                     multiTouch = false;
+                    secondTouch = null;
                     break;
             }
         } catch (Exception e) {

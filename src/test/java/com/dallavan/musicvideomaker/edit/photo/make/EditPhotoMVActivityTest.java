@@ -1,6 +1,7 @@
 package com.dallavan.musicvideomaker.edit.photo.make;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dallavan.musicvideomaker.activity.PreviewActivity;
 import com.dallavan.musicvideomaker.activity.Slideshow;
 import com.dallavan.musicvideomaker.adapters.MainPagerAdapter;
+import com.dallavan.musicvideomaker.custom.flares.FlareView;
 import com.dallavan.musicvideomaker.edit.photo.make.custom.text.CollageItem;
 import com.dallavan.musicvideomaker.edit.photo.make.custom.text.CollageView;
 import com.dallavan.musicvideomaker.edit.photo.make.custom.text.StickerItem;
@@ -204,6 +206,55 @@ public class EditPhotoMVActivityTest {
         int c = shown().getPixel(15, 15);
         assertTrue(Color.green(c) > 80 && Color.blue(c) > 60);
         assertEquals(RED, shown().getPixel(100, 80));
+    }
+
+    private static void fingers(View view, int action, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void flareFollowsOneAndTwoFingerDrags() throws Exception {
+        click(R.id.iv_flares);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        FlareView view = top().requireView().findViewById(R.id.flare_view);
+        // Its first draw on screen sizes the flare.
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        // Dragged to the corner, half a diagonal from the middle, the line flare is at its own
+        // scale: the second layer's alpha 160 against the head's 230.
+        fingers(view, MotionEvent.ACTION_DOWN, 0, 0);
+        fingers(view, MotionEvent.ACTION_MOVE, 0, 0);
+        fingers(view, MotionEvent.ACTION_UP, 0, 0);
+        Bitmap corner = view.captureBitmap();
+        int layer = 0;
+        for (int x = 64; x < corner.getWidth(); x++) {
+            for (int y = 0; y < corner.getHeight(); y++) layer = Math.max(layer, Color.alpha(corner.getPixel(x, y)));
+        }
+        assertEquals(160 / 230f, layer / (float) Color.alpha(corner.getPixel(0, 0)), 0.03f);
+
+        // Two fingers move it; a later two-finger drag starts from where its fingers come down.
+        int second = MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        fingers(view, MotionEvent.ACTION_DOWN, 50, 50);
+        fingers(view, second, 50, 50, 150, 50);
+        fingers(view, MotionEvent.ACTION_MOVE, 50, 50, 150, 50);
+        fingers(view, MotionEvent.ACTION_MOVE, 70, 60, 170, 60);
+        fingers(view, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 70, 60, 170, 60);
+        fingers(view, MotionEvent.ACTION_UP, 70, 60);
+        Bitmap moved = view.captureBitmap();
+        assertFalse(moved.sameAs(corner));
+        fingers(view, MotionEvent.ACTION_DOWN, 200, 120);
+        fingers(view, second, 200, 120, 250, 120);
+        fingers(view, MotionEvent.ACTION_MOVE, 200, 120, 250, 120);
+        assertTrue(view.captureBitmap().sameAs(moved));
     }
 
     private Bitmap edited() {
