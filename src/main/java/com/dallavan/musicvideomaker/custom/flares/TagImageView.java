@@ -33,12 +33,12 @@ public class TagImageView extends ImageView {
             // The corners are mapped through the image matrix to get screen coordinates.
             matrix.mapPoints(mValues);
             drawImageRect.set(mValues[0], mValues[1], mValues[2], mValues[3]);
-            // Each edge is shifted by its own padding, so right and bottom move outward rather
-            // than inward.
+            // The image is drawn shifted by the left and top padding, so both edges of each axis
+            // move by that padding.
             drawImageRect.left += (float) getPaddingLeft();
-            drawImageRect.right += (float) getPaddingRight();
+            drawImageRect.right += (float) getPaddingLeft();
             drawImageRect.top += (float) getPaddingTop();
-            drawImageRect.bottom += (float) getPaddingBottom();
+            drawImageRect.bottom += (float) getPaddingTop();
         }
         // With no drawable the rectangle is left empty.
         this.drawImageRect = drawImageRect;
