@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -142,9 +143,9 @@ public class FlareLoader {
             this.bitmapCache.clear();
         }
         this.bitmapCache = new HashMap<>();
-        try {
-            // The folder must end with a separator, since the file name is added directly.
-            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(context.getAssets().open(this.folder + "flareinfo.xml"));
+        // The folder must end with a separator, since the file name is added directly.
+        try (InputStream in = context.getAssets().open(this.folder + "flareinfo.xml")) {
+            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
             Element root = doc.getDocumentElement();
             if (root.getAttribute("type").equals("line")) {
                 baseFlare = parseLine(root);
