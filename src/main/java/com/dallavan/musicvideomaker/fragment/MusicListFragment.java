@@ -71,6 +71,13 @@ public class MusicListFragment extends Fragment implements MusicAdapter.MusicAct
             DebugLog.logDebug("xxx download id: " + id);
             if (downloadingMusics.get(id) != null) {
                 AudioTrack track = downloadingMusics.get(id);
+                // A failed or cancelled download ends with this broadcast too but leaves no file;
+                // the track then stays remote, so it can be downloaded again.
+                if (!new File(MediaUtils.getMusicDir(getContext()), track.title).exists()) {
+                    track.isDownloading = false;
+                    musicAdapter.notifyDataSetChanged();
+                    return;
+                }
                 // The file lands where startDownload pointed it, so the path is rebuilt from the
                 // music dir and file name rather than taken from the broadcast.
                 track.path = MediaUtils.getMusicDir(getContext()) + File.separator + track.title;
@@ -172,14 +179,18 @@ public class MusicListFragment extends Fragment implements MusicAdapter.MusicAct
     }
 
     /**
-     * The disposable is kept so N2 can stop delivery once the fragment is torn down.
+     * The disposable is kept so onDestroyView can stop delivery once the fragment is torn down.
      */
     private void startLoadingMusics() {
-        // load in the background, deliver on the main thread
+        // load in the background, deliver on the main thread; a failed load (a media query or
+        // storage error) shows an empty list
         loadDisposable = Observable.fromCallable(this::loadMusics)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showMusics);
+                .subscribe(this::showMusics, e -> {
+                    e.printStackTrace();
+                    showMusics(new ArrayList());
+                });
     }
 
     public static MusicListFragment newInstance(int musicType) {

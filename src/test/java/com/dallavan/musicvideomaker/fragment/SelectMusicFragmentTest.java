@@ -1,9 +1,16 @@
 package com.dallavan.musicvideomaker.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteException;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -12,13 +19,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dallavan.musicvideomaker.activity.MainActivity;
 import com.dallavan.musicvideomaker.adapters.MainPagerAdapter;
+import com.dallavan.musicvideomaker.model.AudioTrack;
 import com.dallavan.musicvideomaker.util.MediaUtils;
 import com.dallavan.musicvideomaker.util.MusicListLoader;
 import com.videochallenge.videophotogrid.piccollage.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -26,6 +36,7 @@ import java.time.Duration;
 
 import data.MusicManager;
 import host.AppLauncher;
+import host.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectMusicFragmentTest {
@@ -76,5 +87,59 @@ public class SelectMusicFragmentTest {
         assertTrue(defaultMusic.exists());
         assertEquals("song", ((TextView) addMusic.requireView().findViewById(R.id.tv_music_name)).getText().toString());
         assertEquals(song.getPath(), MusicListLoader.getRecentMusic(EditorTabs.editor).get(0).path);
+    }
+
+    /** The media provider of a device whose media database can't be read. */
+    public static class UnreadableMediaProvider extends MediaStoreProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            throw new SQLiteException("disk I/O error");
+        }
+    }
+
+    /** The music screen opened from the editor's music tab, at its My Music page once that has loaded. */
+    private static MusicListFragment openMyMusic() throws Exception {
+        EditorTabs.project(3);
+        AddMusicFragment addMusic = EditorTabs.open(MainPagerAdapter.TAB_4);
+        addMusic.requireView().findViewById(R.id.btn_add_music).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SelectMusicFragment select = (SelectMusicFragment) EditorTabs.editor.getSupportFragmentManager().findFragmentById(R.id.main_layout);
+        ViewPager pages = select.requireView().findViewById(R.id.view_pager);
+        for (int i = 0; i < 200 && pages.getCurrentItem() != 1; i++) idle(10);
+        MusicListFragment myMusic = (MusicListFragment) select.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+        for (int i = 0; i < 200 && myMusic.requireView().findViewById(R.id.progress_bar).getVisibility() == View.VISIBLE; i++) idle(10);
+        return myMusic;
+    }
+
+    @Test
+    public void aMediaLibraryThatCantBeReadShowsNoMusicInsteadOfLoadingForever() throws Exception {
+        AppLauncher.setUpHost();
+        Robolectric.setupContentProvider(UnreadableMediaProvider.class, "media");
+        View page = openMyMusic().requireView();
+        assertEquals(View.GONE, page.findViewById(R.id.progress_bar).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.text_no_music).getVisibility());
+    }
+
+    @Test
+    public void aDownloadThatLeavesNoFileKeepsTheTrackToDownload() throws Exception {
+        AppLauncher.setUpHost();
+        MainActivity main = AppLauncher.start();
+        MusicListFragment list = MusicListFragment.newInstance(MusicListFragment.TYPE_DOWNLOADED);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        for (int i = 0; i < 200 && list.getSelectedMusics().isEmpty(); i++) idle(10);
+        AudioTrack track = list.getSelectedMusics().get(0);
+        // what the row's download button does once the online check passes
+        track.isDownloading = true;
+        list.startDownload(track);
+        long id;
+        try (Cursor c = ((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query())) {
+            assertTrue(c.moveToFirst());
+            id = c.getLong(c.getColumnIndexOrThrow(DownloadManager.COLUMN_ID));
+        }
+        // the download fails: it ends without a file
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(track.isRemote);
+        assertFalse(track.isDownloading);
     }
 }
