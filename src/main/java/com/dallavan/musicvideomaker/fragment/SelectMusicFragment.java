@@ -409,6 +409,9 @@ public class SelectMusicFragment extends BaseFragment
             mediaPlayer.start();
             mediaPlayer.setOnErrorListener(this::onPlayerError);
             playerError = false;
+            // The new track plays from its start, so an earlier track's end of range no longer
+            // counts for the next play.
+            playbackEnded = false;
             playPauseButton.setImageResource(R.drawable.ic_pause);
 
             // Every 500 ms, progressRunnable checks whether playback has passed endTime.

@@ -10,10 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -118,6 +121,30 @@ public class SelectMusicFragmentTest {
         View page = openMyMusic().requireView();
         assertEquals(View.GONE, page.findViewById(R.id.progress_bar).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.text_no_music).getVisibility());
+    }
+
+    @Test
+    public void aTrackChosenAgainAfterPlayingToItsEndResumesWherePaused() throws Exception {
+        File song = new File(Environment.getExternalStorageDirectory(), "Music/song.mp3");
+        song.getParentFile().mkdirs();
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=duration=5",
+                "-c:a", "libmp3lame", song.getPath()).inheritIO().start().waitFor());
+        AppLauncher.setUpHost();
+        RecyclerView rows = openMyMusic().requireView().findViewById(R.id.rv_musics);
+        SelectMusicFragment select = (SelectMusicFragment) EditorTabs.editor.getSupportFragmentManager().findFragmentById(R.id.main_layout);
+        ImageView playPause = select.requireView().findViewById(R.id.btn_play_pause);
+
+        // played to the end of its range, then chosen again, paused at 2 s and played on
+        rows.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(R.drawable.ic_play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        rows.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        playPause.performClick();
+        playPause.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MediaPlayer player = ReflectionHelpers.getField(select, "mediaPlayer");
+        assertEquals(3000, player.getCurrentPosition(), 100);
     }
 
     @Test
