@@ -358,9 +358,10 @@ public class SelectMusicFragment extends BaseFragment
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mediaMetadataRetriever.release();
                     musicName = tmpStr.substring(tmpStr.lastIndexOf("/") + 1,
                             tmpStr.lastIndexOf("."));
+                } finally {
+                    mediaMetadataRetriever.release();
                 }
 
                 AudioTrack operationMusic = new AudioTrack(-1,

@@ -278,6 +278,7 @@ public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapt
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(requireContext(), uri);
                     String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    retriever.release();
                     // If the duration key is missing, parseLong throws here, outside the inner
                     // try, and the outer catch shows "can not cut" instead of "can not pick".
                     video.setDuration(Long.parseLong(duration));

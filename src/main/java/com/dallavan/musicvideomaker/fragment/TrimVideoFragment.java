@@ -153,6 +153,7 @@ public class TrimVideoFragment extends BaseFragment
             // stream copy, so it keeps the source size.
             String height = retriever.extractMetadata(19);
             String width = retriever.extractMetadata(18);
+            try { retriever.release(); } catch (Exception ex){ex.printStackTrace();}
             String format = width+"x"+height;
             // Reads the last statistics line captured by updateProgress (the field, not the
             // callback parameter of the same name).

@@ -230,6 +230,11 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
             metaRetriever.setDataSource(videoList.get(0).getPath());
             String height = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             String width = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            try {
+                metaRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             String resolution = width + "x" + height;
             // The success path is dropped if the user cancelled after FFmpeg had already finished.
             if (cancelled) return;
