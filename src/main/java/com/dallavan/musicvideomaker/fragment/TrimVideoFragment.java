@@ -160,9 +160,9 @@ public class TrimVideoFragment extends BaseFragment
             String frame = ProgressUtils.extractEmptyStreams(this.lastLog);
             String bitrate = ProgressUtils.extractEmptyOutput(this.lastLog);
 
-            // A non-empty frame or bitrate parsed from the final log is taken as a failed output
-            // here: the file is removed and the user sees the "can not create" message instead of
-            // the share screen.
+            // ffmpeg's report of an empty output in the final log ("video:0kB audio:0kB" or "Output
+            // file is empty, nothing was encoded") is taken as a failed output here: the file is
+            // removed and the user sees the "can not create" message instead of the share screen.
             if (!TextUtils.isEmpty(frame) || !TextUtils.isEmpty(bitrate)){
                 if (new File(preparepath).exists()) {
                     new File(preparepath).delete();
@@ -766,7 +766,7 @@ public class TrimVideoFragment extends BaseFragment
                 progressHandler.sendMessage(msg);
             }
         } catch (Exception e) { e.printStackTrace(); }
-        // Kept so the finish callback can parse frame and bitrate from the last line.
+        // Kept so the finish callback can look for ffmpeg's empty-output report in the last line.
         lastLog = statistics.getText();
     }
 
