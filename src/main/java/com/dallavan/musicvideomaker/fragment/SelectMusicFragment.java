@@ -712,9 +712,10 @@ public class SelectMusicFragment extends BaseFragment
                     tracks.add(0, selectedMusic);
                     MusicListLoader.saveRecentMusic(requireContext(), tracks);
                 }
-                // When the save finishes while this screen is in the foreground, it stays open
-                // here. onResume later leaves it through needsRefresh.
-                if (!isResumed) {
+                // A save that finishes while this screen is in the foreground leaves it at once;
+                // otherwise its state may be saved already, so onResume leaves it through
+                // needsRefresh.
+                if (isResumed) {
                     goBack();
                 }
             } else if (rc == Config.RETURN_CODE_CANCEL) {

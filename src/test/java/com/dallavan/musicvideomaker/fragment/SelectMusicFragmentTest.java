@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dallavan.musicvideomaker.activity.MainActivity;
+import com.dallavan.musicvideomaker.activity.PreviewActivity;
+import com.dallavan.musicvideomaker.activity.Slideshow;
 import com.dallavan.musicvideomaker.adapters.MainPagerAdapter;
 import com.dallavan.musicvideomaker.model.AudioTrack;
 import com.dallavan.musicvideomaker.util.MediaUtils;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -101,9 +105,10 @@ public class SelectMusicFragmentTest {
     }
 
     /** The music screen opened from the editor's music tab, at its My Music page once that has loaded. */
-    private static MusicListFragment openMyMusic() throws Exception {
+    private static MusicListFragment openMyMusic(ActivityController<PreviewActivity> editor) throws Exception {
         EditorTabs.project(3);
-        AddMusicFragment addMusic = EditorTabs.open(MainPagerAdapter.TAB_4);
+        EditorTabs.editor = editor.setup().get();
+        AddMusicFragment addMusic = Slideshow.tab(EditorTabs.editor, MainPagerAdapter.TAB_4);
         addMusic.requireView().findViewById(R.id.btn_add_music).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SelectMusicFragment select = (SelectMusicFragment) EditorTabs.editor.getSupportFragmentManager().findFragmentById(R.id.main_layout);
@@ -118,19 +123,42 @@ public class SelectMusicFragmentTest {
     public void aMediaLibraryThatCantBeReadShowsNoMusicInsteadOfLoadingForever() throws Exception {
         AppLauncher.setUpHost();
         Robolectric.setupContentProvider(UnreadableMediaProvider.class, "media");
-        View page = openMyMusic().requireView();
+        View page = openMyMusic(Robolectric.buildActivity(PreviewActivity.class)).requireView();
         assertEquals(View.GONE, page.findViewById(R.id.progress_bar).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.text_no_music).getVisibility());
     }
 
-    @Test
-    public void aTrackChosenAgainAfterPlayingToItsEndResumesWherePaused() throws Exception {
+    /** A 5-second song in the music folder. */
+    private static File makeSong() throws Exception {
         File song = new File(Environment.getExternalStorageDirectory(), "Music/song.mp3");
         song.getParentFile().mkdirs();
         assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=duration=5",
                 "-c:a", "libmp3lame", song.getPath()).inheritIO().start().waitFor());
+        return song;
+    }
+
+    @Test
+    public void aTrackSavedWhileTheEditorIsInTheBackgroundClosesTheMusicScreenOnReturn() throws Exception {
+        makeSong();
         AppLauncher.setUpHost();
-        RecyclerView rows = openMyMusic().requireView().findViewById(R.id.rv_musics);
+        ActivityController<PreviewActivity> editor = Robolectric.buildActivity(PreviewActivity.class);
+        RecyclerView rows = openMyMusic(editor).requireView().findViewById(R.id.rv_musics);
+        File defaultMusic = new File(MusicManager.getInstance().get(0).source);
+        rows.getChildAt(0).performClick();
+        EditorTabs.editor.findViewById(R.id.btn_select_music).performClick();
+        // the user leaves the app while the track is saved
+        editor.pause().stop().saveInstanceState(new Bundle());
+        for (int i = 0; i < 300 && MusicManager.getInstance().get(0).source.equals(defaultMusic.getPath()); i++) idle(20);
+        editor.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(EditorTabs.editor.getSupportFragmentManager().findFragmentById(R.id.main_layout) instanceof SelectMusicFragment);
+    }
+
+    @Test
+    public void aTrackChosenAgainAfterPlayingToItsEndResumesWherePaused() throws Exception {
+        makeSong();
+        AppLauncher.setUpHost();
+        RecyclerView rows = openMyMusic(Robolectric.buildActivity(PreviewActivity.class)).requireView().findViewById(R.id.rv_musics);
         SelectMusicFragment select = (SelectMusicFragment) EditorTabs.editor.getSupportFragmentManager().findFragmentById(R.id.main_layout);
         ImageView playPause = select.requireView().findViewById(R.id.btn_play_pause);
 
