@@ -166,9 +166,13 @@ public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapt
     private void loadVideos() {
         progressbar.setVisibility(View.VISIBLE);
         SelectVideoFragment2 fragment = this;
-        // The list is read on a background scheduler and delivered on the main thread. The
-        // disposable is kept so onDestroyView can cancel it.
-        loadDisposable = Single.fromCallable(fragment::loadLocalVideos).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(fragment::onVideosLoaded);
+        // The list is read on a background scheduler and delivered on the main thread; a failed
+        // read (a media query or storage error) shows the empty list. The disposable is kept so
+        // onDestroyView can cancel it.
+        loadDisposable = Single.fromCallable(fragment::loadLocalVideos).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(fragment::onVideosLoaded, e -> {
+            e.printStackTrace();
+            fragment.onVideosLoaded(new ArrayList());
+        });
     }
 
     private List loadLocalVideos() throws Exception {

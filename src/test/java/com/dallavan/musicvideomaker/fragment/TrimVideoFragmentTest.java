@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
@@ -29,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,5 +112,14 @@ public class TrimVideoFragmentTest {
         assertEquals(0, new File(MediaUtils.getMvMakerDir()).list().length);
         assertTrue(top() instanceof TrimVideoFragment);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aMediaLibraryThatCantBeReadShowsNoVideoInsteadOfLoadingForever() throws Exception {
+        Robolectric.setupContentProvider(SelectMusicFragmentTest.UnreadableMediaProvider.class, "media");
+        activity.findViewById(R.id.iv_cut_video).performClick();
+        Videos.waitUntil(() -> top() instanceof SelectVideoFragment2);
+        Videos.waitUntil(() -> activity.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_no_video).getVisibility());
     }
 }
