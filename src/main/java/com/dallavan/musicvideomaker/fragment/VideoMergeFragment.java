@@ -391,6 +391,7 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(this.getContext(), uri);
                         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        retriever.release();
                         try{
                             // A missing or non-numeric duration throws, and zero or negative is
                             // rejected; both show the same toast.
