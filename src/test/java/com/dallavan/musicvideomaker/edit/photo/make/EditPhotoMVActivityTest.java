@@ -2,6 +2,7 @@ package com.dallavan.musicvideomaker.edit.photo.make;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +40,7 @@ import com.dallavan.musicvideomaker.edit.photo.make.custom.text.StickerItem;
 import com.dallavan.musicvideomaker.edit.photo.make.custom.text.TextBubbleItem;
 import com.dallavan.musicvideomaker.edit.photo.make.custom.text.view.MyCardView;
 import com.dallavan.musicvideomaker.edit.photo.make.fragment.EditPhotoFragment;
+import com.dallavan.musicvideomaker.edit.photo.make.utils.ApplyEffectTask;
 import com.dallavan.musicvideomaker.fragment.PhotoEditTabFragment;
 import com.dallavan.musicvideomaker.util.MediaUtils;
 import com.soltara.filter.gpu.util.GpuImageUtils;
@@ -384,8 +386,16 @@ public class EditPhotoMVActivityTest {
         File saved = new File(path);
         assertTrue(saved.length() > 0);
         assertEquals(new File(MediaUtils.getImageDir(activity)), saved.getParentFile());
-        assertTrue(saved.getName(), saved.getName().matches("Photo_\\d{8}_\\d{6}\\.jpg"));
+        assertTrue(saved.getName(), saved.getName().matches("Photo_\\d{8}_\\d{6}_\\d{3}\\.jpg"));
         assertTrue(contains(BitmapFactory.decodeFile(path), colour));
+    }
+
+    @Test
+    public void twoPhotosSavedInOneSecondGetTheirOwnFiles() throws Exception {
+        ApplyEffectTask task = new ApplyEffectTask(activity, null);
+        File first = task.createImageFile();
+        Thread.sleep(5);
+        assertNotEquals(first, task.createImageFile());
     }
 
     private static boolean contains(Bitmap photo, int colour) {

@@ -61,8 +61,8 @@ public class ApplyEffectTask extends AsyncTask<Void, Void, Void> {
     }
 
     public File createImageFile() {
-        // The name has one-second precision, so two saves in the same second use the same path.
-        fileName = "Photo_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
+        // The name has millisecond precision, so two saves in the same second get their own paths.
+        fileName = "Photo_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.getDefault()).format(new Date());
         String imageDir = MediaUtils.getImageDir(context);
         String savePath = imageDir + File.separator + fileName + ".jpg";
         File folder = new File(imageDir);
