@@ -67,11 +67,9 @@ public class BlendHelper {
                 }
                 BlendHelper.this.handler.post(new ResultPoster());
             } catch (Exception e) {
-                // Failures call the listener directly on the worker thread, unlike success, which
-                // is posted to the handler.
-                if (BlendHelper.this.listener != null) {
-                    BlendHelper.this.listener.onFiltered(BlendHelper.this.inputBitmap);
-                }
+                // Failures post the unfiltered input to the handler, as success posts the result.
+                BlendHelper.this.resultBitmap = BlendHelper.this.inputBitmap;
+                BlendHelper.this.handler.post(new ResultPoster());
             }
         }
 

@@ -54,12 +54,14 @@ public class GpuFilter extends BaseFilter {
     public void setFilterType(FilterType filterType) {
         super.setFilterType(filterType);
         this.filterType = filterType;
+        filteredBitmap = null;
     }
 
     @Override
     public void setSourceBitmap(Bitmap bitmap) {
         super.setSourceBitmap(bitmap);
         this.sourceBitmap = bitmap;
+        filteredBitmap = null;
     }
 
     /**
@@ -95,6 +97,7 @@ public class GpuFilter extends BaseFilter {
     public void setIntensity( int intensity) {
 
         this.intensity = intensity;
+        filteredBitmap = null;
     }
 
     class FilterCallbackAdapter implements ResultListener {
@@ -106,7 +109,8 @@ public class GpuFilter extends BaseFilter {
 
         @Override
         public void onFiltered(Bitmap bitmap) {
-            // Caches the result so the next filterAsync returns it without re-filtering.
+            // Caches the result so the next filterAsync returns it without re-filtering, until the
+            // source, type or intensity changes.
             filteredBitmap = bitmap;
             callback.onFiltered(filteredBitmap);
         }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,6 +49,32 @@ public class GpuFilterTest {
         Bitmap[] again = new Bitmap[1];
         filter.filterAsync(b -> again[0] = b);
         assertSame(first[0], again[0]);
+    }
+
+    @Test
+    public void filterAsyncFiltersAgainOnceTheIntensityChanges() throws Exception {
+        GpuFilter filter = filter(FilterType.GRAYSCALE, solid(4, 4, Color.rgb(200, 0, 0)));
+        Bitmap[] first = new Bitmap[1];
+        filter.filterAsync(b -> first[0] = b);
+        await(first);
+        filter.setIntensity(0);
+        Bitmap[] again = new Bitmap[1];
+        filter.filterAsync(b -> again[0] = b);
+        assertEquals(Color.rgb(200, 0, 0), await(again).getPixel(0, 0));
+    }
+
+    @Test
+    public void blendHelperReportsAFailedFilterOnTheMainThread() throws Exception {
+        Bitmap photo = solid(4, 4, Color.rgb(200, 0, 0));
+        Bitmap[] out = new Bitmap[1];
+        Thread[] thread = new Thread[1];
+        Filter notBase = () -> FilterType.GRAYSCALE;
+        BlendHelper.blend(context, photo, notBase, null, null, b -> {
+            thread[0] = Thread.currentThread();
+            out[0] = b;
+        });
+        assertSame(photo, await(out));
+        assertSame(Looper.getMainLooper().getThread(), thread[0]);
     }
 
     @Test
