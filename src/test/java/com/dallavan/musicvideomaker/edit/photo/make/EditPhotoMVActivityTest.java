@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -396,6 +398,19 @@ public class EditPhotoMVActivityTest {
         File first = task.createImageFile();
         Thread.sleep(5);
         assertNotEquals(first, task.createImageFile());
+    }
+
+    @Test
+    public void textItemKeepsItsTypefaceAndAShortTextOnOneLine() {
+        CollageView collage = activity.findViewById(R.id.collage_view_mv);
+        TextBubbleItem item = new TextBubbleItem(Typeface.MONOSPACE, collage);
+        assertSame(Typeface.MONOSPACE, item.getTextPaint().getTypeface());
+        item.setText("Hello");
+        int oneLine = item.getBitmap().getHeight();
+        // Twelve characters within the bubble's limit, 14/16 of the view width: still one line.
+        item.setText("Hello world!");
+        assertTrue(item.getTextPaint().measureText(" Hello world!") < collage.getWidth() * 14 / 16);
+        assertEquals(oneLine, item.getBitmap().getHeight());
     }
 
     private static boolean contains(Bitmap photo, int colour) {

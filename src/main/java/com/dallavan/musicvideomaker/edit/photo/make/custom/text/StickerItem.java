@@ -220,14 +220,14 @@ public class StickerItem extends CollageItem {
             this.resizeRect.right = (int) (bottomRightX + ((float) (this.resizeWidth / 2)));
             this.resizeRect.top = (int) (bottomRightY - ((float) (this.resizeHeight / 2)));
             this.resizeRect.bottom = (int) (((float) (this.resizeHeight / 2)) + bottomRightY);
-            this.editRect.left = (int) (topLeftX - ((float) (this.flipWidth / 2)));
-            this.editRect.right = (int) (((float) (this.flipWidth / 2)) + topLeftX);
-            this.editRect.top = (int) (topLeftY - ((float) (this.flipHeight / 2)));
-            this.editRect.bottom = (int) (((float) (this.flipHeight / 2)) + topLeftY);
-            this.flipRect.left = (int) (bottomLeftX - ((float) (this.editWidth / 2)));
-            this.flipRect.right = (int) (((float) (this.editWidth / 2)) + bottomLeftX);
-            this.flipRect.top = (int) (bottomLeftY - ((float) (this.editHeight / 2)));
-            this.flipRect.bottom = (int) (((float) (this.editHeight / 2)) + bottomLeftY);
+            this.editRect.left = (int) (topLeftX - ((float) (this.editWidth / 2)));
+            this.editRect.right = (int) (((float) (this.editWidth / 2)) + topLeftX);
+            this.editRect.top = (int) (topLeftY - ((float) (this.editHeight / 2)));
+            this.editRect.bottom = (int) (((float) (this.editHeight / 2)) + topLeftY);
+            this.flipRect.left = (int) (bottomLeftX - ((float) (this.flipWidth / 2)));
+            this.flipRect.right = (int) (((float) (this.flipWidth / 2)) + bottomLeftX);
+            this.flipRect.top = (int) (bottomLeftY - ((float) (this.flipHeight / 2)));
+            this.flipRect.bottom = (int) (((float) (this.flipHeight / 2)) + bottomLeftY);
             if (this.selected) {
                 canvas.drawLine(topLeftX, topLeftY, topRightX, topRightY, this.borderPaint);
                 canvas.drawLine(topRightX, topRightY, bottomRightX, bottomRightY, this.borderPaint);

@@ -52,6 +52,7 @@ public class TextBubbleItem extends CollageItem implements TextWatcher {
     public TextBubbleItem(Typeface typeface, CollageView collageView2) {
         super(collageView2);
         initView();
+        setTypeface(typeface);
     }
 
     private void loadIcons() {
@@ -91,9 +92,9 @@ public class TextBubbleItem extends CollageItem implements TextWatcher {
         int length = str.length();
         int i = 0;
         int i2 = 1;
-        // For strings over 10 characters, the width of two spaces is taken off the limit. This
-        // leaves room for the spaces that draw adds around each line.
-        if (length > 10) {
+        // For strings over 10 characters that must be wrapped, the width of two spaces is taken off
+        // the limit. This leaves room for the spaces that draw adds around each line.
+        if (length > 10 && paint.measureText(str) > f) {
             float measureText = paint.measureText("  ");
             if (f > measureText) {
                 f -= measureText;
@@ -347,16 +348,15 @@ public class TextBubbleItem extends CollageItem implements TextWatcher {
             this.resizeRect.right = (int) (bottomRightX + offset + ((float) (this.resizeWidth / 2)));
             this.resizeRect.top = (int) (bottomRightY + offset - ((float) (this.resizeHeight / 2)));
             this.resizeRect.bottom = (int) (bottomRightY + offset + ((float) (this.resizeHeight / 2)));
-            // The flip rectangle takes the edit icon's size and the edit rectangle takes the flip
-            // icon's size. They match only while the two icons are the same size.
-            this.flipRect.left = (int) (bottomLeftX - ((float) (this.editWidth >> 1)));
-            this.flipRect.right = (int) (((float) (this.editWidth >> 1)) + bottomLeftX);
-            this.flipRect.top = (int) (bottomLeftY - ((float) (this.editHeight >> 1)));
-            this.flipRect.bottom = (int) (((float) (this.editHeight >> 1)) + bottomLeftY);
-            this.editRect.left = (int) (topLeftX - ((float) (this.flipWidth >> 1)));
-            this.editRect.right = (int) (((float) (this.flipWidth >> 1)) + topLeftX);
-            this.editRect.top = (int) (topLeftY - ((float) (this.flipHeight >> 1)));
-            this.editRect.bottom = (int) (((float) (this.flipHeight >> 1)) + topLeftY);
+            // Each of the flip and edit rectangles takes its own icon's size.
+            this.flipRect.left = (int) (bottomLeftX - ((float) (this.flipWidth >> 1)));
+            this.flipRect.right = (int) (((float) (this.flipWidth >> 1)) + bottomLeftX);
+            this.flipRect.top = (int) (bottomLeftY - ((float) (this.flipHeight >> 1)));
+            this.flipRect.bottom = (int) (((float) (this.flipHeight >> 1)) + bottomLeftY);
+            this.editRect.left = (int) (topLeftX - ((float) (this.editWidth >> 1)));
+            this.editRect.right = (int) (((float) (this.editWidth >> 1)) + topLeftX);
+            this.editRect.top = (int) (topLeftY - ((float) (this.editHeight >> 1)));
+            this.editRect.bottom = (int) (((float) (this.editHeight >> 1)) + topLeftY);
             if (this.selected) {
                 canvas.drawLine(topLeftX - offset, topLeftY - offset, topRightX + offset, topRightY - offset, this.borderPaint);
                 canvas.drawLine(topRightX + this.handleOffset, topRightY - this.handleOffset, bottomRightX + this.handleOffset, bottomRightY + this.handleOffset, this.borderPaint);
