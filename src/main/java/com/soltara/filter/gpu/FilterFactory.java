@@ -23,6 +23,7 @@ import lut.IntensityFilter;
 import z1.ResultListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Builds filters from assets, colors, bitmaps or classes. Every factory catches its own failures
@@ -182,7 +183,9 @@ public class FilterFactory {
 		BaseFilter defaultFilter = new BaseFilter();
 		try {
 			BitmapFilter newFilter = filterClass.newInstance();
-			Bitmap b = BitmapFactory.decodeStream(context.getResources().getAssets().open(asset));
+			InputStream in = context.getResources().getAssets().open(asset);
+			Bitmap b = BitmapFactory.decodeStream(in);
+			in.close();
 			if (b == null)
 				return defaultFilter;
 			newFilter.setBitmap(b);
@@ -216,8 +219,12 @@ public class FilterFactory {
 		BaseFilter defaultFilter = new BaseFilter();
 		try {
 			DualBitmapFilter dualFilter = filterClass.newInstance();
-			Bitmap b1 = BitmapFactory.decodeStream(context.getResources().getAssets().open(asset1));
-			Bitmap b2 = BitmapFactory.decodeStream(context.getResources().getAssets().open(asset2));
+			InputStream in1 = context.getResources().getAssets().open(asset1);
+			Bitmap b1 = BitmapFactory.decodeStream(in1);
+			in1.close();
+			InputStream in2 = context.getResources().getAssets().open(asset2);
+			Bitmap b2 = BitmapFactory.decodeStream(in2);
+			in2.close();
 			dualFilter.setFirstBitmap(b1);
 			dualFilter.setSecondBitmap(b2);
 			return dualFilter;
@@ -234,7 +241,9 @@ public class FilterFactory {
 		BaseFilter defaultFilter = new BaseFilter();
 		try {
 			BitmapFilter newFilter = filterClass.newInstance();
-			Bitmap b = BitmapFactory.decodeStream(context.getResources().getAssets().open(asset));
+			InputStream in = context.getResources().getAssets().open(asset);
+			Bitmap b = BitmapFactory.decodeStream(in);
+			in.close();
 			if (b == null)
 				return defaultFilter;
 			newFilter.setBitmap(b);
@@ -251,7 +260,9 @@ public class FilterFactory {
 		// still be built without its bitmap.
 		Bitmap b = null;
 		try {
-			b = BitmapFactory.decodeStream(context.getResources().getAssets().open(asset));
+			InputStream in = context.getResources().getAssets().open(asset);
+			b = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -55,6 +55,7 @@ public class VectorParser {
             }
             eventType = parser.next();
         }
+        parser.close();
         vectorData.pathCount = vectorData.pathDataList.size();
         return vectorData;
     }

@@ -21,6 +21,7 @@ import com.lib.collageview.helpers.svg.VectorData;
 import com.videochallenge.videophotogrid.piccollage.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -104,8 +105,9 @@ public class PhotoCollageFragment extends BaseFragment implements View.OnClickLi
         VectorData defaultVector = CollageDataManager.getInstance().loadSvgFromAssets(context, vectorAssetPath);
 
         try {
-            Bitmap tempBitmap = BitmapFactory.decodeStream(getResources()
-                    .getAssets().open(photoPath));
+            InputStream in = getResources().getAssets().open(photoPath);
+            Bitmap tempBitmap = BitmapFactory.decodeStream(in);
+            in.close();
             // Width over height of the frame asset, so a 1080x1920 image gives 0.5625. A height of
             // 0 makes this infinite or NaN.
             float ratio = tempBitmap.getWidth() * 1.0f / tempBitmap.getHeight();
@@ -160,8 +162,9 @@ public class PhotoCollageFragment extends BaseFragment implements View.OnClickLi
         VectorData vector = CollageDataManager.getInstance().loadSvgFromAssets(context, vectorAssetPath);
 
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(getResources()
-                    .getAssets().open(photoAssetPath));
+            InputStream in = getResources().getAssets().open(photoAssetPath);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
 
             float ratio = bitmap.getWidth() * 1.0f / bitmap.getHeight();
 

@@ -77,11 +77,17 @@ public class CollageDataManager {
             AssetManager assetManager = context.getAssets();
             inputStream = assetManager.open(svgPath);
             vectorData = VectorParser.loadFromStream(inputStream);
-
-            // The stream is closed only when parsing succeeds; after an exception it stays open.
-            inputStream.close();
         } catch (IOException | XmlPullParserException e) {
             e.printStackTrace();
+        } finally {
+            // The stream is closed whether parsing succeeds or throws.
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return vectorData;
