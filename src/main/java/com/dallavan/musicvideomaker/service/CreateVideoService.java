@@ -226,8 +226,9 @@ public class CreateVideoService extends IntentService{
         }
 
         for (int i = 0; i < MediaScanner.getInstance().size(); i++) {
+            // A ' inside the quoted path is written as '\'' for ffmpeg's concat list.
             appendVideoEntry(String.format("file '%s'", MediaScanner.getInstance()
-                    .getPaths().get(i)));
+                    .getPaths().get(i).replace("'", "'\\''")));
         }
 
 
@@ -488,7 +489,7 @@ public class CreateVideoService extends IntentService{
             int i = 0;
             while (true) {
                 appendAudioEntry(String.format("file '%s'",
-                        MusicManager.getInstance().get(0).source));
+                        MusicManager.getInstance().get(0).source.replace("'", "'\\''")));
 
                 // Compares milliseconds. It is checked after adding entry i, so the list holds i +
                 // 1 copies, one more than needed. A track duration of 0 never ends the loop.

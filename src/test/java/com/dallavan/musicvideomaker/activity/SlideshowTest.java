@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallavan.musicvideomaker.db.MediaDatabaseHelper;
 import com.dallavan.musicvideomaker.fragment.VideoShareFragment;
+import com.dallavan.musicvideomaker.model.RecentMusic;
 import com.dallavan.musicvideomaker.model.VideoItem;
 import com.dallavan.musicvideomaker.service.CreateVideoService;
 import com.dallavan.musicvideomaker.service.ImageCreatorService;
@@ -185,5 +186,22 @@ public class SlideshowTest {
         assertTrue(activity.isFinishing());
         assertEquals(app.getString(R.string.create_video_faild), ShadowToast.getTextOfLatestToast());
         assertEquals(0, new File(MediaUtils.getMvMakerDir()).list().length);
+    }
+
+    @Test
+    public void musicWhoseFileNameHasAnApostropheIsInTheVideo() throws Exception {
+        PreviewActivity editor = Slideshow.editor("photo0", "photo1", "photo2");
+        File song = new File(MediaUtils.getMusicDir(app), "Tom's song.mp3");
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=duration=5",
+                "-c:a", "libmp3lame", song.getPath()).inheritIO().start().waitFor());
+        MusicManager.getInstance().clear();
+        MusicManager.getInstance().add(new RecentMusic("Tom's song", song.getPath(), MediaUtils.getVideoDuration(song.getPath())));
+        ProgressActivity activity = export(editor, R.id.rd3);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof VideoShareFragment, 120);
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof VideoShareFragment);
+        Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0",
+                MediaDatabaseHelper.getInstance(app).getVideos().get(0).path).start();
+        assertEquals("video\naudio", new String(probe.getInputStream().readAllBytes()).trim());
     }
 }
