@@ -418,6 +418,8 @@ public class CreateVideoService extends IntentService{
 			}
             showFailedToast();
             sendBroadcast(new Intent("MVMakeraction_faild_create_video"));
+            // Ends encodeVideo's waits after a failed audio run, as a stop does.
+            PrefsHelper.setStopService(getApplicationContext(), true);
 			stopSelf();
 		}
 	}

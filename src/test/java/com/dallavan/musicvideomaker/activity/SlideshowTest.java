@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -37,12 +38,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import data.MediaScanner;
 import data.MusicManager;
@@ -203,5 +207,23 @@ public class SlideshowTest {
         Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0",
                 MediaDatabaseHelper.getInstance(app).getVideos().get(0).path).start();
         assertEquals("video\naudio", new String(probe.getInputStream().readAllBytes()).trim());
+    }
+
+    @Test
+    public void musicThatCannotBeReadEndsTheServiceRunWithTheFailure() throws Exception {
+        Slideshow.editor("photo0", "photo1", "photo2");
+        File song = new File(MediaUtils.getMusicDir(app), "broken.mp3");
+        Files.write(song.toPath(), "not a song".getBytes());
+        MusicManager.getInstance().clear();
+        MusicManager.getInstance().add(new RecentMusic("broken", song.getPath(), 5000));
+        // started on its own, with no progress screen left to stop it
+        CreateVideoService service = Robolectric.buildService(CreateVideoService.class).create().startCommand(0, 1).get();
+        AtomicBoolean free = new AtomicBoolean();
+        new Handler(ReflectionHelpers.<Looper>getField(service, "mServiceLooper")).post(() -> free.set(true));
+        waitFor(free::get, 30);
+
+        assertTrue(free.get());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertEquals(app.getString(R.string.create_video_faild), ShadowToast.getTextOfLatestToast());
     }
 }
