@@ -159,6 +159,7 @@ public class FrameDownloadManager extends Thread {
 	}
 
 	private static void startThread(Context context, String subDir) {
+		started.set(true);
 		inst = new FrameDownloadManager(context, subDir);
 		inst.start();
 	}
@@ -298,7 +299,7 @@ public class FrameDownloadManager extends Thread {
 	public static FrameDownloadManager getInstance() {
 		if (inst == null) {
 			synchronized (FrameDownloadManager.class) {
-				startThread(MyApplication.getInstance(), "");
+				if (inst == null) startThread(MyApplication.getInstance(), "");
 			}
 		}
 		return inst;
@@ -451,7 +452,8 @@ public class FrameDownloadManager extends Thread {
 			} catch (Exception e) {
 				e.printStackTrace();
 				// Any exception, including a failed unzip, stops this loop. Code after the loop
-				// then starts a fresh worker instance.
+				// then starts a fresh worker instance, which takes over the queued tasks and their
+				// listeners.
 				isAlive = false;
 				progress.remove(task.url);
 				if (hasActiveCallback(task.url)) {
@@ -466,6 +468,10 @@ public class FrameDownloadManager extends Thread {
 		// restart the worker after it stopped on an error
 		started.set(false);
 		ensureStarted(context, subDir);
+		for (DownloadTask queued : queue) {
+			if (callbacks.containsKey(queued.url)) inst.callbacks.put(queued.url, callbacks.get(queued.url));
+		}
+		queue.drainTo(inst.queue);
 	}
 
 	public static void initialize(Context context) {

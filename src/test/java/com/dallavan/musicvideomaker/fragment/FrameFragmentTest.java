@@ -3,6 +3,7 @@ package com.dallavan.musicvideomaker.fragment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,10 +28,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import manager.FrameSelectionManager;
 
@@ -128,5 +135,42 @@ public class FrameFragmentTest {
         tap(FIRST_REMOTE);
         assertEquals(FIRST_REMOTE, FrameSelectionManager.getInstance().getSelectedPosition());
         assertEquals(saved(1).getPath(), FrameSelectionManager.getInstance().getOverlayItem().localPath);
+    }
+
+    @Test
+    public void aFrameQueuedBehindAFailedDownloadStillArrives() throws Exception {
+        // the worker stays the same one, however it is asked for
+        FrameDownloadManager manager = FrameDownloadManager.getInstance();
+        FrameDownloadManager.ensureStarted(RuntimeEnvironment.getApplication(), "");
+        assertSame(manager, FrameDownloadManager.getInstance());
+
+        // a damaged zip, answered once the frame is queued behind it, ends the worker
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("f.png"));
+            out.write(new byte[4096]);
+        }
+        byte[] damaged = Arrays.copyOf(zip.toByteArray(), 40);
+        CountDownLatch queued = new CountDownLatch(1);
+        server.createContext("/zip/", exchange -> {
+            try {
+                queued.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, damaged.length);
+            exchange.getResponseBody().write(damaged);
+            exchange.close();
+        });
+        File zipFile = new File(MediaUtils.getPictureCacheDir(RuntimeEnvironment.getApplication()), "frames.zip");
+        manager.addTask(new FrameDownloadManager.DownloadTask(FrameConfigUtils.BASE_URL + "zip/frames.zip", zipFile.getPath(), 0, true, 1, 0));
+        tap(FIRST_REMOTE + 1);
+        queued.countDown();
+        for (int i = 0; i < 300 && !saved(2).exists(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        assertArrayEquals(PNG, Files.readAllBytes(saved(2).toPath()));
     }
 }
