@@ -100,10 +100,9 @@ public class MediaUtils {
         File wFile = new File(dir, "Default music1.mp3");
         if (wFile.exists())
             wFile.delete();
-        try {
-            InputStream in = context.getResources()
+        try (InputStream in = context.getResources()
                     .openRawResource(id);
-            FileOutputStream out = new FileOutputStream(wFile);
+             FileOutputStream out = new FileOutputStream(wFile)) {
             byte[] buff = new byte[1024];
             int read = 0;
             // Copies in 1 KB chunks until read returns 0 or -1 at the end of the resource.
@@ -150,7 +149,8 @@ public class MediaUtils {
             values.put(MediaStore.Video.VideoColumns.DATA, videoFilePath);
             values.put(MediaStore.Video.VideoColumns.DURATION, videoDuration);
             values.put(MediaStore.Video.VideoColumns.RESOLUTION, videoResolution);
-            long time = Calendar.getInstance().getTimeInMillis();
+            // The date columns are in seconds.
+            long time = Calendar.getInstance().getTimeInMillis() / 1000;
 
             values.put(MediaStore.Video.VideoColumns.DATE_ADDED, "" + time);
             values.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, "" + time);
