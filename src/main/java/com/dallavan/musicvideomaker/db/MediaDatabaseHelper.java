@@ -399,8 +399,9 @@ public class MediaDatabaseHelper extends SQLiteOpenHelper {
             SQLiteDatabase database = this.getReadableDatabase();
             try {
                 Cursor cursor = database.query(TABLE_VIDEO, null, null, null, null, null, COLUMN_VIDEO_CREATE_AT + " DESC");
-                // Rows whose video file no longer exists on disk are deleted while the list is
+                // Rows whose video file no longer exists on disk are deleted once the list is
                 // read, so the result lists only files that are present.
+                List<Integer> missingIds = new ArrayList<>();
                 if (cursor.moveToFirst()) {
                     do {
                         DebugLog.logDebug("xxx 1221459460360lkgsjkfgkjs ");
@@ -409,15 +410,17 @@ public class MediaDatabaseHelper extends SQLiteOpenHelper {
                             File file = new File(videoItem.path);
                             if (file.exists()) videos.add(videoItem);
                             else {
-                                // deleteVideo closes the database that this cursor is still
-                                // iterating. A later moveToNext may throw, and that is caught by
-                                // the inner catch, which returns the videos gathered so far.
-                                deleteVideo(videoItem.id);
+                                // deleteVideo closes the database, so the row is deleted only
+                                // after this cursor is closed.
+                                missingIds.add(videoItem.id);
                             }
 
                         }
                     } while (cursor.moveToNext());
                     cursor.close();
+                }
+                for (int missingId : missingIds) {
+                    deleteVideo(missingId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -462,7 +465,10 @@ public class MediaDatabaseHelper extends SQLiteOpenHelper {
                 if (cursor.moveToFirst()) {
                     do {
                         DraftItem draftItem = toDraft(cursor);
-                        if (draftItem.id == id) return draftItem;
+                        if (draftItem.id == id) {
+                            cursor.close();
+                            return draftItem;
+                        }
                     } while (cursor.moveToNext());
                     cursor.close();
                 }
