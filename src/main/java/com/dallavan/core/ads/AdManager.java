@@ -245,6 +245,7 @@ public class AdManager implements BaseAd.AdListener {
         synchronized (this) {
             if (interstitialAd == null) {
                 loadAds();
+                if (callback != null) callback.onDismissed();
                 return false;
             } else {
                 long elapsedSinceLastShown = System.currentTimeMillis() - lastShownMillis;
@@ -253,6 +254,7 @@ public class AdManager implements BaseAd.AdListener {
                     lastShownMillis = System.currentTimeMillis();
                     return interstitialAd.showAd(activity, callback);
                 } else {
+                    if (callback != null) callback.onDismissed();
                     return false;
                 }
             }

@@ -47,6 +47,7 @@ public class BannerAd extends BaseAd {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
+                loading.set(false);
                 if (listener != null) {
                     listener.onAdFailedToLoad(BannerAd.this, loadAdError.getCode());
                 }
@@ -55,6 +56,7 @@ public class BannerAd extends BaseAd {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
+                loading.set(false);
                 // If ads were disabled after the request went out, the loaded banner stays hidden
                 // and the listener is not told.
                 if (isAdDisabled(context))

@@ -110,6 +110,20 @@ public class AdManagerTest {
     }
 
     @Test
+    public void intervalShowThatShowsNothingCallsBack() {
+        AdManager manager = buildManager();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] dismissed = {0};
+        // No interstitial manager yet: this call makes and loads it.
+        assertFalse(manager.showInterstitialAfterIntervalWithCallback(activity, 20, () -> dismissed[0]++));
+        assertEquals(1, dismissed[0]);
+        idle();
+        manager.resetIntervalTimer();
+        assertFalse(manager.showInterstitialAfterIntervalWithCallback(activity, 20, () -> dismissed[0]++));
+        assertEquals(2, dismissed[0]);
+    }
+
+    @Test
     public void bannerStaysHiddenWhenNoAdFills() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
@@ -123,5 +137,9 @@ public class AdManagerTest {
         idle();
         assertEquals(Arrays.asList("BannerAd:3"), failures);
         assertEquals(View.GONE, container.getVisibility());
+        // Loading again asks again.
+        banner.load();
+        idle();
+        assertEquals(Arrays.asList("BannerAd:3", "BannerAd:3"), failures);
     }
 }
