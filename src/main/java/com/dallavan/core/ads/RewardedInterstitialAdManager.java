@@ -76,6 +76,9 @@ public class RewardedInterstitialAdManager extends BaseAd {
                     }
                 });
                 Log.d(getTag(), "onAdLoaded");
+                if (listener != null) {
+                    listener.onAdLoaded(RewardedInterstitialAdManager.this);
+                }
             }
         });
     }
