@@ -272,8 +272,7 @@ public class AdManager implements BaseAd.AdListener {
     }
 
     /**
-     * On every path that shows nothing, the callback is still invoked so the caller can go on,
-     * except when the interval has passed and showAd itself declines.
+     * On every path that shows nothing, the callback is still invoked so the caller can go on.
      */
     public boolean showInterstitialAd(Activity activity, boolean force, InterstitialAdManager.DismissCallback callback) {
         synchronized (this) {

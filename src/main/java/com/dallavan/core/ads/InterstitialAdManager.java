@@ -104,7 +104,10 @@ public class InterstitialAdManager extends BaseAd {
 
     public boolean showAd(Activity activity, DismissCallback callback) {
         // Disabled ads stop the show but leave the loaded ad in place.
-        if (isAdDisabled(context)) return false;
+        if (isAdDisabled(context)) {
+            if (callback != null) callback.onDismissed();
+            return false;
+        }
         if (interstitialAd != null) {
             interstitialAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                 @Override
@@ -161,6 +164,8 @@ public class InterstitialAdManager extends BaseAd {
         } else {
             load();
         }
+        // Nothing is shown, so the caller goes on at once.
+        if (callback != null) callback.onDismissed();
         return false;
     }
 

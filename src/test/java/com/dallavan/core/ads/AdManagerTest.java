@@ -118,9 +118,12 @@ public class AdManagerTest {
         assertFalse(manager.showInterstitialAfterIntervalWithCallback(activity, 20, () -> dismissed[0]++));
         assertEquals(1, dismissed[0]);
         idle();
+        // The interval has passed, but no ad has loaded.
+        assertFalse(manager.showInterstitialWithCallback(activity, () -> dismissed[0]++));
+        assertEquals(2, dismissed[0]);
         manager.resetIntervalTimer();
         assertFalse(manager.showInterstitialAfterIntervalWithCallback(activity, 20, () -> dismissed[0]++));
-        assertEquals(2, dismissed[0]);
+        assertEquals(3, dismissed[0]);
     }
 
     @Test
