@@ -116,7 +116,10 @@ public final class AndroidVersion {
 
     @ApiMarker
     public static boolean isAtLeastT() {
-        if (!isAtLeastS()) {
+        // SDK 33 or newer counts directly; below that, a preview build qualifies by its codename.
+        if (VERSION.SDK_INT >= 33) {
+            return true;
+        } else if (!isAtLeastS()) {
             return false;
         } else {
             String codename = VERSION.CODENAME;
