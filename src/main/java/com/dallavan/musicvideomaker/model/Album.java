@@ -56,11 +56,10 @@ public class Album {
             }
          } else {
             if (sortOrder == 0) {
-               // The long difference is cast to int, so gaps beyond the int range can wrap and
-               // flip the sign.
-               return (int) (a1.dateAdded - a2.dateAdded);
+               // Long.compare avoids the overflow an int cast of a difference could cause.
+               return Long.compare(a1.dateAdded, a2.dateAdded);
             } else {
-               return (int) (a2.dateAdded - a1.dateAdded);
+               return Long.compare(a2.dateAdded, a1.dateAdded);
             }
          }
       }

@@ -35,7 +35,7 @@ public class ImageItem implements Comparable<ImageItem> {
 
    /**
     * Uses the static sort settings shared with VideoItem, so changing them there changes this
-    * order too. Field 0 is name; otherwise dateAdded, cast to int.
+    * order too. Field 0 is name; otherwise dateAdded.
     */
    public int compareTo(ImageItem imageItem) {
       if (VideoItem.sortField == 0) {
@@ -46,9 +46,9 @@ public class ImageItem implements Comparable<ImageItem> {
          }
       } else {
          if (VideoItem.sortOrder == 0) {
-            return (int) (dateAdded - imageItem.dateAdded);
+            return Long.compare(dateAdded, imageItem.dateAdded);
          } else {
-            return (int) (imageItem.dateAdded - dateAdded);
+            return Long.compare(imageItem.dateAdded, dateAdded);
          }
       }
    }
