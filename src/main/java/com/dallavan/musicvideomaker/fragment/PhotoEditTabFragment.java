@@ -98,8 +98,8 @@ public class PhotoEditTabFragment extends Fragment implements PhotoEditAdapter.P
         this.photoList.remove(this.selectedIndex);
         this.photoAdapter.notifyItemRemoved(this.selectedIndex);
         // Real photos sit at indices 2 to size - 3. With four photos (size 8), deleting index 5
-        // leaves size 7, and since 5 >= 4 the selection steps back to 4.
-        if (this.selectedIndex >= this.photoList.size() - 3) {
+        // leaves size 7, and since 5 > 4 the selection steps back to 4.
+        if (this.selectedIndex > this.photoList.size() - 3) {
             this.selectedIndex--;
         }
         this.photoAdapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.dallavan.musicvideomaker.fragment;
 
+import androidx.recyclerview.widget.RecyclerView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,5 +67,24 @@ public class PhotoEditTabFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("/edited.jpg", ProjectManager.getInstance().getAll().get(0).path);
         assertEquals(3, ProjectManager.getInstance().size());
+    }
+
+    @Test
+    public void deletingTheSecondToLastPhotoSelectsThePhotoInItsPlace() throws Exception {
+        EditorTabs.project(4);
+        PhotoEditTabFragment tab = EditorTabs.open(MainPagerAdapter.TAB_5);
+        String last = ProjectManager.getInstance().getAll().get(3).path;
+        RecyclerView photos = tab.requireView().findViewById(R.id.rv_photos);
+        // two placeholders lead the list, so p2 is at 4
+        photos.scrollToPosition(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        photos.findViewHolderForAdapterPosition(4).itemView.performClick();
+
+        tab.requireView().findViewById(R.id.iv_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tab.requireView().findViewById(R.id.iv_edit_image).performClick();
+        Intent edit = shadowOf(EditorTabs.editor).getNextStartedActivityForResult().intent;
+        assertEquals(last, edit.getStringExtra("com.photovideo.edit.KEY_PHOTO_PATH"));
     }
 }
