@@ -75,9 +75,8 @@ public class SaveMergerDialog extends BaseDialog implements View.OnClickListener
     }
 
     private void save() {
-        // The dialog closes before validation, so empty or invalid names are reported with the
-        // dialog already gone.
-        dismiss();
+        // Empty or invalid names are reported with the dialog left open, so the name can be
+        // corrected; the dialog closes only for a valid name.
         String name = nameInput.getText().toString().trim();
         if (name.isEmpty() || name.matches("")) {
             listener.onNameEmpty();
@@ -86,6 +85,7 @@ public class SaveMergerDialog extends BaseDialog implements View.OnClickListener
                 listener.onNameInvalid();
                 return;
             }
+            dismiss();
             // The same trimmed name goes in both arguments; no parent path is added here.
             listener.onFolderCreated(nameInput.getText().toString().trim(), nameInput.getText().toString().trim());
         }

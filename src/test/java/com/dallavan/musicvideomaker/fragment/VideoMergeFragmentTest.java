@@ -143,4 +143,24 @@ public class VideoMergeFragmentTest {
         picker.findViewById(R.id.tv_select).performClick();
         assertEquals(trips.getAbsolutePath() + File.separator, shadowOf(picker).getResultIntent().getStringExtra("path_save_file"));
     }
+
+    @Test
+    public void anEmptyNameKeepsTheSaveDialogOpenToCorrectIt() throws Exception {
+        activity.findViewById(R.id.iv_merge_video).performClick();
+        Videos.waitUntil(() -> top() instanceof SelectVideoFragment);
+        RecyclerView left = (RecyclerView) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.viewDetailsSelectFolder)).getChildAt(0)).getChildAt(0);
+        pickFirst(left);
+        pickFirst(left);
+        activity.findViewById(R.id.iv_save).performClick();
+        Videos.waitUntil(() -> top() instanceof VideoMergeFragment);
+        RecyclerView sorted = activity.findViewById(R.id.rv_audio);
+        Videos.waitUntil(() -> sorted.findViewHolderForAdapterPosition(1) != null);
+
+        activity.findViewById(R.id.tv_save).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_name_file)).setText(" ");
+        dialog.findViewById(R.id.btn_local_ok).performClick();
+        assertEquals(activity.getString(R.string.blank), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+    }
 }
