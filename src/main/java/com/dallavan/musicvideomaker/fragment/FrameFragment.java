@@ -263,17 +263,18 @@ public class FrameFragment extends BaseFragment implements FrameAdapter.FrameAct
     }
 
     /**
-     * Runs on a background scheduler yet appends to frames. The adapter is told only in
-     * onFramesLoaded or onFramesError, on the main thread.
+     * Runs on a background scheduler, so it builds a new list; onFramesLoaded appends it to frames
+     * and tells the adapter, on the main thread.
      */
-    private Boolean loadFrameConfigs() throws Exception {
+    private List<BackgroundItem> loadFrameConfigs() throws Exception {
+        List<BackgroundItem> items = new ArrayList<>();
         List<FrameJsonConfig> frameJsonConfigs = FrameConfigUtils.loadConfigs();
         Collections.sort(frameJsonConfigs, (frameJsonConfig, t1) -> compareByRank(frameJsonConfig, t1));
 
         // With no configs the built-in frames are used. A config named "default" (any case) also
         // inserts the built-in set at that config's place in rank order.
         if (frameJsonConfigs.isEmpty()) {
-            frames.addAll(defaultFrames());
+            items.addAll(defaultFrames());
         } else {
             for (FrameJsonConfig config : frameJsonConfigs) {
                 // Configs with visible set to false are skipped.
@@ -281,16 +282,17 @@ public class FrameFragment extends BaseFragment implements FrameAdapter.FrameAct
                     continue;
                 }
                 if (DEFAULT_FRAME_NAME.equalsIgnoreCase(config.name)) {
-                    frames.addAll(defaultFrames());
+                    items.addAll(defaultFrames());
                 } else {
-                    frames.addAll(framesFromConfig(config));
+                    items.addAll(framesFromConfig(config));
                 }
             }
         }
-        return true;
+        return items;
     }
 
-    private void onFramesLoaded(Boolean aBoolean) throws Throwable {
+    private void onFramesLoaded(List<BackgroundItem> loaded) throws Throwable {
+        frames.addAll(loaded);
         FrameDownloadManager.getInstance().setCallbacks(frameUrls(), downloadListener);
         frameAdapter.notifyDataSetChanged();
         restoreSelection();
@@ -308,8 +310,7 @@ public class FrameFragment extends BaseFragment implements FrameAdapter.FrameAct
     }
 
     private void onFramesError(Throwable t) throws Throwable {
-        // If config loading fails, the built-in frames are used. Items already appended before the
-        // failure stay in the list.
+        // If config loading fails, the built-in frames are used.
         frames.addAll(defaultFrames());
         frameAdapter.notifyDataSetChanged();
         restoreSelection();
