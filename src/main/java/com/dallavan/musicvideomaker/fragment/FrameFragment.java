@@ -78,7 +78,9 @@ public class FrameFragment extends BaseFragment implements FrameAdapter.FrameAct
         rvFrames.setLayoutManager(layoutManager);
         rvFrames.setItemAnimator(new DefaultItemAnimator());
         rvFrames.setAdapter(frameAdapter);
-        // Index 0 is a placeholder item, so frames loaded later start at position 1.
+        // Index 0 is a placeholder item, so frames loaded later start at position 1. A view made
+        // again, when the tab is shown again, starts from an empty list.
+        frames.clear();
         frames.add(new BackgroundItem(-1, 0)); // Thêm placeholder
         loadFrames();
     }
