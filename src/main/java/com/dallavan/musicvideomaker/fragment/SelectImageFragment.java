@@ -247,11 +247,11 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
         Single<Boolean> single =
                 Single.fromCallable(() -> loadMusic());
 
-        // Copies the music off the main thread and opens the preview on the main thread; this
-        // subscription is not stored, so N2 does not dispose it.
+        // Copies the music off the main thread and opens the preview on the main thread, also when
+        // the copy failed; this subscription is not stored, so onDestroyView does not dispose it.
         single.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> openPreview(result));
+                .subscribe(result -> openPreview(result), error -> openPreview(false));
     }
 
     private Boolean loadMusic() throws Exception {
@@ -259,6 +259,10 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void openPreview(Boolean result) throws Throwable {
+        // A screen the user has already left opens nothing.
+        if (!isAdded()) {
+            return;
+        }
         // Move to the preview screen.
         Intent intent = new Intent(requireActivity(), PreviewActivity.class);
         // Request code 32 is checked in onActivityResult.
@@ -269,9 +273,10 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
         Single<List> single =
                 Single.fromCallable(() -> loadAlbums());
 
+        // Albums that cannot be read show as none, as a failed query does.
         loadDisposable = single.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> onAlbumsLoaded(result));
+                .subscribe(result -> onAlbumsLoaded(result), error -> onAlbumsLoaded(new ArrayList<>()));
     }
 
     private List loadAlbums() throws Exception {
