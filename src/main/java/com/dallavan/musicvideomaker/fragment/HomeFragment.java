@@ -127,10 +127,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Each call starts a new background query and keeps only the newest subscription. onDestroy therefore
-     * disposes just the most recent load.
+     * Each call starts a new background query and disposes the earlier one, whose result the new
+     * load replaces, so onDestroy has only the most recent load left to dispose.
      */
     public void loadDrafts() {
+        if (this.draftLoadDisposable != null) {
+            this.draftLoadDisposable.dispose();
+        }
         // queryDrafts runs on the background scheduler, and onDraftsLoaded runs on the Android
         // main thread, where the views can be touched.
         this.draftLoadDisposable = Observable.fromCallable(() -> queryDrafts())
