@@ -85,7 +85,8 @@ public class VideoShareFragment extends BaseFragment implements View.OnClickList
         } else {
             // empty the back stack before showing the home screen
             FragmentManager manager = requireActivity().getSupportFragmentManager();
-            // manager.getBackStackEntryCount() is read again on every pass, so each pop shortens the loop.
+            // popBackStack only queues each pop, so the count read on every pass stays the same
+            // and the loop pops every entry.
             for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
                 manager.popBackStack();
             }
