@@ -62,6 +62,7 @@ public class SortableAudioAdapter extends RecyclerView.Adapter<SortableAudioAdap
         if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < songs.size()) {
             if (songs.size() > 2) {
                 songs.remove(holder.getAdapterPosition());
+                listChangeListener.onSongsChanged(songs);
                 notifyDataSetChanged();
             } else {
                 Toast.makeText(context, context.getString(R.string.you_need_to_have), Toast.LENGTH_SHORT).show();
