@@ -172,7 +172,7 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
                 ScreenUtils.getScreenWidthPx(context),
                 ScreenUtils.getScreenHeightPx(context)
         );
-        // An unreadable photo is a failed load, reported by onImageLoadFailed.
+        // An unreadable photo is a failed load, reported by showLoadError.
         if (loadedBitmap == null) throw new IOException("Cannot read " + photoPath);
 
         return true;
@@ -188,8 +188,11 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
         showBitmap(loadedBitmap);
     }
 
-    private void onImageLoadFailed(Throwable e) {
-        // Reported as a missing path is: a dialog that offers only OK, which finishes the activity.
+    /**
+     * A dialog that cannot be cancelled offers only OK, which finishes the activity: for a missing
+     * photo path and for a photo that cannot be read.
+     */
+    private void showLoadError() {
         new AlertDialog.Builder(getContext())
                 .setTitle(R.string.error)
                 .setMessage(R.string.msg_error)
@@ -487,7 +490,7 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
             loadDisposable = Observable.fromCallable(this::loadImage)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::onImageLoaded, this::onImageLoadFailed);
+                    .subscribe(this::onImageLoaded, e -> showLoadError());
 
             // The sticker cache is filled here under keys sticker1 to sticker7. openSticker reads
             // the first path of each key, so every key must map to a non-empty list.
@@ -498,14 +501,7 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
             }
             StickerCache.putAllStickers(collectionMap);
         } else {
-            // With no photo path, a dialog that cannot be cancelled offers only OK, which finishes
-            // the activity.
-            new AlertDialog.Builder(getContext())
-                    .setTitle(R.string.error)
-                    .setMessage(R.string.msg_error)
-                    .setCancelable(false)
-                    .setPositiveButton(android.R.string.ok, this::onExitConfirmed)
-                    .show();
+            showLoadError();
         }
     }
 
