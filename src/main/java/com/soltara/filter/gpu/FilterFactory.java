@@ -9,6 +9,7 @@ import com.soltara.filter.gpu.father.BaseFilter;
 import com.soltara.filter.gpu.father.BitmapFilter;
 import com.soltara.filter.gpu.father.DualBitmapFilter;
 import com.soltara.filter.gpu.normal.LutFilter;
+import com.soltara.filter.gpu.util.GpuImageUtils;
 import com.soltara.filter.gpu.vignette.RadialVignetteAltFilter;
 import com.soltara.filter.gpu.vignette.RadialVignetteFilter;
 import com.soltara.filter.gpu.vignette.VignetteFilter;
@@ -176,16 +177,14 @@ public class FilterFactory {
 	}
 
 	/**
-	 * A null from decodeStream means the asset is not a decodable image. That case returns a plain
+	 * A null bitmap means the asset is missing or not a decodable image. That case returns a plain
 	 * BaseFilter instead of a filter without a bitmap.
 	 */
 	public static BaseFilter createFromClassAndAsset(Context context, Class<? extends BitmapFilter> filterClass, String asset) {
 		BaseFilter defaultFilter = new BaseFilter();
 		try {
 			BitmapFilter newFilter = filterClass.newInstance();
-			InputStream in = context.getResources().getAssets().open(asset);
-			Bitmap b = BitmapFactory.decodeStream(in);
-			in.close();
+			Bitmap b = GpuImageUtils.loadBitmap(context, asset);
 			if (b == null)
 				return defaultFilter;
 			newFilter.setBitmap(b);
@@ -241,9 +240,7 @@ public class FilterFactory {
 		BaseFilter defaultFilter = new BaseFilter();
 		try {
 			BitmapFilter newFilter = filterClass.newInstance();
-			InputStream in = context.getResources().getAssets().open(asset);
-			Bitmap b = BitmapFactory.decodeStream(in);
-			in.close();
+			Bitmap b = GpuImageUtils.loadBitmap(context, asset);
 			if (b == null)
 				return defaultFilter;
 			newFilter.setBitmap(b);
@@ -258,14 +255,7 @@ public class FilterFactory {
 	public static BaseFilter createVignetteFromAsset(Context context, String asset, PointF center, float vignetteStart, float vignetteEnd, Class<? extends BitmapFilter> filterClass) {
 		// A failed asset read leaves b null but does not stop the method, so a vignette filter can
 		// still be built without its bitmap.
-		Bitmap b = null;
-		try {
-			InputStream in = context.getResources().getAssets().open(asset);
-			b = BitmapFactory.decodeStream(in);
-			in.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		Bitmap b = GpuImageUtils.loadBitmap(context, asset);
 
 		try {
 			// Classes are matched by identity, so subclasses of these two fall through to a plain
