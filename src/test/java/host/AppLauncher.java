@@ -18,7 +18,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -93,6 +96,14 @@ public class AppLauncher {
     }
 
     /** Activity, fragments and the visible views' ids and texts, one line each. */
+    /** A finger held on the view past the long-press time, then lifted. */
+    public static void hold(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
     public static String describe(Activity activity) {
         StringBuilder sb = new StringBuilder("activity " + activity.getClass().getSimpleName() + "\n");
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {

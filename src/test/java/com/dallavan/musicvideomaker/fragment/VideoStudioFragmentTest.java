@@ -14,12 +14,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -55,7 +52,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,15 +151,6 @@ public class VideoStudioFragmentTest {
             texts.add((header != null ? header : title).getText().toString());
         }
         return texts;
-    }
-
-    /** A finger held on the view past the long-press time, then lifted. */
-    private void hold(View view) {
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
-        idle();
     }
 
     private void sheetAction(int position, int button) {
@@ -323,7 +310,8 @@ public class VideoStudioFragmentTest {
         File b = insertVideo("b", MAR5_NOON - 60000L, 100);
         File c = insertVideo("c", MAR4_NOON, 100);
         open();
-        hold(item(1));
+        AppLauncher.hold(item(1));
+        idle();
         Toolbar toolbar = view(R.id.toolbar);
         assertEquals("1", String.valueOf(toolbar.getTitle()));
         toolbar.getMenu().performIdentifierAction(R.id.action_select_all, 0);

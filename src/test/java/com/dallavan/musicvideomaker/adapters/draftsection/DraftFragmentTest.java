@@ -11,10 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,6 +28,8 @@ import com.dallavan.musicvideomaker.model.DraftItem;
 import com.dallavan.musicvideomaker.util.MediaUtils;
 import com.videochallenge.videophotogrid.piccollage.R;
 
+import host.AppLauncher;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +42,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,15 +129,6 @@ public class DraftFragmentTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** A finger held on the view past the long-press time, then lifted. */
-    private void hold(View view) {
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
-        idle();
-    }
-
     private List<String> rows() {
         idle();
         List<String> texts = new ArrayList<>();
@@ -204,7 +193,8 @@ public class DraftFragmentTest {
         int c = insertDraft(MAR4_NOON, "c");
         insertDraft(MAR4_NOON - 60000L, "d");
         open();
-        hold(row(1));
+        AppLauncher.hold(row(1));
+        idle();
         assertEquals("1", title());
         // while selecting, a tap selects instead of opening the draft
         row(4).performClick();
