@@ -24,26 +24,26 @@ public class BlendHelper {
      */
     private final Handler handler = new Handler();
 
-    public static void blend(Context context, Bitmap bitmap, Filter filter, Filter filter2, Filter filter3, ResultListener mResultListener) {
+    public static void blend(Context context, Bitmap bitmap, Filter baseFilter, Filter secondaryFilter, Filter overlayFilter, ResultListener listener) {
         BlendHelper blendHelper = new BlendHelper();
-        blendHelper.setup(context, bitmap, filter, filter2, filter3, mResultListener);
-        blendHelper.start2();
+        blendHelper.setup(context, bitmap, baseFilter, secondaryFilter, overlayFilter, listener);
+        blendHelper.start();
     }
 
-    public void setup(Context context, Bitmap bitmap, Filter filter, Filter filter2, Filter filter3, ResultListener mResultListener) {
+    public void setup(Context context, Bitmap bitmap, Filter baseFilter, Filter secondaryFilter, Filter overlayFilter, ResultListener listener) {
         this.context = context;
         this.inputBitmap = bitmap;
-        this.baseFilter = filter;
-        this.secondaryFilter = filter2;
-        this.overlayFilter = filter3;
-        this.listener = mResultListener;
+        this.baseFilter = baseFilter;
+        this.secondaryFilter = secondaryFilter;
+        this.overlayFilter = overlayFilter;
+        this.listener = listener;
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
         // DST_ATOP is configured but this paint is never drawn with here.
         this.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
     }
 
-    public void start2() {
+    public void start() {
         new Thread(new BlendWorker()).start();
     }
 
@@ -61,7 +61,7 @@ public class BlendHelper {
                     if (BlendHelper.this.inputBitmap != null && filter != null) {
                         // Assumes each filter is a BaseFilter; any other Filter throws
                         // ClassCastException, and the input is then returned.
-                        BaseFilter baseFilter = ((BaseFilter) filter);
+                        BaseFilter baseFilter = (BaseFilter) filter;
                         BlendHelper.this.resultBitmap = FilterFactory.applyFilterType(BlendHelper.this.context, BlendHelper.this.resultBitmap, baseFilter.getFilterType());
                     }
                 }
