@@ -3,18 +3,20 @@ package com.soltara.filter.gpu;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
+import com.soltara.filter.gpu.father.BaseFilter;
+
 import z1.ResultListener;
 
 public class FilterTask extends AsyncTask<String, Void, Bitmap> {
     private Bitmap bitmap;
-    private com.soltara.filter.gpu.father.BaseFilter filter;
+    private BaseFilter filter;
     private ResultListener listener;
 
     /**
      * Applies the filter to the image on a background thread and passes the
      * result to the listener.
      */
-    public static void startFilter(Bitmap bitmap, com.soltara.filter.gpu.father.BaseFilter filter,
+    public static void startFilter(Bitmap bitmap, BaseFilter filter,
                                    ResultListener listener) {
         FilterTask filterTask = new FilterTask();
         filterTask.configure(bitmap, filter, listener);
@@ -40,7 +42,7 @@ public class FilterTask extends AsyncTask<String, Void, Bitmap> {
         return GpuFilterHelper.filterSafely(bitmap, filter);
     }
 
-    public void configure(Bitmap bitmap, com.soltara.filter.gpu.father.BaseFilter filter, ResultListener listener) {
+    public void configure(Bitmap bitmap, BaseFilter filter, ResultListener listener) {
         this.bitmap = bitmap;
         this.filter = filter;
         this.listener = listener;

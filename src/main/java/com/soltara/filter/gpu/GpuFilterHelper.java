@@ -3,6 +3,9 @@ package com.soltara.filter.gpu;
 import android.graphics.Bitmap;
 
 import com.soltara.filter.gpu.core.GpuRenderer;
+import com.soltara.filter.gpu.father.BaseFilter;
+import com.soltara.filter.gpu.father.BitmapFilter;
+import com.soltara.filter.gpu.father.FilterGroup;
 import com.soltara.filter.gpu.util.RenderMode;
 import com.soltara.filter.gpu.util.RenderTarget;
 
@@ -14,7 +17,7 @@ public class GpuFilterHelper {
      * Apply a filter to the image on the GPU. When {@code keepInputImage} is
      * true the filter is released once rendering is done.
      */
-    public static Bitmap applyFilter(Bitmap sourceBitmap, com.soltara.filter.gpu.father.BaseFilter filter, boolean keepInputImage) {
+    public static Bitmap applyFilter(Bitmap sourceBitmap, BaseFilter filter, boolean keepInputImage) {
         if (filter == null || sourceBitmap == null || sourceBitmap.isRecycled()) {
             return sourceBitmap;
         }
@@ -26,8 +29,8 @@ public class GpuFilterHelper {
             // Bitmap filters, including each one inside a group, are rendered once before the
             // renderer is built.
             prepareFilter(filter);
-            if (filter instanceof com.soltara.filter.gpu.father.FilterGroup) {
-                List<com.soltara.filter.gpu.father.BaseFilter> filters = ((com.soltara.filter.gpu.father.FilterGroup) filter).getFilters();
+            if (filter instanceof FilterGroup) {
+                List<BaseFilter> filters = ((FilterGroup) filter).getFilters();
                 for (int i = 0; i < filters.size(); i++) {
                     prepareFilter(filters.get(i));
                 }
@@ -99,10 +102,10 @@ public class GpuFilterHelper {
     /**
      * Renders a bitmap filter in normal mode before it is used.
      */
-    public static void prepareFilter(com.soltara.filter.gpu.father.BaseFilter filter) {
-        if (filter instanceof com.soltara.filter.gpu.father.BitmapFilter) {
+    public static void prepareFilter(BaseFilter filter) {
+        if (filter instanceof BitmapFilter) {
 
-            com.soltara.filter.gpu.father.BitmapFilter baseFrameRenderer = (com.soltara.filter.gpu.father.BitmapFilter) filter;
+            BitmapFilter baseFrameRenderer = (BitmapFilter) filter;
             baseFrameRenderer.render(RenderMode.NORMAL, false, true);
         }
     }
@@ -112,14 +115,14 @@ public class GpuFilterHelper {
      * filters in a group. A group stops at the first bitmap filter whose
      * bitmap is missing or already recycled.
      */
-    public static void recycleBitmaps(com.soltara.filter.gpu.father.BaseFilter f) {
+    public static void recycleBitmaps(BaseFilter f) {
         // Group recycling stops at the first bitmap filter with no live bitmap, so later filters
         // keep theirs.
-        if (f instanceof com.soltara.filter.gpu.father.FilterGroup) {
-            List<com.soltara.filter.gpu.father.BaseFilter> filters = ((com.soltara.filter.gpu.father.FilterGroup) f).getFilters();
-            for (com.soltara.filter.gpu.father.BaseFilter filter : filters) {
-                if (filter instanceof com.soltara.filter.gpu.father.BitmapFilter) {
-                    Bitmap bitmap = ((com.soltara.filter.gpu.father.BitmapFilter) filter).getBitmap();
+        if (f instanceof FilterGroup) {
+            List<BaseFilter> filters = ((FilterGroup) f).getFilters();
+            for (BaseFilter filter : filters) {
+                if (filter instanceof BitmapFilter) {
+                    Bitmap bitmap = ((BitmapFilter) filter).getBitmap();
                     if (bitmap != null && !bitmap.isRecycled()) {
                         bitmap.recycle();
                     } else {
@@ -127,15 +130,15 @@ public class GpuFilterHelper {
                     }
                 }
             }
-        } else if (f instanceof com.soltara.filter.gpu.father.BitmapFilter) {
-            Bitmap bitmap = ((com.soltara.filter.gpu.father.BitmapFilter) f).getBitmap();
+        } else if (f instanceof BitmapFilter) {
+            Bitmap bitmap = ((BitmapFilter) f).getBitmap();
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
         }
     }
 
-    public static Bitmap filterSafely(Bitmap bitmap, com.soltara.filter.gpu.father.BaseFilter filter) {
+    public static Bitmap filterSafely(Bitmap bitmap, BaseFilter filter) {
         if (filter == null || bitmap == null || bitmap.isRecycled()) {
             return bitmap;
         }
