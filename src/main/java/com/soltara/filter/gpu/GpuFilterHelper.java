@@ -14,10 +14,10 @@ import java.util.List;
 public class GpuFilterHelper {
 
     /**
-     * Apply a filter to the image on the GPU. When {@code keepInputImage} is
+     * Apply a filter to the image on the GPU. When {@code releaseFilter} is
      * true the filter is released once rendering is done.
      */
-    public static Bitmap applyFilter(Bitmap sourceBitmap, BaseFilter filter, boolean keepInputImage) {
+    public static Bitmap applyFilter(Bitmap sourceBitmap, BaseFilter filter, boolean releaseFilter) {
         if (filter == null || sourceBitmap == null || sourceBitmap.isRecycled()) {
             return sourceBitmap;
         }
@@ -51,7 +51,7 @@ public class GpuFilterHelper {
                 // Setup failed: an exception falls back to the source image,
                 // an error to null.
                 Bitmap fallback = t instanceof Exception ? sourceBitmap : null;
-                if (keepInputImage) {
+                if (releaseFilter) {
                     try {
                         filter.release();
                     } catch (Throwable releaseError) {
@@ -79,12 +79,12 @@ public class GpuFilterHelper {
                 // Renderer and target are freed only after the pixels are read into a new bitmap.
                 renderer.destroy();
                 renderTarget.dispose();
-                if (keepInputImage) {
+                if (releaseFilter) {
                     filter.release();
                 }
                 return resultBitmap;
             } catch (Throwable t) {
-                if (keepInputImage) {
+                if (releaseFilter) {
                     filter.release();
                 }
                 renderer.destroy();
@@ -105,8 +105,8 @@ public class GpuFilterHelper {
     public static void prepareFilter(BaseFilter filter) {
         if (filter instanceof BitmapFilter) {
 
-            BitmapFilter baseFrameRenderer = (BitmapFilter) filter;
-            baseFrameRenderer.render(RenderMode.NORMAL, false, true);
+            BitmapFilter bitmapFilter = (BitmapFilter) filter;
+            bitmapFilter.render(RenderMode.NORMAL, false, true);
         }
     }
 
