@@ -45,7 +45,6 @@ public class GpuFilter extends BaseFilter {
     @Override
     public FilterType getFilterType() {
 
-        super.getFilterType();
         return filterType;
 
     }
