@@ -48,6 +48,6 @@ public class MyEditText extends AppCompatEditText {
 
     public interface OnBackKeyListener {
 
-        void onBackPressed(MyEditText editText, String str);
+        void onBackPressed(MyEditText editText, String text);
     }
 }
