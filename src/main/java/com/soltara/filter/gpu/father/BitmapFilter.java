@@ -33,7 +33,7 @@ public class BitmapFilter extends BaseFilter {
     }
 
     /** The texture upload of the GL renderer: the CPU path samples the bitmap when it filters. */
-    public void render(RenderMode mode, boolean clear, boolean flush) {
+    public void render(RenderMode renderMode, boolean clear, boolean flush) {
     }
 
     @Override
