@@ -13,25 +13,25 @@ import androidx.annotation.Nullable;
  * Process-wide holder of one lazily created PackageManagerWrapper.
  */
 @ApiMarker
-public class c_2 {
+public class Wrappers {
     
     @Nullable
     private PackageManagerWrapper a;
-    private static c_2 b = new c_2();
+    private static Wrappers b = new Wrappers();
 
-    public c_2() {
+    public Wrappers() {
         this.a = null;
     }
     
     @NonNull
     @ApiMarker
-    public static PackageManagerWrapper a(@NonNull final Context context) {
-        return b.b(context);
+    public static PackageManagerWrapper packageManager(@NonNull final Context context) {
+        return b.zza(context);
     }
 
     @NonNull
     @VisibleForTesting
-    public final synchronized PackageManagerWrapper b(@NonNull Context context) {
+    public final synchronized PackageManagerWrapper zza(@NonNull Context context) {
         // Synchronized so that concurrent first calls build only one wrapper. The first context
         // wins and later ones are ignored.
         if (this.a == null) {
