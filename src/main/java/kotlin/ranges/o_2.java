@@ -37,11 +37,11 @@ public final class o_2 extends r_2 {
       return r_2.C0(progression, step);
    }
 
-   public static int t(int a, int b) {
-      return r_2.t(a, b);
+   public static int t(int value, int maxValue) {
+      return r_2.t(value, maxValue);
    }
 
-   public static int m(int a, int b) {
-      return r_2.m(a, b);
+   public static int m(int value, int minValue) {
+      return r_2.m(value, minValue);
    }
 }

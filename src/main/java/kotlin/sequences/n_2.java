@@ -60,9 +60,9 @@ public final class n_2 extends r_2 {
    // The trailing int and Object follow the Kotlin default-argument calling form: the mask marks
    // which arguments the callee should replace with defaults.
    @NonNull
-   public static String B0(Sequence sequence, CharSequence oldValue, CharSequence newValue, CharSequence prefix, int limit,
+   public static String B0(Sequence sequence, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit,
          CharSequence truncated, Function1 transform, int defaultsMask, Object marker) throws IOException {
       // IOException is declared here because the appending it delegates to can throw it.
-      return r_2.B0(sequence, oldValue, newValue, prefix, limit, truncated, transform, defaultsMask, marker);
+      return r_2.B0(sequence, separator, prefix, postfix, limit, truncated, transform, defaultsMask, marker);
    }
 }

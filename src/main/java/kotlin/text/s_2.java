@@ -21,8 +21,8 @@ public final class s_2 extends d0_2 {
    }
 
    @NonNull
-   public static String r4(String text, String oldValue, String newValue, int defaultsMask, Object marker) {
-      return b0_2.r4(text, oldValue, newValue, defaultsMask, marker);
+   public static String r4(String text, String delimiter, String missingDelimiterValue, int defaultsMask, Object marker) {
+      return b0_2.r4(text, delimiter, missingDelimiterValue, defaultsMask, marker);
    }
 
    @NonNull
