@@ -3,13 +3,13 @@ package app.input;
 import androidx.annotation.ColorInt;
 
 /**
- * Receives either typed text or a selected value from an input control.
+ * Receives a font or a colour picked from a list.
  */
 public interface InputListener {
-    void onTextInput(String str);
+    void onFontSelected(String fontPath);
 
     /**
-     * The value is a colour, as TextEditFragment2's colour picker passes it.
+     * A colour from ColorPickerAdapter's list.
      */
-    void onValueSelected(@ColorInt int type);
+    void onColorSelected(@ColorInt int color);
 }

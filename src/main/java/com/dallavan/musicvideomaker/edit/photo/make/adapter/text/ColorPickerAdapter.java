@@ -45,7 +45,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         holder.itemView.setBackgroundColor(colors[position]);
         holder.itemView.setOnClickListener(v -> {
-            if (listener != null) listener.onValueSelected(colors[position]);
+            if (listener != null) listener.onColorSelected(colors[position]);
         });
     }
 

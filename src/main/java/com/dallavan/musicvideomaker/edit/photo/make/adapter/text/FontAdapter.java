@@ -50,7 +50,7 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         name.setText(names.get(position));
         name.setTypeface(Typeface.createFromAsset(context.getAssets(), paths.get(position)));
         name.setOnClickListener(v -> {
-            if (listener != null) listener.onTextInput(paths.get(position));
+            if (listener != null) listener.onFontSelected(paths.get(position));
         });
     }
 

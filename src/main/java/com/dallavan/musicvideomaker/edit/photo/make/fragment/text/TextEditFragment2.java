@@ -145,16 +145,16 @@ public class TextEditFragment2 extends TextFragmentBase implements InputListener
     }
 
     @Override
-    public void onTextInput(String text) {
+    public void onFontSelected(String fontPath) {
         if (listener != null) {
-            listener.onFontSelected(text);
+            listener.onFontSelected(fontPath);
         }
     }
 
     @Override
-    public void onValueSelected(@ColorInt int value) {
+    public void onColorSelected(@ColorInt int color) {
         if (listener != null) {
-            listener.onColorSelected(value);
+            listener.onColorSelected(color);
         }
     }
 
