@@ -41,8 +41,7 @@ public class MusicManager {
         // Returns null when the list is empty or position is past the end; a negative position
         // throws.
         if ((items.size() != 0) && (position <= items.size() - 1)) {
-            RecentMusic result = items.remove(position);
-            return result;
+            return items.remove(position);
         } else {
             return null;
         }

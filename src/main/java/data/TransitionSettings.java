@@ -3,10 +3,10 @@ package data;
 public class TransitionSettings {
     private static volatile TransitionSettings instance;
     /**
-     * Hex float for 3.0, which matches level 3.
+     * Matches level 3.
      */
-    private static final float DEFAULT_SPEED = 0x1.8p1F;
-    private int speedIndex = 0x3;//default level 3
+    private static final float DEFAULT_SPEED = 3.0F;
+    private int speedIndex = 3;//default level 3
     private float scale;
     private float offset;
     private float defaultSpeed = DEFAULT_SPEED;
