@@ -9,25 +9,25 @@ public final class AppSetIdRequestParamsCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Returns the end position of this object, which bounds the loop below.
-        int size = SafeParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String clientAppPackageName = null;
         String version = null;
-        while (parcel.dataPosition() < size) {
-            int readPosition = SafeParcelReader.readHeader(parcel);
-            switch (SafeParcelReader.getFieldId(readPosition)) {
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    version = SafeParcelReader.createString(parcel, readPosition);
+                    version = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    clientAppPackageName = SafeParcelReader.createString(parcel, readPosition);
+                    clientAppPackageName = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
                     // Unknown ids are skipped, so newer senders with extra fields still parse.
-                    SafeParcelReader.skipUnknownField(parcel, readPosition);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
         // Throws if reading overran the object's declared size.
-        SafeParcelReader.ensureAtEnd(parcel, size);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new AppSetIdRequestParams(version, clientAppPackageName);
     }
 

@@ -8,25 +8,25 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class AppSetInfoParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int size = SafeParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String id = null;
         // Stays 0 if field 2 is missing, which is neither SCOPE_APP nor SCOPE_DEVELOPER.
         int scope = 0;
-        while (parcel.dataPosition() < size) {
-            int readPosition = SafeParcelReader.readHeader(parcel);
-            switch (SafeParcelReader.getFieldId(readPosition)) {
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    id = SafeParcelReader.createString(parcel, readPosition);
+                    id = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    scope = SafeParcelReader.readInt(parcel, readPosition);
+                    scope = SafeParcelReader.readInt(parcel, header);
                     break;
                 default:
                     // Skipping keeps later known fields readable after unknown ones.
-                    SafeParcelReader.skipUnknownField(parcel, readPosition);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
-        SafeParcelReader.ensureAtEnd(parcel, size);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new AppSetInfoParcel(id,scope);
     }
 
