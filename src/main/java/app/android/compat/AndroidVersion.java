@@ -50,7 +50,7 @@ public final class AndroidVersion {
     }
 
     @ApiMarker
-    public static boolean isAtLeastBase() {
+    public static boolean isAtLeastKitKat() {
         return true;
     }
 

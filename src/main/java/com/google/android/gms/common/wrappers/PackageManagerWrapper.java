@@ -66,9 +66,9 @@ public class PackageManagerWrapper {
     
     @TargetApi(19)
     public final boolean zza(final int uid, @NonNull final String packageName) {
-        if (AndroidVersion.isAtLeastBase()) {
+        if (AndroidVersion.isAtLeastKitKat()) {
             try {
-                AppOpsManager appOpsManager = (AppOpsManager) this.a.getSystemService("appops");
+                AppOpsManager appOpsManager = (AppOpsManager) this.a.getSystemService(Context.APP_OPS_SERVICE);
                 if (appOpsManager == null) {
                     throw new NullPointerException("context.getSystemService(Context.APP_OPS_SERVICE) is null");
                 }
