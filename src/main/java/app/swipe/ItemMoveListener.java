@@ -10,7 +10,7 @@ public interface ItemMoveListener {
      * Positions come from getAdapterPosition and may be stale or NO_POSITION during layout
      * changes.
      */
-    public void onItemSwiped(int positionTo, RecyclerView.ViewHolder fromViewHolder);
+    public void onItemSwiped(int position, RecyclerView.ViewHolder fromViewHolder);
     public void onItemMoved(int positionFrom, int positionTo, RecyclerView.ViewHolder fromViewHolder);
     public void onItemClear(RecyclerView.ViewHolder fromViewHolder);
 }

@@ -116,9 +116,9 @@ public class SwipeItemTouchCallback extends ItemTouchHelper.Callback {
                                      int actionState) {
         if (actionState != ACTION_IDLE) {
             if (viewHolder instanceof ItemTouchViewHolder) {
-                ItemTouchViewHolder lViewHolder =
+                ItemTouchViewHolder itemViewHolder =
                         (ItemTouchViewHolder) viewHolder;
-                lViewHolder.onItemSelected();
+                itemViewHolder.onItemSelected();
             }
         } else {
             // On return to idle the holder may be null, so listeners must accept that.

@@ -52,8 +52,7 @@ public class KeyboardUtils {
 
 
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // The flag 1 is InputMethodManager.SHOW_IMPLICIT.
-        imm.showSoftInput(editTextToBeVisible, 1);
+        imm.showSoftInput(editTextToBeVisible, InputMethodManager.SHOW_IMPLICIT);
         keyboardShown = true;
     }
 
