@@ -27,10 +27,8 @@ final class ll
         if (b) {
             n &= ~d[i - 1];
         }
-        int n2;
-        for (int j = 1; j < i; j = n2) {
-            n2 = j + 1;
-            n = ((n & -1L) << 8 | (array[j] & 0xFFL));
+        for (int j = 1; j < i; j++) {
+            n = n << 8 | (array[j] & 0xFFL);
         }
         return n;
     }

@@ -49,6 +49,6 @@ public class a_2 implements IInterface {
 
     protected a_2(IBinder iBinder, String descriptor) {
         this.u1 = iBinder;
-        this.v1 = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
+        this.v1 = descriptor;
     }
 }

@@ -33,10 +33,10 @@ public class NumberedThreadFactory implements ThreadFactory {
         
         final Thread thread = w1.newThread(new d_2(r, 0));
         String name = this.u1;
-        int andIncrement = this.v1.getAndIncrement();
+        int index = this.v1.getAndIncrement();
         // The 13 spare chars cover both brackets and up to 11 chars of an int, sign included. For
         // example, name "io" with index 3 gives "io[3]".
-        thread.setName(new StringBuilder(name.length() + 13).append(name).append("[").append(andIncrement).append("]")
+        thread.setName(new StringBuilder(name.length() + 13).append(name).append("[").append(index).append("]")
                 .toString());
         return thread;
     }
