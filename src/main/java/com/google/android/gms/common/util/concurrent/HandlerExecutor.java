@@ -18,16 +18,16 @@ import java.util.concurrent.Executor;
 @ApiMarker
 public class HandlerExecutor implements Executor {
 
-    private final Handler u1;
+    private final Handler handler;
 
     @ApiMarker
     public HandlerExecutor(@NonNull Looper looper) {
-        this.u1 = new zzh(looper);
+        this.handler = new zzh(looper);
     }
 
     @Override
     public final void execute(@NonNull Runnable r) {
-        this.u1.post(r);
+        this.handler.post(r);
     }
 
 }

@@ -16,14 +16,14 @@ import java.util.concurrent.ThreadFactory;
 @ApiMarker
 public class NamedThreadFactory implements ThreadFactory {
 
-    private final String u1;
-    private final ThreadFactory v1 = Executors.defaultThreadFactory();
+    private final String name;
+    private final ThreadFactory threadFactory = Executors.defaultThreadFactory();
 
     @ApiMarker
     public NamedThreadFactory(@NonNull String name) {
 
         Preconditions.checkNotNull(name, "Name must not be null");
-        this.u1 = name;
+        this.name = name;
     }
 
     @Override
@@ -31,8 +31,8 @@ public class NamedThreadFactory implements ThreadFactory {
     public final Thread newThread(@NonNull Runnable r) {
         // The wrapper runs the task at default priority, whatever the priority of the thread that
         // created it.
-        final Thread thread = v1.newThread(new d_2(r, 0));
-        thread.setName(u1);
+        final Thread thread = threadFactory.newThread(new d_2(r, 0));
+        thread.setName(name);
         return thread;
     }
 

@@ -17,23 +17,22 @@ import java.util.concurrent.atomic.AtomicInteger;
 @ApiMarker
 public class NumberedThreadFactory implements ThreadFactory {
 
-    private final ThreadFactory w1 = Executors.defaultThreadFactory();
-    private final AtomicInteger v1 = new AtomicInteger();
-    private final String u1;
+    private final ThreadFactory threadFactory = Executors.defaultThreadFactory();
+    private final AtomicInteger nextIndex = new AtomicInteger();
+    private final String name;
 
     @ApiMarker
     public NumberedThreadFactory(@NonNull String name) {
         Preconditions.checkNotNull(name, "Name must not be null");
-        this.u1 = name;
+        this.name = name;
     }
 
     @Override
     @NonNull
     public final Thread newThread(@NonNull Runnable r) {
         
-        final Thread thread = w1.newThread(new d_2(r, 0));
-        String name = this.u1;
-        int index = this.v1.getAndIncrement();
+        final Thread thread = threadFactory.newThread(new d_2(r, 0));
+        int index = this.nextIndex.getAndIncrement();
         // The 13 spare chars cover both brackets and up to 11 chars of an int, sign included. For
         // example, name "io" with index 3 gives "io[3]".
         thread.setName(new StringBuilder(name.length() + 13).append(name).append("[").append(index).append("]")
