@@ -33,7 +33,7 @@ import com.dallavan.musicvideomaker.edit.photo.make.custom.text.CollageView;
 import com.dallavan.musicvideomaker.edit.photo.make.custom.text.StickerItem;
 import com.dallavan.musicvideomaker.edit.photo.make.custom.text.TextBubbleItem;
 import com.dallavan.musicvideomaker.edit.photo.make.fragment.text.TextEditFragment;
-import com.dallavan.musicvideomaker.edit.photo.make.fragment.text.TextEditFragment2;
+import com.dallavan.musicvideomaker.edit.photo.make.fragment.text.TextSettingsFragment;
 import com.dallavan.musicvideomaker.edit.photo.make.utils.ApplyEffectTask;
 import com.dallavan.musicvideomaker.edit.photo.make.utils.ScreenUtils;
 import com.dallavan.musicvideomaker.fragment.BaseFragment;
@@ -60,7 +60,7 @@ import java.util.Map;
 public class EditPhotoFragment extends BaseFragment implements FilterFragment.FilterListener,
         View.OnClickListener, OverlayFragment.OverlayBitmapListener, FlaresFragment.FlaresSaveCallback, AdjustFragment.ResultListener,
         EditFragment.EditCallback, IconAdapter.OnIconSelectedListener, CollageItem.CollageItemListener, StickerAdapter.StickerActionListener,
-        ApplyEffectTask.ApplyEffectListener, TextEditFragment2.TextEditListener, TextStyleAdapter.TextStyleAdapterListener, PhotoCollageFragment.CollageChangeListener, ExitDialogFragment.ExitListener, SaveDialogFragment.SaveListener, TextInputFragment.TextSaveListener {
+        ApplyEffectTask.ApplyEffectListener, TextSettingsFragment.TextEditListener, TextStyleAdapter.TextStyleAdapterListener, PhotoCollageFragment.CollageChangeListener, ExitDialogFragment.ExitListener, SaveDialogFragment.SaveListener, TextInputFragment.TextSaveListener {
     private View progressBar;
     private ImageView imageView;
     private Bitmap loadedBitmap;

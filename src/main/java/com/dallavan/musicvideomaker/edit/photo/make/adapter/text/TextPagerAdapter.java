@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dallavan.musicvideomaker.edit.photo.make.fragment.text.TextEditFragment2;
+import com.dallavan.musicvideomaker.edit.photo.make.fragment.text.TextSettingsFragment;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -20,17 +20,17 @@ import java.util.List;
 
 /**
  * The two pages of the text panel: page 0 fills the text with a texture, page 1 sets its colour,
- * font, size and spacing (a TextEditFragment2 given the panel's arguments).
+ * font, size and spacing (a TextSettingsFragment given the panel's arguments).
  */
 public class TextPagerAdapter extends FragmentPagerAdapter {
     private static final String TEXTURE_DIR = "overlay/texture";
     private static final String[] TITLES = {"Texture", "Text"};
     private final Bundle args;
     private final TextStyleAdapter.TextStyleAdapterListener styleListener;
-    private final TextEditFragment2.TextEditListener editListener;
+    private final TextSettingsFragment.TextEditListener editListener;
 
     public TextPagerAdapter(FragmentManager fm, Bundle args, TextStyleAdapter.TextStyleAdapterListener styleListener,
-                            TextEditFragment2.TextEditListener editListener) {
+                            TextSettingsFragment.TextEditListener editListener) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.args = args;
         this.styleListener = styleListener;
@@ -45,7 +45,7 @@ public class TextPagerAdapter extends FragmentPagerAdapter {
             page.listener = styleListener;
             return page;
         }
-        TextEditFragment2 page = TextEditFragment2.newInstance(editListener);
+        TextSettingsFragment page = TextSettingsFragment.newInstance(editListener);
         page.setArguments(args);
         return page;
     }

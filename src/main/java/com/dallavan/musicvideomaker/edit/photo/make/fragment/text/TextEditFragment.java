@@ -21,7 +21,7 @@ import com.videochallenge.videophotogrid.piccollage.R;
 import io.karim.MaterialTabs;
 
 /**
- * Hosts a tab pager for text editing; page 1 is a TextEditFragment2 whose seek bars are synced
+ * Hosts a tab pager for text editing; page 1 is a TextSettingsFragment whose seek bars are synced
  * from the selected collage item when that tab is selected.
  */
 public class TextEditFragment extends BaseFragment implements
@@ -32,7 +32,7 @@ public class TextEditFragment extends BaseFragment implements
     private CustomViewPager viewPager = null;
     private int collageViewId;
     private View contentView;
-    private TextEditFragment2.TextEditListener settingListener;
+    private TextSettingsFragment.TextEditListener settingListener;
     private TextStyleAdapter.TextStyleAdapterListener styleListener;
 
     private void setupViewPager() {
@@ -61,7 +61,7 @@ public class TextEditFragment extends BaseFragment implements
      */
     public static TextEditFragment newInstance(int collageViewId
             , TextStyleAdapter.TextStyleAdapterListener styleListener
-            , TextEditFragment2.TextEditListener settingListener
+            , TextSettingsFragment.TextEditListener settingListener
     ) {
         TextEditFragment cp = new TextEditFragment();
         Bundle args = new Bundle();
@@ -119,9 +119,9 @@ public class TextEditFragment extends BaseFragment implements
             case 1:
                 int size;
                 int padding;
-                // Page 1 is assumed to be a TextEditFragment2; any other type throws
+                // Page 1 is assumed to be a TextSettingsFragment; any other type throws
                 // ClassCastException.
-                TextEditFragment2 settingFragment = (TextEditFragment2) viewPager.getAdapter().instantiateItem(viewPager, 1);
+                TextSettingsFragment settingFragment = (TextSettingsFragment) viewPager.getAdapter().instantiateItem(viewPager, 1);
                 CollageView collageView = getActivity().findViewById(collageViewId);
                 if (collageView != null) {
                     // The current item is cast to TextBubbleItem; if it is another type the cast

@@ -21,7 +21,7 @@ import com.videochallenge.videophotogrid.piccollage.R;
 /**
  * Text settings page: color, font, size and line spacing, each forwarded to the TextEditListener.
  */
-public class TextEditFragment2 extends TextFragmentBase implements InputListener, DiscreteSeekBar.OnProgressChangeListener {
+public class TextSettingsFragment extends TextFragmentBase implements InputListener, DiscreteSeekBar.OnProgressChangeListener {
     private RecyclerView fontRecycler;
     private DiscreteSeekBar sizeSeekBar, paddingSeekBar;
     private TextEditListener listener;
@@ -68,8 +68,8 @@ public class TextEditFragment2 extends TextFragmentBase implements InputListener
     /**
      * The listener is kept only as a field, so it is lost if the fragment is recreated.
      */
-    public static TextEditFragment2 newInstance(TextEditListener listener) {
-        TextEditFragment2 textSettingsDialogFragment = new TextEditFragment2();
+    public static TextSettingsFragment newInstance(TextEditListener listener) {
+        TextSettingsFragment textSettingsDialogFragment = new TextSettingsFragment();
         textSettingsDialogFragment.listener = listener;
         return textSettingsDialogFragment;
     }
