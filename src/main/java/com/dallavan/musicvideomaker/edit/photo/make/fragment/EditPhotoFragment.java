@@ -849,7 +849,7 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
 
             TextBubbleItem textBubbleItem = (TextBubbleItem) collageView.getCurrentItem();
             // The value is passed on as the text size.
-            textBubbleItem.setTextSize2(sp);
+            textBubbleItem.setTextSize(sp);
             collageView.invalidate();
         }catch (NullPointerException e){
             e.printStackTrace();

@@ -189,7 +189,7 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
         this.filterRecycler.setAdapter(overlayFilterAdapter);
     }
 
-    private void initViews3() {
+    private void setupViews() {
         this.filterRecycler = (RecyclerView) findViewById2(R.id.overlay_recycler);
         this.intensitySeekBar = (DiscreteSeekBar) findViewById2(R.id.overlay_seekbar);
         this.gpuView = (GPUImageView) findViewById2(R.id.img_overlay_gpu);
@@ -208,7 +208,7 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
     public void initViews() {
         AppConstants.resetState();
         AppConstants.releaseCaches();
-        initViews3();
+        setupViews();
         applySourceImage();
         // Defaults to texture mode when the arguments carry no "OVERLAY" key.
         this.overlayMode = getArguments().getString("OVERLAY", "TEXTURE");

@@ -43,7 +43,7 @@ public class PhotoCollageFragment extends BaseFragment implements View.OnClickLi
     private final int defaultIndex = 0;
     private final int collageType = 18;
 
-    private void initViews2() {
+    private void findViews() {
         this.childMenuRecycler = (RecyclerView) findViewById2(R.id.recycle_child_menu_frame);
         this.collageView = (CollageView) findViewById2(R.id.collage_view_add_frame);
         this.collageCard = (MyCardView) findViewById2(R.id.parent_collageview);
@@ -86,7 +86,7 @@ public class PhotoCollageFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void initViews() {
-        initViews2();
+        findViews();
         setClickListeners();
 
         // Page 0 holds the frame thumbnails, page 1 the vector layouts and page 2 the frame

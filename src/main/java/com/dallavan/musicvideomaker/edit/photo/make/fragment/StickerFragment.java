@@ -34,7 +34,7 @@ public class StickerFragment extends BaseFragment implements View.OnClickListene
     private final ArrayList<String> childItems = new ArrayList<>();
     private IconAdapter.OnIconSelectedListener listener;
 
-    private void initViews4() {
+    private void findViews() {
         this.stickerRecycler = (RecyclerView) getView().findViewById(R.id.sticker_rview);
         this.childRecycler = (RecyclerView) getView().findViewById(R.id.recycle_sticker_child);
         this.stickerBar = (ConstraintLayout) getView().findViewById(R.id.sticker_bottombar);
@@ -86,7 +86,7 @@ public class StickerFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void initViews() {
-        initViews4();
+        findViews();
         setupRecyclers();
         setupListeners();
     }

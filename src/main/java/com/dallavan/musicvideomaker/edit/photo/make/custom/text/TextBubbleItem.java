@@ -270,7 +270,7 @@ public class TextBubbleItem extends CollageItem implements TextWatcher {
         rebuildTextBitmap();
     }
 
-    public void setTextSize2(int i) {
+    public void setTextSize(int i) {
         this.textSize = (float) i;
         this.textPaint.setTextSize(TypedValue.applyDimension(2, this.textSize, this.displayMetrics));
         rebuildTextBitmap();
