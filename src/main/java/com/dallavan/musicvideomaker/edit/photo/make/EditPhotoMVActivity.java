@@ -81,7 +81,7 @@ public class EditPhotoMVActivity extends AppCompatActivity {
         // the activity do its default Back.
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container_edit_photo);
         if (fragment instanceof EditPhotoFragment) {
-            ((EditPhotoFragment) fragment).showSaveDialog();
+            ((EditPhotoFragment) fragment).showExitDialog();
         } else if (fragment instanceof EditorFragment) {
             ((EditorFragment) fragment).closeEditor();
         } else if (fragment instanceof TextEditFragment) {

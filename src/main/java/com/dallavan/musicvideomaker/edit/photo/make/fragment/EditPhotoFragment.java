@@ -288,7 +288,7 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
         MediaUtils.showAd(getActivity());
     }
 
-    private void openFilterEdit() {
+    private void openEdit() {
         EditFragment fragment = EditFragment.newInstance(currentBitmap, this);
         requireActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out)
@@ -432,7 +432,7 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
         return currentBitmap.getWidth() * 1.0f / collageView.getWidth();
     }
 
-    public void showSaveDialog() {
+    public void showExitDialog() {
         ExitDialogFragment dialogFragment = ExitDialogFragment.newInstance(this);
         dialogFragment.show(requireActivity().getSupportFragmentManager(), ExitDialogFragment.class.getSimpleName());
     }
@@ -511,7 +511,7 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
         // Until the photo has loaded there is nothing to edit or save, so only back acts.
         if (currentBitmap == null && v.getId() != R.id.btn_back) return;
         if (v.getId() == R.id.btn_back) {
-            showSaveDialog();
+            showExitDialog();
         } else if (v.getId() == R.id.btn_undo) {
             // Undo needs at least two entries. It shows the second-to-last one and then drops the
             // last, so the first entry is never removed by undo.
@@ -538,7 +538,7 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
         } else if (v.getId() == R.id.iv_adjust) {
             openAdjust();
         } else if (v.getId() == R.id.iv_edit) {
-            openFilterEdit();
+            openEdit();
         } else if (v.getId() == R.id.iv_text) {
             openTextEditor("", false);
         } else if (v.getId() == R.id.iv_sticker) {
