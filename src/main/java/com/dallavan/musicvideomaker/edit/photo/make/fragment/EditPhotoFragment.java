@@ -699,7 +699,7 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
     }
 
     @Override
-    public void onFrameChanged(int seek1, int seek2, String fontName) {
+    public void onFrameChanged(int itemId, int page, String thumbPath) {
     }
 
     @Override

@@ -41,11 +41,11 @@ public class EditorFragment extends BaseFragment implements View.OnClickListener
         return inflater.inflate(R.layout.fragment_editer_mv, container, false);
     }
 
-    public static EditorFragment newInstance(CollageView collageView1, int defAlpha, StickerAdapter.StickerActionListener listener) {
+    public static EditorFragment newInstance(CollageView collageView, int defAlpha, StickerAdapter.StickerActionListener listener) {
         EditorFragment editorFragment = new EditorFragment();
         editorFragment.editorListener = listener;
         editorFragment.initialOpacity = defAlpha;
-        editorFragment.collageView = collageView1;
+        editorFragment.collageView = collageView;
         return editorFragment;
     }
 

@@ -230,6 +230,6 @@ public class PhotoCollageFragment extends BaseFragment implements View.OnClickLi
 
     public interface CollageChangeListener {
         void onSave(Bitmap bitmap);
-        void onFrameChanged(int i, int i2, String str);
+        void onFrameChanged(int itemId, int page, String thumbPath);
     }
 }

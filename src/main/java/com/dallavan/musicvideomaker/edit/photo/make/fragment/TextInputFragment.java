@@ -134,6 +134,6 @@ public class TextInputFragment extends BaseFragment implements View.OnClickListe
     }
 
     public interface TextSaveListener {
-        void onTextSaved(String str, boolean z);
+        void onTextSaved(String text, boolean isEdit);
     }
 }

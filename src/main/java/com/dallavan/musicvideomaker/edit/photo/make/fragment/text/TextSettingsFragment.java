@@ -159,12 +159,12 @@ public class TextSettingsFragment extends TextFragmentBase implements InputListe
     }
 
     public interface TextEditListener {
-        void onColorSelected(@ColorInt int i);
+        void onColorSelected(@ColorInt int color);
 
-        void onFontSelected(String str);
+        void onFontSelected(String font);
 
         void onPaddingChanged(int padding);
 
-        void onSizeChanged(int i);
+        void onSizeChanged(int sp);
     }
 }
