@@ -13,6 +13,7 @@ import com.dallavan.core.ads.BannerAd;
 import com.dallavan.musicvideomaker.edit.photo.make.fragment.EditPhotoFragment;
 import com.dallavan.musicvideomaker.edit.photo.make.fragment.EditorFragment;
 import com.dallavan.musicvideomaker.edit.photo.make.fragment.text.TextEditFragment;
+import com.dallavan.musicvideomaker.edit.photo.make.utils.PhotoExtraKeys;
 import com.videochallenge.videophotogrid.piccollage.R;
 
 /**
@@ -27,10 +28,10 @@ public class EditPhotoMVActivity extends AppCompatActivity {
 
     private void initScreen() {
         // A missing extra yields 0, which matches no type, so no fragment is added.
-        photoType = getIntent().getIntExtra("com.photovideo.edit.PHOTO_TYPE", 0);
+        photoType = getIntent().getIntExtra(PhotoExtraKeys.EXTRA_PHOTO_TYPE, 0);
 
         if (photoType == TYPE_PHOTO_PATH) {
-            String path = getIntent().getStringExtra("com.photovideo.edit.KEY_PHOTO_PATH");
+            String path = getIntent().getStringExtra(PhotoExtraKeys.EXTRA_PHOTO_PATH);
             // Only TYPE_PHOTO_PATH opens the editor at start; other types leave the container
             // empty.
             showEditFragment(null, path);

@@ -91,14 +91,14 @@ public class PhotoCollageFragment extends BaseFragment implements View.OnClickLi
 
         // Page 0 holds the frame thumbnails, page 1 the vector layouts and page 2 the frame
         // photos. Each page uses key 1, and the same index picks matching entries across pages.
-        frameMap = CollageDataManager.getInstance().getMagazineItems(0);
+        frameMap = CollageDataManager.getInstance().getMagazineItems(CollageDataManager.TYPE_THUMB);
 
         setupChildMenu();
 
-        HashMap<Integer, List<String>> photoMap = CollageDataManager.getInstance().getMagazineItems(2);
+        HashMap<Integer, List<String>> photoMap = CollageDataManager.getInstance().getMagazineItems(CollageDataManager.TYPE_PICTURE);
         String photoPath = photoMap.get(1).get(0);
 
-        HashMap<Integer, List<String>> vectorPathMap = CollageDataManager.getInstance().getMagazineItems(1);
+        HashMap<Integer, List<String>> vectorPathMap = CollageDataManager.getInstance().getMagazineItems(CollageDataManager.TYPE_PATH);
         String vectorAssetPath = vectorPathMap.get(1).get(0);
         // The first entry, index 0, is the default layout, matching what onAssetSelected gets when
         // the first thumbnail is tapped.
@@ -152,12 +152,12 @@ public class PhotoCollageFragment extends BaseFragment implements View.OnClickLi
             listener.onFrameChanged(itemId, 0, assetPath);
         }
 
-        HashMap<Integer, List<String>> bitmapItems = CollageDataManager.getInstance().getMagazineItems(2);
+        HashMap<Integer, List<String>> bitmapItems = CollageDataManager.getInstance().getMagazineItems(CollageDataManager.TYPE_PICTURE);
         // itemId is used as an index into pages 1 and 2, so both lists must be at least as long as
         // the thumbnail grid.
         String photoAssetPath = bitmapItems.get(1).get(itemId);
 
-        HashMap<Integer, List<String>> vectorItems = CollageDataManager.getInstance().getMagazineItems(1);
+        HashMap<Integer, List<String>> vectorItems = CollageDataManager.getInstance().getMagazineItems(CollageDataManager.TYPE_PATH);
         String vectorAssetPath = vectorItems.get(1).get(itemId);
         VectorData vector = CollageDataManager.getInstance().loadSvgFromAssets(context, vectorAssetPath);
 
