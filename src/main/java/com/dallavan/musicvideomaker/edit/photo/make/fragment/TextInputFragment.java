@@ -47,8 +47,7 @@ public class TextInputFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The literal 250 repeats maxLength; keep the two in step.
-                TextInputFragment.this.counterView.setText(s.length() + "/250");
+                TextInputFragment.this.counterView.setText(s.length() + "/" + maxLength);
             }
         });
     }

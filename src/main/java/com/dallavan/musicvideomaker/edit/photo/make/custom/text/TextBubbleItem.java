@@ -146,8 +146,8 @@ public class TextBubbleItem extends CollageItem implements TextWatcher {
         // 2 is sp, so the size follows the user's font scale.
         this.textSize = 30.0f;
         this.textPaint = new TextPaint();
-        this.textPaint.setTextSize(TypedValue.applyDimension(2, this.textSize, this.displayMetrics));
-        this.textPaint.setColor(-1);
+        this.textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, this.textSize, this.displayMetrics));
+        this.textPaint.setColor(Color.WHITE);
         this.textPaint.setTextAlign(Paint.Align.CENTER);
         this.textPaint.setAntiAlias(true);
         // The second alignment call wins, so text is drawn left-aligned from leftPadding.
@@ -158,7 +158,7 @@ public class TextBubbleItem extends CollageItem implements TextWatcher {
         // zero-width bitmap at that point.
         loadIcons();
         // Unit 1 is dp, so the padding is 5 dp on both the left and the top.
-        this.leftPadding = TypedValue.applyDimension(1, 5.0f, this.displayMetrics);
+        this.leftPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, this.displayMetrics);
         this.topPadding = this.leftPadding;
         rebuildTextBitmap();
         // Set only after the first bitmap exists, so setBitmap applies its starting translate
@@ -201,7 +201,7 @@ public class TextBubbleItem extends CollageItem implements TextWatcher {
         // When the text is empty, the bitmap is sized for the hint, so the bubble never collapses
         // to zero width.
         if (TextUtils.isEmpty(getText())) {
-            text = "Enter text";
+            text = HINT_TEXT;
         } else {
             text = getText();
         }
@@ -272,7 +272,7 @@ public class TextBubbleItem extends CollageItem implements TextWatcher {
 
     public void setTextSize(int i) {
         this.textSize = (float) i;
-        this.textPaint.setTextSize(TypedValue.applyDimension(2, this.textSize, this.displayMetrics));
+        this.textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, this.textSize, this.displayMetrics));
         rebuildTextBitmap();
     }
 
@@ -314,10 +314,10 @@ public class TextBubbleItem extends CollageItem implements TextWatcher {
             canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
             // The size is reapplied here, so a size set directly through getTextPaint is
             // overridden by textSize.
-            this.textPaint.setTextSize(TypedValue.applyDimension(2, this.textSize, this.displayMetrics));
+            this.textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, this.textSize, this.displayMetrics));
             // The wrap width matches the width rebuildTextBitmap sized the bitmap for, so the line
             // count agrees with the bitmap height.
-            String[] splitLines = wrapText(TextUtils.isEmpty(this.text) ? "Enter text" : this.text, this.textPaint, ((float) this.bitmap.getWidth()) - this.leftPadding - ((float) this.deleteWidth));
+            String[] splitLines = wrapText(TextUtils.isEmpty(this.text) ? HINT_TEXT : this.text, this.textPaint, ((float) this.bitmap.getWidth()) - this.leftPadding - ((float) this.deleteWidth));
             // The first baseline is one font ascent below the top padding, so the tops of the
             // glyphs sit at topPadding.
             float abs = Math.abs(this.textPaint.getFontMetrics().top) + this.topPadding;
