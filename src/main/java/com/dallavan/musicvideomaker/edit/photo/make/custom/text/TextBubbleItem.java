@@ -49,8 +49,8 @@ public class TextBubbleItem extends CollageItem implements TextWatcher {
     private float handleOffset = 0f;
     private Shader shader;
 
-    public TextBubbleItem(Typeface typeface, CollageView collageView2) {
-        super(collageView2);
+    public TextBubbleItem(Typeface typeface, CollageView collageView) {
+        super(collageView);
         initView();
         setTypeface(typeface);
     }
@@ -90,8 +90,8 @@ public class TextBubbleItem extends CollageItem implements TextWatcher {
      */
     private String[] wrapText(String str, Paint paint, float f) {
         int length = str.length();
-        int i = 0;
-        int i2 = 1;
+        int start = 0;
+        int end = 1;
         // For strings over 10 characters that must be wrapped, the width of two spaces is taken off
         // the limit. This leaves room for the spaces that draw adds around each line.
         if (length > 10 && paint.measureText(str) > f) {
@@ -105,25 +105,25 @@ public class TextBubbleItem extends CollageItem implements TextWatcher {
         }
         int ceil = (int) Math.ceil((paint.measureText(str) / f));
         String[] strArr = new String[ceil];
-        int i3 = 0;
-        while (i < length && i3 < ceil) {
+        int lineCount = 0;
+        while (start < length && lineCount < ceil) {
             // The line is cut when the window first overflows, so the stored line includes the
             // character that overflowed. A single glyph wider than f still fills a line on its
             // own.
-            if (paint.measureText(str, i, i2) > f) {
-                strArr[i3] = (String) str.subSequence(i, i2);
-                i3++;
-                i = i2;
+            if (paint.measureText(str, start, end) > f) {
+                strArr[lineCount] = (String) str.subSequence(start, end);
+                lineCount++;
+                start = end;
             }
             // The loop stops once all ceil slots are used, so any text that does not fit in them
             // is dropped.
-            if (i3 >= ceil) {
+            if (lineCount >= ceil) {
                 break;
-            } else if (i2 == length) {
-                strArr[i3] = (String) str.subSequence(i, i2);
+            } else if (end == length) {
+                strArr[lineCount] = (String) str.subSequence(start, end);
                 break;
             } else {
-                i2++;
+                end++;
             }
         }
         return strArr;
@@ -388,8 +388,8 @@ public class TextBubbleItem extends CollageItem implements TextWatcher {
         setText(charSequence.toString());
     }
 
-    public TextBubbleItem(CollageView collageView2) {
-        super(collageView2);
+    public TextBubbleItem(CollageView collageView) {
+        super(collageView);
         initView();
     }
 
