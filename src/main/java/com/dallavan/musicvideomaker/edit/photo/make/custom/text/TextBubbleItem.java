@@ -191,13 +191,11 @@ public class TextBubbleItem extends CollageItem implements TextWatcher {
      */
     private void rebuildTextBitmap() {
         String text;
-        Bitmap bitmap2 = this.bitmap;
-        if (bitmap2 != null) {
-            bitmap2.recycle();
+        if (this.bitmap != null) {
+            this.bitmap.recycle();
         }
         Paint.FontMetrics fontMetrics = this.textPaint.getFontMetrics();
         this.textHeight = Math.abs(fontMetrics.top - fontMetrics.bottom);
-        float f = 14.0f;
         // When the text is empty, the bitmap is sized for the hint, so the bubble never collapses
         // to zero width.
         if (TextUtils.isEmpty(getText())) {
@@ -206,14 +204,10 @@ public class TextBubbleItem extends CollageItem implements TextWatcher {
             text = getText();
         }
         float measureText = this.textPaint.measureText(text);
-        TextPaint textPaint2 = this.textPaint;
-        StringBuilder sb = new StringBuilder();
-        sb.append(" ");
-        sb.append(text);
-        float measureText2 = textPaint2.measureText(sb.toString());
+        float measureText2 = this.textPaint.measureText(" " + text);
         // The bubble may be at most 14/16 of the view width. Text narrower than that is measured
         // with a leading space added, to match the space draw prepends.
-        float width = ((float) this.collageView.getWidth()) * f / 16.0f;
+        float width = ((float) this.collageView.getWidth()) * 14.0f / 16.0f;
         if (measureText < width) {
             measureText = measureText2;
         }
@@ -278,8 +272,7 @@ public class TextBubbleItem extends CollageItem implements TextWatcher {
 
     public void centerInView(int i) {
         if (this.containerWidth > 0) {
-            int i2 = this.containerHeight;
-            if (i2 > 0) {
+            if (this.containerHeight > 0) {
                 float[] fArr = new float[9];
                 this.imageMatrix.getValues(fArr);
                 // Centers the bubble horizontally, at one quarter of the given height, and drops
@@ -320,19 +313,12 @@ public class TextBubbleItem extends CollageItem implements TextWatcher {
             String[] splitLines = wrapText(TextUtils.isEmpty(this.text) ? HINT_TEXT : this.text, this.textPaint, ((float) this.bitmap.getWidth()) - this.leftPadding - ((float) this.deleteWidth));
             // The first baseline is one font ascent below the top padding, so the tops of the
             // glyphs sit at topPadding.
-            float abs = Math.abs(this.textPaint.getFontMetrics().top) + this.topPadding;
-            for (String str2 : splitLines) {
-                if (!TextUtils.isEmpty(str2)) {
-                    Canvas canvas2 = this.textCanvas;
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append(" ");
-                    sb2.append(str2);
-                    sb2.append(" ");
-                    String sb3 = sb2.toString();
-                    float f11 = this.leftPadding;
-                    canvas2.drawText(sb3, f11, abs, this.textPaint);
+            float baseline = Math.abs(this.textPaint.getFontMetrics().top) + this.topPadding;
+            for (String line : splitLines) {
+                if (!TextUtils.isEmpty(line)) {
+                    this.textCanvas.drawText(" " + line + " ", this.leftPadding, baseline, this.textPaint);
                     // Empty or null slots from wrapText take no vertical space.
-                    abs += this.textHeight + this.textPaint.getFontMetrics().leading + ((float) this.lineSpacing);
+                    baseline += this.textHeight + this.textPaint.getFontMetrics().leading + ((float) this.lineSpacing);
                 }
             }
             canvas.drawBitmap(this.bitmap, this.imageMatrix, null);
