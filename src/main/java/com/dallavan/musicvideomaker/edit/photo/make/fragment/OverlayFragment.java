@@ -119,9 +119,8 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
             // switch.
             this.textureSource = new TextureSource(getActivity(), 5);
             setupFilterList(this.textureSource, this.textureIndex);
-            int i5 = this.textureIndex;
-            if (i5 > 0) {
-                this.blendFilter = (BlendFilter) this.filterItems.get(i5);
+            if (this.textureIndex > 0) {
+                this.blendFilter = (BlendFilter) this.filterItems.get(this.textureIndex);
                 Bitmap bitmap = this.blendFilter.getBitmap();
                 this.filterBitmap = bitmap;
                 this.gpuView.setFilter(FilterFactory.createFilter(getActivity(), this.blendFilter.getFilterSpec(), bitmap));
@@ -129,7 +128,7 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
                 this.gpuView.requestRender();
                 return;
             }
-            if (i5 == 0) {
+            if (this.textureIndex == 0) {
                 BlendFilter filter = new BlendFilter();
                 filter.setContext(this.context);
                 filter.setType(FilterType.BLEND_SCREEN);
@@ -143,9 +142,8 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
         if (this.overlayMode.equals("NOISE")) {
             this.textureSource = new TextureSource(getActivity(), 6);
             setupFilterList(this.textureSource, this.noiseIndex);
-            int i6 = this.noiseIndex;
-            if (i6 > 0) {
-                this.blendFilter = (BlendFilter) this.filterItems.get(i6);
+            if (this.noiseIndex > 0) {
+                this.blendFilter = (BlendFilter) this.filterItems.get(this.noiseIndex);
                 Bitmap bitmap2 = this.blendFilter.getBitmap();
                 this.filterBitmap = bitmap2;
                 this.gpuView.setFilter(FilterFactory.createFilter(getActivity(), this.blendFilter.getFilterSpec(), bitmap2));
@@ -153,7 +151,7 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
                 this.gpuView.requestRender();
                 return;
             }
-            if (i6 == 0) {
+            if (this.noiseIndex == 0) {
                 BlendFilter filter2 = new BlendFilter();
                 filter2.setContext(this.context);
                 filter2.setType(FilterType.BLEND_SCREEN);
@@ -265,10 +263,9 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
         this.selectedFilter = filterId;
         // The slider shows this tab's level; the shared intensity may still hold the other tab's.
         this.intensity = this.intensitySeekBar.getProgress() / 100.0f;
-        int i = this.selectedTab;
-        if (i == 1) {
+        if (this.selectedTab == 1) {
             this.noiseIndex = filterId;
-        } else if (i == 0) {
+        } else if (this.selectedTab == 0) {
             this.textureIndex = filterId;
         }
         if (filterId != 0) {
@@ -301,14 +298,12 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
                     return;
                 }
                 if (this.selectedTab == 0) {
-                    int i = this.textureIndex;
-                    if (i == 0 || i == -1) {
+                    if (this.textureIndex == 0 || this.textureIndex == -1) {
                         requireActivity().getSupportFragmentManager().popBackStack();
                         return;
                     }
                 } else {
-                    int i2 = this.noiseIndex;
-                    if (i2 == 0 || i2 == -1) {
+                    if (this.noiseIndex == 0 || this.noiseIndex == -1) {
                         requireActivity().getSupportFragmentManager().popBackStack();
                         return;
                     }
