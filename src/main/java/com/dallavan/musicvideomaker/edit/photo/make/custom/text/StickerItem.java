@@ -20,7 +20,7 @@ public class StickerItem extends CollageItem {
     public static final float DEFAULT_SCALE = 1.0f;
     private static final float CENTER_X = 100.0f;
     private static final float CENTER_Y = 95.0f;
-    private static final String TAG = "c";
+    private static final String TAG = "StickerItem";
     private final long startTime = 0;
     private Paint paint;
     private float scaleFactor = 1.0f;
@@ -120,11 +120,11 @@ public class StickerItem extends CollageItem {
         updateCenter();
         float[] fArr = new float[9];
         this.imageMatrix.getValues(fArr);
-        float width = (fArr[0] * ((float) this.bitmap.getWidth())) + (fArr[1] * ((float) this.bitmap.getHeight())) + fArr[2];
-        float width2 = (fArr[3] * ((float) this.bitmap.getWidth())) + (fArr[4] * ((float) this.bitmap.getHeight())) + fArr[5];
+        float cornerX = (fArr[0] * ((float) this.bitmap.getWidth())) + (fArr[1] * ((float) this.bitmap.getHeight())) + fArr[2];
+        float cornerY = (fArr[3] * ((float) this.bitmap.getWidth())) + (fArr[4] * ((float) this.bitmap.getHeight())) + fArr[5];
         // stop shrinking below the minimum and growing beyond the maximum scale
-        if ((distanceFromCenter(width, width2) / this.radius <= ((double) this.minScale) && f < 1.0f)
-                || (distanceFromCenter(width, width2) / this.radius >= ((double) this.maxScale) && f > 1.0f)) {
+        if ((distanceFromCenter(cornerX, cornerY) / this.radius <= ((double) this.minScale) && f < 1.0f)
+                || (distanceFromCenter(cornerX, cornerY) / this.radius >= ((double) this.maxScale) && f > 1.0f)) {
             return;
         }
         this.imageMatrix.postScale(f, f, this.center.x, this.center.y);
@@ -158,10 +158,10 @@ public class StickerItem extends CollageItem {
     public void fitToScreen() {
         // Scales relative to a 720 px reference width, times scaleFactor, about the bitmap center,
         // then shifts by (100, 95). On a 1080 px view with scaleFactor 1, the scale is 1.5.
-        float width = ((float) this.collageView.getWidth()) / this.referenceWidth;
-        int width2 = this.bitmap.getWidth();
+        float scale = ((float) this.collageView.getWidth()) / this.referenceWidth;
+        int width = this.bitmap.getWidth();
         int height = this.bitmap.getHeight();
-        this.imageMatrix.postScale(width * this.scaleFactor, width * this.scaleFactor, ((float) width2) / 2.0f, ((float) height) / 2.0f);
+        this.imageMatrix.postScale(scale * this.scaleFactor, scale * this.scaleFactor, ((float) width) / 2.0f, ((float) height) / 2.0f);
         Matrix matrix2 = new Matrix();
         matrix2.setTranslate(CENTER_X, CENTER_Y);
         this.imageMatrix.postConcat(matrix2);
@@ -182,8 +182,7 @@ public class StickerItem extends CollageItem {
 
     public void centerInView(int i) {
         if (this.containerWidth > 0) {
-            int i2 = this.containerHeight;
-            if (i2 > 0) {
+            if (this.containerHeight > 0) {
                 float[] fArr = new float[9];
                 this.imageMatrix.getValues(fArr);
                 // Places the sticker at the view center and half the given height, then halves its
