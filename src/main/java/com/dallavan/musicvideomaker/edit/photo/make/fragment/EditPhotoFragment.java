@@ -86,8 +86,8 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
 
     private void findViews() {
         progressBar = findViewById2(R.id.progress_bar);
-        imageView = (ImageView) findViewById2(R.id.img_container_collage);
-        collageView = (CollageView) findViewById2(R.id.collage_view_mv);
+        imageView = findViewById2(R.id.img_container_collage);
+        collageView = findViewById2(R.id.collage_view_mv);
     }
 
     private void setClickListeners() {
@@ -333,7 +333,7 @@ public class EditPhotoFragment extends BaseFragment implements FilterFragment.Fi
         for (int i = 1; i <= 7; i++) {
             // One preview per category is taken from the first path of each list, which is stored
             // in initViews.
-            stickerPaths.add((String) StickerCache.stickerMap.get("sticker" + i).get(0));
+            stickerPaths.add(StickerCache.stickerMap.get("sticker" + i).get(0));
         }
         requireActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out)

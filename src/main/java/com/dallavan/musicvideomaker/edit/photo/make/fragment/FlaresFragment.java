@@ -57,16 +57,16 @@ public class FlaresFragment extends Fragment implements FlareView.SizeChangedLis
     }
 
     private void initViews(View view) {
-        DiscreteSeekBar opactiyBar = (DiscreteSeekBar) view.findViewById(R.id.flares_seekbar);
-        flaresList = (RecyclerView) view.findViewById(R.id.flares_rview);
-        flareView = (FlareView) view.findViewById(R.id.flare_view);
-        tagImageView = (TagImageView) view.findViewById(R.id.flare_image);
+        DiscreteSeekBar opacityBar = view.findViewById(R.id.flares_seekbar);
+        flaresList = view.findViewById(R.id.flares_rview);
+        flareView = view.findViewById(R.id.flare_view);
+        tagImageView = view.findViewById(R.id.flare_image);
 
         view.findViewById(R.id.btn_flares_exit).setOnClickListener(this);
         view.findViewById(R.id.btn_flares_save).setOnClickListener(this);
-        opactiyBar.setMax(100);
-        opactiyBar.setProgress(alpha);
-        opactiyBar.setOnProgressChangeListener(this);
+        opacityBar.setMax(100);
+        opacityBar.setProgress(alpha);
+        opacityBar.setOnProgressChangeListener(this);
 
         flareView.setSizeChangedListener(this);
         flareGroupProvider = new FlareGroupProvider(getActivity());

@@ -35,9 +35,9 @@ public class StickerFragment extends BaseFragment implements View.OnClickListene
     private IconAdapter.OnIconSelectedListener listener;
 
     private void findViews() {
-        this.stickerRecycler = (RecyclerView) getView().findViewById(R.id.sticker_rview);
-        this.childRecycler = (RecyclerView) getView().findViewById(R.id.recycle_sticker_child);
-        this.stickerBar = (ConstraintLayout) getView().findViewById(R.id.sticker_bottombar);
+        this.stickerRecycler = getView().findViewById(R.id.sticker_rview);
+        this.childRecycler = getView().findViewById(R.id.recycle_sticker_child);
+        this.stickerBar = getView().findViewById(R.id.sticker_bottombar);
     }
 
     private void setupListeners() {

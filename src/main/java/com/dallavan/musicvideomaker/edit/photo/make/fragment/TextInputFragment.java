@@ -29,8 +29,8 @@ public class TextInputFragment extends BaseFragment implements View.OnClickListe
     private static final int maxLength = 250;
 
     private void bindViews() {
-        this.counterView = (TextView) getView().findViewById(R.id.tv_counter);
-        this.inputView = (EditText) getView().findViewById(R.id.txt_input);
+        this.counterView = getView().findViewById(R.id.tv_counter);
+        this.inputView = getView().findViewById(R.id.txt_input);
     }
 
     private void setupListeners() {

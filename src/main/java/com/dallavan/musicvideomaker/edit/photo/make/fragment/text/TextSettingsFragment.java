@@ -36,8 +36,8 @@ public class TextSettingsFragment extends TextFragmentBase implements InputListe
     }
 
     private void setupFontList(View viewLayout) {
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        fontRecycler.setLayoutManager(layoutManager2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        fontRecycler.setLayoutManager(layoutManager);
 
         FontAdapter fontAdapter = new FontAdapter(getActivity()
                 , AppConstants.FONT_NAMES, AppConstants.FONT_PATHS).setListener(this);
@@ -52,13 +52,13 @@ public class TextSettingsFragment extends TextFragmentBase implements InputListe
 
         // The size bar shows size minus 14, so its 0 to 30 range covers text sizes 14 to 44.
         sizeSeekBar.setMax(30);
-        float textSize = (float) getArguments().getFloat(TextEditFragment.KEY_TEXT_SIZE,
+        float textSize = getArguments().getFloat(TextEditFragment.KEY_TEXT_SIZE,
                 30.0f);
         // A stored size of 30.0 gives progress 16; a size below 14 gives a negative progress.
         sizeSeekBar.setProgress((int) textSize - 14);
         paddingSeekBar.setMax(50);
         // Line spacing maps one to one onto the 0 to 50 padding bar.
-        float paddingSize = (float) getArguments().getFloat(TextEditFragment.KEY_PADDING_TEXT, 0.0f);
+        float paddingSize = getArguments().getFloat(TextEditFragment.KEY_PADDING_TEXT, 0.0f);
         paddingSeekBar.setProgress((int) (paddingSize));
 
         sizeSeekBar.setOnProgressChangeListener(this);
