@@ -144,18 +144,18 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
             setupFilterList(this.textureSource, this.noiseIndex);
             if (this.noiseIndex > 0) {
                 this.blendFilter = (BlendFilter) this.filterItems.get(this.noiseIndex);
-                Bitmap bitmap2 = this.blendFilter.getBitmap();
-                this.filterBitmap = bitmap2;
-                this.gpuView.setFilter(FilterFactory.createFilter(getActivity(), this.blendFilter.getFilterSpec(), bitmap2));
+                Bitmap bitmap = this.blendFilter.getBitmap();
+                this.filterBitmap = bitmap;
+                this.gpuView.setFilter(FilterFactory.createFilter(getActivity(), this.blendFilter.getFilterSpec(), bitmap));
                 this.gpuView.getFilter().setIntensity(this.intensity);
                 this.gpuView.requestRender();
                 return;
             }
             if (this.noiseIndex == 0) {
-                BlendFilter filter2 = new BlendFilter();
-                filter2.setContext(this.context);
-                filter2.setType(FilterType.BLEND_SCREEN);
-                this.gpuView.setFilter(FilterFactory.createFilter(getActivity(), filter2.getFilterSpec(), this.originalBitmap));
+                BlendFilter filter = new BlendFilter();
+                filter.setContext(this.context);
+                filter.setType(FilterType.BLEND_SCREEN);
+                this.gpuView.setFilter(FilterFactory.createFilter(getActivity(), filter.getFilterSpec(), this.originalBitmap));
                 this.gpuView.getFilter().setIntensity(0.0f);
                 this.gpuView.requestRender();
             }
@@ -188,11 +188,11 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void setupViews() {
-        this.filterRecycler = (RecyclerView) findViewById2(R.id.overlay_recycler);
-        this.intensitySeekBar = (DiscreteSeekBar) findViewById2(R.id.overlay_seekbar);
-        this.gpuView = (GPUImageView) findViewById2(R.id.img_overlay_gpu);
-        this.noiseLabel = (TextView) findViewById2(R.id.txt_noise);
-        this.textureLabel = (TextView) findViewById2(R.id.txt_texture);
+        this.filterRecycler = findViewById2(R.id.overlay_recycler);
+        this.intensitySeekBar = findViewById2(R.id.overlay_seekbar);
+        this.gpuView = findViewById2(R.id.img_overlay_gpu);
+        this.noiseLabel = findViewById2(R.id.txt_noise);
+        this.textureLabel = findViewById2(R.id.txt_texture);
         findViewById2(R.id.btn_overlay_exit).setOnClickListener(this);
         findViewById2(R.id.btn_overlay_save).setOnClickListener(this);
         findViewById2(R.id.txt_texture).setOnClickListener(this);
