@@ -94,18 +94,18 @@ public class TextSettingsFragment extends TextFragmentBase implements InputListe
     }
 
     @Override
-    public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
+    public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int progress, boolean fromUser) {
 
         switch (discreteSeekBar.getId()) {
             case R.id.sb_size_text:
                 if (listener != null) {
-                    listener.onSizeChanged(i + 14);
+                    listener.onSizeChanged(progress + 14);
                 }
                 break;
 
             case R.id.sb_padding_text:
                 if (listener != null) {
-                    listener.onPaddingChanged(i);
+                    listener.onPaddingChanged(progress);
                 }
                 break;
         }
