@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Loads and shows one app-open ad, keeps it for at most 4 hours, and reloads after each dismissal.
  */
 public class AppOpenAdManager {
-    private static final String TAG = "d";
+    private static final String TAG = "AppOpenAdManager";
     private AppOpenAd appOpenAd = null;
     private final Application application;
     private final String adUnitId;

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
  * Rewarded format; the reward callback is reported to the listener as onAdClicked.
  */
 public class RewardedAdManager extends BaseAd {
-    private static final String TAG = "h";
+    private static final String TAG = "RewardedAdManager";
     private RewardedAd rewardedAd;
 
 

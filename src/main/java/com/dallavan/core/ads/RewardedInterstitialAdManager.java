@@ -15,7 +15,7 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoa
  * when it is shown.
  */
 public class RewardedInterstitialAdManager extends BaseAd {
-    private static final String TAG = "j";
+    private static final String TAG = "RewardedInterstitialAdManager";
     private RewardedInterstitialAd rewardedInterstitialAd = null;
 
 

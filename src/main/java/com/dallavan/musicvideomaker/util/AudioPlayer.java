@@ -15,7 +15,7 @@ import java.io.IOException;
  * one, so call stop first.
  */
 public class AudioPlayer {
-    private static final String TAG = "l0";
+    private static final String TAG = "AudioPlayer";
     private Context context;
     private MediaPlayer player;
 

@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 public class CodecHelper {
-    private final static String TAG = "r0";
+    private final static String TAG = "CodecHelper";
     private static final int DEFAULT_BITRATE = 1_000_000;
     private final static int MAX_BITRATE_MBPS = 80;
     /**
