@@ -42,7 +42,7 @@ public class FrameSelectionManager {
     }
 
     public boolean hasOverlay() {
-        return selectedFrame.width != -1;
+        return selectedFrame.resourceId != BackgroundItem.NO_VALUE;
     }
 
     /** The frame to draw over the video, or null for none. */

@@ -313,10 +313,10 @@ public class PreviewActivity extends BaseActivity implements SelectImageFragment
      */
     public void applyFrame(BackgroundItem item) {
         FrameSelectionManager.getInstance().setSelectedFrame(item);
-        if (item.width == -1) {
+        if (item.resourceId == BackgroundItem.NO_VALUE) {
             frameView.setImageDrawable(null);
         } else {
-            Glide.with(this).load(item.loaded ? (Object) item.width : item.localPath).into(frameView);
+            Glide.with(this).load(item.loaded ? (Object) item.resourceId : item.localPath).into(frameView);
         }
         clearFrameImages();
     }

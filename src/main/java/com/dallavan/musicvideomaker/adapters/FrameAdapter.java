@@ -139,10 +139,10 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     @Override
     public void onBindViewHolder(@NonNull FrameViewHolder holder, int position) {
         BackgroundItem item = frames.get(position);
-        if (item.width == -1) {
+        if (item.resourceId == BackgroundItem.NO_VALUE) {
             holder.thumbnail.setImageBitmap(null);
         } else if (item.loaded) {
-            Glide.with(fragment).load(item.width).apply(requestOptions).into(holder.thumbnail);
+            Glide.with(fragment).load(item.resourceId).apply(requestOptions).into(holder.thumbnail);
         } else {
             Glide.with(fragment).load(item.title).into(holder.thumbnail);
         }
@@ -152,11 +152,11 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
             // For example, position 3 is labelled "F-3".
             holder.name.setText(String.format(Locale.getDefault(), "F-%d", position));
         }
-        holder.noneIcon.setVisibility(item.width == -1 ? View.VISIBLE : View.GONE);
+        holder.noneIcon.setVisibility(item.resourceId == BackgroundItem.NO_VALUE ? View.VISIBLE : View.GONE);
         BackgroundItem selectedFrame = FrameSelectionManager.getInstance().getSelectedFrame();
         // Built-in frames are compared by resource id, all others by path ignoring case.
         if (selectedFrame.loaded) {
-            if (selectedFrame.width == item.width) {
+            if (selectedFrame.resourceId == item.resourceId) {
                 selectedPosition = holder.getAdapterPosition();
                 holder.selectIcon.setImageResource(R.drawable.bg_border_select);
             } else {

@@ -8,12 +8,12 @@ import com.dallavan.musicvideomaker.util.MediaUtils;
 import java.io.File;
 
 /**
- * Background entry built from a local path, from a remote file cached by name, or from a size.
+ * Background entry built from a local path, from a remote file cached by name, or from a drawable.
  */
 public class BackgroundItem {
    public static final int NO_VALUE = -1;
-   public int width = 0;
-   public int height = 0;
+   public int resourceId = 0;
+   public int number = 0;
    public String fileName;
    public String title;
    public String localPath;
@@ -42,11 +42,11 @@ public class BackgroundItem {
    }
 
    /**
-    * A size-only item starts as loaded.
+    * A built-in drawable item starts as loaded.
     */
-   public BackgroundItem(int width, int height) {
-      this.width = width;
-      this.height = height;
+   public BackgroundItem(int resourceId, int number) {
+      this.resourceId = resourceId;
+      this.number = number;
       loaded = true;
    }
 }

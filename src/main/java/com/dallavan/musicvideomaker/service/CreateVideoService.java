@@ -165,7 +165,7 @@ public class CreateVideoService extends IntentService{
                 BackgroundItem frameImage = FrameSelectionManager.getInstance().getOverlayItem();
                 if (frameImage != null) {
                     if (frameImage.loaded == true) {
-                        overlay = BitmapFactory.decodeResource(getResources(), frameImage.width);
+                        overlay = BitmapFactory.decodeResource(getResources(), frameImage.resourceId);
                     } else {
                         BitmapFactory.Options opt = new BitmapFactory.Options();
                         overlay = BitmapFactory.decodeFile(frameImage.localPath, opt);

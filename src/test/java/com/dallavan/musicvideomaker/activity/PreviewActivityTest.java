@@ -103,7 +103,7 @@ public class PreviewActivityTest {
         assertEquals(4, reopened.transitionTime);
         assertEquals(draft.music, MusicManager.getInstance().get(0).source);
         // the built-in frame F-7 is what the export draws, what the preview shows and what the frame tab marks
-        assertEquals(R.drawable.f7, FrameSelectionManager.getInstance().getOverlayItem().width);
+        assertEquals(R.drawable.f7, FrameSelectionManager.getInstance().getOverlayItem().resourceId);
         assertNotNull(((ImageView) reopened.findViewById(R.id.iv_frame)).getDrawable());
         reopenedFrames.scrollToPosition(7);
         shadowOf(Looper.getMainLooper()).idle();

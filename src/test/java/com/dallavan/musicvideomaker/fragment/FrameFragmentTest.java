@@ -95,7 +95,7 @@ public class FrameFragmentTest {
     public void pickingABuiltInFrameSelectsItForTheVideo() {
         tap(3);
         assertEquals(3, FrameSelectionManager.getInstance().getSelectedPosition());
-        assertEquals(R.drawable.f3, FrameSelectionManager.getInstance().getOverlayItem().width);
+        assertEquals(R.drawable.f3, FrameSelectionManager.getInstance().getOverlayItem().resourceId);
     }
 
     @Test
@@ -109,7 +109,7 @@ public class FrameFragmentTest {
         assertFalse(dialog.isShowing());
         assertEquals(EditorTabs.editor.getString(R.string.load_video_ads_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(saved(4).exists());
-        assertEquals(R.drawable.f3, FrameSelectionManager.getInstance().getOverlayItem().width);
+        assertEquals(R.drawable.f3, FrameSelectionManager.getInstance().getOverlayItem().resourceId);
         tap(FIRST_REMOTE + 3);
         assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
 
@@ -118,7 +118,7 @@ public class FrameFragmentTest {
         tap(FIRST_REMOTE + 4);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_watch_ads).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.drawable.f3, FrameSelectionManager.getInstance().getOverlayItem().width);
+        assertEquals(R.drawable.f3, FrameSelectionManager.getInstance().getOverlayItem().resourceId);
     }
 
     @Test
