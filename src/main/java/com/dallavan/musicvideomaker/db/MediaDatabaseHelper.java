@@ -25,8 +25,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import com.dallavan.musicvideomaker.util.DebugLog;
-
 public class MediaDatabaseHelper extends SQLiteOpenHelper {
     private static final String DB_DIR_PATH = "MVMaker" + File.separator + ".db";
     private static final String DB_NAME = "Musicvideomaker";

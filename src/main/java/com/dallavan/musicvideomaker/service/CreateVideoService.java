@@ -55,8 +55,6 @@ import data.MusicManager;
 import data.ProjectManager;
 import data.TransitionSettings;
 
-import com.dallavan.musicvideomaker.util.DebugLog;
-
 /**
  * Runs one export per intent: optional audio concat, then an ffmpeg concat of scanned images with
  * optional background/overlay layers and music, then a move into the output folder.

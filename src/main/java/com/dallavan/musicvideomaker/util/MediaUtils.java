@@ -44,7 +44,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import com.dallavan.musicvideomaker.util.DebugLog;
 import data.ProjectManager;
 
 public class MediaUtils {
