@@ -319,8 +319,7 @@ public class CreateVideoService extends IntentService{
             int progress = 0;
             while (matcher.find()) {
                 final String match = matcher.group();
-                // 61 is the '=' character, so this takes the text after "time=".
-                final String timeString = match.substring(match.lastIndexOf(61) + 1);
+                final String timeString = match.substring(match.lastIndexOf('=') + 1);
                 final String[] time = timeString.split(":");
                 float timeValueInSeconds = Float.parseFloat(time[0]) * 3600 + Float.parseFloat(time[1]) * 60 + Float.parseFloat(time[2]);
                 progress = (int) (100.0F * timeValueInSeconds / totalDuration);
@@ -357,11 +356,11 @@ public class CreateVideoService extends IntentService{
                     audioDone = true;
                     // Below API 30 the audio file is registered through the DATA column and a scan
                     // broadcast.
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.MediaColumns.DATA, audioFile.getAbsolutePath());
                         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-                        values.put(MediaStore.MediaColumns.DURATION, Integer.valueOf(MediaUtils.getVideoDuration(audioFile.getAbsolutePath())));
+                        values.put(MediaStore.MediaColumns.DURATION, MediaUtils.getVideoDuration(audioFile.getAbsolutePath()));
                         getContentResolver()
                                 .insert(MediaStore.Audio.Media.getContentUriForPath(audioFile.getAbsolutePath()), values);
 

@@ -147,7 +147,7 @@ public class ImageCreatorService extends IntentService {
                     } else {
                         // Cut the mask out of the current image and lay the rest over the next image
                         Bitmap b = Bitmap.createBitmap(MyApplication.videoWidth, MyApplication.videoHeight, Bitmap.Config.ARGB_8888);
-                        Paint p = new Paint(1);
+                        Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
                         // DST_OUT removes the current image wherever the mask is opaque. The next
                         // image then shows through those areas when the result is drawn over it.
                         p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
@@ -178,7 +178,7 @@ public class ImageCreatorService extends IntentService {
                 }
                 // Each frame overwrites img00, img01 and so on in the folder for this pair. The
                 // %02d pattern keeps two digits up to 99 frames.
-                File file = new File(dir, String.format("img%02d.jpg", new Object[]{Integer.valueOf(j)}));
+                File file = new File(dir, String.format("img%02d.jpg", j));
                 try {
                     if (file.exists()) {
                         file.delete();
