@@ -6,7 +6,7 @@ import android.content.SharedPreferences.Editor;
 
 /**
  * Process-wide settings wrapper over one SharedPreferences file; init must run before any get,
- * put, remove or clear2, or prefs is null.
+ * put, remove or clear, or prefs is null.
  */
 public class AppSettings {
 
@@ -32,11 +32,9 @@ public class AppSettings {
     /**
      * Calling init again repoints the same instance at the new context's preferences.
      */
-    public static void init(Context context2) {
-        getInstance().context = context2;
-        AppSettings appSettings = getInstance();
-        SharedPreferences sharedPreferences = context2.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        appSettings.prefs = sharedPreferences;
+    public static void init(Context context) {
+        getInstance().context = context;
+        getInstance().prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     /**
@@ -112,7 +110,7 @@ public class AppSettings {
 
     }
 
-    public void clear2() {
+    public void clear() {
         prefs.edit().clear().apply();
     }
 }
