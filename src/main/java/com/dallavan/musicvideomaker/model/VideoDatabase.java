@@ -51,7 +51,7 @@ public class VideoDatabase extends SQLiteOpenHelper {
    public VideoDatabase(Context context) {
       // Passing a full path as the name places the database file on external storage rather than
       // in the app's private database folder.
-      super(context, String.valueOf(Environment.getExternalStorageDirectory()) + File.separator + DIR_PATH + File.separator + "VideoMaker", null, DB_VERSION);
+      super(context, Environment.getExternalStorageDirectory() + File.separator + DIR_PATH + File.separator + DB_NAME, null, DB_VERSION);
       this.context = context;
    }
 
@@ -119,11 +119,11 @@ public class VideoDatabase extends SQLiteOpenHelper {
       return itemList;
    }
 
-   public void updateVideo(int id, String name, String recoder_path) {
+   public void updateVideo(int id, String name, String path) {
       SQLiteDatabase db = getWritableDatabase();
       ContentValues values = new ContentValues();
       values.put(COLUMN_NAME, name);
-      values.put(COLUMN_PATH, recoder_path);
+      values.put(COLUMN_PATH, path);
       // Only name and path change; duration keeps its stored value.
       db.update(TABLE_NAME, values, "id = " + id, null);
    }
@@ -132,6 +132,6 @@ public class VideoDatabase extends SQLiteOpenHelper {
       sqLiteDatabase.execSQL(CREATE_TABLE_SQL);
    }
 
-   public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+   public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
    }
 }
