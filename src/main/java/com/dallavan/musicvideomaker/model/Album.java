@@ -48,14 +48,14 @@ public class Album {
        * ascending, anything else descending.
        */
       public int compare(Album a1, Album a2) {
-         if (sortField == 0) {
-            if (sortOrder == 0) {
+         if (sortField == SORT_BY_NAME) {
+            if (sortOrder == ORDER_ASC) {
                return a1.name.toLowerCase().compareTo(a2.name.toLowerCase());
             } else {
                return a2.name.toLowerCase().compareTo(a1.name.toLowerCase());
             }
          } else {
-            if (sortOrder == 0) {
+            if (sortOrder == ORDER_ASC) {
                // Long.compare avoids the overflow an int cast of a difference could cause.
                return Long.compare(a1.dateAdded, a2.dateAdded);
             } else {

@@ -38,14 +38,14 @@ public class ImageItem implements Comparable<ImageItem> {
     * order too. Field 0 is name; otherwise dateAdded.
     */
    public int compareTo(ImageItem imageItem) {
-      if (VideoItem.sortField == 0) {
-         if (VideoItem.sortOrder == 0) {
+      if (VideoItem.sortField == VideoItem.SORT_BY_NAME) {
+         if (VideoItem.sortOrder == VideoItem.ORDER_ASC) {
             return name.toLowerCase().compareTo(imageItem.name.toLowerCase());
          } else {
             return imageItem.name.toLowerCase().compareTo(name.toLowerCase());
          }
       } else {
-         if (VideoItem.sortOrder == 0) {
+         if (VideoItem.sortOrder == VideoItem.ORDER_ASC) {
             return Long.compare(dateAdded, imageItem.dateAdded);
          } else {
             return Long.compare(imageItem.dateAdded, dateAdded);

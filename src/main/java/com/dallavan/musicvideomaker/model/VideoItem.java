@@ -40,7 +40,7 @@ public class VideoItem implements Serializable, Comparable<VideoItem> {
     * Field 0 orders by path ignoring case, not by title; any other field orders by dateAdded.
     */
    public int compareTo(@NonNull VideoItem videoItem) {
-      if (sortField == 0) {
+      if (sortField == VideoItem.SORT_BY_NAME) {
          if (sortOrder == VideoItem.ORDER_ASC) {
             return path.toLowerCase().compareTo(videoItem.path.toLowerCase());
          } else {
