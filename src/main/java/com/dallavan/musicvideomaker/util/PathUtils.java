@@ -56,14 +56,14 @@ public class PathUtils {
      */
     public static long deletedBytes = 0;
 
-    public static boolean deleteRecursively(File p0) {
+    public static boolean deleteRecursively(File target) {
         boolean deleted = false;
-        if (p0 == null) {
+        if (target == null) {
             return false;
         }
-        if (p0.exists()) {
-            if (p0.isDirectory()) {
-                File[] files = p0.listFiles();
+        if (target.exists()) {
+            if (target.isDirectory()) {
+                File[] files = target.listFiles();
                 if (files != null && files.length > 0) {
                     for (File file : files) {
                         // Child sizes are counted here and again inside the recursive call, so
@@ -73,10 +73,10 @@ public class PathUtils {
                     }
                 }
             }
-            deletedBytes += p0.length();
+            deletedBytes += target.length();
             // Returns only whether the top-level entry was deleted; a failure on a child shows up
             // here as a non-empty directory.
-            deleted = p0.delete();
+            deleted = target.delete();
         }
         return deleted;
     }
@@ -125,14 +125,14 @@ public class PathUtils {
     }
 
     /**
-     * A MIME type known for the extension wins; otherwise the wildcard in str2 is returned if the
-     * extension fits, and an unknown str2 gives "<unknow_mime_type>".
+     * A MIME type known for the extension wins; otherwise the wildcard given is returned if the
+     * extension fits, and an unknown wildcard gives "<unknow_mime_type>".
      */
-    public static String getMimeType(String str, String str2) {
-        String r3;
+    public static String getMimeType(String path, String wildcard) {
+        String fallback;
 //todo kiem tra lai cai nay
-        String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(str);
-        String str3 = "<unknow_mime_type>";
+        String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(path);
+        String unknownType = "<unknow_mime_type>";
         if (fileExtensionFromUrl != null) {
             String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl);
             if (mimeTypeFromExtension != null && !mimeTypeFromExtension.equals("null")) {
@@ -140,30 +140,30 @@ public class PathUtils {
             }
             // Reached only when the lookup gave null or "null", so a fall-through after the switch
             // may return null.
-            r3 = mimeTypeFromExtension;
+            fallback = mimeTypeFromExtension;
         } else {
-            r3 = str3;
+            fallback = unknownType;
         }
-        switch (str2) {
+        switch (wildcard) {
             case VIDEO_MIME_WILDCARD:
-                if (str.toLowerCase().endsWith(".mp4")) {
+                if (path.toLowerCase().endsWith(".mp4")) {
                     return VIDEO_MIME_WILDCARD;
                 }
                 break;
             case IMAGE_MIME_WILDCARD:
-                if (str.toLowerCase().endsWith(".jpg") || str.toLowerCase().endsWith(".png") || str.toLowerCase().endsWith(".jpeg")) {
+                if (path.toLowerCase().endsWith(".jpg") || path.toLowerCase().endsWith(".png") || path.toLowerCase().endsWith(".jpeg")) {
                     return IMAGE_MIME_WILDCARD;
                 }
                 break;
             case AUDIO_MIME_WILDCARD:
-                if (str.toLowerCase().endsWith(".mp3") || str.toLowerCase().endsWith(".flac") || str.toLowerCase().endsWith(".wav") || str.toLowerCase().endsWith(".aac") || str.toLowerCase().endsWith(".m4a")) {
+                if (path.toLowerCase().endsWith(".mp3") || path.toLowerCase().endsWith(".flac") || path.toLowerCase().endsWith(".wav") || path.toLowerCase().endsWith(".aac") || path.toLowerCase().endsWith(".m4a")) {
                     return AUDIO_MIME_WILDCARD;
                 }
                 break;
             default:
-                return str3;
+                return unknownType;
         }
-        return r3;
+        return fallback;
     }
 
     public static File getEffectFile(Context context) {
