@@ -241,7 +241,7 @@ public class MediaUtils {
         List<VideoItem2> list = new ArrayList<>();
         for (VideoItem2 s : oldList) {
             if (StringUtils.removeAccents(s.getName().toLowerCase()).contains(name)) {
-                list.add((VideoItem2) s);
+                list.add(s);
             }
         }
         return list;
@@ -494,12 +494,12 @@ public class MediaUtils {
 
     public static String getExtension(String path) {
         try {
-            int o = path.lastIndexOf(".");
+            int dotIndex = path.lastIndexOf(".");
             // A path with no dot falls back to ".mp4"; the dot is found anywhere, so "dir.v/file"
             // gives ".v/file".
-            if (o == -1) return ".mp4";
-            String n = path.substring(o + 1);
-            return "." + n;
+            if (dotIndex == -1) return ".mp4";
+            String extension = path.substring(dotIndex + 1);
+            return "." + extension;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -613,10 +613,10 @@ public class MediaUtils {
 
     public static String getExtensionWithDot(String path) {
         try {
-            int o = path.lastIndexOf(".");
-            if (o == -1) return ".mp4";
-            String n = path.substring(o + 1);
-            return "." + n;
+            int dotIndex = path.lastIndexOf(".");
+            if (dotIndex == -1) return ".mp4";
+            String extension = path.substring(dotIndex + 1);
+            return "." + extension;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -758,8 +758,8 @@ public class MediaUtils {
         return false;
     }
 
-    public static String formatDate(String format, long timeintMinis) {
-        return DateFormat.format(format, timeintMinis).toString();
+    public static String formatDate(String format, long timeMillis) {
+        return DateFormat.format(format, timeMillis).toString();
     }
 
     public static boolean isScopedStorageEnabled() {
