@@ -109,7 +109,7 @@ public class CodecHelper {
         try {
             File file = new File(Environment.getExternalStorageDirectory() + File.separator + "final2.mp4");
             file.createNewFile();
-            String outputFile = String.valueOf(file.getAbsolutePath());
+            String outputFile = file.getAbsolutePath();
 
             MediaExtractor videoExtractor = new MediaExtractor();
             videoExtractor.setDataSource(videoFile);

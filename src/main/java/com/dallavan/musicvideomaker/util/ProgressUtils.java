@@ -20,7 +20,7 @@ public class ProgressUtils {
     public static String extractEmptyStreams(String line) {
         Matcher extractMatcher = Pattern.compile("video:0kB audio:0kB").matcher(line);
         if (extractMatcher.find()) {
-            return String.valueOf(extractMatcher.group(0));
+            return extractMatcher.group(0);
         }
         return "";
     }
@@ -28,7 +28,7 @@ public class ProgressUtils {
     public static  String extractEmptyOutput(String line) {
         Matcher extractMatcher = Pattern.compile("Output file is empty, nothing was encoded").matcher(line);
         if (extractMatcher.find()) {
-            return String.valueOf(extractMatcher.group(0));
+            return extractMatcher.group(0);
         }
         return "";
     }
@@ -49,7 +49,7 @@ public class ProgressUtils {
         }
         // "00:01:07.84" splits to 0, 1 and "07.84", and parseLong on "07.84" throws
         // NumberFormatException, so only whole-second times parse.
-        String[] split = String.valueOf(extractMatcher.group(1)).split(":");
+        String[] split = extractMatcher.group(1).split(":");
         return TimeUnit.HOURS.toSeconds(Long.parseLong(split[0])) + TimeUnit.MINUTES.toSeconds(Long.parseLong(split[1])) + Long.parseLong(split[2]);
     }
 
@@ -60,7 +60,7 @@ public class ProgressUtils {
     public static String extractResolution(String input) {
         Matcher matcher = Pattern.compile(", ([\\d]+)x([\\d]+)").matcher(input);
         if (matcher.find()) {
-            return String.valueOf(matcher.group(0));
+            return matcher.group(0);
         }
         return "";
     }
