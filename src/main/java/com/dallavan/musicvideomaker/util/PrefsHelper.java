@@ -47,15 +47,15 @@ public class PrefsHelper {
         return getPrefs(ctx).getInt(key, 0);
     }
 
-    public static void setBoolPrefForKey(Context context, String pref_key, boolean z) {
-        getPrefs(context).edit().putBoolean(pref_key, z).apply();
+    public static void setBoolPrefForKey(Context context, String pref_key, boolean value) {
+        getPrefs(context).edit().putBoolean(pref_key, value).apply();
     }
 
     /**
      * Behaves the same as setBoolPrefForKey.
      */
-    public static void setBoolPref(Context context, String pref_key, boolean z) {
-        getPrefs(context).edit().putBoolean(pref_key, z).apply();
+    public static void setBoolPref(Context context, String pref_key, boolean value) {
+        getPrefs(context).edit().putBoolean(pref_key, value).apply();
     }
 
     public static boolean getBoolPref(Context context, String key) {
@@ -110,16 +110,16 @@ public class PrefsHelper {
         return getAppPrefs(context).getString("key_current_theme", ThemeType.Shine.toString());
     }
 
-    public static void setCurrentTheme(Context context, String e) {
-        getAppPrefs(context).edit().putString("key_current_theme", e).apply();
+    public static void setCurrentTheme(Context context, String theme) {
+        getAppPrefs(context).edit().putString("key_current_theme", theme).apply();
     }
 
     public static float getFloatPref(Context context, String pref_key) {
         return getPrefs(context).getFloat(pref_key, 0.0f);
     }
 
-    public static void setFloatPref(Context context, String str, float f) {
-        getPrefs(context).edit().putFloat(str, f).apply();
+    public static void setFloatPref(Context context, String key, float value) {
+        getPrefs(context).edit().putFloat(key, value).apply();
     }
 
     /**
@@ -129,13 +129,13 @@ public class PrefsHelper {
         return getPrefs(context).getBoolean(pref_key, true);
     }
 
-    public static String getStringPref(Context context, String str) {
+    public static String getStringPref(Context context, String key) {
         // Returns null when the key is missing, unlike getLocalSaveFile.
-        return getPrefs(context).getString(str, null);
+        return getPrefs(context).getString(key, null);
     }
 
-    public static void setStringPref(Context context, String str, String str2) {
-        getPrefs(context).edit().putString(str, str2).apply();
+    public static void setStringPref(Context context, String key, String value) {
+        getPrefs(context).edit().putString(key, value).apply();
     }
 
     public static SharedPreferences getPrefs(Context context) {
@@ -145,6 +145,6 @@ public class PrefsHelper {
     }
 
     private static SharedPreferences getAppPrefs(Context context){
-        return context.getSharedPreferences("photovideov3", Context.MODE_PRIVATE);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 }
