@@ -53,7 +53,7 @@ public class ImageCreatorService extends IntentService {
 
     private void createImages() {
         this.itemCount = this.items.size();
-        Bitmap bitmapLastTempUpdate = null;
+        Bitmap nextBitmap = null;
         int i = 0;
         // Walks transitions, not images: pair i uses image i and image i+1, so the last image
         // never starts a pair.
@@ -75,28 +75,28 @@ public class ImageCreatorService extends IntentService {
                 break;
             }
             File dir = PathUtils.getThemeImageFile(getApplicationContext(), ThemeManager.getInstance().getSelectedTheme().toString(), i);
-            Bitmap bitmapLastTemp = null;
+            Bitmap currentBitmap = null;
             if (i == 0) {
                 try {
-                    bitmapLastTemp = BitmapLoader.decodeBitmap(this.items.get(i).path, MyApplication.videoWidth, MyApplication.videoHeight);
+                    currentBitmap = BitmapLoader.decodeBitmap(this.items.get(i).path, MyApplication.videoWidth, MyApplication.videoHeight);
                 } catch (Exception e) {
                     this.hasError = true;
                 }
             } else {
                 // The next image decoded in the previous pass becomes this pass's current image.
                 // It is decoded again only if it has been recycled.
-                if (bitmapLastTempUpdate.isRecycled()) {
+                if (nextBitmap.isRecycled()) {
                     try {
-                        bitmapLastTempUpdate = BitmapLoader.decodeBitmap(this.items.get(i).path, MyApplication.videoWidth, MyApplication.videoHeight);
+                        nextBitmap = BitmapLoader.decodeBitmap(this.items.get(i).path, MyApplication.videoWidth, MyApplication.videoHeight);
                     } catch (Exception e2) {
                         this.hasError = true;
                     }
                 }
-                bitmapLastTemp = bitmapLastTempUpdate;
+                currentBitmap = nextBitmap;
             }
             // Keeps a reference to the current image so it can be recycled once all frames of this
             // pair are written.
-            Bitmap bitmapCurTemp = bitmapLastTemp;
+            Bitmap bitmapCurTemp = currentBitmap;
             if (MyApplication.exportCancelled) {
                 break;
             }
@@ -118,21 +118,21 @@ public class ImageCreatorService extends IntentService {
                 break;
             }
             if (nextIndex >= 0 && nextIndex < this.items.size()) {
-                bitmapLastTempUpdate = BitmapLoader.decodeBitmap(this.items.get(nextIndex).path, MyApplication.videoWidth, MyApplication.videoHeight);
+                nextBitmap = BitmapLoader.decodeBitmap(this.items.get(nextIndex).path, MyApplication.videoWidth, MyApplication.videoHeight);
             }
             MaskEffect.reset();
             // Masks are reused cyclically, so pair i uses mask i modulo the mask count.
             MaskEffect.MaskFrame mask = ThemeManager.getInstance().getSelectedTheme().getMasks().get(i % ThemeManager.getInstance().getSelectedTheme().getMasks().size());
             if (mask.hasCustomTransition()) {
                 try {
-                    mask.prepareTransition(bitmapLastTemp, bitmapLastTempUpdate);
+                    mask.prepareTransition(currentBitmap, nextBitmap);
                 } catch (Exception e4) {
                     this.hasError = true;
                 }
             }
             // Both images must be decoded before any frame is drawn. A null here ends the run as a
             // failure.
-            if (bitmapLastTemp == null || bitmapLastTempUpdate == null) {
+            if (currentBitmap == null || nextBitmap == null) {
                 this.hasError = true;
                 break;
             }
@@ -143,7 +143,7 @@ public class ImageCreatorService extends IntentService {
                 Bitmap bitmap = null;
                 try {
                     if (mask.hasCustomTransition()) {
-                        bitmap = mask.createTransitionFrame(bitmapLastTemp, bitmapLastTempUpdate, j);
+                        bitmap = mask.createTransitionFrame(currentBitmap, nextBitmap, j);
                     } else {
                         // Cut the mask out of the current image and lay the rest over the next image
                         Bitmap b = Bitmap.createBitmap(MyApplication.videoWidth, MyApplication.videoHeight, Bitmap.Config.ARGB_8888);
@@ -152,11 +152,11 @@ public class ImageCreatorService extends IntentService {
                         // image then shows through those areas when the result is drawn over it.
                         p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
                         Canvas c = new Canvas(b);
-                        c.drawBitmap(bitmapLastTemp, 0.0f, 0.0f, null);
+                        c.drawBitmap(currentBitmap, 0.0f, 0.0f, null);
                         c.drawBitmap(mask.createMask(MyApplication.videoWidth, MyApplication.videoHeight, j), 0.0f, 0.0f, p);
                         Bitmap result = Bitmap.createBitmap(MyApplication.videoWidth, MyApplication.videoHeight, Bitmap.Config.ARGB_8888);
                         Canvas c2 = new Canvas(result);
-                        c2.drawBitmap(bitmapLastTempUpdate, 0.0f, 0.0f, null);
+                        c2.drawBitmap(nextBitmap, 0.0f, 0.0f, null);
                         c2.drawBitmap(b, 0.0f, 0.0f, new Paint());
                         if (!b.isRecycled()) {
                             b.recycle();
@@ -218,8 +218,8 @@ public class ImageCreatorService extends IntentService {
             }
         }
         // The decoded next image outlives the loop and is released here.
-        if (bitmapLastTempUpdate != null && !bitmapLastTempUpdate.isRecycled()) {
-            bitmapLastTempUpdate.recycle();
+        if (nextBitmap != null && !nextBitmap.isRecycled()) {
+            nextBitmap.recycle();
         }
         if (!this.storageLow) {
             if (this.hasError) {
