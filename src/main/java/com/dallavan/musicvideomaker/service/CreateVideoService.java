@@ -30,6 +30,7 @@ import com.dallavan.musicvideomaker.MyApplication;
 import com.dallavan.musicvideomaker.db.MediaDatabaseHelper;
 import com.dallavan.musicvideomaker.model.BackgroundItem;
 import com.dallavan.musicvideomaker.model.VideoItem;
+import com.dallavan.musicvideomaker.util.AppPaths;
 import com.dallavan.musicvideomaker.util.AppSettings;
 import com.dallavan.musicvideomaker.util.BitmapUtil;
 import com.dallavan.musicvideomaker.util.DebugLog;
@@ -217,7 +218,7 @@ public class CreateVideoService extends IntentService{
         DebugLog.logDebug("xxx image created");
 
         String[] command = null;
-        final File videoFile = new File(workDir + "/video.txt");
+        final File videoFile = new File(workDir + AppPaths.VIDEO_INFO_FILE);
         // Entries are appended, so the old list must be removed first or frames would repeat.
         if (videoFile.exists()) {
             videoFile.delete();
@@ -475,8 +476,8 @@ public class CreateVideoService extends IntentService{
      */
     private void prepareAudio() {
         if (MusicManager.getInstance().size() >= 1) {
-            audioListFile = new File(workDir + "/audio.txt");
-            audioFile = new File(workDir + "/audio.mp3");
+            audioListFile = new File(workDir + AppPaths.AUDIO_INFO_FILE);
+            audioFile = new File(workDir + AppPaths.AUDIO_FILE);
 
             if (audioFile.exists())
                 audioFile.delete();
@@ -562,7 +563,7 @@ public class CreateVideoService extends IntentService{
             dir.mkdirs();
         }
 
-        File myfile = new File(workDir + "/audio.txt");
+        File myfile = new File(workDir + AppPaths.AUDIO_INFO_FILE);
         if (!myfile.exists()) {
             try {
                 myfile.createNewFile();
@@ -588,7 +589,7 @@ public class CreateVideoService extends IntentService{
             new File(workDir).mkdirs();
         }
 
-        File myfile = new File(workDir + "/video.txt");
+        File myfile = new File(workDir + AppPaths.VIDEO_INFO_FILE);
         DebugLog.logDebugWithTag("FFMPEG", "File append " + contents);
         if (!myfile.exists()) {
             try {

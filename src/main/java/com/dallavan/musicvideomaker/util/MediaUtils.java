@@ -96,7 +96,7 @@ public class MediaUtils {
         if (!folder.exists())
             folder.mkdirs();
         // The file name is fixed, so each call overwrites the previous copy of the default music.
-        File wFile = new File(dir, "Default music1.mp3");
+        File wFile = new File(dir, AppPaths.DEFAULT_MUSIC_FILE);
         if (wFile.exists())
             wFile.delete();
         try (InputStream in = context.getResources()
@@ -442,9 +442,9 @@ public class MediaUtils {
         // From Android 11 the folder sits under DCIM; earlier versions put it at the root of
         // external storage.
         if (isScopedStorageEnabled()) {
-            f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "MVMaker");
+            f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), AppPaths.APP_FOLDER_NAME);
         } else {
-            f = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "MVMaker");
+            f = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), AppPaths.APP_FOLDER_NAME);
         }
         if (!f.exists()) {
             f.mkdirs();
