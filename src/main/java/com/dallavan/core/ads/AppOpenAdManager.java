@@ -49,10 +49,10 @@ public class AppOpenAdManager {
         this(application, adUnitId, 1);
     }
 
-    protected AppOpenAdManager(Application myApplication, String id, int paramOrientation) {
-        orientation = paramOrientation;
-        application = myApplication;
-        adUnitId = id;
+    protected AppOpenAdManager(Application application, String adUnitId, int orientation) {
+        this.orientation = orientation;
+        this.application = application;
+        this.adUnitId = adUnitId;
         loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             /**
              * Called when an app open ad has failed to load.
