@@ -31,8 +31,8 @@ public class AudioPlayer {
 
     private boolean prepared = false;
 
-    public AudioPlayer(Context c) {
-        this.context = c;
+    public AudioPlayer(Context context) {
+        this.context = context;
 
     }
 
@@ -68,13 +68,13 @@ public class AudioPlayer {
         playFileWithCallback(recentMusic.source, preparedCallback, totalDuration);
     }
 
-    public void seekRelative(long l) {
+    public void seekRelative(long position) {
         if (player == null || !prepared) {
             return;
         }
-        // Offset 5000 with l = 2000 seeks to 7000 ms; the int cast truncates sums past
+        // Offset 5000 with position 2000 seeks to 7000 ms; the int cast truncates sums past
         // Integer.MAX_VALUE.
-        player.seekTo((int) (l + seekPosition));
+        player.seekTo((int) (position + seekPosition));
     }
 
     public void resume() {
