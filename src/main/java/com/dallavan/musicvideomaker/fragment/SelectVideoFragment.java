@@ -161,7 +161,7 @@ public class SelectVideoFragment extends BaseFragment implements View.OnClickLis
         noVideoText = (TextView) findViewById2(R.id.tv_no_audio);
         emptyView = findViewById2(R.id.viewDetailsSelectFolder);
         MultiSelectBuilder<VideoItem2> builder = new MultiSelectBuilder<>(VideoItem2.class).withContext(requireActivity()).mountOn((ViewGroup) findViewById2(R.id.viewDetailsSelectFolder)).withSidebarWidth(62.0F);
-        // The adapters must be attached to the builder before builder.a() creates the selection
+        // The adapters must be attached to the builder before builder.build() creates the selection
         // manager.
         setupSelection(builder);
         selectionManager = builder.build();

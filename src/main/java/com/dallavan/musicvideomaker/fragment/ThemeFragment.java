@@ -63,7 +63,7 @@ public class ThemeFragment extends BaseFragment {
         rvThemes.setLayoutManager(layoutManager);
         rvThemes.setItemAnimator(new DefaultItemAnimator());
         rvThemes.setAdapter(themeAdapter);
-        // Registered here and unregistered in L2. The try there covers the case where
+        // Registered here and unregistered in onDestroy. The try there covers the case where
         // unregistering fails.
         ContextCompat.registerReceiver(requireContext(), themeChangeReceiver, new IntentFilter("MVMakeraction_change_theme"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
