@@ -20,7 +20,7 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import me.zhanghai.android.materialprogressbar.R;
+import com.videochallenge.videophotogrid.piccollage.R;
 
 /**
  * Shows a countdown before an ad, ticking once a second, then calls the listener when it reaches
@@ -84,7 +84,7 @@ public class AdCountdownFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(com.videochallenge.videophotogrid.piccollage.R.layout.fragment_mask_show_full_ad, container, false);
+        return inflater.inflate(R.layout.fragment_mask_show_full_ad, container, false);
     }
 
     @Override
@@ -99,9 +99,9 @@ public class AdCountdownFragment extends Fragment {
     private void initViews(View view) {
         countdownText = view.findViewById(R.id.text);
 
-        adText = getString(com.videochallenge.videophotogrid.piccollage.R.string.ad_will_show_after);
+        adText = getString(R.string.ad_will_show_after);
 
-        View noticeView = view.findViewById(com.videochallenge.videophotogrid.piccollage.R.id.view_notice);
+        View noticeView = view.findViewById(R.id.view_notice);
         Animation animation = VectorDrawableLoader.createTranslateAnimation(-ScreenUtils.dpToPx(requireContext(), 150), 0, 0, 0, 500);
         noticeView.startAnimation(animation);
 

@@ -129,7 +129,7 @@ public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapt
     private void setupSearchView() {
         if (toolbar != null) {
             search_view = (SearchView) toolbar.getMenu().findItem(R.id.item_search).getActionView();
-            ((ImageView) search_view.findViewById(me.zhanghai.android.materialprogressbar.R.id.search_button))
+            ((ImageView) search_view.findViewById(R.id.search_button))
                     .setImageResource(R.drawable.ic_search);
             // Without a max width the expanded search view stays narrow and does not fill the
             // toolbar.
