@@ -344,7 +344,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (!this.draftsLoaded) {
             loadDrafts();
         }
-        addFragment(SelectVideoFragment2.newInstance(), R.id.main_container, 0);
+        addFragment(SelectVideoToTrimFragment.newInstance(), R.id.main_container, 0);
         MediaUtils.showAd(getActivity());
     }
 

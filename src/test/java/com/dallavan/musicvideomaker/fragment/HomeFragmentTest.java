@@ -50,7 +50,7 @@ public class HomeFragmentTest {
         assertTrue(top() instanceof HomeFragment);
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_create_video).getVisibility());
         assertTrue(tap(R.id.iv_create_video) instanceof SelectImageFragment);
-        assertTrue(tap(R.id.iv_cut_video) instanceof SelectVideoFragment2);
+        assertTrue(tap(R.id.iv_cut_video) instanceof SelectVideoToTrimFragment);
         assertTrue(tap(R.id.iv_merge_video) instanceof SelectVideoFragment);
         assertTrue(tap(R.id.iv_studio) instanceof VideoStudioFragment);
         assertTrue(tap(R.id.view_draft) instanceof DraftFragment);

@@ -58,7 +58,7 @@ public class TrimVideoFragmentTest {
     /** Home's cut button, then the video in the list. */
     private void openTrim() throws Exception {
         activity.findViewById(R.id.iv_cut_video).performClick();
-        Videos.waitUntil(() -> top() instanceof SelectVideoFragment2);
+        Videos.waitUntil(() -> top() instanceof SelectVideoToTrimFragment);
         RecyclerView list = activity.findViewById(R.id.recycle_view);
         Videos.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
         // taps again while the list's click debounce, shared by the process, drops them
@@ -118,7 +118,7 @@ public class TrimVideoFragmentTest {
     public void aMediaLibraryThatCantBeReadShowsNoVideoInsteadOfLoadingForever() throws Exception {
         Robolectric.setupContentProvider(SelectMusicFragmentTest.UnreadableMediaProvider.class, "media");
         activity.findViewById(R.id.iv_cut_video).performClick();
-        Videos.waitUntil(() -> top() instanceof SelectVideoFragment2);
+        Videos.waitUntil(() -> top() instanceof SelectVideoToTrimFragment);
         Videos.waitUntil(() -> activity.findViewById(R.id.progressbar).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_no_video).getVisibility());
     }

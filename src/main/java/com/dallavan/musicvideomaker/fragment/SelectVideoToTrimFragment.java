@@ -45,7 +45,7 @@ import java.util.List;
  * Shows the device's videos in a searchable list and accepts a video picked from outside the app;
  * either way it opens the trim screen for that video.
  */
-public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapter.VideoActionListener {
+public class SelectVideoToTrimFragment extends BaseFragment implements VideoListAdapter.VideoActionListener {
     private List<VideoItem2> videos;
     private List<VideoItem2> filteredVideos;
     private VideoListAdapter adapter;
@@ -165,13 +165,12 @@ public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapt
 
     private void loadVideos() {
         progressbar.setVisibility(View.VISIBLE);
-        SelectVideoFragment2 fragment = this;
         // The list is read on a background scheduler and delivered on the main thread; a failed
         // read (a media query or storage error) shows the empty list. The disposable is kept so
         // onDestroyView can cancel it.
-        loadDisposable = Single.fromCallable(fragment::loadLocalVideos).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(fragment::onVideosLoaded, e -> {
+        loadDisposable = Single.fromCallable(this::loadLocalVideos).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onVideosLoaded, e -> {
             e.printStackTrace();
-            fragment.onVideosLoaded(new ArrayList());
+            onVideosLoaded(new ArrayList());
         });
     }
 
@@ -327,10 +326,10 @@ public class SelectVideoFragment2 extends BaseFragment implements VideoListAdapt
         DebugLog.logDebug("xxx result 111111111");
     }
 
-    public static com.dallavan.musicvideomaker.fragment.SelectVideoFragment2 newInstance() {
+    public static SelectVideoToTrimFragment newInstance() {
 
         Bundle args = new Bundle();
-        com.dallavan.musicvideomaker.fragment.SelectVideoFragment2 fragment = new com.dallavan.musicvideomaker.fragment.SelectVideoFragment2();
+        SelectVideoToTrimFragment fragment = new SelectVideoToTrimFragment();
         fragment.setArguments(args);
         return fragment;
     }
