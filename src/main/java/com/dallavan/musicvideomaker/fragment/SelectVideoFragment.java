@@ -106,7 +106,7 @@ public class SelectVideoFragment extends BaseFragment implements View.OnClickLis
             Bundle args = new Bundle();
             args.putInt("data_choose_file", 1);
             args.putParcelableArrayList("list_video", (ArrayList) videosNeedFilter);
-            replaceFragment(AudioPickerFragment.newInstance(args), R.id.main_container,0);
+            replaceFragment(VideoSearchFragment.newInstance(args), R.id.main_container,0);
         }
         return true;
     }

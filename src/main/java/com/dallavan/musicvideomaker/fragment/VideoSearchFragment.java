@@ -27,29 +27,29 @@ import java.util.List;
  * Lists the items passed in under "list_video", lets the user search by name, and broadcasts the
  * chosen item back before popping itself.
  */
-public class AudioPickerFragment extends BaseFragment implements VideoListAdapter.VideoActionListener{
-    private final List<VideoItem2> audioList = new ArrayList<>();
+public class VideoSearchFragment extends BaseFragment implements VideoListAdapter.VideoActionListener{
+    private final List<VideoItem2> videoList = new ArrayList<>();
     private List<VideoItem2> filteredList = new ArrayList<>();
-    private VideoListAdapter audioAdapter;
+    private VideoListAdapter videoAdapter;
     private SearchView searchView;
     private View emptyView;
 
-    public static AudioPickerFragment newInstance(Bundle bnd) {
-        AudioPickerFragment f = new AudioPickerFragment();
+    public static VideoSearchFragment newInstance(Bundle bnd) {
+        VideoSearchFragment f = new VideoSearchFragment();
         f.setArguments(bnd);
         return f;
     }
 
     @Override
     public void initViews() {
-        audioList.clear();
+        videoList.clear();
         // The arguments must contain "list_video". A missing list causes addAll to throw on null.
-        audioList.addAll(getArguments().getParcelableArrayList("list_video"));
-        audioAdapter = new VideoListAdapter(audioList, this, getContext(), false);
+        videoList.addAll(getArguments().getParcelableArrayList("list_video"));
+        videoAdapter = new VideoListAdapter(videoList, this, getContext(), false);
         RecyclerView rvAudio = (RecyclerView) findViewById2(R.id.rv_audio);
         rvAudio.setHasFixedSize(true);
         rvAudio.setLayoutManager(new LinearLayoutManager(getContext()));
-        rvAudio.setAdapter(audioAdapter);
+        rvAudio.setAdapter(videoAdapter);
         Toolbar toolbar = (Toolbar) findViewById2(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back_white);
         toolbar.setNavigationOnClickListener(this::onBackClick);
@@ -68,7 +68,7 @@ public class AudioPickerFragment extends BaseFragment implements VideoListAdapte
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String query) {
-                filterAudio(query);
+                filterVideos(query);
                 return true;
             }
 
@@ -82,9 +82,9 @@ public class AudioPickerFragment extends BaseFragment implements VideoListAdapte
         });
     }
 
-    private void filterAudio(String query) {
-        filteredList = MediaUtils.filterByName(audioList, query);
-        audioAdapter.setVideos(filteredList);
+    private void filterVideos(String query) {
+        filteredList = MediaUtils.filterByName(videoList, query);
+        videoAdapter.setVideos(filteredList);
         if (filteredList.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
@@ -108,7 +108,7 @@ public class AudioPickerFragment extends BaseFragment implements VideoListAdapte
         }
         // An empty filtered list is treated as meaning no filter has been applied, so the position
         // indexes the full list. A query with no matches therefore maps to the unfiltered items.
-        VideoItem2 video = (filteredList.size() == 0) ? audioList.get(Math.max(position, 0)) : filteredList.get(Math.max(position, 0));
+        VideoItem2 video = (filteredList.size() == 0) ? videoList.get(Math.max(position, 0)) : filteredList.get(Math.max(position, 0));
         // The selected model is handed back through this broadcast action; the receiver must
         // listen for this exact string.
         requireContext().sendBroadcast(new Intent("MVMakeraction_choose_video").putExtra("key_model", video.getPath()));
@@ -131,7 +131,7 @@ public class AudioPickerFragment extends BaseFragment implements VideoListAdapte
     /**
      * Back hides the keyboard and pops this fragment without sending any selection.
      */
-    private void onBackClick(View displayedChild) {
+    private void onBackClick(View v) {
         closeSearch();
     }
 
