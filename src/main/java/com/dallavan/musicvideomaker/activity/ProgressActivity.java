@@ -136,7 +136,7 @@ public class ProgressActivity extends BaseActivity implements ProgressListener {
         MyApplication.exportCancelled = true;
         PrefsHelper.setStopService(this, true);
         sendBroadcast(new Intent("MVMakeraction_cancel_create_video"));
-        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(1001);
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(CreateVideoService.NOTIFICATION_ID);
         // Clears the saved output so the unfinished file is not treated as a result.
         PrefsHelper.setLocalSaveFile(this, null);
         setResult(RESULT_OK);
@@ -186,7 +186,7 @@ public class ProgressActivity extends BaseActivity implements ProgressListener {
             destroyed = true;
             // Inside try because notificationManager is null and the receiver was never registered
             // when initUi exits early with no images.
-            notificationManager.cancel(1001);
+            notificationManager.cancel(CreateVideoService.NOTIFICATION_ID);
             unregisterReceiver(receiver);
         } catch (Exception e) {
             e.printStackTrace();
@@ -275,7 +275,7 @@ public class ProgressActivity extends BaseActivity implements ProgressListener {
         }
         if (!destroyed) {
             notificationBuilder.setProgress(100, p, false);
-            notificationManager.notify(1001, notificationBuilder.build());
+            notificationManager.notify(CreateVideoService.NOTIFICATION_ID, notificationBuilder.build());
         }
     }
 
@@ -288,7 +288,7 @@ public class ProgressActivity extends BaseActivity implements ProgressListener {
         }
         if (!destroyed) {
             notificationBuilder.setProgress(100, p, false);
-            notificationManager.notify(1001, notificationBuilder.build());
+            notificationManager.notify(CreateVideoService.NOTIFICATION_ID, notificationBuilder.build());
         }
     }
 

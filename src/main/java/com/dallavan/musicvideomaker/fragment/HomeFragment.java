@@ -265,9 +265,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
                     // Past the first slot, so ads arriving later are not shown
-                    HomeFragment.this.adShownCount = 3;
+                    HomeFragment.this.adShownCount = MAX_AD_REQUESTS;
                 }
-            }).build().loadAds(new AdRequest.Builder().build(), 3);
+            }).build().loadAds(new AdRequest.Builder().build(), MAX_AD_REQUESTS);
             return;
         }
         // The house ad is placed right away, so the card is shown at once instead of waiting for a

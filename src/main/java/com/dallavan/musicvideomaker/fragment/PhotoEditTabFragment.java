@@ -1,5 +1,6 @@
 package com.dallavan.musicvideomaker.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -78,7 +79,7 @@ public class PhotoEditTabFragment extends Fragment implements PhotoEditAdapter.P
                     .setNegativeButton(android.R.string.cancel, null);
             builder.show();
         } else {
-            Toast.makeText(getContext(), getString(R.string.atleast_three_image), 0).show();
+            Toast.makeText(getContext(), getString(R.string.atleast_three_image), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -89,8 +90,7 @@ public class PhotoEditTabFragment extends Fragment implements PhotoEditAdapter.P
         intent.putExtra("com.photovideo.edit.PHOTO_TYPE", 2);
         // The selected index is taken as is, so a placeholder selection would send "fake_path".
         intent.putExtra("com.photovideo.edit.KEY_PHOTO_PATH", this.photoList.get(this.selectedIndex).path);
-        // 41 matches REQUEST_CODE_EDIT, which onActivityResult checks before reading the result.
-        startActivityForResult(intent, 41);
+        startActivityForResult(intent, REQUEST_CODE_EDIT);
     }
 
     private void deleteSelectedImage(DialogInterface dialog, int which) {
@@ -133,8 +133,8 @@ public class PhotoEditTabFragment extends Fragment implements PhotoEditAdapter.P
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         DebugLog.logDebug("xxx result edit 1111111111");
-        // -1 is Activity.RESULT_OK, so canceled edits leave the list untouched.
-        if (requestCode == REQUEST_CODE_EDIT && resultCode == -1) {
+        // Canceled edits leave the list untouched.
+        if (requestCode == REQUEST_CODE_EDIT && resultCode == Activity.RESULT_OK) {
             String path = data.getStringExtra("key_photo_path");
             if (path == null) {
                 return;
@@ -213,7 +213,7 @@ public class PhotoEditTabFragment extends Fragment implements PhotoEditAdapter.P
         this.photoList.add(this.photoList.size(), imageItemFake);
         this.photoRecyclerView = (RecyclerView) view.findViewById(R.id.rv_photos);
         this.photoAdapter = new PhotoEditAdapter(this.photoList, requireContext(), this);
-        photoRecyclerView.setLayoutManager(new CenterLayoutManager(getContext(), 0, false));
+        photoRecyclerView.setLayoutManager(new CenterLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         photoRecyclerView.setAdapter(this.photoAdapter);
         // The adapter is passed as the touch callback target so drag moves reorder photoList
         // directly.
