@@ -57,11 +57,11 @@ public class AlphaEffectFragment extends BaseFragment implements EffectAdapter.E
 
         final EffectAdapter effectAdapter = new EffectAdapter(previewActivity, this);
 
-        RecyclerView seekBarView = (RecyclerView) findView(R.id.rv_effect);
-        seekBarView.setLayoutManager(new LinearLayoutManager(requireContext(),
+        RecyclerView effectList = findView(R.id.rv_effect);
+        effectList.setLayoutManager(new LinearLayoutManager(requireContext(),
                 RecyclerView.HORIZONTAL, false));
-        seekBarView.setHasFixedSize(true);
-        seekBarView.setAdapter(effectAdapter);
+        effectList.setHasFixedSize(true);
+        effectList.setAdapter(effectAdapter);
 
         SeekBar seekBar = (SeekBar) findView(R.id.seekBar);
 
@@ -99,13 +99,13 @@ public class AlphaEffectFragment extends BaseFragment implements EffectAdapter.E
     }
 
     @Override
-    public void onEffectSelected(int photoIndex) {
+    public void onEffectSelected(int position) {
         // Ignores selections that have no valid position.
-        if (photoIndex == AdapterView.INVALID_POSITION) {
+        if (position == AdapterView.INVALID_POSITION) {
             return;
         }
 
-        if (photoIndex == 0) {
+        if (position == 0) {
             if (alphaView.getVisibility() != View.INVISIBLE) {
                 alphaView.setVisibility(View.INVISIBLE);
             }
