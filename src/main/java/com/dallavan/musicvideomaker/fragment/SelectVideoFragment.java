@@ -156,8 +156,8 @@ public class SelectVideoFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void setupViews() {
-        ImageView audioToolsSave = (ImageView) findViewById2(R.id.iv_save);
-        audioToolsSave.setOnClickListener(this);
+        ImageView saveButton = findViewById2(R.id.iv_save);
+        saveButton.setOnClickListener(this);
         noVideoText = (TextView) findViewById2(R.id.tv_no_audio);
         emptyView = findViewById2(R.id.viewDetailsSelectFolder);
         MultiSelectBuilder<VideoItem2> builder = new MultiSelectBuilder<>(VideoItem2.class).withContext(requireActivity()).mountOn((ViewGroup) findViewById2(R.id.viewDetailsSelectFolder)).withSidebarWidth(62.0F);
@@ -179,16 +179,16 @@ public class SelectVideoFragment extends BaseFragment implements View.OnClickLis
             // At least two videos are required, the same rule VideoMergeFragment applies.
             if (selectedVideos.size() < 2) Toast.makeText(getContext(), getString(R.string.you_need_to_have), Toast.LENGTH_SHORT).show();
             else {
-                ArrayList<VideoItem2> audioItems = new ArrayList<>();
+                ArrayList<VideoItem2> videoItems = new ArrayList<>();
                 long videoDuration = 0;
                 for (VideoItem2 item : selectedVideos) {
                     // The sum of input durations in ms becomes the progress denominator for the
                     // merge.
                     videoDuration += item.getDuration();
-                    audioItems.add(item);
+                    videoItems.add(item);
                 }
                 Bundle args = new Bundle();
-                args.putParcelableArrayList("list_video", audioItems);
+                args.putParcelableArrayList("list_video", videoItems);
                 args.putLong("video_duration", videoDuration);
                 replaceFragment(VideoMergeFragment.newInstance(args),R.id.main_container,0);
             }
