@@ -108,7 +108,7 @@ public class SaveMergerDialog extends BaseDialog implements View.OnClickListener
         this.titleText.setText(title);
     }
 
-    public boolean isShowing2() {
+    public boolean isShowing() {
         return getDialog().isShowing();
     }
 

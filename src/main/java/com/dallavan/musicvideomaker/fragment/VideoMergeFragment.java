@@ -359,7 +359,7 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
             String folderSave = data.getStringExtra("path_save_file");
             outputFolder = folderSave;
             saveDialog.setTitle(folderSave);
-            if (!saveDialog.isShowing2()) saveDialog.show();
+            if (!saveDialog.isShowing()) saveDialog.show();
         } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_PICK_VIDEO) {
             if (data != null && data.getData() != null) {
                 String path2 = null;
