@@ -22,12 +22,12 @@ public class CreateFolderDialog extends BaseDialog {
     private final String initialName;
     private EditText nameInput;
     private String parentPath;
-    private final Context context2;
+    private final Context context;
     private TextView previewText;
 
     public CreateFolderDialog(Context context, FolderActionListener listener, String initialName, String parentPath) {
         super(context);
-        this.context2 = context;
+        this.context = context;
         this.listener = listener;
         this.initialName = initialName;
         this.parentPath = parentPath;
@@ -45,10 +45,10 @@ public class CreateFolderDialog extends BaseDialog {
         previewText = getView().findViewById(R.id.tv_preview);
         // The first preview uses the fixed suffix "MVMaker", not initialName; the two differ when
         // initialName is something else, until the user edits the field.
-        previewText.setText(context2.getString(R.string.foler_will_be_create) + ": " + parentPath + "MVMaker");
+        previewText.setText(context.getString(R.string.foler_will_be_create) + ": " + parentPath + "MVMaker");
 
         TextView title = getView().findViewById(R.id.save);
-        title.setText(context2.getString(R.string.create_new_folder));
+        title.setText(context.getString(R.string.create_new_folder));
 
         nameInput = getView().findViewById(R.id.edt_name_file);
         nameInput.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -65,7 +65,7 @@ public class CreateFolderDialog extends BaseDialog {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // parentPath is joined by plain concatenation, so it must already end with a
                 // separator or the preview shows the name glued on.
-                previewText.setText(context2.getString(R.string.foler_will_be_create) + ": " + parentPath + s);
+                previewText.setText(context.getString(R.string.foler_will_be_create) + ": " + parentPath + s);
             }
 
             @Override
