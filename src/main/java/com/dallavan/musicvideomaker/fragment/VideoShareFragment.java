@@ -43,14 +43,14 @@ public class VideoShareFragment extends BaseFragment implements View.OnClickList
 
     private void setupAdBanner() {
         final FrameLayout adContainer = (FrameLayout) findView(R.id.fl_ad_banner);
-        NativeAdLoader builder = new NativeAdLoader.NativeAdBuilder(getContext())
+        NativeAdLoader adLoader = new NativeAdLoader.NativeAdBuilder(getContext())
                 .setContainer(adContainer)
                 .setLoadingLayout(R.layout.layout_ads_progress)
                 .setAdUnitId(getString(R.string.ad_native_advanced_id))
                 .build();
         // The listener is set after load is called.
-        builder.load();
-        builder.setListener(new NativeAdLoader.NativeAdListener() {
+        adLoader.load();
+        adLoader.setListener(new NativeAdLoader.NativeAdListener() {
             @Override
             public void onAdFailed(int i) {
                 adContainer.setVisibility(View.GONE);
@@ -125,10 +125,10 @@ public class VideoShareFragment extends BaseFragment implements View.OnClickList
         playType = getArguments().getInt("key_type_play_video");
         // A missing draft id reads as -1, which the draftId > 0 checks treat as no draft.
         draftId = getArguments().getInt("key_draft_id", -1);
-        ImageView iv_preview = (ImageView) findView(R.id.iv_preview);
-        TextView tv_link = (TextView) findView(R.id.tv_link);
-        tv_link.setText(getString(R.string.save_to) + ":" + videoPath);
-        Glide.with(this).load(videoPath).into(iv_preview);
+        ImageView previewImage = findView(R.id.iv_preview);
+        TextView linkText = findView(R.id.tv_link);
+        linkText.setText(getString(R.string.save_to) + ":" + videoPath);
+        Glide.with(this).load(videoPath).into(previewImage);
         ((Toolbar) findView(R.id.toolbar)).setNavigationOnClickListener(this::onToolbarBackClick);
         findView(R.id.iv_home).setOnClickListener(this::onHomeClick);
         findView(R.id.btn_share_fb).setOnClickListener(this);
