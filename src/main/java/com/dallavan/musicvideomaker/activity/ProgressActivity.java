@@ -57,7 +57,7 @@ public class ProgressActivity extends BaseActivity implements ProgressListener {
     private static final String TAG_EXIT = "tag_exit";
     private static final String CHANNEL_ID = "chanel_id_create";
     private TextView progressText;
-    private boolean themeApplied = false;
+    private boolean servicesStarted = false;
     private MyApplication app;
     private boolean finished = false;
     private String filePath;
@@ -395,8 +395,8 @@ public class ProgressActivity extends BaseActivity implements ProgressListener {
     private void startCreateService() {
         // Guards against starting the services twice, for example after the change-theme
         // broadcast.
-        if (!themeApplied) {
-            themeApplied = true;
+        if (!servicesStarted) {
+            servicesStarted = true;
             MyApplication.exportCancelled = false;
             PrefsHelper.setStopService(this, false);
             Intent startIntent = new Intent(ProgressActivity.this, ImageCreatorService.class);
