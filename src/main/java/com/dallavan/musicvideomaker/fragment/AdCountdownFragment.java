@@ -73,10 +73,10 @@ public class AdCountdownFragment extends Fragment {
     }
     
     // Factory method - create and return instance
-    public static AdCountdownFragment newInstance(int countdownSeconds, CountdownListener onCountdownFinished) {
+    public static AdCountdownFragment newInstance(int countdownSeconds, CountdownListener listener) {
         AdCountdownFragment fragment = new AdCountdownFragment();
         fragment.countdownSeconds = countdownSeconds;
-        fragment.listener = onCountdownFinished;
+        fragment.listener = listener;
 
         return fragment;
     }
