@@ -57,7 +57,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private int adShownCount = 0;
     private final BroadcastReceiver draftChangeReceiver = new BroadcastReceiver() {
 
-        @Override // android.content.BroadcastReceiver
+        @Override
         public void onReceive(Context context, Intent intent) {
             HomeFragment.this.loadDrafts();
         }
@@ -84,10 +84,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void initViews() {
         // Any sender must broadcast this exact action string for the draft list to reload.
         ContextCompat.registerReceiver(requireActivity(), this.draftChangeReceiver, new IntentFilter("MVMakerkey_draft_list_changed"), ContextCompat.RECEIVER_NOT_EXPORTED);
-        this.draftCountView = (TextView) findViewById2(R.id.tv_draft);
-        this.lastDraftImage = (ImageView) findViewById2(R.id.iv_last_draft);
+        this.draftCountView = findViewById2(R.id.tv_draft);
+        this.lastDraftImage = findViewById2(R.id.iv_last_draft);
         this.lastDraftImage.setOnClickListener(this);
-        this.nativeAdView = (NativeAdView) findViewById2(R.id.ad_view);
+        this.nativeAdView = findViewById2(R.id.ad_view);
         findViewById2(R.id.iv_create_video).setOnClickListener(this);
         findViewById2(R.id.iv_cut_video).setOnClickListener(this);
         findViewById2(R.id.iv_merge_video).setOnClickListener(this);
@@ -149,13 +149,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         this.draftList.addAll(drafts);
         this.draftsLoaded = true;
         if (this.draftList.size() > 0) {
-            this.draftCountView.setText(String.format(Locale.getDefault(), "%s (%d)", new Object[]{getString(R.string.draft), Integer.valueOf(this.draftList.size())}));
+            this.draftCountView.setText(String.format(Locale.getDefault(), "%s (%d)", getString(R.string.draft), this.draftList.size()));
             // Uses the first draft whose file still exists on disk as the thumbnail. If none
             // exist, the count is updated but the previous image is left as it was.
             for (DraftItem draftItem : this.draftList) {
                 if (new File(draftItem.imagePreview).exists()) {
                     // The thumbnail is decoded at 300x300 to keep the bitmap small.
-                    Glide.with(requireContext()).load(draftItem.imagePreview).apply(((RequestOptions) new RequestOptions().override(300, 300)).centerCrop()).into(this.lastDraftImage);
+                    Glide.with(requireContext()).load(draftItem.imagePreview).apply(new RequestOptions().override(300, 300).centerCrop()).into(this.lastDraftImage);
                     return;
                 }
             }
@@ -261,7 +261,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             new com.google.android.gms.ads.AdLoader.Builder(requireContext(), getString(R.string.ad_native_advanced_id)).forNativeAd(nativeAd -> showNativeAd(nativeAd))
                     .withAdListener(new AdListener() {
 
-                @Override // com.dallavan.core.ads.AdListener
+                @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
                     // Past the first slot, so ads arriving later are not shown
@@ -282,10 +282,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Counts every ad the loader delivers. Only the one that brings the count to exactly 1 is
         // drawn into the card, and later ads are just handed to BillingManager. Up to 3 are
         // requested below, so arrivals 2 and 3 never replace the first.
-        int i = this.adShownCount + 1;
-        this.adShownCount = i;
+        this.adShownCount++;
         // The null check covers ads that arrive when nativeAdView is not bound.
-        if (i == 1 && this.nativeAdView != null) {
+        if (this.adShownCount == 1 && this.nativeAdView != null) {
             AdLoader.populateNativeAdView(nativeAd, this.nativeAdView);
             this.adCardLayout.setVisibility(View.VISIBLE);
             this.noAdsImage.setVisibility(View.INVISIBLE);
@@ -294,7 +293,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void bindAdViews() {
         this.noAdsImage = findViewById2(R.id.iv_no_ads);
-        this.adCardLayout = (RoundedCornerLayout) findViewById2(R.id.cv_ad);
+        this.adCardLayout = findViewById2(R.id.cv_ad);
         // The ad card stays hidden until a native or house ad has filled it, so an empty frame is
         // never shown.
         this.adCardLayout.setVisibility(View.INVISIBLE);
