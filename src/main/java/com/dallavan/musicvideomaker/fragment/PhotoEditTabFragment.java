@@ -26,7 +26,6 @@ import com.dallavan.musicvideomaker.util.DebugLog;
 import com.dallavan.musicvideomaker.util.MediaUtils;
 import com.videochallenge.videophotogrid.piccollage.R;
 
-import com.dallavan.musicvideomaker.util.DebugLog;
 import data.ProjectManager;
 import app.swipe.SwipeItemTouchCallback;
 
@@ -85,8 +84,7 @@ public class PhotoEditTabFragment extends Fragment implements PhotoEditAdapter.P
 
     private void openEditImage() {
         notifyActionStart();
-        Intent intent;
-        intent = new Intent(requireContext(), EditPhotoMVActivity.class);
+        Intent intent = new Intent(requireContext(), EditPhotoMVActivity.class);
         intent.putExtra("com.photovideo.edit.PHOTO_TYPE", 2);
         // The selected index is taken as is, so a placeholder selection would send "fake_path".
         intent.putExtra("com.photovideo.edit.KEY_PHOTO_PATH", this.photoList.get(this.selectedIndex).path);
@@ -211,7 +209,7 @@ public class PhotoEditTabFragment extends Fragment implements PhotoEditAdapter.P
         this.photoList.add(0, imageItemFake);
         this.photoList.add(this.photoList.size(), imageItemFake);
         this.photoList.add(this.photoList.size(), imageItemFake);
-        this.photoRecyclerView = (RecyclerView) view.findViewById(R.id.rv_photos);
+        this.photoRecyclerView = view.findViewById(R.id.rv_photos);
         this.photoAdapter = new PhotoEditAdapter(this.photoList, requireContext(), this);
         photoRecyclerView.setLayoutManager(new CenterLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         photoRecyclerView.setAdapter(this.photoAdapter);
