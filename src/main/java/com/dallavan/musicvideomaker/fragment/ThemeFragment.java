@@ -22,7 +22,6 @@ import com.dallavan.musicvideomaker.MyApplication;
 import com.dallavan.musicvideomaker.activity.PreviewActivity;
 import com.dallavan.musicvideomaker.adapters.ThemeAdapter;
 import com.dallavan.musicvideomaker.service.ImageCreatorService;
-import com.dallavan.musicvideomaker.themes.Theme;
 import com.dallavan.musicvideomaker.util.PathUtils;
 import com.videochallenge.videophotogrid.piccollage.R;
 
@@ -58,7 +57,7 @@ public class ThemeFragment extends BaseFragment {
         ThemeAdapter themeAdapter = new ThemeAdapter(activity, (activity, index, themes) -> {
             ThemeFragment.this.onThemeSelected(activity, index, themes);
         });
-        RecyclerView rvThemes = (RecyclerView) findViewById2(R.id.rv_themes);
+        RecyclerView rvThemes = findViewById2(R.id.rv_themes);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1, GridLayoutManager.HORIZONTAL, false);
         rvThemes.setLayoutManager(layoutManager);
         rvThemes.setItemAnimator(new DefaultItemAnimator());
@@ -143,7 +142,7 @@ public class ThemeFragment extends BaseFragment {
      */
     private void applyTheme(final int index) {
         MediaScanner.getInstance().clear();
-        ThemeManager.getInstance().setSelectedTheme((Theme) ThemeManager.getInstance().getThemes().get(index));
+        ThemeManager.getInstance().setSelectedTheme(ThemeManager.getInstance().getThemes().get(index));
         this.previewActivity.resetPreview();
 
         Intent intent = new Intent(requireContext(), ImageCreatorService.class);
