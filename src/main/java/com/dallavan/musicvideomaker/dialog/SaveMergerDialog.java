@@ -78,7 +78,7 @@ public class SaveMergerDialog extends BaseDialog implements View.OnClickListener
         // Empty or invalid names are reported with the dialog left open, so the name can be
         // corrected; the dialog closes only for a valid name.
         String name = nameInput.getText().toString().trim();
-        if (name.isEmpty() || name.matches("")) {
+        if (name.isEmpty()) {
             listener.onNameEmpty();
         } else {
             if (MediaUtils.containsExcludedKeyword(name)) {
