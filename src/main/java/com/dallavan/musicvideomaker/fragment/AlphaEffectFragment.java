@@ -63,7 +63,7 @@ public class AlphaEffectFragment extends BaseFragment implements EffectAdapter.E
         effectList.setHasFixedSize(true);
         effectList.setAdapter(effectAdapter);
 
-        SeekBar seekBar = (SeekBar) findView(R.id.seekBar);
+        SeekBar seekBar = findView(R.id.seekBar);
 
         seekBar.setMax(MAX_ALPHA);
 

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -56,9 +55,9 @@ public class SelectVideoFragment extends BaseFragment implements View.OnClickLis
                 String path = intent.getExtras().getString("key_model");
                 // Walks backwards, so removing at j does not shift an entry still to be checked.
                 for (int j = videoAdapter.getItems().size() - 1; j >= 0; j--) {
-                    VideoItem2 videoItem = (VideoItem2) videoAdapter.getItems().get(j);
+                    VideoItem2 videoItem = videoAdapter.getItems().get(j);
                     if (videoItem.getPath().equals(path)) {
-                        VideoItem2 model = (VideoItem2) videoAdapter.getItemAt(j);
+                        VideoItem2 model = videoAdapter.getItemAt(j);
                         videoAdapter.remove(j);
                         selectedAdapter.add(model, false);
                     }
@@ -76,7 +75,7 @@ public class SelectVideoFragment extends BaseFragment implements View.OnClickLis
 
     private void loadBannerAd() {
         new BannerAd.Builder(getContext())
-                .setContainer((FrameLayout) findViewById2(R.id.layout_ad_banner))
+                .setContainer(findViewById2(R.id.layout_ad_banner))
                 .setUnitId(getString(R.string.admob_banner_id))
                 .setAdSize(BannerAd.getAdaptiveSize(getActivity()))
                 .build()
@@ -145,7 +144,7 @@ public class SelectVideoFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById2(R.id.toolbar);
+        Toolbar toolbar = findViewById2(R.id.toolbar);
 
         toolbar.setNavigationIcon(R.drawable.ic_back_white);
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
@@ -158,9 +157,9 @@ public class SelectVideoFragment extends BaseFragment implements View.OnClickLis
     public void setupViews() {
         ImageView saveButton = findViewById2(R.id.iv_save);
         saveButton.setOnClickListener(this);
-        noVideoText = (TextView) findViewById2(R.id.tv_no_audio);
+        noVideoText = findViewById2(R.id.tv_no_audio);
         emptyView = findViewById2(R.id.viewDetailsSelectFolder);
-        MultiSelectBuilder<VideoItem2> builder = new MultiSelectBuilder<>(VideoItem2.class).withContext(requireActivity()).mountOn((ViewGroup) findViewById2(R.id.viewDetailsSelectFolder)).withSidebarWidth(62.0F);
+        MultiSelectBuilder<VideoItem2> builder = new MultiSelectBuilder<>(VideoItem2.class).withContext(requireActivity()).mountOn(findViewById2(R.id.viewDetailsSelectFolder)).withSidebarWidth(62.0F);
         // The adapters must be attached to the builder before builder.build() creates the selection
         // manager.
         setupSelection(builder);

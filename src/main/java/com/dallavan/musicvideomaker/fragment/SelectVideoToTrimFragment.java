@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -109,7 +108,7 @@ public class SelectVideoToTrimFragment extends BaseFragment implements VideoList
 
     private void loadBannerAd() {
         new BannerAd.Builder(getContext())
-                .setContainer((FrameLayout) findViewById2(R.id.layout_ad_banner))
+                .setContainer(findViewById2(R.id.layout_ad_banner))
                 .setUnitId(getString(R.string.admob_banner_id))
                 .setAdSize(BannerAd.getAdaptiveSize(getActivity()))
                 .build()

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -51,7 +50,7 @@ public class SortImagesFragment extends BaseFragment implements NumberedImageAda
     @Override
     public void initViews() {
         setupToolbar();
-        recyclerView = (RecyclerView) findViewById(R.id.rv_images);
+        recyclerView = findViewById(R.id.rv_images);
 
         // Populate from ProjectManager
         imageList.clear();
@@ -70,7 +69,7 @@ public class SortImagesFragment extends BaseFragment implements NumberedImageAda
         itemTouchHelper.attachToRecyclerView(recyclerView);
 
         new BannerAd.Builder(getContext())
-                .setContainer((FrameLayout) findViewById(R.id.layout_ad_banner))
+                .setContainer(findViewById(R.id.layout_ad_banner))
                 .setUnitId(getString(R.string.admob_banner_id))
                 .setAdSize(BannerAd.getAdaptiveSize(getActivity()))
                 .build()
@@ -80,7 +79,7 @@ public class SortImagesFragment extends BaseFragment implements NumberedImageAda
     // ── Toolbar ──────────────────────────────────────────────────────────────
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(this::onNavigateBack);
         toolbar.inflateMenu(R.menu.menu_sort);
         toolbar.setOnMenuItemClickListener(this::onSortMenuItem);

@@ -46,11 +46,11 @@ public class VideoSearchFragment extends BaseFragment implements VideoListAdapte
         // The arguments must contain "list_video". A missing list causes addAll to throw on null.
         videoList.addAll(getArguments().getParcelableArrayList("list_video"));
         videoAdapter = new VideoListAdapter(videoList, this, getContext(), false);
-        RecyclerView rvAudio = (RecyclerView) findViewById2(R.id.rv_audio);
+        RecyclerView rvAudio = findViewById2(R.id.rv_audio);
         rvAudio.setHasFixedSize(true);
         rvAudio.setLayoutManager(new LinearLayoutManager(getContext()));
         rvAudio.setAdapter(videoAdapter);
-        Toolbar toolbar = (Toolbar) findViewById2(R.id.toolbar);
+        Toolbar toolbar = findViewById2(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back_white);
         toolbar.setNavigationOnClickListener(this::onBackClick);
         toolbar.setTitle(R.string.select_file);

@@ -42,7 +42,7 @@ public class VideoShareFragment extends BaseFragment implements View.OnClickList
     private int draftId = 0;
 
     private void setupAdBanner() {
-        final FrameLayout adContainer = (FrameLayout) findView(R.id.fl_ad_banner);
+        final FrameLayout adContainer = findView(R.id.fl_ad_banner);
         NativeAdLoader adLoader = new NativeAdLoader.NativeAdBuilder(getContext())
                 .setContainer(adContainer)
                 .setLoadingLayout(R.layout.layout_ads_progress)
