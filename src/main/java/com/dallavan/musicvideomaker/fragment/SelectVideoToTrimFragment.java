@@ -32,6 +32,8 @@ import com.dallavan.musicvideomaker.util.PathUtils;
 import com.dallavan.musicvideomaker.util.PrefsHelper;
 import com.videochallenge.videophotogrid.piccollage.R;
 
+import data.Keys;
+
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -70,10 +72,10 @@ public class SelectVideoToTrimFragment extends BaseFragment implements VideoList
      * restoring an earlier session.
      */
     public void clearTrimState() {
-        PrefsHelper.setBoolPref(requireContext(), "key_save_state_trim_video", false);
-        PrefsHelper.setIntPref(requireContext(), "key_video_duration", 0);
-        PrefsHelper.setIntPref(requireContext(), "key_range_time", 0);
-        PrefsHelper.setStringPref(requireContext(), "key_path_save", null);
+        PrefsHelper.setBoolPref(requireContext(), Keys.KEY_SAVE_STATE_TRIM_VIDEO, false);
+        PrefsHelper.setIntPref(requireContext(), Keys.KEY_VIDEO_DURATION, 0);
+        PrefsHelper.setIntPref(requireContext(), Keys.KEY_RANGE_TIME, 0);
+        PrefsHelper.setStringPref(requireContext(), Keys.KEY_PATH_SAVE, null);
     }
 
     private void onBackClicked(View v) {
