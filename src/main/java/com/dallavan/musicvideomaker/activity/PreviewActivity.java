@@ -25,6 +25,7 @@ import com.dallavan.musicvideomaker.model.BackgroundItem;
 import com.dallavan.musicvideomaker.model.DraftItem;
 import com.dallavan.musicvideomaker.model.ImageItem;
 import com.dallavan.musicvideomaker.model.RecentMusic;
+import com.dallavan.musicvideomaker.util.AppPaths;
 import com.dallavan.musicvideomaker.util.MediaUtils;
 import com.dallavan.musicvideomaker.util.PathUtils;
 import com.google.android.material.tabs.TabLayout;
@@ -145,7 +146,7 @@ public class PreviewActivity extends BaseActivity implements SelectImageFragment
         frames.setEffectIndex(0);
         frames.setAlpha(255);
         MusicManager.getInstance().clear();
-        File music = new File(MediaUtils.getMusicDir(this), "Default music1.mp3");
+        File music = new File(MediaUtils.getMusicDir(this), AppPaths.DEFAULT_MUSIC_FILE);
         int duration = MediaUtils.getVideoDuration(music.getPath());
         if (duration > 0) {
             MusicManager.getInstance().add(new RecentMusic(music.getName(), music.getPath(), duration));

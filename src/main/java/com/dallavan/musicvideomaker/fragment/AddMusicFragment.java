@@ -15,12 +15,14 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.dallavan.musicvideomaker.util.AppPaths;
 import com.dallavan.musicvideomaker.util.DebugLog;
 import com.dallavan.musicvideomaker.util.MediaUtils;
 import com.videochallenge.videophotogrid.piccollage.R;
 
 import java.io.File;
 
+import data.Keys;
 import data.MusicManager;
 
 /**
@@ -63,7 +65,7 @@ public class AddMusicFragment extends Fragment {
         // Only index 0 is handled; it assumes at least one track, because the delete button sits
         // in the container that is hidden when the count is 0.
         String filePath = MusicManager.getInstance().get(0).source;
-        File defaultMusic = new File(MediaUtils.getMusicDir(getContext()), "Default music1.mp3");
+        File defaultMusic = new File(MediaUtils.getMusicDir(getContext()), AppPaths.DEFAULT_MUSIC_FILE);
         File file = new File(filePath);
         // the bundled default track is never deleted from disk
         if (!filePath.equals(defaultMusic.getAbsolutePath())) {
@@ -97,7 +99,7 @@ public class AddMusicFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Only the "MVMakeraction_music_added" action refreshes the view.
-            if (intent != null && intent.getAction() != null && intent.getAction().equals("MVMakeraction_music_added")) {
+            if (intent != null && intent.getAction() != null && intent.getAction().equals(Keys.ACTION_MUSIC_ADDED)) {
                 updateMusicInfo();
             }
         }
@@ -128,7 +130,7 @@ public class AddMusicFragment extends Fragment {
     }
 
     private void registerMusicReceiver() {
-        ContextCompat.registerReceiver(requireContext(), musicAddedReceiver, new IntentFilter("MVMakeraction_music_added"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(requireContext(), musicAddedReceiver, new IntentFilter(Keys.ACTION_MUSIC_ADDED), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

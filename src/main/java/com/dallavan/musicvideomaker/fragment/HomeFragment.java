@@ -34,6 +34,8 @@ import com.tbruyelle.rxpermissions3.Permission;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 import com.videochallenge.videophotogrid.piccollage.R;
 
+import data.Keys;
+
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -83,7 +85,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void initViews() {
         // Any sender must broadcast this exact action string for the draft list to reload.
-        ContextCompat.registerReceiver(requireActivity(), this.draftChangeReceiver, new IntentFilter("MVMakerkey_draft_list_changed"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(requireActivity(), this.draftChangeReceiver, new IntentFilter(Keys.DRAFT_LIST_CHANGED), ContextCompat.RECEIVER_NOT_EXPORTED);
         this.draftCountView = findViewById2(R.id.tv_draft);
         this.lastDraftImage = findViewById2(R.id.iv_last_draft);
         this.lastDraftImage.setOnClickListener(this);

@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import callback.FolderActionListener;
+import data.Keys;
 
 /**
  * Folder picker over external storage: a tap opens a folder ("..", the first row, goes up),
@@ -81,13 +82,13 @@ public class SelectFolderFragment extends BaseFragment implements FolderActionLi
         String path = folder.getAbsolutePath() + File.separator;
         Activity activity = requireActivity();
         if (activity instanceof SelectFolderActivity) {
-            activity.setResult(Activity.RESULT_OK, new Intent().putExtra("path_save_file", path));
+            activity.setResult(Activity.RESULT_OK, new Intent().putExtra(Keys.PATH_SAVE_FILE, path));
             activity.finish();
         } else {
             // Sent after the pop is queued, so the screen below has its views again when it hears.
             Context context = requireContext();
             goBack();
-            context.sendBroadcast(new Intent("MVMakeraction_choose_folder").putExtra("path_save_file", path)
+            context.sendBroadcast(new Intent(Keys.ACTION_CHOOSE_FOLDER).putExtra(Keys.PATH_SAVE_FILE, path)
                     .setPackage(context.getPackageName()));
         }
     }

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 
 import com.dallavan.musicvideomaker.util.DebugLog;
 
+import data.Keys;
 import data.MediaScanner;
 import data.ThemeManager;
 
@@ -64,7 +65,7 @@ public class ThemeFragment extends BaseFragment {
         rvThemes.setAdapter(themeAdapter);
         // Registered here and unregistered in onDestroy. The try there covers the case where
         // unregistering fails.
-        ContextCompat.registerReceiver(requireContext(), themeChangeReceiver, new IntentFilter("MVMakeraction_change_theme"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(requireContext(), themeChangeReceiver, new IntentFilter(Keys.ACTION_CHANGE_THEME), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -87,7 +88,7 @@ public class ThemeFragment extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
             // Acts only if a selection is waiting, and clears the flag first so a repeated
             // broadcast does not apply the theme twice.
-            if (intent != null && intent.getAction() != null && intent.getAction().equals("MVMakeraction_change_theme") && ThemeFragment.this.pendingThemeChange) {
+            if (intent != null && intent.getAction() != null && intent.getAction().equals(Keys.ACTION_CHANGE_THEME) && ThemeFragment.this.pendingThemeChange) {
                 ThemeFragment.this.pendingThemeChange = false;
                 ThemeManager.getInstance().setThemeIndex(ThemeFragment.this.selectedThemeIndex);
                 // Compares by reference, so reselecting the current theme does nothing.
@@ -146,7 +147,7 @@ public class ThemeFragment extends BaseFragment {
         this.previewActivity.resetPreview();
 
         Intent intent = new Intent(requireContext(), ImageCreatorService.class);
-        intent.putExtra("selected_theme", ThemeManager.getInstance().getSelectedTheme().toString());
+        intent.putExtra(ImageCreatorService.SELECTED_THEME_KEY, ThemeManager.getInstance().getSelectedTheme().toString());
         requireContext().startService(intent);
     }
     //endregion

@@ -20,6 +20,8 @@ import com.dallavan.musicvideomaker.model.VideoItem2;
 import com.dallavan.musicvideomaker.util.MediaUtils;
 import com.videochallenge.videophotogrid.piccollage.R;
 
+import data.Keys;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,7 +46,7 @@ public class VideoSearchFragment extends BaseFragment implements VideoListAdapte
     public void initViews() {
         videoList.clear();
         // The arguments must contain "list_video". A missing list causes addAll to throw on null.
-        videoList.addAll(getArguments().getParcelableArrayList("list_video"));
+        videoList.addAll(getArguments().getParcelableArrayList(Keys.LIST_VIDEO));
         videoAdapter = new VideoListAdapter(videoList, this, getContext(), false);
         RecyclerView rvAudio = findViewById2(R.id.rv_audio);
         rvAudio.setHasFixedSize(true);
@@ -111,7 +113,7 @@ public class VideoSearchFragment extends BaseFragment implements VideoListAdapte
         VideoItem2 video = (filteredList.size() == 0) ? videoList.get(Math.max(position, 0)) : filteredList.get(Math.max(position, 0));
         // The selected model is handed back through this broadcast action; the receiver must
         // listen for this exact string.
-        requireContext().sendBroadcast(new Intent("MVMakeraction_choose_video").putExtra("key_model", video.getPath()));
+        requireContext().sendBroadcast(new Intent(Keys.ACTION_CHOOSE_VIDEO).putExtra(Keys.KEY_MODEL, video.getPath()));
         requireActivity().getSupportFragmentManager().popBackStack();
     }
 
