@@ -40,6 +40,8 @@ import java.util.List;
 
 import com.dallavan.musicvideomaker.util.DebugLog;
 
+import data.Keys;
+
 /**
  * Lists one music source, chosen by the "key_music_type" argument: TYPE_LIBRARY, TYPE_DOWNLOADED
  * or TYPE_FAVORITE; any other value loads like TYPE_LIBRARY.
@@ -195,7 +197,7 @@ public class MusicListFragment extends Fragment implements MusicAdapter.MusicAct
 
     public static MusicListFragment newInstance(int musicType) {
         Bundle b = new Bundle();
-        b.putInt("key_music_type", musicType);
+        b.putInt(Keys.KEY_MUSIC_TYPE, musicType);
         MusicListFragment fragment = new MusicListFragment();
         fragment.setArguments(b);
         return fragment;
@@ -256,7 +258,7 @@ public class MusicListFragment extends Fragment implements MusicAdapter.MusicAct
         // Registered before the first download can start, so no completion broadcast for this
         // fragment is missed.
         ContextCompat.registerReceiver(requireContext(), downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), ContextCompat.RECEIVER_EXPORTED);
-        musicType = getArguments().getInt("key_music_type");
+        musicType = getArguments().getInt(Keys.KEY_MUSIC_TYPE);
         progressBar = view.findViewById(R.id.progress_bar);
         emptyView = view.findViewById(R.id.text_no_music);
         musics = new ArrayList<>();

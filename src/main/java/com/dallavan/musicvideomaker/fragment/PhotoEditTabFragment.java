@@ -21,11 +21,13 @@ import androidx.annotation.NonNull;
 import com.dallavan.musicvideomaker.adapters.PhotoEditAdapter;
 import com.dallavan.musicvideomaker.custom.CenterLayoutManager;
 import com.dallavan.musicvideomaker.edit.photo.make.EditPhotoMVActivity;
+import com.dallavan.musicvideomaker.edit.photo.make.utils.PhotoExtraKeys;
 import com.dallavan.musicvideomaker.model.ImageItem;
 import com.dallavan.musicvideomaker.util.DebugLog;
 import com.dallavan.musicvideomaker.util.MediaUtils;
 import com.videochallenge.videophotogrid.piccollage.R;
 
+import data.Keys;
 import data.ProjectManager;
 import app.swipe.SwipeItemTouchCallback;
 
@@ -85,9 +87,9 @@ public class PhotoEditTabFragment extends Fragment implements PhotoEditAdapter.P
     private void openEditImage() {
         notifyActionStart();
         Intent intent = new Intent(requireContext(), EditPhotoMVActivity.class);
-        intent.putExtra("com.photovideo.edit.PHOTO_TYPE", 2);
+        intent.putExtra(PhotoExtraKeys.EXTRA_PHOTO_TYPE, 2);
         // The selected index is taken as is, so a placeholder selection would send "fake_path".
-        intent.putExtra("com.photovideo.edit.KEY_PHOTO_PATH", this.photoList.get(this.selectedIndex).path);
+        intent.putExtra(PhotoExtraKeys.EXTRA_PHOTO_PATH, this.photoList.get(this.selectedIndex).path);
         startActivityForResult(intent, REQUEST_CODE_EDIT);
     }
 
@@ -133,7 +135,7 @@ public class PhotoEditTabFragment extends Fragment implements PhotoEditAdapter.P
         DebugLog.logDebug("xxx result edit 1111111111");
         // Canceled edits leave the list untouched.
         if (requestCode == REQUEST_CODE_EDIT && resultCode == Activity.RESULT_OK) {
-            String path = data.getStringExtra("key_photo_path");
+            String path = data.getStringExtra(Keys.KEY_PHOTO_PATH);
             if (path == null) {
                 return;
             }
@@ -145,7 +147,7 @@ public class PhotoEditTabFragment extends Fragment implements PhotoEditAdapter.P
             photoList.set(this.selectedIndex, imageItem);
             photoAdapter.notifyItemChanged(this.selectedIndex);
             notifyPhotosChanged();
-            DebugLog.logDebug("xxx result edit: " + data.getStringExtra("key_photo_path"));
+            DebugLog.logDebug("xxx result edit: " + data.getStringExtra(Keys.KEY_PHOTO_PATH));
         }
     }
 

@@ -16,6 +16,8 @@ import com.dallavan.musicvideomaker.db.MediaDatabaseHelper;
 import com.dallavan.musicvideomaker.util.PathUtils;
 import com.videochallenge.videophotogrid.piccollage.R;
 
+import data.Keys;
+
 /**
  * Exit dialog over the share screen; PLAY_TYPE_DEFAULT finishes the activity, and drafts pop the
  * back stack inside it.
@@ -27,7 +29,7 @@ public class VideoPlayExitFragment extends BaseFragment {
     private void onBackToEditClick(View v) {
         if (exitMode == VideoShareFragment.PLAY_TYPE_DEFAULT) {
             Intent i = new Intent();
-            i.putExtra("key_video_created", true);
+            i.putExtra(Keys.KEY_VIDEO_CREATED, true);
             requireActivity().setResult(Activity.RESULT_OK, i);
             requireActivity().finish();
         } else {
@@ -45,7 +47,7 @@ public class VideoPlayExitFragment extends BaseFragment {
             // In default mode, the draft and temp paths are cleared before going home.
             PathUtils.clearThemeCache(getContext(), null);
             Intent intent = new Intent(requireContext(), MainActivity.class);
-            intent.putExtra("key_open_home_fragment", true);
+            intent.putExtra(Keys.KEY_OPEN_HOME_FRAGMENT, true);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         } else {
@@ -62,8 +64,8 @@ public class VideoPlayExitFragment extends BaseFragment {
 
     public static VideoPlayExitFragment newInstance(int playType, int draftId) {
         Bundle bundle = new Bundle();
-        bundle.putInt("key_type_play_video", playType);
-        bundle.putInt("key_draft_id", draftId);
+        bundle.putInt(Keys.KEY_TYPE_PLAY_VIDEO, playType);
+        bundle.putInt(Keys.KEY_DRAFT_ID, draftId);
         VideoPlayExitFragment fragment = new VideoPlayExitFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -72,8 +74,8 @@ public class VideoPlayExitFragment extends BaseFragment {
     @Override
     public void initViews() {
         // Default 0 means no draft is deleted on the way home.
-        draftId = getArguments().getInt("key_draft_id", 0);
-        exitMode = getArguments().getInt("key_type_play_video", VideoShareFragment.PLAY_TYPE_DEFAULT);
+        draftId = getArguments().getInt(Keys.KEY_DRAFT_ID, 0);
+        exitMode = getArguments().getInt(Keys.KEY_TYPE_PLAY_VIDEO, VideoShareFragment.PLAY_TYPE_DEFAULT);
         findView(R.id.view_back_to_edit).setOnClickListener(this::onBackToEditClick);
         findView(R.id.view_back_to_home).setOnClickListener(this::onBackToHomeClick);
         findView(R.id.view_main).setOnClickListener(this::onDismissClick);

@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 
 import app.view.FileUris;
+import data.Keys;
 
 import com.dallavan.core.AdLoader;
 import com.dallavan.core.NativeAdLoader;
@@ -77,7 +78,7 @@ public class VideoShareFragment extends BaseFragment implements View.OnClickList
                 MediaDatabaseHelper.getInstance(requireContext()).deleteDraft(getContext(), draftId);
             }
             Intent intent = new Intent(requireContext(), MainActivity.class);
-            intent.putExtra("key_open_home_fragment", true);
+            intent.putExtra(Keys.KEY_OPEN_HOME_FRAGMENT, true);
             // Clearing the task restarts MainActivity on the home screen with nothing behind it.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
@@ -100,9 +101,9 @@ public class VideoShareFragment extends BaseFragment implements View.OnClickList
 
     public static VideoShareFragment newInstance(String videoPath, int playType, int draftId) {
         Bundle b = new Bundle();
-        b.putString("key_video_path", videoPath);
-        b.putInt("key_type_play_video", playType);
-        b.putInt("key_draft_id", draftId);
+        b.putString(Keys.KEY_VIDEO_PATH, videoPath);
+        b.putInt(Keys.KEY_TYPE_PLAY_VIDEO, playType);
+        b.putInt(Keys.KEY_DRAFT_ID, draftId);
         VideoShareFragment fragment = new VideoShareFragment();
         fragment.setArguments(b);
         return fragment;
@@ -121,10 +122,10 @@ public class VideoShareFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void initViews() {
-        videoPath = getArguments().getString("key_video_path");
-        playType = getArguments().getInt("key_type_play_video");
+        videoPath = getArguments().getString(Keys.KEY_VIDEO_PATH);
+        playType = getArguments().getInt(Keys.KEY_TYPE_PLAY_VIDEO);
         // A missing draft id reads as -1, which the draftId > 0 checks treat as no draft.
-        draftId = getArguments().getInt("key_draft_id", -1);
+        draftId = getArguments().getInt(Keys.KEY_DRAFT_ID, -1);
         ImageView previewImage = findView(R.id.iv_preview);
         TextView linkText = findView(R.id.tv_link);
         linkText.setText(getString(R.string.save_to) + ":" + videoPath);
