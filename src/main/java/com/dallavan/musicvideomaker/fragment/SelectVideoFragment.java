@@ -27,6 +27,8 @@ import com.videochallenge.videophotogrid.piccollage.R;
 import com.yalantis.multiselection.lib.MultiSelect;
 import com.yalantis.multiselection.lib.MultiSelectBuilder;
 
+import data.Keys;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,8 +53,8 @@ public class SelectVideoFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent == null || intent.getAction() == null) return;
-            if ("MVMakeraction_choose_video".equals(intent.getAction())) {
-                String path = intent.getExtras().getString("key_model");
+            if (Keys.ACTION_CHOOSE_VIDEO.equals(intent.getAction())) {
+                String path = intent.getExtras().getString(Keys.KEY_MODEL);
                 // Walks backwards, so removing at j does not shift an entry still to be checked.
                 for (int j = videoAdapter.getItems().size() - 1; j >= 0; j--) {
                     VideoItem2 videoItem = videoAdapter.getItems().get(j);
@@ -103,8 +105,8 @@ public class SelectVideoFragment extends BaseFragment implements View.OnClickLis
                 }
             }
             Bundle args = new Bundle();
-            args.putInt("data_choose_file", 1);
-            args.putParcelableArrayList("list_video", (ArrayList) videosNeedFilter);
+            args.putInt(Keys.DATA_CHOOSE_FILE, 1);
+            args.putParcelableArrayList(Keys.LIST_VIDEO, (ArrayList) videosNeedFilter);
             replaceFragment(VideoSearchFragment.newInstance(args), R.id.main_container,0);
         }
         return true;
@@ -166,7 +168,7 @@ public class SelectVideoFragment extends BaseFragment implements View.OnClickLis
         selectionManager = builder.build();
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("MVMakeraction_choose_video");
+        intentFilter.addAction(Keys.ACTION_CHOOSE_VIDEO);
         // Registered here and unregistered in onDestroy; the two must stay paired.
         ContextCompat.registerReceiver(requireContext(), chooseVideoReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
@@ -187,8 +189,8 @@ public class SelectVideoFragment extends BaseFragment implements View.OnClickLis
                     videoItems.add(item);
                 }
                 Bundle args = new Bundle();
-                args.putParcelableArrayList("list_video", videoItems);
-                args.putLong("video_duration", videoDuration);
+                args.putParcelableArrayList(Keys.LIST_VIDEO, videoItems);
+                args.putLong(Keys.VIDEO_DURATION, videoDuration);
                 replaceFragment(VideoMergeFragment.newInstance(args),R.id.main_container,0);
             }
         }
