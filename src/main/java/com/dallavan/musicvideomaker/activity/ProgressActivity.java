@@ -43,6 +43,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import listener.ProgressListener;
 import com.dallavan.musicvideomaker.util.DebugLog;
+import data.Keys;
 import data.ProjectManager;
 import data.ThemeManager;
 
@@ -231,7 +232,7 @@ public class ProgressActivity extends BaseActivity implements ProgressListener {
     }
 
     private void initViews() {
-        draftId = getIntent().getIntExtra("key_draft_id", 0);
+        draftId = getIntent().getIntExtra(Keys.KEY_DRAFT_ID, 0);
         app = MyApplication.getInstance();
         final ImageView ivThumbnail = findViewById(R.id.iv_thumbnail);
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -400,10 +401,10 @@ public class ProgressActivity extends BaseActivity implements ProgressListener {
             MyApplication.exportCancelled = false;
             PrefsHelper.setStopService(this, false);
             Intent startIntent = new Intent(ProgressActivity.this, ImageCreatorService.class);
-            startIntent.putExtra("selected_theme", ThemeManager.getInstance().getSelectedTheme().toString());
+            startIntent.putExtra(ImageCreatorService.SELECTED_THEME_KEY, ThemeManager.getInstance().getSelectedTheme().toString());
             startService(startIntent);
             startService(new Intent(this, CreateVideoService.class));
-            AppSettings.getInstance().put("key_export_complete", Boolean.FALSE);
+            AppSettings.getInstance().put(Keys.KEY_EXPORT_COMPLETE, Boolean.FALSE);
         }
     }
 
@@ -438,7 +439,7 @@ public class ProgressActivity extends BaseActivity implements ProgressListener {
         // screen.
         if (ProjectManager.getInstance().getAll().size() == 0) {
             Intent intent = new Intent(this, MainActivity.class);
-            intent.putExtra("key_open_home_fragment", true);
+            intent.putExtra(Keys.KEY_OPEN_HOME_FRAGMENT, true);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
