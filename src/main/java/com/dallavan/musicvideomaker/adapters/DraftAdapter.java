@@ -169,7 +169,7 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftViewHol
             this.previewImage = itemView.findViewById(R.id.iv_preview);
             this.deleteImage = itemView.findViewById(R.id.iv_delete);
             this.draftName = itemView.findViewById(R.id.tv_draft);
-            this.checkBox = itemView.findViewById(me.zhanghai.android.materialprogressbar.R.id.checkbox);
+            this.checkBox = itemView.findViewById(R.id.checkbox);
         }
     }
 }

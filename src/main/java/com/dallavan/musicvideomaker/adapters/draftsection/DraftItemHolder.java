@@ -26,8 +26,6 @@ final class DraftItemHolder extends RecyclerView.ViewHolder {
         this.dateView = (TextView) rootView.findViewById(R.id.tv_draft);
         this.previewView = (ImageView) rootView.findViewById(R.id.iv_preview);
         this.deleteView = (ImageView) rootView.findViewById(R.id.iv_delete);
-        // The checkbox id is taken from another library's R class. It must match the id used in
-        // the item layout.
-        this.checkView = (ImageView) rootView.findViewById(me.zhanghai.android.materialprogressbar.R.id.checkbox);
+        this.checkView = (ImageView) rootView.findViewById(R.id.checkbox);
     }
 }

@@ -27,8 +27,6 @@ final class ItemViewHolder extends RecyclerView.ViewHolder {
         titleView = view.findViewById(R.id.video_title);
         thumbnailView = view.findViewById(R.id.video_thumbnail);
         moreButton = view.findViewById(R.id.iv_more);
-        // The checkbox id comes from the progress-bar library's R class, so the item layout must
-        // use that id.
-        checkBox = view.findViewById(me.zhanghai.android.materialprogressbar.R.id.checkbox);
+        checkBox = view.findViewById(R.id.checkbox);
     }
 }
