@@ -1,6 +1,7 @@
 package com.dallavan.musicvideomaker.adapters;
 
 import android.content.Context;
+import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftViewHol
     private boolean onItemLongClick(DraftViewHolder draftVH, View v) {
         toggleSelection(draftVH, draftVH.getAdapterPosition());
         this.listener.onSelectionChanged(draftVH.getAdapterPosition());
-        v.performHapticFeedback(0);
+        v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
         return true;
     }
 

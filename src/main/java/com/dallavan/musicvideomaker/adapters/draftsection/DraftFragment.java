@@ -3,6 +3,7 @@ package com.dallavan.musicvideomaker.adapters.draftsection;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -171,8 +172,7 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
-                // View type 0 is treated here as a section header.
-                if (DraftFragment.this.sectionAdapter.getSectionItemViewType(i) == 0) {
+                if (DraftFragment.this.sectionAdapter.getSectionItemViewType(i) == SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER) {
                     return 2;
                 }
                 return 1;
@@ -279,7 +279,7 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
         if (listener != null) {
             listener.onDraftsChanged();
         }
-        Toast.makeText(requireContext(), R.string.msg_delete_success, 0).show();
+        Toast.makeText(requireContext(), R.string.msg_delete_success, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -294,7 +294,7 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
             listener.onDraftsChanged();
         }
         emptyView.setVisibility(drafts.size() == 0 ? View.VISIBLE : View.GONE);
-        Toast.makeText(requireContext(), R.string.msg_delete_success, 0).show();
+        Toast.makeText(requireContext(), R.string.msg_delete_success, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -365,9 +365,9 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
         for (int i = 0; i < this.drafts.size(); i++) {
             // 86400000 ms is one day, so this is the UTC day number. For example, a timestamp of
             // 172800000 gives day 2.
-            long date1 = this.drafts.get(i).createAt / 86400000;
+            long date1 = this.drafts.get(i).createAt / DateUtils.DAY_IN_MILLIS;
             if (i != 0) {
-                date2 = this.drafts.get(i - 1).createAt / 86400000;
+                date2 = this.drafts.get(i - 1).createAt / DateUtils.DAY_IN_MILLIS;
             }
             // A new group starts only when the previous draft falls on a later day. This assumes
             // drafts arrive newest first. The group key is the first draft's full timestamp, not
@@ -480,7 +480,7 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
             // Removes by object identity or equality, since positions shift as items are deleted.
             drafts.remove(item);
         }
-        Toast.makeText(requireContext(), R.string.msg_delete_success, 0).show();
+        Toast.makeText(requireContext(), R.string.msg_delete_success, Toast.LENGTH_SHORT).show();
 
         // Selection is cleared before rebuilding so the new sections start with no selection.
         for (DraftSection allSection : sections) {

@@ -1,6 +1,7 @@
 package com.dallavan.musicvideomaker.adapters.draftsection;
 
 import android.content.Context;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -90,7 +91,7 @@ final class DraftSection extends Section {
         // A long press always toggles selection, which is how selection mode starts.
         toggleSelection(holder, position);
         this.callback.onSelectionToggled(this.dateKey, position, item, getSelectedCount());
-        v.performHapticFeedback(0);
+        v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
         // Returning true consumes the long press, so lifting the finger does not click the row and
         // toggle it back or open it.
         return true;
