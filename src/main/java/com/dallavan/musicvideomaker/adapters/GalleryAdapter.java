@@ -42,7 +42,7 @@ public class GalleryAdapter extends BaseRightAdapter<VideoItem2, FileViewHolder>
     @Override
     public void onBindViewHolder(@NonNull FileViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        FileViewHolder.bindItem(context, holder, getItemAt(position), 1);
+        FileViewHolder.bindItem(context, holder, getItemAt(position), FileViewHolder.TYPE_VIDEO);
         holder.itemView.setOnClickListener(view -> onItemClicked(holder, view));
     }
 

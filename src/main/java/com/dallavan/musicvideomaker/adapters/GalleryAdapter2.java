@@ -46,7 +46,7 @@ public class GalleryAdapter2 extends BaseLeftAdapter<VideoItem2, FileViewHolder>
         // The base class binds its own state first, then the row content for the item from getItemAt(i) is
         // filled in.
         super.onBindViewHolder(viewHolder, i);
-        FileViewHolder.bindItem(context, viewHolder, getItemAt(i), 1);
+        FileViewHolder.bindItem(context, viewHolder, getItemAt(i), FileViewHolder.TYPE_VIDEO);
 
         viewHolder.itemView.setOnClickListener(v -> onItemClick(viewHolder, v));
     }

@@ -25,8 +25,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     public static final int TAB_5 = 5;
 
     public MainPagerAdapter(FragmentManager fragmentManager, Context context) {
-        // 1 is BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT: only the visible tab reaches resumed state.
-        super(fragmentManager, 1);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     @Override

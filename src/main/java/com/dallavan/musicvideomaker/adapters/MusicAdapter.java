@@ -55,7 +55,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
     public void onBindViewHolder(@NonNull MusicViewHolder musicViewHolder, int position) {
         // Ad rows still fall through and bind the track at the same position, so ad positions use
         // a track's data as well.
-        if (getItemViewType(position) == 1) {
+        if (getItemViewType(position) == TYPE_AD) {
             AdViewHolder adViewHolder = (AdViewHolder) musicViewHolder;
             AdLoader.showNativeAd(context, adViewHolder.adView, false);
         }
@@ -91,9 +91,8 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
 
     @NonNull
     @Override
-    public MusicViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        // View type 1 matches TYPE_AD from getItemViewType.
-        if (i == 1) {
+    public MusicViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        if (viewType == TYPE_AD) {
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_music_ad, viewGroup, false);
             return new AdViewHolder(inflate);
         }
@@ -144,7 +143,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
     @Override
     public int getItemViewType(int position) {
         // every 11th row, starting at position 2, shows a native ad
-        return position % 11 == 2 ? 1 : 0;
+        return position % 11 == 2 ? TYPE_AD : TYPE_MUSIC;
     }
 
     public interface MusicActionListener {

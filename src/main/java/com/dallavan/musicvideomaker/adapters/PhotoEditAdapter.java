@@ -53,7 +53,7 @@ public class PhotoEditAdapter extends RecyclerView.Adapter<PhotoEditAdapter.Phot
         }
         this.listener.onPhotoClick(holder.getAdapterPosition());
         // The listener is told before this check, so it can receive -1 for a row that is detached.
-        if (holder.getAdapterPosition() == -1) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
             return;
         }
         notifyItemChanged(this.selectedPosition);

@@ -71,9 +71,9 @@ public class SortableAudioAdapter extends RecyclerView.Adapter<SortableAudioAdap
     }
 
     private boolean onDragTouch(SortAudioViewHolder holder, View view, MotionEvent motionEvent) {
-        // 0 is MotionEvent.ACTION_DOWN, so a drag starts on the first touch of the handle.
+        // A drag starts on the first touch of the handle.
         // Returning false leaves the event to other handlers.
-        if (MotionEventCompat.getActionMasked(motionEvent) == 0) {
+        if (MotionEventCompat.getActionMasked(motionEvent) == MotionEvent.ACTION_DOWN) {
             this.dragListener.onStartDrag(holder);
         }
         return false;

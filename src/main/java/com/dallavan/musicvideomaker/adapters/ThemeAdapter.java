@@ -73,7 +73,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
      * Ignores clicks on a view whose position is -1, and clicks on the theme already selected.
      */
     private void onThemeClick(ThemeViewHolder holder, int position, View v) {
-        if(holder.getAdapterPosition() == -1) {
+        if(holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
             return;
         }
         if(themes.get(position) == ThemeManager.getInstance().getSelectedTheme()) {
