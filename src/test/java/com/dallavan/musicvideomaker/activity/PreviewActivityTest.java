@@ -58,7 +58,7 @@ public class PreviewActivityTest {
     public void projectIsKeptAsDraftAndReopened() throws Exception {
         PreviewActivity editor = Slideshow.editor("photo0", "photo1", "photo2");
         List<String> photos = projectPhotos();
-        RecyclerView frames = Slideshow.<Fragment>tab(editor, MainPagerAdapter.TAB_1).requireView().findViewById(R.id.rvFrame);
+        RecyclerView frames = Slideshow.<Fragment>tab(editor, MainPagerAdapter.TAB_FRAME).requireView().findViewById(R.id.rvFrame);
         Slideshow.waitFor(() -> frames.getAdapter().getItemCount() > 7, 5);
         frames.scrollToPosition(7);
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,7 +96,7 @@ public class PreviewActivityTest {
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent intent = shadowOf(Slideshow.main).getNextStartedActivity();
         PreviewActivity reopened = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
-        RecyclerView reopenedFrames = Slideshow.<Fragment>tab(reopened, MainPagerAdapter.TAB_1).requireView().findViewById(R.id.rvFrame);
+        RecyclerView reopenedFrames = Slideshow.<Fragment>tab(reopened, MainPagerAdapter.TAB_FRAME).requireView().findViewById(R.id.rvFrame);
         Slideshow.waitFor(() -> FrameSelectionManager.getInstance().hasOverlay(), 5);
 
         assertEquals(photos, projectPhotos());

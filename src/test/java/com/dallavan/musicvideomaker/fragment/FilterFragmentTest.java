@@ -46,7 +46,7 @@ public class FilterFragmentTest {
     public void aFilterStandsFilteredCopiesInForThePhotosAndNoFilterBringsThemBack() throws Exception {
         PreviewActivity editor = Slideshow.editor("photo0", "photo1", "photo2");
         String original = ProjectManager.getInstance().getAll().get(0).path;
-        FilterFragment tab = Slideshow.tab(editor, MainPagerAdapter.TAB_3);
+        FilterFragment tab = Slideshow.tab(editor, MainPagerAdapter.TAB_FILTER);
 
         choose(tab, "GRAYSCALE");
         for (ImageItem photo : ProjectManager.getInstance().getAll()) {

@@ -64,7 +64,7 @@ public class FrameFragmentTest {
         FrameConfigUtils.init(RuntimeEnvironment.getApplication());
 
         EditorTabs.project(3);
-        fragment = EditorTabs.open(MainPagerAdapter.TAB_1);
+        fragment = EditorTabs.open(MainPagerAdapter.TAB_FRAME);
         list = fragment.requireView().findViewById(R.id.rvFrame);
         for (int i = 0; i < 300 && list.getAdapter().getItemCount() < 25; i++) {
             Thread.sleep(10);

@@ -35,7 +35,7 @@ public class PhotoEditTabFragmentTest {
     @Test
     public void deletingAPhotoIsConfirmedAndRefusedBelowThree() throws Exception {
         EditorTabs.project(4);
-        PhotoEditTabFragment tab = EditorTabs.open(MainPagerAdapter.TAB_5);
+        PhotoEditTabFragment tab = EditorTabs.open(MainPagerAdapter.TAB_PHOTO_EDIT);
 
         tab.requireView().findViewById(R.id.iv_delete).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -55,7 +55,7 @@ public class PhotoEditTabFragmentTest {
     @Test
     public void theEditedPhotoTakesTheSelectedPhotosPlace() throws Exception {
         EditorTabs.project(3);
-        PhotoEditTabFragment tab = EditorTabs.open(MainPagerAdapter.TAB_5);
+        PhotoEditTabFragment tab = EditorTabs.open(MainPagerAdapter.TAB_PHOTO_EDIT);
         String first = ProjectManager.getInstance().getAll().get(0).path;
 
         tab.requireView().findViewById(R.id.iv_edit_image).performClick();
@@ -72,7 +72,7 @@ public class PhotoEditTabFragmentTest {
     @Test
     public void deletingTheSecondToLastPhotoSelectsThePhotoInItsPlace() throws Exception {
         EditorTabs.project(4);
-        PhotoEditTabFragment tab = EditorTabs.open(MainPagerAdapter.TAB_5);
+        PhotoEditTabFragment tab = EditorTabs.open(MainPagerAdapter.TAB_PHOTO_EDIT);
         String last = ProjectManager.getInstance().getAll().get(3).path;
         RecyclerView photos = tab.requireView().findViewById(R.id.rv_photos);
         // two placeholders lead the list, so p2 is at 4

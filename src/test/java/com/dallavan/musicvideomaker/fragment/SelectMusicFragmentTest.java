@@ -61,7 +61,7 @@ public class SelectMusicFragmentTest {
                 "-c:a", "libmp3lame", song.getPath()).inheritIO().start().waitFor());
         AppLauncher.setUpHost();
         EditorTabs.project(3);
-        AddMusicFragment addMusic = EditorTabs.open(MainPagerAdapter.TAB_4);
+        AddMusicFragment addMusic = EditorTabs.open(MainPagerAdapter.TAB_MUSIC);
         File defaultMusic = new File(MusicManager.getInstance().get(0).source);
 
         addMusic.requireView().findViewById(R.id.btn_add_music).performClick();
@@ -108,7 +108,7 @@ public class SelectMusicFragmentTest {
     private static MusicListFragment openMyMusic(ActivityController<PreviewActivity> editor) throws Exception {
         EditorTabs.project(3);
         EditorTabs.editor = editor.setup().get();
-        AddMusicFragment addMusic = Slideshow.tab(EditorTabs.editor, MainPagerAdapter.TAB_4);
+        AddMusicFragment addMusic = Slideshow.tab(EditorTabs.editor, MainPagerAdapter.TAB_MUSIC);
         addMusic.requireView().findViewById(R.id.btn_add_music).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SelectMusicFragment select = (SelectMusicFragment) EditorTabs.editor.getSupportFragmentManager().findFragmentById(R.id.main_layout);

@@ -92,7 +92,7 @@ public class EditPhotoMVActivityTest {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         PreviewActivity editor = Slideshow.editor("halves", "photo1", "photo2");
-        PhotoEditTabFragment tab = Slideshow.tab(editor, MainPagerAdapter.TAB_5);
+        PhotoEditTabFragment tab = Slideshow.tab(editor, MainPagerAdapter.TAB_PHOTO_EDIT);
         tab.requireView().findViewById(R.id.iv_edit_image).performClick();
         Intent intent = shadowOf(editor).getNextStartedActivityForResult().intent;
         activity = Robolectric.buildActivity(EditPhotoMVActivity.class, intent).setup().get();
