@@ -6,6 +6,6 @@ import android.graphics.Bitmap;
  * Called once a bitmap is ready.
  */
 public interface BitmapCallback {
-    void onBitmapReady(Bitmap mBitmap);
+    void onBitmapReady(Bitmap bitmap);
 
 }

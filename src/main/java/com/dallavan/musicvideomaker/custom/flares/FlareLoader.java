@@ -90,8 +90,7 @@ public class FlareLoader {
             NodeList children = flare.getChildNodes();
             for (int c = 0; c < children.getLength(); c++) {
                 Node child = children.item(c);
-                // Node type 1 is an element node.
-                if (child.getNodeType() == 1) {
+                if (child.getNodeType() == Node.ELEMENT_NODE) {
                     Element el = (Element) child;
                     String[] bounded;
                     String bitmapName;

@@ -17,7 +17,7 @@ public class FlareView extends View {
     private FlareLoader loader = new FlareLoader();
 
     public interface SizeChangedListener {
-        void onChanged(int i, int i2, int i3, int i4);
+        void onChanged(int w, int h, int oldw, int oldh);
     }
 
     public FlareView(Context context, AttributeSet attrs) {
@@ -60,9 +60,9 @@ public class FlareView extends View {
     }
 
     @Override
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         if (sizeChangedListener != null) {
-            sizeChangedListener.onChanged(i, i2, i3, i4);
+            sizeChangedListener.onChanged(w, h, oldw, oldh);
         }
     }
 
