@@ -37,7 +37,7 @@ public class ShapeFlare {
     protected void updateMatrix(int w, int h) {
         if (bitmap != null && !bitmap.isRecycled()) {
             // bounds are expressed against an 800-unit reference width
-            float factor = ((float) w) * this.bounds.width() / 800.0f / this.bounds.width();
+            float factor = w * this.bounds.width() / BaseFlare.REFERENCE_SIZE / this.bounds.width();
             // Scales the bitmap to fill its bounds, then by the screen factor; a 100-unit bound
             // and a 50-pixel bitmap on a 1600-wide canvas gives 4.
             matrix.setScale(this.bounds.width() / ((float) this.bitmap.getWidth()) * factor, this.bounds.height() / ((float) this.bitmap.getHeight()) * factor);
@@ -55,10 +55,10 @@ public class ShapeFlare {
             Matrix drawMatrix = new Matrix(this.matrix);
             // offsetX and offsetY are used as the target size for the 800-unit bounds; while both
             // stay 0 the flare sits at the origin.
-            float left = bounds.left * ((float) offsetX) / 800.0f;
-            float top = bounds.top * ((float) offsetY) / 800.0f;
-            float width = bounds.width() * ((float) offsetX) / 800.0f;
-            float height = bounds.height() * ((float) offsetY) / 800.0f;
+            float left = bounds.left * offsetX / BaseFlare.REFERENCE_SIZE;
+            float top = bounds.top * offsetY / BaseFlare.REFERENCE_SIZE;
+            float width = bounds.width() * offsetX / BaseFlare.REFERENCE_SIZE;
+            float height = bounds.height() * offsetY / BaseFlare.REFERENCE_SIZE;
             // The four corners, clockwise from top-left, as x,y pairs.
             float[] dst = new float[]{left, top, width + left, top, width + left, top + height, left, top + height};
             matrix.mapPoints(dst);
