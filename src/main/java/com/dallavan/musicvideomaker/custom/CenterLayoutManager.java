@@ -14,7 +14,7 @@ public class CenterLayoutManager extends LinearLayoutManager {
     /**
      * Milliseconds spent per inch of scroll; a higher value gives a slower scroll.
      */
-    private static final float SCROLL_SPEED_DP = 75f; // change this to slow down or speed up
+    private static final float MILLISECONDS_PER_INCH = 75f; // change this to slow down or speed up
 
     public CenterLayoutManager(Context context) {
         super(context);
@@ -59,7 +59,7 @@ public class CenterLayoutManager extends LinearLayoutManager {
         @Override
         protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
             // Bigger value = slower scroll
-            return SCROLL_SPEED_DP / displayMetrics.densityDpi;
+            return MILLISECONDS_PER_INCH / displayMetrics.densityDpi;
         }
     }
 }
