@@ -322,13 +322,13 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
         // The selection total is recomputed from every shown section rather than trusting the
         // passed count, so selections in other sections are included.
         this.selectedCount = 0;
-        for (DraftSection StringKey : sections) {
-            this.selectedCount += StringKey.getSelectedCount();
+        for (DraftSection draftSection : sections) {
+            this.selectedCount += draftSection.getSelectedCount();
         }
         // Each section gets the global total, so all sections switch between checkbox and delete
         // icon together.
-        for (DraftSection StringKey2 : sections) {
-            StringKey2.setSelectionCount(this.selectedCount);
+        for (DraftSection draftSection : sections) {
+            draftSection.setSelectionCount(this.selectedCount);
         }
         // A full refresh is needed only when selection mode ends, so every row swaps its checkbox
         // back to the delete icon.
@@ -341,11 +341,11 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
     @Override
     public void onSelectionsRefreshed() {
         this.selectedCount = 0;
-        for (DraftSection StringKey : sections) {
-            this.selectedCount += StringKey.getSelectedCount();
+        for (DraftSection draftSection : sections) {
+            this.selectedCount += draftSection.getSelectedCount();
         }
-        for (DraftSection StringKey2 : sections) {
-            StringKey2.setSelectionCount(this.selectedCount);
+        for (DraftSection draftSection : sections) {
+            draftSection.setSelectionCount(this.selectedCount);
         }
         sectionAdapter.notifyDataSetChanged();
     }
@@ -360,19 +360,19 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
         this.sections.clear();
         this.allSections.clear();
         this.draftsByDate.clear();
-        long date2 = 0;
+        long previousDay = 0;
         long masterDate = 0;
         for (int i = 0; i < this.drafts.size(); i++) {
             // 86400000 ms is one day, so this is the UTC day number. For example, a timestamp of
             // 172800000 gives day 2.
-            long date1 = this.drafts.get(i).createAt / DateUtils.DAY_IN_MILLIS;
+            long day = this.drafts.get(i).createAt / DateUtils.DAY_IN_MILLIS;
             if (i != 0) {
-                date2 = this.drafts.get(i - 1).createAt / DateUtils.DAY_IN_MILLIS;
+                previousDay = this.drafts.get(i - 1).createAt / DateUtils.DAY_IN_MILLIS;
             }
             // A new group starts only when the previous draft falls on a later day. This assumes
             // drafts arrive newest first. The group key is the first draft's full timestamp, not
             // the day start.
-            if (i == 0 || date2 - date1 >= 1) {
+            if (i == 0 || previousDay - day >= 1) {
                 masterDate = this.drafts.get(i).createAt;
             }
             List<DraftItem> mediaItems = this.draftsByDate.get(masterDate);
@@ -387,22 +387,22 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
         List draftlist = new ArrayList(this.draftsByDate.entrySet());
         this.groups = new ArrayList<>();
         for (Map.Entry entry : (List<Map.Entry>) draftlist) {
-            final DraftGroup fboGroup = new DraftGroup();
-            fboGroup.time = (Long) entry.getKey();
-            fboGroup.clips = (List<DraftItem>) entry.getValue();
-            this.groups.add(fboGroup);
+            final DraftGroup group = new DraftGroup();
+            group.time = (Long) entry.getKey();
+            group.clips = (List<DraftItem>) entry.getValue();
+            this.groups.add(group);
             DebugLog.logDebug("xxx draftlist : " + entry.getKey() + "___" + ((List) entry.getValue()).size());
         }
 
         Collections.sort(this.groups);
 
         this.sectionAdapter.removeAllSections();
-        for (final DraftGroup fboGroup2 : this.groups) {
+        for (final DraftGroup group : this.groups) {
             // The section key is the group timestamp as a decimal string. The header formats it
             // back into a date.
-            final DraftSection fboSection = new DraftSection(fboGroup2.time + "", fboGroup2.clips, this, requireContext(), this.selectedCount);
-            this.sections.add(fboSection);
-            this.allSections.add(fboSection);
+            final DraftSection section = new DraftSection(group.time + "", group.clips, this, requireContext(), this.selectedCount);
+            this.sections.add(section);
+            this.allSections.add(section);
         }
         for (final DraftSection draftSection : this.sections) {
             this.sectionAdapter.addSection(draftSection);
@@ -421,19 +421,19 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
         }
         this.sections.clear();
         final String lowerCaseQuery = query.toLowerCase();
-        for (final DraftGroup fboGroup : this.groups) {
+        for (final DraftGroup group : this.groups) {
             final List<DraftItem> items = new ArrayList<>();
-            for (final DraftItem item : fboGroup.clips) {
+            for (final DraftItem item : group.clips) {
                 // Matches the query against the raw millisecond timestamp digits, not the
                 // formatted date text.
                 if (String.valueOf(item.createAt).toLowerCase().contains(lowerCaseQuery)) {
                     items.add(item);
                 }
             }
-            final DraftSection fboSection = new DraftSection(fboGroup.time + "", items, this, requireContext(), this.selectedCount);
+            final DraftSection section = new DraftSection(group.time + "", items, this, requireContext(), this.selectedCount);
             // Groups with no matches are dropped, so no empty headers are shown.
             if (items.size() > 0) {
-                this.sections.add(fboSection);
+                this.sections.add(section);
             }
         }
         this.sectionAdapter.removeAllSections();
