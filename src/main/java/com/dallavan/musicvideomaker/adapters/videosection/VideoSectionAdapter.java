@@ -13,7 +13,6 @@ import com.dallavan.musicvideomaker.model.VideoItem;
 import com.dallavan.musicvideomaker.util.DebugLog;
 import com.dallavan.musicvideomaker.util.MediaUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.signature.MediaStoreSignature;
 import com.videochallenge.videophotogrid.piccollage.R;
 
@@ -71,7 +70,7 @@ public final class VideoSectionAdapter extends Section implements SelectableFilt
     }
 
     public VideoSectionAdapter(@Nullable String sectionDate, @Nullable List<VideoItem> items,
-                               @Nullable SectionListener listener, Context context, int type) {
+                               @Nullable SectionListener listener, Context context, int selectionCount) {
         super(SectionParameters.builder()
                 .itemResourceId(R.layout.item_section_video)
                 .headerResourceId(R.layout.item_section_header_draft)
@@ -81,7 +80,7 @@ public final class VideoSectionAdapter extends Section implements SelectableFilt
         this.allItems = items;
         this.listener = listener;
         this.context = context;
-        this.selectionCount = type;
+        this.selectionCount = selectionCount;
         // Copied so that filtering can clear and refill it without touching the caller's list; a
         // null items list fails here.
         filteredItems = new ArrayList<>(items);
@@ -232,9 +231,9 @@ public final class VideoSectionAdapter extends Section implements SelectableFilt
         }
 
         // Load thumbnail using Glide
-        ((RequestBuilder) Glide.with(context)
+        Glide.with(context)
                 .load(item.path)
-                .signature(new MediaStoreSignature("video/*", item.dateAdded, 0)))
+                .signature(new MediaStoreSignature("video/*", item.dateAdded, 0))
                 .into(itemHolder.thumbnailView);
 
         itemHolder.titleView.setText(item.title);
