@@ -43,13 +43,13 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.OverlayV
         }
     }
 
-    public OverlayAdapter(Context context, ArrayList<FilterItem> arrayList, int i) {
+    public OverlayAdapter(Context context, ArrayList<FilterItem> overlays, int selectedIndex) {
 
         // Colour of the border drawn around the selected overlay.
         borderColor = Color.rgb(0, 235, 232);
         this.context = context;
-        this.overlays = arrayList;
-        this.selectedIndex = i;
+        this.overlays = overlays;
+        this.selectedIndex = selectedIndex;
     }
 
     /**
@@ -58,10 +58,10 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.OverlayV
      */
     private void onOverlayClick(OverlayViewHolder holder, View v) {
         int prev = this.selectedIndex;
-        int i = holder.getAdapterPosition();
-        this.selectedIndex = i;
+        int position = holder.getAdapterPosition();
+        this.selectedIndex = position;
         if (this.selectionListener != null) {
-            selectionListener.onOverlaySelected(prev, i);
+            selectionListener.onOverlaySelected(prev, position);
             notifyItemChanged(prev);
             notifyItemChanged(this.selectedIndex);
         }
@@ -84,7 +84,7 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.OverlayV
                     .into(overlayViewHolder.overlayImage);
         }
         // Decoded on every bind, including rows that are not selected and never use it.
-        Bitmap bitmap2 = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.ic_border_layout);
+        Bitmap borderBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.ic_border_layout);
         // The listener is attached to the click area, not the image, so taps must land inside the
         // btn_item_overlay layout.
         overlayViewHolder.clickArea.setOnClickListener(v -> onOverlayClick(overlayViewHolder,v));
@@ -92,7 +92,7 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.OverlayV
             overlayViewHolder.overlayImage.setBorderColor(this.borderColor);
             overlayViewHolder.overlayImage.setShowBorder(true);
             overlayViewHolder.overlayImage.setBorderWidth(1.0f);
-            overlayViewHolder.overlayImage.setBorderBitmap(true, bitmap2);
+            overlayViewHolder.overlayImage.setBorderBitmap(true, borderBitmap);
             return;
         }
         // Unselected rows only hide the border; the colour and width set earlier stay on a
@@ -123,6 +123,6 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.OverlayV
     }
 
     public interface OverlaySelectionListener {
-        void onOverlaySelected(int i, int i2);
+        void onOverlaySelected(int previousPosition, int position);
     }
 }
