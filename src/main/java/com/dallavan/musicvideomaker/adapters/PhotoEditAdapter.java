@@ -92,12 +92,12 @@ public class PhotoEditAdapter extends RecyclerView.Adapter<PhotoEditAdapter.Phot
             this.selectedPosition = 2;
         }
         // A placeholder selection shows no tick on any row.
-        boolean z = !this.items.get(this.selectedPosition).hidden;
-        holder.selectedIcon.setVisibility(z && this.selectedPosition == i ? View.VISIBLE: View.GONE);
+        boolean selectionShown = !this.items.get(this.selectedPosition).hidden;
+        holder.selectedIcon.setVisibility(selectionShown && this.selectedPosition == i ? View.VISIBLE: View.GONE);
         holder.overlayView.setVisibility(!photo.hidden ? View.VISIBLE: View.GONE);
         holder.countText.setVisibility(!photo.hidden ? View.VISIBLE : View.GONE);
         // Numbers start at 1 for slot 2, e.g. position 2 shows "01", position 10 shows "09".
-        holder.countText.setText(String.format(Locale.US, "%02d", Integer.valueOf(i - 1)));
+        holder.countText.setText(String.format(Locale.US, "%02d", i - 1));
         if (photo.hidden) {
             holder.thumbImage.setImageBitmap(null);
         } else {
