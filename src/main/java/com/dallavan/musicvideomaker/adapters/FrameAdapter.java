@@ -259,8 +259,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         holder.progressBar.setProgress(getProgress(item));
     }
 
-    private int getProgress(BackgroundItem video2) {
-        return FrameDownloadManager.getInstance().getProgress(video2.url);
+    private int getProgress(BackgroundItem item) {
+        return FrameDownloadManager.getInstance().getProgress(item.url);
     }
 
     private boolean isDownloading(BackgroundItem bg) {

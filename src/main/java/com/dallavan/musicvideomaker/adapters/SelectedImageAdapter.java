@@ -72,7 +72,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
                 .load(item.path)
                 .apply(options)
                 .into(holder.imageView);
-        holder.removeButton.setOnClickListener(v -> onImageClick(holder, v));
+        holder.removeButton.setOnClickListener(v -> onRemoveButtonClick(holder, v));
         // A long press on the image starts a drag; returning false leaves the long click
         // unconsumed.
         holder.imageView.setOnLongClickListener(v -> onImageLongClick(holder, v));
@@ -119,7 +119,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
     /**
      * Asks the listener to remove the item at the holder's current position.
      */
-    private void onImageClick(SelectedImageViewHolder holder, View v) {
+    private void onRemoveButtonClick(SelectedImageViewHolder holder, View v) {
         listener.onRemoveClick(holder.getAdapterPosition());
     }
 
@@ -129,7 +129,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
     }
 
     public interface SelectedImageListener {
-        void onRemoveClick(int p);
+        void onRemoveClick(int position);
 
         void onStartDrag(RecyclerView.ViewHolder holder);
     }
