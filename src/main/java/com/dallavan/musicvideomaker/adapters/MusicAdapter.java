@@ -105,16 +105,16 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
      * A single space keeps the current list; an empty string matches every title, so it restores
      * all tracks.
      */
-    public void filter(String str) {
-        if (str.equals(" ")) {
+    public void filter(String query) {
+        if (query.equals(" ")) {
             return;
         }
         items.clear();
         // Matching is a case-insensitive substring check, using the default locale for
         // lowercasing.
-        String toLowerCase = str.toLowerCase();
+        String lowerCaseQuery = query.toLowerCase();
         for (AudioTrack item : this.filteredItems) {
-            if (item.title.toLowerCase().contains(toLowerCase)) {
+            if (item.title.toLowerCase().contains(lowerCaseQuery)) {
                 items.add(item);
             }
         }
