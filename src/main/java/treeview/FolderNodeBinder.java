@@ -75,10 +75,10 @@ public class FolderNodeBinder extends TreeNode.NodeBinder<FolderNodeBinder.NodeD
         public String value;
         public String hint;
 
-        public NodeData(int iconRes, String value, String Hint) {
+        public NodeData(int iconRes, String value, String hint) {
             this.iconRes = iconRes;
             this.value = value;
-            this.hint = Hint;
+            this.hint = hint;
         }
 
     }
