@@ -30,18 +30,18 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     private static final int TYPE_AD = 1;
     private final Context context;
     private final List<Album> folders;
-    private final List<Album> filteredFolders;
+    private final List<Album> allFolders;
     private final FolderClickListener listener;
     private final RequestOptions requestOptions;
 
     public FolderAdapter(Context context, List<Album> folders, FolderClickListener listener, int layoutMode) {
         this.context = context;
         this.folders = folders;
-        // filteredFolders is the full copy that filter() searches. folders is the list actually
+        // allFolders is the full copy that filter() searches. folders is the list actually
         // displayed, and filter() clears and refills it. This changes the very list the caller
         // passed in.
-        this.filteredFolders = new ArrayList<>();
-        this.filteredFolders.addAll(folders);
+        this.allFolders = new ArrayList<>();
+        this.allFolders.addAll(folders);
         this.listener = listener;
         requestOptions = new RequestOptions()
                 .centerCrop()
@@ -55,8 +55,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
      * call.
      */
     public void updateFolders(List<Album> folders) {
-        filteredFolders.clear();
-        filteredFolders.addAll(folders);
+        allFolders.clear();
+        allFolders.addAll(folders);
     }
 
     @Override
@@ -101,9 +101,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         }
         folders.clear();
         String query = text.toLowerCase();
-        for (Album m : filteredFolders) {
-            if (m.name.toLowerCase().contains(query)) {
-                folders.add(m);
+        for (Album album : allFolders) {
+            if (album.name.toLowerCase().contains(query)) {
+                folders.add(album);
             }
         }
         notifyDataSetChanged();
