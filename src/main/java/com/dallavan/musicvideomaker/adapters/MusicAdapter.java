@@ -27,7 +27,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
     private static final int TYPE_MUSIC = 0;
     private final Context context;
     private final MusicActionListener listener;
-    private final List<AudioTrack> filteredItems;
+    private final List<AudioTrack> allItems;
     private final List<AudioTrack> items;
 
     public MusicAdapter(Context context, List<AudioTrack> list, MusicActionListener listener) {
@@ -36,9 +36,9 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
         // items is the caller's list itself and gets cleared and refilled by filter, so the caller
         // sees the displayed subset change.
         items = list;
-        // filteredItems holds the full copy that filter searches, despite its name.
-        filteredItems = new ArrayList<>();
-        filteredItems.addAll(list);
+        // allItems holds the full copy that filter searches.
+        allItems = new ArrayList<>();
+        allItems.addAll(list);
         this.listener = listener;
     }
 
@@ -47,8 +47,8 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
      * the next filter call.
      */
     public void replaceItems(List<AudioTrack> list) {
-        filteredItems.clear();
-        filteredItems.addAll(list);
+        allItems.clear();
+        allItems.addAll(list);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
         // Matching is a case-insensitive substring check, using the default locale for
         // lowercasing.
         String lowerCaseQuery = query.toLowerCase();
-        for (AudioTrack item : this.filteredItems) {
+        for (AudioTrack item : this.allItems) {
             if (item.title.toLowerCase().contains(lowerCaseQuery)) {
                 items.add(item);
             }
@@ -131,8 +131,8 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
         listener.onPlay(holder.getAdapterPosition());
     }
 
-    public List<AudioTrack> getFilteredItems() {
-        return this.filteredItems;
+    public List<AudioTrack> getAllItems() {
+        return this.allItems;
     }
 
     @Override

@@ -319,10 +319,10 @@ public class MusicListFragment extends Fragment implements MusicAdapter.MusicAct
     }
 
     /**
-     * Returns what the adapter currently shows after filtering, not the full list.
+     * Returns the adapter's full track list, not only what the filter currently shows.
      */
     public List<AudioTrack> getSelectedMusics() {
-        return musicAdapter.getFilteredItems();
+        return musicAdapter.getAllItems();
     }
 
     @Override
