@@ -55,19 +55,19 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
     }
 
     /**
-     * i is the drawable id of the clicked row, not a position; index is its position.
+     * effectResId is the drawable id of the clicked row, not a position; index is its position.
      */
-    private void onEffectClick(EffectViewHolder effectVH, int i, View v) {
+    private void onEffectClick(EffectViewHolder effectVH, int effectResId, View v) {
         int index = effectVH.getAdapterPosition();
         this.listener.onEffectSelected(index);
         // Compares the clicked id with the id of the stored effect index, so a tap on the current
         // effect does nothing.
-        if (i != this.effectResIds[FrameSelectionManager.getInstance().getEffectIndex()]) {
+        if (effectResId != this.effectResIds[FrameSelectionManager.getInstance().getEffectIndex()]) {
             FrameSelectionManager.getInstance().setEffectIndex(index);
-            this.activity.setEffectImage(i);
+            this.activity.setEffectImage(effectResId);
             // The targeted notifies are skipped for "none", but notifyDataSetChanged below redraws
             // every row either way.
-            if (i != -1) {
+            if (effectResId != -1) {
                 notifyItemChanged(this.selectedPosition);
                 this.selectedPosition = index;
                 notifyItemChanged(index);
