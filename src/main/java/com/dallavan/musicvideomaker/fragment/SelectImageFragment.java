@@ -50,7 +50,6 @@ import java.util.List;
 
 import app.view.SpacingDecoration;
 import com.dallavan.musicvideomaker.edit.photo.make.utils.ScreenUtils;
-import com.dallavan.musicvideomaker.util.DebugLog;
 import data.MediaScanner;
 import data.ProjectManager;
 import app.swipe.SwipeItemTouchCallback;

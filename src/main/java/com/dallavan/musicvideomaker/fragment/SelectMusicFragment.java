@@ -52,7 +52,6 @@ import java.io.IOException;
 import java.util.List;
 
 import data.MusicManager;
-import com.dallavan.musicvideomaker.util.DebugLog;
 
 /**
  * Screen for choosing a music track and trimming it to a start/end range. Ffmpeg writes the

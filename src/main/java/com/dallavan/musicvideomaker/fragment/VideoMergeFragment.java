@@ -52,8 +52,6 @@ import com.videochallenge.videophotogrid.piccollage.R;
 import callback.FolderActionListener;
 import listeners.ItemsLoadedListener;
 
-import com.dallavan.musicvideomaker.util.DebugLog;
-
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
