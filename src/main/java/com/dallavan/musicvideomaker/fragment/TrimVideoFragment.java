@@ -139,7 +139,7 @@ public class TrimVideoFragment extends BaseFragment
     private void onFfmpegFinished(String preparepath, String name, int rc, String lastLog) {
         // Only rc 0 builds the saved item; 255 is treated as cancellation and just logged, and any
         // other code deletes the partial output and reports failure.
-        if (rc == 0) {
+        if (rc == Config.RETURN_CODE_SUCCESS) {
 
            // The Cancel button may have already deleted the output and dismissed the dialog while
            // FFmpeg still returned success, so nothing is recorded in that case.
@@ -198,11 +198,11 @@ public class TrimVideoFragment extends BaseFragment
             requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             addFragment(VideoShareFragment.newInstance(preparepath, 1, -1), R.id.main_container, 0);
 
-        }else if (rc == 255){
+        }else if (rc == Config.RETURN_CODE_CANCEL){
             DebugLog.logDebug("xxx cancel: 111111111111111");
         }else {
             Log.i("mobile-ffmpeg", String.format("Command execution failed with rc=%d and the output below.", rc));
-            com.arthenica.mobileffmpeg.Config.printLastCommandOutput(4);
+            Config.printLastCommandOutput(Log.INFO);
             try {
                 if (new File(preparepath).exists()) {
                     new File(preparepath).delete();

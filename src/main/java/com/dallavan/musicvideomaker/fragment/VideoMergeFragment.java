@@ -221,7 +221,7 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
      * partial output is deleted.
      */
     private void onFfmpegResult(String outputPath, String name, int rc, String output) {
-        if (rc == 0) {
+        if (rc == Config.RETURN_CODE_SUCCESS) {
             MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
             // The resolution is read from the first input only, on the assumption that all inputs
             // share it under stream copy.
@@ -259,11 +259,11 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
             // The value 16 is SOFT_INPUT_ADJUST_RESIZE.
             requireActivity().getWindow().setSoftInputMode(16);
             replaceFragment(VideoShareFragment.newInstance(outputPath, 1, -1), R.id.main_container, 0);
-        } else if (rc == 255) {
+        } else if (rc == Config.RETURN_CODE_CANCEL) {
             DebugLog.logDebug("xxx cancel: " + "111111111111111");
         } else {
             Log.i("mobile-ffmpeg", String.format("Command execution failed with rc=%d and the output below.", rc));
-            Config.printLastCommandOutput(4);
+            Config.printLastCommandOutput(Log.INFO);
             File assetsVideo1 = new File(outputPath);
             assetsVideo1.delete();
             Toast.makeText(getContext(), getString(R.string.error), Toast.LENGTH_SHORT).show();
