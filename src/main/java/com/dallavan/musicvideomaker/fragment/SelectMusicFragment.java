@@ -336,7 +336,7 @@ public class SelectMusicFragment extends BaseFragment
                     return;
                 }
 
-                // Metadata keys 7 and 9 are read here. A title that is empty falls back to the
+                // The title and duration are read here. A title that is empty falls back to the
                 // file name. A track shorter than 1000 ms is refused.
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 int duration = 0;
@@ -344,12 +344,12 @@ public class SelectMusicFragment extends BaseFragment
 
                 try {
                     mediaMetadataRetriever.setDataSource(tmpStr);
-                    musicName = mediaMetadataRetriever.extractMetadata(7);
+                    musicName = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                     if (TextUtils.isEmpty(musicName)) {
                         musicName = tmpStr.substring(tmpStr.lastIndexOf("/") + 1);
                     }
 
-                    duration = Integer.parseInt(mediaMetadataRetriever.extractMetadata(9));
+                    duration = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     if (duration < 1000) {
                         Toast.makeText(getContext(), R.string.msg_cannot_play_music, Toast.LENGTH_SHORT)
                                 .show();

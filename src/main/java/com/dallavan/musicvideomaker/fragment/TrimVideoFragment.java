@@ -148,11 +148,11 @@ public class TrimVideoFragment extends BaseFragment
            }
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
-            // Metadata keys 19 and 18 are read as height and width of the source, giving a
+            // The source's height and width are read, giving a
             // resolution string like "1920x1080" stored with the item; the trimmed copy uses
             // stream copy, so it keeps the source size.
-            String height = retriever.extractMetadata(19);
-            String width = retriever.extractMetadata(18);
+            String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             try { retriever.release(); } catch (Exception ex){ex.printStackTrace();}
             String format = width+"x"+height;
             // Reads the last statistics line captured by updateProgress (the field, not the
