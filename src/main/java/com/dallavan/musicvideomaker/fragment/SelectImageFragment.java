@@ -2,6 +2,7 @@ package com.dallavan.musicvideomaker.fragment;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -219,7 +220,7 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
 
                 prepareAndLoadImages();
             } else {
-                Toast.makeText(getContext(), getString(R.string.must_select_two_more_image), 1).show();
+                Toast.makeText(getContext(), getString(R.string.must_select_two_more_image), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -454,12 +455,12 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
         // Images marked as errors cannot be selected.
         boolean isBadImage = currentAlbumImages.get(position).isError;
         if (isBadImage) {
-            Toast.makeText(getContext(), R.string.msg_image_error, 0).show();
+            Toast.makeText(getContext(), R.string.msg_image_error, Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (selectedImages.size() >= maxSelectCount) {
-            Toast.makeText(getContext(), R.string.msg_cannot_select_more_picture, 0).show();
+            Toast.makeText(getContext(), R.string.msg_cannot_select_more_picture, Toast.LENGTH_SHORT).show();
         } else {
             ImageItem imageItem = currentAlbumImages.get(position);
 
@@ -556,8 +557,8 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
 
         DebugLog.logDebug("result: 111111");
-        // -1 is RESULT_OK; the broadcast tells others the draft list changed.
-        if (requestCode == 32 && resultCode == -1) {
+        // The broadcast tells others the draft list changed.
+        if (requestCode == 32 && resultCode == Activity.RESULT_OK) {
             requireContext().sendBroadcast(new Intent("MVMakerkey_draft_list_changed"));
         }
     }
