@@ -343,7 +343,7 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
 
     /**
      * Loads from the database on an I/O scheduler and delivers results on the main thread, since
-     * onVideosLoaded touches views. The disposable is kept so N2 can cancel it.
+     * onVideosLoaded touches views. The disposable is kept so onDestroyView can cancel it.
      */
     private void loadVideos() {
         progressBar.setVisibility(View.VISIBLE);
@@ -473,14 +473,14 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
             }
         });
         sectionAdapter = new SectionedRecyclerViewAdapter();
-        // Two-column grid. getSpanSize makes view type 0 rows, presumably section headers, span
+        // Two-column grid. getSpanSize makes section header rows span
         // both columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // Items of view type 0 take the whole row
-                return sectionAdapter.getSectionItemViewType(position) == 0 ? 2 : 1;
+                // Section headers take the whole row
+                return sectionAdapter.getSectionItemViewType(position) == SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER ? 2 : 1;
             }
         });
         videoList.setLayoutManager(gridLayoutManager);
