@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -250,14 +251,13 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
             Toast.makeText(getContext(), getString(R.string.create_file) + outputPath, Toast.LENGTH_SHORT).show();
             try {
                 if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.setProgress((int) 100);
+                    progressDialog.setProgress(100);
                     progressDialog.dismiss();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The value 16 is SOFT_INPUT_ADJUST_RESIZE.
-            requireActivity().getWindow().setSoftInputMode(16);
+            requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             replaceFragment(VideoShareFragment.newInstance(outputPath, 1, -1), R.id.main_container, 0);
         } else if (rc == Config.RETURN_CODE_CANCEL) {
             DebugLog.logDebug("xxx cancel: " + "111111111111111");
