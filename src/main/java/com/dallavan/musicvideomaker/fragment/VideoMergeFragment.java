@@ -161,16 +161,16 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
                     new File(getContext().getCacheDir(), "video.txt").delete();
                     // One "file '...'" line is written per video, in the current list order, which
                     // is the order of the merged output.
-                    for (VideoItem2 audio2 : videoList) {
+                    for (VideoItem2 videoItem : videoList) {
                         // single quotes inside a quoted concat entry must be escaped as '\''
-                        appendConcatEntry(String.format("file '%s'", audio2.getPath().replace("'", "'\\''")));
+                        appendConcatEntry(String.format("file '%s'", videoItem.getPath().replace("'", "'\\''")));
                     }
-                    File fileAudio = new File(getContext().getCacheDir(), "video.txt");
+                    File listFile = new File(getContext().getCacheDir(), "video.txt");
                     // "-safe 0" lets the concat demuxer accept absolute paths from the list file.
                     String[] cmd = new String[]{
                             "-f", "concat",
                             "-safe", "0",
-                            "-i", fileAudio.getAbsolutePath(),
+                            "-i", listFile.getAbsolutePath(),
                             "-c", "copy",
                             outputPath
                     };
@@ -264,8 +264,7 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
         } else {
             Log.i("mobile-ffmpeg", String.format("Command execution failed with rc=%d and the output below.", rc));
             Config.printLastCommandOutput(Log.INFO);
-            File assetsVideo1 = new File(outputPath);
-            assetsVideo1.delete();
+            new File(outputPath).delete();
             Toast.makeText(getContext(), getString(R.string.error), Toast.LENGTH_SHORT).show();
             if (getActivity() != null) getActivity().getSupportFragmentManager().popBackStack();
             try {
@@ -286,10 +285,9 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
         if (statistics != null && statistics.getText() != null) {
             try {
                 int time = (int) ProgressUtils.parseDurationSeconds(statistics.getText(), (videoDuration / 1000));
-                long percentage1 = time;
                 // A videoDuration under 1000 ms makes the divisor 0, so the float result is
                 // infinite or NaN. The range check below then drops it.
-                float percentage = (float) (percentage1) / (float) (videoDuration / 1000);
+                float percentage = (float) time / (float) (videoDuration / 1000);
                 Message mess = new Message();
                 mess.what = MSG_PROGRESS;
                 float progress = percentage * 100;
