@@ -253,11 +253,10 @@ public class FrameFragment extends BaseFragment implements FrameAdapter.FrameAct
     //region Loading
 
     private void loadFrames() {
-        FrameFragment frameFragment = this;
-        loadDisposable = Observable.fromCallable(frameFragment::loadFrameConfigs)
+        loadDisposable = Observable.fromCallable(this::loadFrameConfigs)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(frameFragment::onFramesLoaded, frameFragment::onFramesError);
+                .subscribe(this::onFramesLoaded, this::onFramesError);
     }
 
     private static int compareByRank(FrameJsonConfig frameJsonConfig, FrameJsonConfig t1) {
