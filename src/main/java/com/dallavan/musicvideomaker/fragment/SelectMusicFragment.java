@@ -149,7 +149,7 @@ public class SelectMusicFragment extends BaseFragment
         toolbar.inflateMenu(R.menu.menu_select_music);
         toolbar.setOnMenuItemClickListener(this::onChooseFileClick);
         searchView = (SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.action_search));
-        ImageView searchButton = searchView.findViewById(me.zhanghai.android.materialprogressbar.R.id.search_button);
+        ImageView searchButton = searchView.findViewById(androidx.appcompat.R.id.search_button);
         searchButton.setImageResource(R.drawable.ic_search);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
