@@ -363,11 +363,11 @@ public class SelectMusicFragment extends BaseFragment
                     mediaMetadataRetriever.release();
                 }
 
-                AudioTrack operationMusic = new AudioTrack(-1,
+                AudioTrack track = new AudioTrack(-1,
                         musicName,
                         tmpStr,
                         duration);
-                playMusic(operationMusic);
+                playMusic(track);
             } catch (Exception e) {
                 Toast.makeText(requireContext(), getString(R.string.msg_not_support_this_file), Toast.LENGTH_SHORT)
                         .show();
@@ -633,15 +633,6 @@ public class SelectMusicFragment extends BaseFragment
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        String cmdStr = "";
-        for (int i = 0; i < command.length; i++) {
-            String s = command[i];
-            if (i == 0) {
-                cmdStr += s;
-            } else {
-                cmdStr += " " + s;
-            }
-        }
         runFfmpegCommand(command);
     }
 
@@ -720,8 +711,7 @@ public class SelectMusicFragment extends BaseFragment
             } else if (rc == Config.RETURN_CODE_CANCEL) {
                 DebugLog.logDebug("xxx cancel: 111111111111111");
             } else {
-                String tmpStr = output;
-                DebugLog.logDebug("xxx output: " + tmpStr);
+                DebugLog.logDebug("xxx output: " + output);
                 isSaving = false;
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -851,7 +841,7 @@ public class SelectMusicFragment extends BaseFragment
     }
 
     public interface MusicTrimListener {
-        void onMusicTrimmed(AudioTrack musicPath,
+        void onMusicTrimmed(AudioTrack track,
                             long originalStart,
                             long originalEnd);
     }
