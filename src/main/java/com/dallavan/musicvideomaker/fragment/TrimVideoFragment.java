@@ -358,8 +358,8 @@ public class TrimVideoFragment extends BaseFragment
         // The trim runs only when memory is available; otherwise a long toast is shown and nothing
         // is written.
         if (!MemoryUtils.isLowMemory()) {
-            long startMs    = Integer.parseInt("" + rangeSeekBar.getSelectedMinValue());
-            long endMs      = Integer.parseInt("" + rangeSeekBar.getSelectedMaxValue());
+            long startMs    = rangeSeekBar.getSelectedMinValue();
+            long endMs      = rangeSeekBar.getSelectedMaxValue();
             // Selection length in ms; zero or negative lengths are refused below.
             long durationMs = endMs - startMs;
 
@@ -545,7 +545,7 @@ public class TrimVideoFragment extends BaseFragment
                 }
                 tvStart.setText(MediaUtils.formatDurationWithMillis(minVal));
                 // Releasing the range bar moves the player to the new start.
-                seekPlayer((int) minVal.longValue());
+                seekPlayer(minVal);
             }
 
             @Override
@@ -643,7 +643,7 @@ public class TrimVideoFragment extends BaseFragment
         // another.
         if(outputFileExists()) return;
 
-        String startTime = String.valueOf(MediaUtils.formatDurationWithMillis(startMs));
+        String startTime = MediaUtils.formatDurationWithMillis(startMs);
         // Seeking before the input with stream copy avoids re-encoding; the cut may snap to a
         // nearby keyframe.
         String[] cmd = {"-ss", startTime, "-i", videoPath, "-t", MediaUtils.formatDurationWithMillis(durationMs), "-c", "copy", outputPath};
@@ -845,9 +845,7 @@ public class TrimVideoFragment extends BaseFragment
         setupPlayer();
         registerFolderReceiver();
         // Registers the statistics callback that drives the save progress.
-        Config.enableLogCallback(message1 -> {
-            updateProgress(message1);
-        });
+        Config.enableLogCallback(this::updateProgress);
     }
 
     @Override
