@@ -89,7 +89,7 @@ public class TrimVideoFragment extends BaseFragment
     private RangeSeekBar<Integer> rangeSeekBar;
     private SeekBar seekBar;
     private ProgressDialog progressDialog;
-    private AlertDialog speedDialog;
+    private AlertDialog precisionDialog;
     private Handler hideHandler;
 
     // ── State ─────────────────────────────────────────────────────────
@@ -111,10 +111,10 @@ public class TrimVideoFragment extends BaseFragment
         }
     };
 
-    private static final String[] SPEED_LABELS = {"1s", "5s", "10s", "20s", "30s", "60s"};
-    private static final long[]   SPEED_VALUES  = {1000L, 5000L, 10000L, 20000L, 30000L, 60000L};
-    private int speedIndex = 0;
-    private long stepMillis = SPEED_VALUES[0];
+    private static final String[] PRECISION_LABELS = {"1s", "5s", "10s", "20s", "30s", "60s"};
+    private static final long[]   PRECISION_VALUES = {1000L, 5000L, 10000L, 20000L, 30000L, 60000L};
+    private int precisionIndex = 0;
+    private long stepMillis = PRECISION_VALUES[0];
 
     // ── Encoding ──────────────────────────────────────────────────────
     private String outputPath = null;
@@ -223,36 +223,36 @@ public class TrimVideoFragment extends BaseFragment
         return fragment;
     }
 
-    // ── Speed ─────────────────────────────────────────────────────────
+    // ── Precision ─────────────────────────────────────────────────────
 
-    private void cycleSpeed() {
-        // Wraps after the last entry; 5 is the last index of SPEED_LABELS and SPEED_VALUES, so
+    private void cyclePrecision() {
+        // Wraps after the last entry; 5 is the last index of PRECISION_LABELS and PRECISION_VALUES, so
         // both arrays must keep six entries.
-        speedIndex = (speedIndex == 5) ? 0 : speedIndex + 1;
-        stepMillis = SPEED_VALUES[speedIndex];
-        edtInputTime.setText(SPEED_LABELS[speedIndex]);
+        precisionIndex = (precisionIndex == 5) ? 0 : precisionIndex + 1;
+        stepMillis = PRECISION_VALUES[precisionIndex];
+        edtInputTime.setText(PRECISION_LABELS[precisionIndex]);
     }
 
-    private void onSpeedSelected(DialogInterface d, int i) {
-        stepMillis = SPEED_VALUES[i];
-        speedIndex = i;
-        edtInputTime.setText(SPEED_LABELS[i]);
-        speedDialog.dismiss();
+    private void onPrecisionSelected(DialogInterface d, int i) {
+        stepMillis = PRECISION_VALUES[i];
+        precisionIndex = i;
+        edtInputTime.setText(PRECISION_LABELS[i]);
+        precisionDialog.dismiss();
     }
 
-    private void onSpeedCancelClick(DialogInterface dialog, int which) {
-        speedDialog.dismiss();
+    private void onPrecisionCancelClick(DialogInterface dialog, int which) {
+        precisionDialog.dismiss();
     }
 
-    private void showSpeedDialog() {
+    private void showPrecisionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle);
         builder.setTitle(getString(R.string.precision));
         // The dialog opens with the current precision preselected; picking an entry applies it at
         // once and closes the dialog.
-        builder.setSingleChoiceItems(SPEED_LABELS, speedIndex, (d, i) -> onSpeedSelected(d, i));
-        builder.setPositiveButton(android.R.string.cancel, (dialog, which) -> onSpeedCancelClick(dialog, which));
-        speedDialog = builder.create();
-        speedDialog.show();
+        builder.setSingleChoiceItems(PRECISION_LABELS, precisionIndex, (d, i) -> onPrecisionSelected(d, i));
+        builder.setPositiveButton(android.R.string.cancel, (dialog, which) -> onPrecisionCancelClick(dialog, which));
+        precisionDialog = builder.create();
+        precisionDialog.show();
     }
 
     // ── Time manipulation ─────────────────────────────────────────────
@@ -347,8 +347,8 @@ public class TrimVideoFragment extends BaseFragment
         // length.
         PrefsHelper.setIntPref(requireContext(), "key_video_duration", seekBar.getProgress());
         // Stores the precision index, not milliseconds; initData maps it back through
-        // SPEED_VALUES.
-        PrefsHelper.setIntPref(requireContext(), "key_range_time", speedIndex);
+        // PRECISION_VALUES.
+        PrefsHelper.setIntPref(requireContext(), "key_range_time", precisionIndex);
         PrefsHelper.setStringPref(requireContext(), "key_path_save", tvShowExportPath.getText().toString());
         PrefsHelper.setIntPref(requireContext(), "key_start_range", rangeSeekBar.getSelectedMinValue());
         PrefsHelper.setIntPref(requireContext(), "key_end_range", rangeSeekBar.getSelectedMaxValue());
@@ -594,9 +594,9 @@ public class TrimVideoFragment extends BaseFragment
             }
 
             if (stepTime != 0) {
-                speedIndex = stepTime;
-                stepMillis = SPEED_VALUES[stepTime];
-                edtInputTime.setText(SPEED_LABELS[stepTime]);
+                precisionIndex = stepTime;
+                stepMillis = PRECISION_VALUES[stepTime];
+                edtInputTime.setText(PRECISION_LABELS[stepTime]);
             }
             if (startRange != 0) {
                 tvStartRange.setText(MediaUtils.formatDurationWithMillis(startRange));
@@ -927,7 +927,7 @@ public class TrimVideoFragment extends BaseFragment
                 saveTrimmedVideo();
                 break;
 
-            case R.id.edt_input_time: cycleSpeed(); break;
+            case R.id.edt_input_time: cyclePrecision(); break;
 
             case R.id.iv_folder_export:
                 ((InputMethodManager) requireContext()
@@ -940,7 +940,7 @@ public class TrimVideoFragment extends BaseFragment
     }
 
     @Override public boolean onLongClick(View v) {
-        if (v.getId() == R.id.edt_input_time)showSpeedDialog();
+        if (v.getId() == R.id.edt_input_time)showPrecisionDialog();
         // Long clicks are always consumed, so no click follows them.
         return true;
     }
