@@ -149,9 +149,9 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
                     file.mkdirs();
                 }
                 outputPath += name + ".mp4";
-                File file1 = new File(outputPath);
+                File outputFile = new File(outputPath);
                 // Existing files are never overwritten; the user must choose another name.
-                if (file1.exists()) {
+                if (outputFile.exists()) {
                     Toast.makeText(getContext(), getString(R.string.name_file_exist), Toast.LENGTH_SHORT).show();
                 } else {
                     showProgressDialog();
@@ -358,32 +358,32 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
             if (!saveDialog.isShowing()) saveDialog.show();
         } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_PICK_VIDEO) {
             if (data != null && data.getData() != null) {
-                String path2 = null;
+                String filePath = null;
                 try {
                     DebugLog.logDebug("xxx " + data.getData().getPath());
                     String pathPick = data.getData().getPath();
                     // A filesystem path resolved from the URI is preferred. Otherwise the content
                     // is copied through MediaFileUtils into a file with the .mp4 suffix.
                     if (!PathUtils.toFilePath(pathPick).equals("")) {
-                        path2 = PathUtils.toFilePath(pathPick);
+                        filePath = PathUtils.toFilePath(pathPick);
                     } else {
-                        path2 = MediaFileUtils.getFileFromUri(getContext(), data.getData(), ".mp4");
+                        filePath = MediaFileUtils.getFileFromUri(getContext(), data.getData(), ".mp4");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    if (path2 == null) {
+                    if (filePath == null) {
                         Toast.makeText(getContext(), getString(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    VideoItem2 media = MediaUtils.findVideoByPath(getContext(), path2);
+                    VideoItem2 media = MediaUtils.findVideoByPath(getContext(), filePath);
                     // An empty path means the video is not in the media index. Its duration and
                     // extension are then checked here before it is added.
                     if (media.getPath().equals("")) {
-                        media.setPath(path2);
-                        media.setName(path2.split("/")[path2.split("/").length - 1]);
-                        Uri uri = Uri.parse(path2);
+                        media.setPath(filePath);
+                        media.setName(filePath.split("/")[filePath.split("/").length - 1]);
+                        Uri uri = Uri.parse(filePath);
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(this.getContext(), uri);
                         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -401,7 +401,7 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
                             Toast.makeText(getContext(), getString(R.string.can_not_pick_this_file), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        String ext = MediaUtils.getExtension(path2);
+                        String ext = MediaUtils.getExtension(filePath);
                         // The extension check lets mkv, mov and avi into the list, but startMerge
                         // later refuses anything that is not mp4.
                         if (!ext.equals(".mp4") && !ext.equals(".mkv") && !ext.equals(".mov") && !ext.equals(".avi")) {
