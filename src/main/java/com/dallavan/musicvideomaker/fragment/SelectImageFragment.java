@@ -82,7 +82,7 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
      */
     private int addPosition = -1;
     private FolderAdapter albumAdapter;
-    private RecyclerView cs_rvAlbum, cs_rvImageAlbum, rvSelectedImagesList;
+    private RecyclerView rvAlbum, rvImageAlbum, rvSelectedImagesList;
     private TextView txtFolderName;
     private TextView tvImageCount;
     private ImageView ivShow;
@@ -113,15 +113,15 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
         albumAdapter = new FolderAdapter(getContext(), albums, this, 0);
         selectedImagesAdapter = new SelectedImageAdapter(getContext(), selectedImages, this);
 
-        cs_rvAlbum.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
-        cs_rvAlbum.setItemAnimator(new DefaultItemAnimator());
-        cs_rvAlbum.setAdapter(albumAdapter);
+        rvAlbum.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
+        rvAlbum.setItemAnimator(new DefaultItemAnimator());
+        rvAlbum.setAdapter(albumAdapter);
 
         imageAdapter = new ImageAdapter(getContext(), currentAlbumImages, this);
 
-        cs_rvImageAlbum.setLayoutManager(new WrapContentGridLayoutManager(getContext(), 4));
-        cs_rvImageAlbum.setItemAnimator(new DefaultItemAnimator());
-        cs_rvImageAlbum.setAdapter(imageAdapter);
+        rvImageAlbum.setLayoutManager(new WrapContentGridLayoutManager(getContext(), 4));
+        rvImageAlbum.setItemAnimator(new DefaultItemAnimator());
+        rvImageAlbum.setAdapter(imageAdapter);
 
         rvSelectedImagesList.setLayoutManager(new WrapContentGridLayoutManager(getContext(), 4));
         rvSelectedImagesList.addItemDecoration(new SpacingDecoration(getContext(), R.dimen._2sdp));
@@ -145,16 +145,16 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void goBack() {
         // Collapsing an open panel takes priority over the album list and over leaving the screen.
-        boolean album_shown = cs_rvAlbum.getVisibility() == View.VISIBLE;
+        boolean album_shown = rvAlbum.getVisibility() == View.VISIBLE;
 
         if (slidingPanel != null &&
                 (slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED || slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED)) {
             slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         } else if (album_shown) {
             // Here the list is visible, so back hides it and turns the arrow back.
-            boolean galleryIsVisible = cs_rvAlbum.getVisibility() == View.VISIBLE;
+            boolean galleryIsVisible = rvAlbum.getVisibility() == View.VISIBLE;
             ivShow.setRotation(galleryIsVisible ? 0 : 180);
-            cs_rvAlbum.setVisibility(galleryIsVisible ? View.GONE : View.VISIBLE);
+            rvAlbum.setVisibility(galleryIsVisible ? View.GONE : View.VISIBLE);
         } else if (addPosition != -1) {
             // When adding to an existing project, back only pops this screen and keeps the project
             // data.
@@ -366,8 +366,8 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
         slidingPanel = (SlidingUpPanelLayout) findView(R.id.sliding_layouts);
         slidingPanel.setDragView(ivDrag);
 
-        cs_rvAlbum = (RecyclerView) findView(R.id.rvAlbum);
-        cs_rvImageAlbum = (RecyclerView) findView(R.id.rvImageAlbum);
+        rvAlbum = (RecyclerView) findView(R.id.rvAlbum);
+        rvImageAlbum = (RecyclerView) findView(R.id.rvImageAlbum);
 
         rvSelectedImagesList = (RecyclerView) findView(R.id.rvSelectedImagesList);
 
@@ -444,9 +444,9 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
 
         imageAdapter.notifyDataSetChanged();
 
-        cs_rvAlbum.setVisibility(View.GONE);
-        cs_rvImageAlbum.setVisibility(View.VISIBLE);
-        cs_rvImageAlbum.scrollToPosition(0);
+        rvAlbum.setVisibility(View.GONE);
+        rvImageAlbum.setVisibility(View.VISIBLE);
+        rvImageAlbum.scrollToPosition(0);
         txtFolderName.setText(album.name);
     }
 
@@ -526,22 +526,22 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
 
     private void toggleAlbumList(View v) {
         // The arrow is set at once, but the visibility changes only when the 100ms fade ends.
-        if (cs_rvAlbum.getVisibility() == View.GONE) {
+        if (rvAlbum.getVisibility() == View.GONE) {
             ivShow.setRotation(180);
         } else {
             ivShow.setRotation(0);
         }
 
-        if (cs_rvAlbum.getVisibility() == View.GONE) {
-            cs_rvAlbum.animate().setDuration(100).alpha(1).setListener(new AnimatorListenerAdapter() {
+        if (rvAlbum.getVisibility() == View.GONE) {
+            rvAlbum.animate().setDuration(100).alpha(1).setListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animator) {
-                    cs_rvAlbum.setVisibility(View.VISIBLE);
+                    rvAlbum.setVisibility(View.VISIBLE);
                 }
             });
         } else {
-            cs_rvAlbum.animate().setDuration(100).alpha(0).setListener(new AnimatorListenerAdapter() {
+            rvAlbum.animate().setDuration(100).alpha(0).setListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animator) {
-                    cs_rvAlbum.setVisibility(View.GONE);
+                    rvAlbum.setVisibility(View.GONE);
                 }
             });
         }
