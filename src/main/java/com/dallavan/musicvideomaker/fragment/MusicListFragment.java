@@ -44,7 +44,7 @@ import data.Keys;
 
 /**
  * Lists one music source, chosen by the "key_music_type" argument: TYPE_LIBRARY, TYPE_DOWNLOADED
- * or TYPE_FAVORITE; any other value loads like TYPE_LIBRARY.
+ * or TYPE_RECENT; any other value loads like TYPE_LIBRARY.
  */
 public class MusicListFragment extends Fragment implements MusicAdapter.MusicActionListener {
     private int musicType;
@@ -56,7 +56,7 @@ public class MusicListFragment extends Fragment implements MusicAdapter.MusicAct
 
     public static final int TYPE_LIBRARY = 0;
     public static final int TYPE_DOWNLOADED = 1;
-    public static final int TYPE_FAVORITE = 2;
+    public static final int TYPE_RECENT = 2;
 
     /**
      * Maps a DownloadManager enqueue id to the track it fetches, so the completion broadcast can
@@ -147,7 +147,7 @@ public class MusicListFragment extends Fragment implements MusicAdapter.MusicAct
             }
             return list;
 
-        } else if (musicType == TYPE_FAVORITE) {
+        } else if (musicType == TYPE_RECENT) {
             return MusicListLoader.getRecentMusic(requireContext());
 
         } else {
@@ -156,7 +156,7 @@ public class MusicListFragment extends Fragment implements MusicAdapter.MusicAct
     }
 
     /**
-     * Runs on the main thread. With an empty favorites list it asks the parent SelectMusicFragment
+     * Runs on the main thread. With an empty recent list it asks the parent SelectMusicFragment
      * to switch to page 1.
      */
     private void showMusics(List list) throws Throwable {
@@ -167,7 +167,7 @@ public class MusicListFragment extends Fragment implements MusicAdapter.MusicAct
 
         if (musics.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
-            if (musicType == TYPE_FAVORITE) {
+            if (musicType == TYPE_RECENT) {
                 Fragment fragment = getParentFragment();
                 if (fragment instanceof SelectMusicFragment) {
                     ((SelectMusicFragment) fragment).setCurrentPage(1);

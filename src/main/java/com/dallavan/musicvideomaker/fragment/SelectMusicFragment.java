@@ -824,11 +824,10 @@ public class SelectMusicFragment extends BaseFragment
         public Fragment getItem(int position) {
             switch (position) {
                 case TAB_RECENT:
-                    // The Recent tab loads list type 2, and My Music loads type 0. TAB_EXTRA is
-                    // never returned, since getCount is 2.
-                    return MusicListFragment.newInstance(2);
+                    // TAB_EXTRA is never returned, since getCount is 2.
+                    return MusicListFragment.newInstance(MusicListFragment.TYPE_RECENT);
                 case TAB_MY_MUSIC:
-                    return MusicListFragment.newInstance(0);
+                    return MusicListFragment.newInstance(MusicListFragment.TYPE_LIBRARY);
                 default:
                     return null;
             }
