@@ -79,7 +79,7 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void updateTabs() {
-        if (this.selectedTab == 0) {
+        if (this.selectedTab == this.textureTab) {
             this.textureLabel.setTextColor(getContext().getResources().getColor(android.R.color.white));
             this.noiseLabel.setTextColor(getContext().getResources().getColor(R.color.white_50));
             findViewById2(R.id.line_noise).setVisibility(View.INVISIBLE);
@@ -117,7 +117,7 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
         if (this.overlayMode.equals("TEXTURE")) {
             // 5 and 6 select the texture and noise sets, and the list is rebuilt on every tab
             // switch.
-            this.textureSource = new TextureSource(getActivity(), 5);
+            this.textureSource = new TextureSource(getActivity(), TextureSource.TEXTURE);
             setupFilterList(this.textureSource, this.textureIndex);
             if (this.textureIndex > 0) {
                 this.blendFilter = (BlendFilter) this.filterItems.get(this.textureIndex);
@@ -140,7 +140,7 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         if (this.overlayMode.equals("NOISE")) {
-            this.textureSource = new TextureSource(getActivity(), 6);
+            this.textureSource = new TextureSource(getActivity(), TextureSource.NOISE);
             setupFilterList(this.textureSource, this.noiseIndex);
             if (this.noiseIndex > 0) {
                 this.blendFilter = (BlendFilter) this.filterItems.get(this.noiseIndex);
@@ -231,10 +231,10 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onProgressChanged(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
         // With no overlay chosen, slider moves are dropped and no level is stored.
-        if ((this.selectedTab == 0 ? this.textureIndex : this.noiseIndex) == 0) {
+        if ((this.selectedTab == this.textureTab ? this.textureIndex : this.noiseIndex) == 0) {
             return;
         }
-        if (this.selectedTab == 0) {
+        if (this.selectedTab == this.textureTab) {
             this.textureLevel = progress;
         } else {
             this.noiseLevel = progress;
@@ -252,7 +252,7 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
      * unchanged photo.
      */
     @Override
-    public void onOverlaySelected(int position, int filterId) {
+    public void onOverlaySelected(int previousPosition, int filterId) {
         if (filterId == 0) {
             this.intensitySeekBar.setVisibility(View.INVISIBLE);
             this.intensitySeekBar.setIndicatorPopupEnabled(false);
@@ -263,9 +263,9 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
         this.selectedFilter = filterId;
         // The slider shows this tab's level; the shared intensity may still hold the other tab's.
         this.intensity = this.intensitySeekBar.getProgress() / 100.0f;
-        if (this.selectedTab == 1) {
+        if (this.selectedTab == this.noiseTab) {
             this.noiseIndex = filterId;
-        } else if (this.selectedTab == 0) {
+        } else if (this.selectedTab == this.textureTab) {
             this.textureIndex = filterId;
         }
         if (filterId != 0) {
@@ -297,7 +297,7 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
                     requireActivity().getSupportFragmentManager().popBackStack();
                     return;
                 }
-                if (this.selectedTab == 0) {
+                if (this.selectedTab == this.textureTab) {
                     if (this.textureIndex == 0 || this.textureIndex == -1) {
                         requireActivity().getSupportFragmentManager().popBackStack();
                         return;
@@ -315,7 +315,7 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
                 FilterFactory.applyFilter(this.sourceBitmap, filter, this::onFilterApplied);
                 return;
             case R.id.txt_noise:
-                this.selectedTab = 1;
+                this.selectedTab = this.noiseTab;
                 updateTabs();
                 this.overlayMode = "NOISE";
                 applyOverlay();
@@ -324,7 +324,7 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
                 this.intensitySeekBar.setProgress(this.noiseLevel);
                 return;
             case R.id.txt_texture:
-                this.selectedTab = 0;
+                this.selectedTab = this.textureTab;
                 updateTabs();
                 this.overlayMode = "TEXTURE";
                 applyOverlay();
