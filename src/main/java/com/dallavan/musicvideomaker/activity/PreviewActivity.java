@@ -283,7 +283,7 @@ public class PreviewActivity extends BaseActivity implements SelectImageFragment
      * SelectMusicFragment has put the trimmed clip first in MusicManager; the music tab shows it.
      */
     @Override
-    public void onMusicTrimmed(AudioTrack musicPath, long originalStart, long originalEnd) {
+    public void onMusicTrimmed(AudioTrack track, long originalStart, long originalEnd) {
         sendBroadcast(new Intent(Keys.ACTION_MUSIC_ADDED));
         resetPreview();
     }
