@@ -73,7 +73,7 @@ public class FrameFragment extends BaseFragment implements FrameAdapter.FrameAct
     @Override
     public void initViews() {
         frameAdapter = new FrameAdapter(this, frames, this);
-        RecyclerView rvFrames = (RecyclerView) findViewById2(R.id.rvFrame);
+        RecyclerView rvFrames = findViewById2(R.id.rvFrame);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         rvFrames.setLayoutManager(layoutManager);
         rvFrames.setItemAnimator(new DefaultItemAnimator());

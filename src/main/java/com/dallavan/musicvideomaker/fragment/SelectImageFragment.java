@@ -332,13 +332,13 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initToolbarViews() {
-        txtFolderName = (TextView) findView(R.id.tv_folder_name);
-        ivShow = (ImageView) findView(R.id.iv_show);
+        txtFolderName = findView(R.id.tv_folder_name);
+        ivShow = findView(R.id.iv_show);
 
         // Toggle the album list when the header is clicked.
         findView(R.id.view).setOnClickListener(this::toggleAlbumList);
 
-        Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
+        Toolbar toolbar = findView(R.id.toolbar);
         toolbar.setNavigationOnClickListener(this::onBackClick);
     }
 
@@ -347,29 +347,29 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initPanelViews() {
-        progressBar = (ProgressBar) findView(R.id.progress_bar);
+        progressBar = findView(R.id.progress_bar);
         textNoPhoto = findView(R.id.text_no_photo);
-        settingsPaneHeader = (ConstraintLayout) findView(R.id.settings_pane_header);
+        settingsPaneHeader = findView(R.id.settings_pane_header);
 
         // Initialize selected count and buttons.
-        tvImageCount = (TextView) findView(R.id.tvImageCount);
+        tvImageCount = findView(R.id.tvImageCount);
 
-        TextView tvConfirm = (TextView) findView(R.id.tv_next);
-        ImageView imDelete = (ImageView) findView(R.id.im_delete);
+        TextView tvConfirm = findView(R.id.tv_next);
+        ImageView imDelete = findView(R.id.im_delete);
 
         imDelete.setOnClickListener(this);
         tvConfirm.setOnClickListener(this);
 
-        ivDrag = (ImageView) findView(R.id.iv_drag);
+        ivDrag = findView(R.id.iv_drag);
         ivDrag.setRotation(0);
 
-        slidingPanel = (SlidingUpPanelLayout) findView(R.id.sliding_layouts);
+        slidingPanel = findView(R.id.sliding_layouts);
         slidingPanel.setDragView(ivDrag);
 
-        rvAlbum = (RecyclerView) findView(R.id.rvAlbum);
-        rvImageAlbum = (RecyclerView) findView(R.id.rvImageAlbum);
+        rvAlbum = findView(R.id.rvAlbum);
+        rvImageAlbum = findView(R.id.rvImageAlbum);
 
-        rvSelectedImagesList = (RecyclerView) findView(R.id.rvSelectedImagesList);
+        rvSelectedImagesList = findView(R.id.rvSelectedImagesList);
 
         // Measure the screen width.
         DisplayMetrics displayMetrics = new DisplayMetrics();

@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -143,7 +142,7 @@ public class SelectMusicFragment extends BaseFragment
     @Override
     public void initViews() {
         setupFfmpegCallback();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back_white);
         toolbar.setNavigationOnClickListener(this::onBackClick);
         toolbar.inflateMenu(R.menu.menu_select_music);
@@ -166,14 +165,14 @@ public class SelectMusicFragment extends BaseFragment
         });
 
         new BannerAd.Builder(getContext())
-                .setContainer((FrameLayout) findViewById(R.id.layout_ad_banner))
+                .setContainer(findViewById(R.id.layout_ad_banner))
                 .setUnitId(getString(R.string.admob_banner_id))
                 .setAdSize(BannerAd.getAdaptiveSize(getActivity()))
                 .build()
                 .load();
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
         MusicPagerAdapter pagerAdapter = new MusicPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // When the page changes while a search is open, the search collapses and the old page's
@@ -208,8 +207,8 @@ public class SelectMusicFragment extends BaseFragment
         tabLayout.setupWithViewPager(viewPager);
 
         musicPlayingLayout = findViewById(R.id.layout_music_playing);
-        musicTitle = (TextView) findViewById(R.id.music_title);
-        playPauseButton = (ImageView) findViewById(R.id.btn_play_pause);
+        musicTitle = findViewById(R.id.music_title);
+        playPauseButton = findViewById(R.id.btn_play_pause);
         playPauseButton.setOnClickListener(this::onPlayPauseClick);
 
         rangeSeekBar = (RangeSeekBar<Integer>) findViewById(R.id.ranger_seek_bar);
@@ -239,9 +238,9 @@ public class SelectMusicFragment extends BaseFragment
             }
         });
 
-        startTimeText = (TextView) findViewById(R.id.start_time);
-        endTimeText = (TextView) findViewById(R.id.end_time);
-        durationText = (TextView) findViewById(R.id.text_duration);
+        startTimeText = findViewById(R.id.start_time);
+        endTimeText = findViewById(R.id.end_time);
+        durationText = findViewById(R.id.text_duration);
         findViewById(R.id.btn_select_music).setOnClickListener(this::onClipClick);
         findViewById(R.id.btn_minus_start).setOnClickListener(this);
         findViewById(R.id.btn_minus_end).setOnClickListener(this);

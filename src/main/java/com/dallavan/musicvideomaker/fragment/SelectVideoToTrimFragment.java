@@ -93,10 +93,10 @@ public class SelectVideoToTrimFragment extends BaseFragment implements VideoList
         // show up in the list without building a new adapter.
         adapter = new VideoListAdapter(filteredVideos, this, getContext(), false);
 
-        toolbar = (Toolbar) findViewById2(R.id.toolbar);
-        progressbar = (ProgressBar) findViewById2(R.id.progressbar);
-        tv_no_video = (TextView) findViewById2(R.id.tv_no_video);
-        RecyclerView recycle_view = (RecyclerView) findViewById2(R.id.recycle_view);
+        toolbar = findViewById2(R.id.toolbar);
+        progressbar = findViewById2(R.id.progressbar);
+        tv_no_video = findViewById2(R.id.tv_no_video);
+        RecyclerView recycle_view = findViewById2(R.id.recycle_view);
 
         recycle_view.setLayoutManager(new LinearLayoutManager(getContext()));
         recycle_view.setHasFixedSize(true);

@@ -28,7 +28,6 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -397,7 +396,7 @@ public class TrimVideoFragment extends BaseFragment
 
     private void setupPlayer() {
         Uri selectedUri = Uri.fromFile(new File(videoPath));
-        videoPlayer = (BetterVideoPlayer) findViewById2(R.id.bvp);
+        videoPlayer = findViewById2(R.id.bvp);
         videoPlayer.setHideControlPlay(true);
         videoPlayer.disableControls();
         // When restoring a saved state, autoplay is off so the restored position is applied first
@@ -477,9 +476,9 @@ public class TrimVideoFragment extends BaseFragment
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         findViewById2(R.id.view_control).setOnClickListener(this);
-        edtInputName   = (EditText) findViewById2(R.id.edt_input_name);
+        edtInputName   = findViewById2(R.id.edt_input_name);
 
-        ivPlay = (ImageView) findViewById2(R.id.iv_play);
+        ivPlay = findViewById2(R.id.iv_play);
         ivPlay.setOnClickListener(this);
 
         View folderExport = findViewById2(R.id.iv_folder_export);
@@ -487,21 +486,21 @@ public class TrimVideoFragment extends BaseFragment
         if (MediaUtils.isScopedStorageEnabled()) folderExport.setVisibility(View.GONE);
         folderExport.setOnClickListener(this);
 
-        tvStart           = (TextView) findViewById2(R.id.tv_start);
-        tvEnd             = (TextView) findViewById2(R.id.tv_end);
-        tvStartRange      = (TextView) findViewById2(R.id.tv_start_range);
-        tvEndRange        = (TextView) findViewById2(R.id.tv_end_range);
-        tvAudio           = (TextView) findViewById2(R.id.tv_audio);
-        tvArtist          = (TextView) findViewById2(R.id.tv_artist);
-        tvExtension       = (TextView) findViewById2(R.id.tv_extension);
-        tvShowExportPath  = (TextView) findViewById2(R.id.tv_show_export_path);
+        tvStart           = findViewById2(R.id.tv_start);
+        tvEnd             = findViewById2(R.id.tv_end);
+        tvStartRange      = findViewById2(R.id.tv_start_range);
+        tvEndRange        = findViewById2(R.id.tv_end_range);
+        tvAudio           = findViewById2(R.id.tv_audio);
+        tvArtist          = findViewById2(R.id.tv_artist);
+        tvExtension       = findViewById2(R.id.tv_extension);
+        tvShowExportPath  = findViewById2(R.id.tv_show_export_path);
 
-        edtInputTime = (TextView) findViewById2(R.id.edt_input_time);
+        edtInputTime = findViewById2(R.id.edt_input_time);
         edtInputTime.setOnClickListener(this);
         edtInputTime.setOnLongClickListener(this);
 
-        rangeSeekBar = (RangeSeekBar) findViewById2(R.id.range_seekbar);
-        seekBar      = (SeekBar) findViewById2(R.id.seekbar);
+        rangeSeekBar = findViewById2(R.id.range_seekbar);
+        seekBar      = findViewById2(R.id.seekbar);
         seekBar.setOnSeekBarChangeListener(this);
 
         findViewById2(R.id.iv_save).setOnClickListener(this);
@@ -511,7 +510,7 @@ public class TrimVideoFragment extends BaseFragment
         findViewById2(R.id.iv_minus_start_time).setOnClickListener(this);
         findViewById2(R.id.view_seekbar).setOnClickListener(this);
 
-        Toolbar toolbar = (Toolbar) findViewById2(R.id.toolbar);
+        Toolbar toolbar = findViewById2(R.id.toolbar);
         toolbar.setNavigationOnClickListener(view ->onNavigationClick(view));
     }
 
@@ -827,7 +826,7 @@ public class TrimVideoFragment extends BaseFragment
 
     private void loadBanner() {
         new BannerAd.Builder(getContext())
-                .setContainer((FrameLayout)findViewById2(R.id.layout_ad_banner))
+                .setContainer(findViewById2(R.id.layout_ad_banner))
                 .setUnitId(getString(R.string.admob_banner_id))
                 .setAdSize(BannerAd.getBannerSize(getActivity()))
                 .build()

@@ -17,7 +17,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -201,7 +200,7 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
     }
 
     private void loadBannerAd() {
-        new BannerAd.Builder(getContext()).setContainer((FrameLayout) findViewById2(R.id.layout_ad_banner)).setUnitId(getString(R.string.admob_banner_id)).setAdSize(BannerAd.getAdaptiveSize(getActivity())).build().load();
+        new BannerAd.Builder(getContext()).setContainer(findViewById2(R.id.layout_ad_banner)).setUnitId(getString(R.string.admob_banner_id)).setAdSize(BannerAd.getAdaptiveSize(getActivity())).build().load();
     }
 
     private void showProgressDialog() {
@@ -515,7 +514,7 @@ public class VideoMergeFragment extends BaseFragment implements ItemsLoadedListe
         }
         adapter = new SortableAudioAdapter(videoList, getContext(), this, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        RecyclerView recyclerView = (RecyclerView) findViewById2(R.id.rv_audio);
+        RecyclerView recyclerView = findViewById2(R.id.rv_audio);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -179,7 +178,7 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById2(R.id.toolbar);
+        toolbar = findViewById2(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back_white);
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
         toolbar.inflateMenu(R.menu.menu_studio);
@@ -452,16 +451,16 @@ public class VideoStudioFragment extends BaseFragment implements VideoSectionAda
         VideoItem.sortField = PrefsHelper.getSortBy(requireContext());
         VideoItem.sortOrder = PrefsHelper.getSortOrder(requireContext());
         new BannerAd.Builder(getContext())
-                .setContainer((FrameLayout) findViewById2(R.id.layout_ad_banner))
+                .setContainer(findViewById2(R.id.layout_ad_banner))
                 .setUnitId(getString(R.string.admob_banner_id))
                 .setAdSize(BannerAd.getAdaptiveSize(getActivity()))
                 .build()
                 .load();
-        progressBar = (ProgressBar) findViewById2(R.id.progress_bar);
-        emptyText = (TextView) findViewById2(R.id.text_no_video);
+        progressBar = findViewById2(R.id.progress_bar);
+        emptyText = findViewById2(R.id.text_no_video);
         emptyText.setText(getString(R.string.msg_no_video));
         videos = new ArrayList<>();
-        RecyclerView videoList = (RecyclerView) findViewById2(R.id.rv_videos);
+        RecyclerView videoList = findViewById2(R.id.rv_videos);
         videoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
