@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.videochallenge.videophotogrid.piccollage.R;
 
@@ -54,7 +53,7 @@ public class ExitDialog {
         AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).create();
         if (showNativeAd) {
             new NativeAdLoader.NativeAdBuilder(activity)
-                    .setContainer((FrameLayout) view.findViewById(R.id.fl_ad_native))
+                    .setContainer(view.findViewById(R.id.fl_ad_native))
                     .setAdUnitId(nativeAdId)
                     .build()
                     .load();
