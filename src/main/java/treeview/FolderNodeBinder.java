@@ -27,11 +27,11 @@ public class FolderNodeBinder extends TreeNode.NodeBinder<FolderNodeBinder.NodeD
         // until the tree attaches it.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_icon_node, null, false);
         ((TextView) view.findViewById(R.id.node_value)).setText(nodeData.value);
-        PrintView iconView = (PrintView) view.findViewById(R.id.icon);
+        PrintView iconView = view.findViewById(R.id.icon);
         // iconRes is a string resource ID whose text is shown as an icon glyph by PrintView, not a
         // drawable.
         iconView.setIconText(context.getResources().getString(nodeData.iconRes));
-        arrowIcon = (PrintView) view.findViewById(R.id.arrow_icon);
+        arrowIcon = view.findViewById(R.id.arrow_icon);
         // The node is captured per view, so each button acts on the node that this row was built
         // for.
         view.findViewById(R.id.btn_addFolder).setOnClickListener(v -> addFolder(node, v));

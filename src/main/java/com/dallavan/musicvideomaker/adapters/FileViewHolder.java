@@ -27,10 +27,10 @@ public class FileViewHolder extends RecyclerView.ViewHolder {
 
     public FileViewHolder(View view, boolean showDelete) {
         super(view);
-        this.nameText = (TextView) view.findViewById(R.id.name);
-        this.avatar = (ImageView) view.findViewById(R.id.avatar);
-        this.sizeText = (TextView) view.findViewById(R.id.size);
-        this.dateText = (TextView) view.findViewById(R.id.dateCreate);
+        this.nameText = view.findViewById(R.id.name);
+        this.avatar = view.findViewById(R.id.avatar);
+        this.sizeText = view.findViewById(R.id.size);
+        this.dateText = view.findViewById(R.id.dateCreate);
         // The remove button is only ever made visible here, never hidden, so its default
         // visibility comes from the layout.
         if (showDelete) {

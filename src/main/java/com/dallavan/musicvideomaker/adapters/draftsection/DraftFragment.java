@@ -9,7 +9,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -148,7 +147,7 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
 
     @Override
     public void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(v -> {
             onNavigationClick(v);
         });
@@ -161,10 +160,10 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
             return onMenuItemSelected(item);
         });
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        emptyView = (TextView) findViewById(R.id.tv_no_draft);
+        progressBar = findViewById(R.id.progress_bar);
+        emptyView = findViewById(R.id.tv_no_draft);
 
-        RecyclerView rvDraft = (RecyclerView) findViewById(R.id.rv_draft);
+        RecyclerView rvDraft = findViewById(R.id.rv_draft);
         sectionAdapter = new SectionedRecyclerViewAdapter();
         final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         // Headers span both columns. Item rows take one column each, so two drafts sit side by
@@ -184,7 +183,7 @@ public class DraftFragment extends BaseFragment implements DraftAdapter.DraftAct
         loadDrafts();
 
         new BannerAd.Builder(getContext())
-                .setContainer((FrameLayout) findViewById(R.id.layout_ad_banner))
+                .setContainer(findViewById(R.id.layout_ad_banner))
                 .setUnitId(getString(R.string.admob_banner_id))
                 .setAdSize(BannerAd.getAdaptiveSize(getActivity()))
                 .build().load();

@@ -23,9 +23,9 @@ final class DraftItemHolder extends RecyclerView.ViewHolder {
     DraftItemHolder(@NonNull View rootView) {
         super(rootView);
         this.rootView = rootView;
-        this.dateView = (TextView) rootView.findViewById(R.id.tv_draft);
-        this.previewView = (ImageView) rootView.findViewById(R.id.iv_preview);
-        this.deleteView = (ImageView) rootView.findViewById(R.id.iv_delete);
-        this.checkView = (ImageView) rootView.findViewById(R.id.checkbox);
+        this.dateView = rootView.findViewById(R.id.tv_draft);
+        this.previewView = rootView.findViewById(R.id.iv_preview);
+        this.deleteView = rootView.findViewById(R.id.iv_delete);
+        this.checkView = rootView.findViewById(R.id.checkbox);
     }
 }

@@ -16,6 +16,6 @@ final class DraftSectionHeaderHolder extends RecyclerView.ViewHolder {
 
     DraftSectionHeaderHolder(@NonNull View itemView) {
         super(itemView);
-        this.titleView = (TextView) itemView.findViewById(R.id.tvTitle);
+        this.titleView = itemView.findViewById(R.id.tvTitle);
     }
 }
