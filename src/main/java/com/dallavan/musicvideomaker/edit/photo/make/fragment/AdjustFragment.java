@@ -75,15 +75,15 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
         findViewById2(R.id.img_adjust_7).setOnClickListener(this);
         findViewById2(R.id.btn_adjust_exit).setOnClickListener(this);
         findViewById2(R.id.btn_save).setOnClickListener(this);
-        this.brightnessText = (TextView) findViewById2(R.id.txt_bright);
-        this.contrastText = (TextView) findViewById2(R.id.txt_contrast);
-        this.hueText = (TextView) findViewById2(R.id.txt_hue);
-        this.toneText = (TextView) findViewById2(R.id.txt_tone);
-        this.warmthText = (TextView) findViewById2(R.id.txt_warmth);
-        this.fadeText = (TextView) findViewById2(R.id.txt_fade);
-        this.vignetteText = (TextView) findViewById2(R.id.txt_vignette);
+        this.brightnessText = findViewById2(R.id.txt_bright);
+        this.contrastText = findViewById2(R.id.txt_contrast);
+        this.hueText = findViewById2(R.id.txt_hue);
+        this.toneText = findViewById2(R.id.txt_tone);
+        this.warmthText = findViewById2(R.id.txt_warmth);
+        this.fadeText = findViewById2(R.id.txt_fade);
+        this.vignetteText = findViewById2(R.id.txt_vignette);
         this.gpuImageView = getView().findViewById(R.id.img_adjust_gpu);
-        this.titleText = (TextView) findViewById2(R.id.txt_title_menu_bottom);
+        this.titleText = findViewById2(R.id.txt_title_menu_bottom);
         // The group starts with a zero brightness filter; the other filters are added lazily the
         // first time their slider moves.
         LinkedList<BaseFilter> filters = new LinkedList<>();

@@ -24,7 +24,7 @@ public class EditFragment extends BaseFragment implements CropFragment.CropCallb
     private Matrix matrix;
 
     private void setupImageView() {
-        imageView = (ImageView) findViewById2(R.id.image_edit);
+        imageView = findViewById2(R.id.image_edit);
         imageView.setImageBitmap(editBitmap);
     }
 

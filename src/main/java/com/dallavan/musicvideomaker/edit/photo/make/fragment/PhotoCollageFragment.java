@@ -44,9 +44,9 @@ public class PhotoCollageFragment extends BaseFragment implements View.OnClickLi
     private final int collageType = 18;
 
     private void findViews() {
-        this.childMenuRecycler = (RecyclerView) findViewById2(R.id.recycle_child_menu_frame);
-        this.collageView = (CollageView) findViewById2(R.id.collage_view_add_frame);
-        this.collageCard = (MyCardView) findViewById2(R.id.parent_collageview);
+        this.childMenuRecycler = findViewById2(R.id.recycle_child_menu_frame);
+        this.collageView = findViewById2(R.id.collage_view_add_frame);
+        this.collageCard = findViewById2(R.id.parent_collageview);
     }
 
     private void setClickListeners() {
